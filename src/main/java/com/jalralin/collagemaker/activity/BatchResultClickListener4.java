@@ -1,0 +1,22 @@
+package com.jalralin.collagemaker.activity;
+
+import android.view.View;
+
+import unnamed.ClickHandler;
+
+/**
+ * Another BatchResultActivity click binding. It passes the view unchanged to the activity's
+ * onClick.
+ */
+class BatchResultClickListener4 extends ClickHandler {
+    final BatchResultActivity activity;
+
+    BatchResultClickListener4(BatchResultActivity_ViewBinding batchResultActivity__ViewBinding, BatchResultActivity batchResultActivity) {
+        this.activity = batchResultActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.onClick(view);
+    }
+}

@@ -1,0 +1,1654 @@
+package com.jalralin.collagemaker.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import com.bumptech.glide.load.f;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStickerFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRotateFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
+import com.jalralin.collagemaker.activity.widget.EditLayoutView;
+import com.jalralin.collagemaker.activity.widget.EditToolsMenuLayout;
+import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
+import com.jalralin.collagemaker.advertisement.card.CardAdManager;
+import com.jalralin.collagemaker.appdata.AppBundleHelper;
+import com.jalralin.collagemaker.appdata.AppConfig;
+import com.jalralin.collagemaker.appdata.LayoutUtils;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.appdata.NavigationAction;
+import com.jalralin.collagemaker.filter.ISCropFilter;
+import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
+import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.SwapOverlapView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridImageItem;
+import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreCategoryFragment;
+import com.jalralin.collagemaker.store.StoreDetailFragment;
+import com.jalralin.collagemaker.store.StoreFeatureFragment;
+import com.jalralin.collagemaker.store.StoreFragment;
+import com.jalralin.collagemaker.store.StorePreviewFragment;
+
+import java.util.ArrayList;
+
+import photogridmaker.photocollagemaker.photogrid.R;
+
+import unnamed.AdBannerManager;
+import unnamed.AdLifecycle;
+import unnamed.BitmapCache;
+import unnamed.BundleBuilder;
+import unnamed.ClickFilter;
+import unnamed.DensityUtils;
+import unnamed.DelayedTaskRunner;
+import unnamed.EditPanelListener;
+import unnamed.EventDispatcher;
+import unnamed.EventLogger;
+import unnamed.FontLoader;
+import unnamed.ImageEditPresenter;
+import unnamed.ImageEditView;
+import unnamed.ImageLoadManager;
+import unnamed.ImageLoadTask;
+import unnamed.ImageMenuItem;
+import unnamed.KeyboardUtils;
+import unnamed.LogBuilder;
+import unnamed.Logger;
+import unnamed.MediaPathUtils;
+import unnamed.StartSaveEvent;
+import unnamed.StoreTemplateItem;
+import unnamed.AppUtils;
+import unnamed.Analytics;
+import unnamed.ViewUtils;
+
+public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditPresenter>
+    implements ImageEditView, View.OnClickListener, ItemView.OnItemActionListener, EditPanelListener,
+    SeekBar.OnSeekBarChangeListener {
+
+  private int autoShowType;
+  private String autoShowName;
+  private StoreTemplateItem frameBean;
+  private BitmapCache imageLoader;
+
+  BackgroundView mBackgroundView;
+  ViewGroup mBannerAdLayout;
+  View mBtnAdd2Grid;
+  LinearLayout mBtnBack;
+  View mBtnBackground;
+  View mBtnPhotoOnPhoto;
+  TextView mBtnRatio;
+  FrameLayout mBtnSave;
+  ViewGroup mCollageMenu;
+  ViewGroup mCollageMenuLayout;
+  View mCropLayout;
+  ViewGroup mCustomStickerMenuLayout;
+  View mCustomStickerMenuMask;
+  View mDeleteLayout;
+  DoodleView mDoodleView;
+  EditLayoutView mEditLayoutView;
+  TextView mEditPage;
+  EditText mEditText;
+  EditToolsMenuLayout mEditToolsMenu;
+  View mFilterLayout;
+  View mFlipHLayout;
+  View mFlipVLayout;
+  View mGalleryLayout;
+  View mGridAddLayout;
+  ImageView mImgAlignLineH;
+  ImageView mImgAlignLineV;
+  LinearLayout mInsideLayout;
+  ItemView mItemView;
+  AppCompatImageView mIvRotate;
+  View mMenuMask;
+  FrameLayout mMiddleMaskLayout;
+  LinearLayout mRatioAndBgLayout;
+  View mRotateLayout;
+  SeekBarWithTextView mSeekBar;
+  View mStickerCropLayout;
+  View mStickerEraserLayout;
+  View mStickerFilterLayout;
+  View mStickerFlipHLayout;
+  View mStickerFlipVLayout;
+  View mSwapLayout;
+  SwapOverlapView mSwapOverlapView;
+  TextView mSwapToastView;
+  TextView mTvAdd2Grid;
+  TextView mTvBackground;
+  TextView mTvPhotoOnPhoto;
+  TextView mTvRotate;
+
+  private boolean enabledShowCollageLayout = true;
+  private boolean menuAnimationPlayed = false;
+
+  @SuppressWarnings("deprecation")
+  @Nullable
+  private ISCropFilter getCropFilter() {
+    // A crop filter is read only when FROM_CROP is set; otherwise null is returned.
+    ISCropFilter isCropFilter = null;
+    if (getIntent() != null && getIntent()
+        .getBooleanExtra("FROM_CROP", false)) {
+      isCropFilter = getIntent().getParcelableExtra("CROP_FILTER");
+    }
+    LogBuilder.logValue("ISCropFilter=", isCropFilter, "ImageEditActivity");
+    return isCropFilter;
+  }
+
+  @Override
+  public boolean isNotShowingTattoo() {
+    return !f.b(this, ImageTattooFragment.class);
+  }
+
+  public void hideRatioAndBgLayout() {
+    ViewUtils.setVisibleOrGone(mRatioAndBgLayout, false);
+  }
+
+  public String getAutoShowName() {
+    return this.autoShowName;
+  }
+
+  public BitmapCache getImageLoader() {
+    return this.imageLoader;
+  }
+
+  protected void openResultPage() {
+    Logger.debug("ImageEditActivity",
+        LogBuilder.start("AppExitStatus=").append(exitHelper.isExiting()).toString());
+    // No effect while an exit is in progress. Otherwise the shared grid path and loader callback
+    // are cleared before the result screen starts, and this activity finishes.
+    if (!exitHelper.isExiting()) {
+      Analytics.logNavigation(this, NavigationAction.SAVE);
+      Intent intent = new Intent();
+      PhotoGridManager.getInstance(this).resetPath((String) null);
+      ImageLoadManager.getInstance((ImageLoadTask.Callback) null).bind(null);
+      ArrayList<String> filePaths = ItemUtils.getFilePaths();
+      Logger.debug("ImageEditActivity", "showImageResultActivity-filePaths=" + filePaths);
+      intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
+      // The template name goes to the result screen only in collage mode.
+      if (AppConfig.isCollageMode()) {
+        intent.putExtra("STORE_AUTOSHOW_NAME", autoShowName);
+      }
+      intent.setClass(this, ImageResultActivity.class);
+      startActivity(intent);
+      finish();
+    }
+  }
+
+  public void updateToolsMenu() {
+    if (ItemUtils.isCollageActive() && f.a((AppCompatActivity) this) == 0
+        && mCollageMenuLayout.getVisibility() != View.VISIBLE
+        && !AppConfig.isCollageMode()) {
+      ImageItem currentItem = ItemUtils.getCurrentItem();
+      if (currentItem != null) {
+        // positionMode 7 and the edit state pick between title types 7 and 1, and type 1 also
+        // hides the ratio row.
+        if (!ItemUtils.isSelectedEditing() && currentItem.getPositionMode() != 7) {
+          mEditToolsMenu.setTitleByType(7);
+        } else {
+          mEditToolsMenu.setTitleByType(1);
+          ViewUtils.setVisibleOrGone(mRatioAndBgLayout, false);
+        }
+      }
+      return;
+    }
+    hideRatioAndBgLayout();
+  }
+
+  protected ArrayList<String> restoreFilePaths(Bundle savedInstanceState) {
+    Logger.debug("ImageEditActivity", "getFilePaths, savedInstanceState=" + savedInstanceState);
+    ArrayList<String> filePaths = AppBundleHelper.restoreFilePaths(savedInstanceState);
+    LogBuilder.logValue("restoreFilePaths:", filePaths, "ImageEditActivity");
+    // Paths from saved state win. The intent is read only when they are missing or empty, and only
+    // then is the fast-collage flag taken from the intent. A null intent list leaves that flag as
+    // the intent gave it.
+    if (filePaths == null || filePaths.size() <= 0) {
+      Logger.debug("ImageEditActivity", "from savedInstanceState get file paths failed");
+      filePaths = getIntent().getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
+      enabledShowCollageLayout = getIntent().getBooleanExtra("EXTRA_KEY_FAST_COLLAGE", false);
+      // a single photo never opens the collage layout
+      if (filePaths != null && filePaths.size() <= 1) {
+        enabledShowCollageLayout = false;
+      }
+    }
+    return filePaths;
+  }
+
+  @Override
+  protected String getLogTag() {
+    return "ImageEditActivity";
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.a3;
+  }
+
+  @Override
+  protected ImageEditPresenter createPresenter() {
+    return new ImageEditPresenter();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Logger.debug("ImageEditActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+    Logger.debug("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerValid());
+    Logger.debug("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getGridImageSize());
+    // If initialized is already set, everything below is skipped, including imageLoader. onDestroy
+    // still calls release on it.
+    if (initialized) {
+      return;
+    }
+    imageLoader = BitmapCache.getInstance(this);
+    Analytics.log(this, "编辑页显示");
+
+    lastOrientation = getResources().getConfiguration().orientation;
+    autoShowType = getIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1);
+    autoShowName = getIntent().getStringExtra("STORE_AUTOSHOW_NAME");
+    frameBean = CloudStoreManager.getInstance()
+        .findTemplateItem(autoShowName);
+    // Saved state overrides the intent values read above. The mode must be restored before the
+    // isCollageMode checks that follow, or the frame lookup and the title would use the wrong
+    // mode.
+    if (savedInstanceState != null) {
+      enabledShowCollageLayout = AppBundleHelper.getCollageFlag(savedInstanceState);
+      autoShowName = savedInstanceState.getString("mAutoShowName");
+      autoShowType = savedInstanceState.getInt("mAutoShowType", -1);
+      if (savedInstanceState.containsKey("Mode")) {
+        AppConfig.setMode(savedInstanceState.getInt("Mode"));
+      }
+      if (AppConfig.isCollageMode()) {
+        frameBean = CloudStoreManager.getInstance()
+            .findTemplateItem(autoShowName);
+        // If the store has no template under the saved name, it falls back to parsing the id
+        // stored under mFrameBean by onSaveInstanceState.
+        if (frameBean == null && savedInstanceState.containsKey("mFrameBean")) {
+          frameBean = StoreTemplateItem.parse(savedInstanceState.getString("mFrameBean"));
+        }
+      }
+    }
+
+    if (AppConfig.isCollageMode()) {
+      mEditPage.setText(R.string.n5);
+    } else {
+      mEditPage.setText(AppConfig.isPhotoGridMode() ? R.string.cf : R.string.dz);
+    }
+    mEditPage.setTypeface(ViewUtils.getMediumTypeface(this));
+    mBtnBack.setOnClickListener(this);
+    mBtnSave.setOnClickListener(this);
+    TextView backgroundText = (TextView) findViewById(R.id.xi);
+    ViewUtils.setUppercaseText(backgroundText, this);
+    backgroundText.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
+
+    mItemView.setItemListener(this);
+    mItemView.setEditListener(this);
+    mBtnRatio.setOnClickListener(this);
+    mBtnBackground.setOnClickListener(this);
+    ViewUtils.setUppercaseText(mBtnRatio, this);
+    ViewUtils.setUppercaseText(mTvBackground, this);
+    mBtnRatio.setTypeface(ViewUtils.getMediumTypeface(this));
+    mTvBackground.setTypeface(ViewUtils.getMediumTypeface(this));
+    ViewUtils.squeezeChildWidths(this, mCollageMenu);
+    View.OnClickListener menuListener = presenter.createMenuClickListener();
+    if (mSwapLayout != null) {
+      mSwapLayout.setOnClickListener(menuListener);
+    }
+    if (mCropLayout != null) {
+      mCropLayout.setOnClickListener(menuListener);
+    }
+    if (mFilterLayout != null) {
+      mFilterLayout.setOnClickListener(menuListener);
+    }
+    if (mGalleryLayout != null) {
+      mGalleryLayout.setOnClickListener(menuListener);
+    }
+    if (mFlipHLayout != null) {
+      mFlipHLayout.setOnClickListener(menuListener);
+    }
+    if (mFlipVLayout != null) {
+      mFlipVLayout.setOnClickListener(menuListener);
+    }
+    if (mRotateLayout != null) {
+      mRotateLayout.setOnClickListener(menuListener);
+    }
+    if (mDeleteLayout != null) {
+      mDeleteLayout.setOnClickListener(menuListener);
+    }
+    if (mInsideLayout != null) {
+      mInsideLayout.setOnClickListener(menuListener);
+    }
+    if (mMenuMask != null) {
+      mMenuMask.setOnClickListener(menuListener);
+    }
+
+    View.OnClickListener stickerMenuListener = presenter.createStickerClickListener();
+    if (mStickerCropLayout != null) {
+      mStickerCropLayout.setOnClickListener(stickerMenuListener);
+    }
+    if (mStickerFilterLayout != null) {
+      mStickerFilterLayout.setOnClickListener(stickerMenuListener);
+    }
+    if (mStickerEraserLayout != null) {
+      mStickerEraserLayout.setOnClickListener(stickerMenuListener);
+    }
+    if (mStickerFlipHLayout != null) {
+      mStickerFlipHLayout.setOnClickListener(stickerMenuListener);
+    }
+    if (mStickerFlipVLayout != null) {
+      mStickerFlipVLayout.setOnClickListener(stickerMenuListener);
+    }
+    if (mCustomStickerMenuMask != null) {
+      mCustomStickerMenuMask.setOnClickListener(stickerMenuListener);
+    }
+
+    if (mMiddleMaskLayout != null) {
+      mMiddleMaskLayout.setOnClickListener(this);
+    }
+    if (mBtnAdd2Grid != null) {
+      mBtnAdd2Grid.setOnClickListener(this);
+    }
+    if (mBtnPhotoOnPhoto != null) {
+      mBtnPhotoOnPhoto.setOnClickListener(this);
+    }
+    if (mSeekBar != null) {
+      mSeekBar.setChangeListener(this);
+    }
+
+    Typeface typeface = FontLoader.getTypeface(this, "Roboto-Regular.ttf");
+    ViewUtils.applyTypeface(this, mCollageMenuLayout, typeface, true, false);
+    ViewUtils.applyTypeface(this, mCustomStickerMenuLayout, FontLoader.getTypeface(this, "Roboto-Regular.ttf"), true, false);
+
+    boolean fromOutside = isFromResultActivity();
+    Logger.debug("ImageEditActivity", "isFromResultActivity=" + fromOutside);
+    ISCropFilter isCropFilter = getCropFilter();
+    ArrayList<String> filePaths = restoreFilePaths(savedInstanceState);
+    Logger.debug("ImageEditActivity", LogBuilder.concat("filePaths=", filePaths, ", size=")
+        .append(filePaths != null ? filePaths.size() : -1).toString());
+    Rect previewRect = ViewUtils.getSinglePreviewRect(this);
+
+    if (AppConfig.isCollageMode()) {
+      mEditToolsMenu.showBasicTools();
+
+      mItemView.setTouchEnabled(true);
+      // A saved grid is restored only on a fresh launch, not after recreation or when coming back
+      // from another activity.
+      boolean enableRestoreGrid = savedInstanceState == null && !fromOutside && !isFromOtherActivity();
+      boolean fromStickerCrop = getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
+          && getIntent().getBooleanExtra("CUSTOM_STICKER", false);
+      presenter.initPhotoGrid(filePaths, previewRect, null, frameBean, isCropFilter, enableRestoreGrid,
+          !fromStickerCrop, imageLoader);
+    } else {
+      // Without photos there is nothing to lay out outside collage mode, so this leaves the screen
+      // through the delete path and returns before any setup.
+      if (filePaths == null || filePaths.size() == 0) {
+        onImageDeleted();
+        return;
+      }
+
+      PointF[][] pointFs = LayoutUtils.getPointFs(this, filePaths.size());
+      Logger.debug("ImageEditActivity", LogBuilder.start("Layout pointFs=")
+          .append(pointFs != null ? Integer.valueOf(pointFs.length) : null).toString());
+      // Coming back from cropping a custom sticker: the edit menu opens at once, the collage
+      // layout stays hidden, and the tools menu does not slide in. initCollage gets false instead
+      // of true for its fifth argument.
+      if (getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
+          && getIntent().getBooleanExtra("CUSTOM_STICKER", false)) {
+        showEditMenu(ItemUtils.isCollageActive());
+        enabledShowCollageLayout = false;
+        presenter.initCollage(filePaths, previewRect, pointFs, isCropFilter, false, imageLoader);
+      } else {
+        presenter.initCollage(filePaths, previewRect, pointFs, isCropFilter, true, imageLoader);
+        mEditToolsMenu.slideIn();
+      }
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    imageLoader.release();
+    Logger.debug("ImageEditActivity", "onDestroy");
+  }
+
+  @Override
+  @Subscribe
+  public void onEvent(Object o) {
+    // Only StartSaveEvent of type 1 opens the result page; other types and unknown objects are
+    // ignored.
+    if (o instanceof ImageMenuItem) {
+      ImageMenuItem menuItem = (ImageMenuItem) o;
+      presenter.onMenuEvent(this, menuItem);
+    } else if (o instanceof StartSaveEvent && ((StartSaveEvent) o).type == 1) {
+      openResultPage();
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    // Ads pause with the screen, and the swap toast is hidden so it is not showing when the user
+    // returns.
+    AdBannerManager.getInstance()
+        .pause();
+    AdLifecycle.onPause();
+    CardAdManager.getInstance()
+        .suppressRefresh(4);
+    ViewUtils.setVisibleOrGone(mSwapToastView, false);
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    presenter.onResumeHandled();
+    AdBannerManager.getInstance()
+        .show(mBannerAdLayout);
+    AdLifecycle.onResume(1);
+    CardAdManager.getInstance()
+        .requestCard(4);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    // Every key written here is read back in onCreate. The frame id is stored only in collage mode
+    // with a non-null frame, so the onCreate fallback is optional.
+    super.onSaveInstanceState(outState);
+    GridContainerItem item = ItemUtils.getGridContainerItem();
+    LogBuilder.logValue("item=", item, "ImageEditBundle");
+    if (item != null) {
+      AppBundleHelper.saveFilePaths(outState, item.getFilePaths());
+    }
+    outState.putBoolean("KEY_ENABLED_SHOW_COLLAGE_LAYOUT", enabledShowCollageLayout);
+    outState.putString("mAutoShowName", autoShowName);
+    outState.putInt("mAutoShowType", autoShowType);
+    outState.putInt("Mode", AppConfig.getMode());
+    if (AppConfig.isCollageMode()) {
+      if(frameBean!=null)
+        outState.putString("mFrameBean", frameBean.frameId);
+    }
+  }
+
+  /**
+   * Order matters: each check below consumes the press and returns. A busy edit layout swallows
+   * back entirely. Popups and menus close before fragments, and store pages use the default back
+   * stack.
+   */
+  @Override
+  public void onBackPressed() {
+    Logger.debug("ImageEditActivity", "onBackPressed");
+    if (isEditLayoutShowing()) {
+      Logger.debug("ImageEditActivity", "Click back pressed but showing progress view");
+      return;
+    }
+    SubscribeProFragment proFragment = (SubscribeProFragment) f.a(this, SubscribeProFragment.class);
+    if (proFragment != null && proFragment.isVisible()) {
+      proFragment.handleBackPressed();
+      return;
+    }
+    if (ViewUtils.isViewShown(mGridAddLayout)) {
+      setGridAddVisible(false);
+      return;
+    }
+    if (ViewUtils.isViewShown(mCustomStickerMenuLayout) || ViewUtils.isViewShown(mSeekBar)) {
+      ItemUtils.clearSelection();
+      setSeekBarVisible(false);
+      updateCustomStickerMenu(false);
+      refreshEditLayoutAndMenu();
+      return;
+    }
+    if (ViewUtils.isViewShown(mCollageMenuLayout)) {
+      hideCollageMenu(true);
+      return;
+    }
+    if (f.b(this, StoreFragment.class)
+        || f.b(this, StoreDetailFragment.class)
+        || f.b(this, StoreCategoryFragment.class)
+        || f.b(this, StoreFeatureFragment.class)
+        || f.b(this, StorePreviewFragment.class)) {
+      super.onBackPressed();
+      return;
+    }
+    if (f.b(this, TattooFragment.class)) {
+      removeFragment(TattooFragment.class);
+      if (ItemUtils.hasTattooItem() && !hasFragmentShown(ImageTattooFragment.class)) {
+        openFragment(ImageTattooFragment.class, null, false, true, true);
+      }
+      return;
+    }
+    if (f.b(this, ImageTattooFragment.class)) {
+      ImageTattooFragment tattooFragment = (ImageTattooFragment) f.a(this, ImageTattooFragment.class);
+      if (tattooFragment != null) {
+        tattooFragment.handleBackPressed();
+      }
+      return;
+    }
+    // With f.a(this) at 0, back asks exitHelper to exit. If tryExit returns false, control falls
+    // through to the frame and sticker-filter checks below, and then to the default handler.
+    if (f.a((AppCompatActivity) this) == 0 && !isEditLayoutShowing()) {
+      if (exitHelper.tryExit(this, false)) {
+        ViewUtils.setVisibleOrGone(mSwapToastView, false);
+        Logger.debug("ImageEditActivity", "ImageEdit onBackPressed exit");
+        return;
+      }
+    } else {
+      if (f.b(this, ImageBackgroundFragment.class)) {
+        ((ImageBackgroundFragment) f.a(this, ImageBackgroundFragment.class)).handleBackPressed();
+        return;
+      }
+      if (f.b(this, ImageRatioFragment.class)) {
+        ((ImageRatioFragment) f.a(this, ImageRatioFragment.class)).handleBackPressed();
+        return;
+      }
+      if (f.b(this, ImageFilterFragment.class)) {
+        ((ImageFilterFragment) f.a(this, ImageFilterFragment.class)).handleBackPressed();
+        return;
+      }
+      // The collage panel only has its menu tab cleared here; it is closed by the default handler
+      // at the end.
+      if (f.b(this, ImageCollageFragment.class)) {
+        if (mEditToolsMenu != null) {
+          mEditToolsMenu.setSelectedFragment(null);
+        }
+      }
+    }
+    FrameBackgroundFragment frameBackgroundFragment =
+        (FrameBackgroundFragment) f.a(this, FrameBackgroundFragment.class);
+    if (frameBackgroundFragment != null) {
+      frameBackgroundFragment.handleBackPressed();
+      return;
+    }
+    ImageFrameFragment frameFragment = (ImageFrameFragment) f.a(this, ImageFrameFragment.class);
+    if (frameFragment != null) {
+      frameFragment.handleBackPressed();
+      return;
+    }
+    if (f.b(this, ImageCustomStickerFilterFragment.class)) {
+      ((ImageCustomStickerFilterFragment) f.a(this, ImageCustomStickerFilterFragment.class)).handleBackPressed();
+      return;
+    }
+    super.onBackPressed();
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Taps are dropped while the edit layout is showing or when the shared "sclick:button-click"
+    // key filters them.
+    if (ClickFilter.isClickAllowed("sclick:button-click") && !isEditLayoutShowing()) {
+      switch (view.getId()) {
+        case R.id.cz: {
+          setGridAddVisible(false);
+          BundleBuilder builder = new BundleBuilder();
+          builder.putInt("Key.Gallery.Mode", 6);
+          openFragment(ImageGalleryFragment.class, builder.build(), false, true, true);
+          break;
+        }
+        case R.id.d7: {
+          Logger.debug("TesterLog-Image Edit", "点击Back按钮");
+          ViewUtils.setVisibleOrGone(mSwapToastView, false);
+          exitHelper.tryExit(this, true);
+          break;
+        }
+        case R.id.d8: {
+          BundleBuilder builder = new BundleBuilder();
+          int screenWidth = DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels;
+          // Horizontal centre for the background panel's reveal. It is half of 107.5dp right of
+          // screen centre, the ratio button's centre being the same distance left. Example: 1080px
+          // wide at density 3: (322 + 1080) / 2 = 701.
+          builder.putInt("CENTRE_X", (DensityUtils.dp2px(this, 107.5f) + screenWidth) / 2);
+          builder.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0f));
+          f.a(this, ImageBgListFragment.class, builder.build(), R.id.ja, true, true);
+          break;
+        }
+        case R.id.ed: {
+          Analytics.logEvent(this, "Click_Editor", "PhotoOnPhoto");
+          setGridAddVisible(false);
+          Intent intent = new Intent(this, ImageSelectorActivity.class);
+          intent.putExtra("CUSTOM_STICKER", true);
+          startActivityForResult(intent, 15);
+          break;
+        }
+        case R.id.eh: {
+          BundleBuilder builder = new BundleBuilder();
+          // Mirror of the background button: (1080 - 322) / 2 = 379 on a 1080px screen at density
+          // 3, i.e. 53.75dp left of centre.
+          builder.putInt("CENTRE_X",
+              (DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels
+                  - DensityUtils.dp2px(this, 107.5f)) / 2);
+          builder.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0f));
+          f.a(this, ImageRatioFragment.class, builder.build(), R.id.ja, true, true);
+          break;
+        }
+        case R.id.ep: {
+          Logger.debug("TesterLog-Save", "点击保存图片按钮");
+          EventLogger.log("ImageEdit:Save");
+          ViewUtils.setVisibleOrGone(mSwapToastView, false);
+          openResultPage();
+          break;
+        }
+        case R.id.ns:
+          setGridAddVisible(false);
+          ViewUtils.setVisibleOrGone(mMiddleMaskLayout, false);
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
+  @Override
+  public void onImageDeleted() {
+    Logger.debug("TesterLog-Image Edit", "图片被删除，返回选图页");
+    exitHelper.tryExit(this, true);
+    AppUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dp2px(this, 50.0f));
+  }
+
+  @Override
+  public void showCollageMenu(boolean isShowAnimation) {
+    // The collage menu is not shown over these panels. With the background panel open, it appears
+    // only when findDisplaySizeView returns true.
+    if (hasFragmentShown(ImageFilterFragment.class)
+        || hasFragmentShown(ImageGalleryFragment.class)
+        || hasFragmentShown(StickerFragment.class)
+        || hasFragmentShown(ImageTextFragment.class)
+        || hasFragmentShown(TattooFragment.class)) {
+      return;
+    }
+    if (hasFragmentShown(ImageBackgroundFragment.class)) {
+      ImageBackgroundFragment bgFragment = (ImageBackgroundFragment) f
+          .a(this, ImageBackgroundFragment.class);
+      if (bgFragment != null && !bgFragment.findDisplaySizeView()) {
+        return;
+      }
+    }
+    if (hasFragmentShown(ImageRotateFragment.class)) {
+      return;
+    }
+
+      if (hasFragmentShown(ImageFrameFragment.class)) {
+          return;
+      }
+
+    Logger.debug("TesterLog-Collage", "在拼图界面点击格子弹出拼图菜单<交换、镜像、旋转、删除>");
+    // Delete shows only when neither a collage is active nor collage mode is on. Swap and filter
+    // show only without an active collage. Crop also shows in collage mode.
+    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageActive() || AppConfig.isCollageMode()));
+    ViewUtils.setVisibleOrGone(mSwapLayout, !ItemUtils.isCollageActive());
+    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageActive() || AppConfig.isCollageMode());
+    ViewUtils.setVisibleOrGone(mFilterLayout, !ItemUtils.isCollageActive());
+    ViewUtils.setVisibleOrGone(mGalleryLayout, AppConfig.isPhotoGridMode() || AppConfig.isCollageMode());
+    // The rotate label and icon switch when the item is rotatable or the selection is being
+    // edited.
+    int rotateStateId = ItemUtils.isRotatable() || ItemUtils.isSelectedEditing() ? 1 : 0;
+    String title = getString(rotateStateId != 0 ? R.string.kv : R.string.ku);
+    ViewUtils.setTextIfNotEmpty(mTvRotate, title);
+    ViewUtils.capitalizeFirst(mTvRotate, this);
+    mIvRotate.setImageResource(rotateStateId == 0 ? R.drawable.qz : R.drawable.g7);
+    ViewUtils.squeezeChildWidths(this, mCollageMenu);
+    // With f.a(this) at 0 the mask is 70dp tall and the menu sits 39dp up; otherwise 180dp and
+    // 59dp, to clear the open panel.
+    if (f.a((AppCompatActivity) this) == 0) {
+      ViewUtils.setHeightDp(this, mMenuMask, 70.0f);
+      ViewUtils.setBottomMarginDp(this, mCollageMenu, 39.0f);
+    } else {
+      ViewUtils.setHeightDp(this, mMenuMask, 180.0f);
+      ViewUtils.setBottomMarginDp(this, mCollageMenu, 59.0f);
+    }
+    hideRatioAndBgLayout();
+    setGridAddVisible(false);
+    ViewUtils.setVisibilityIfChanged(mCollageMenuLayout, View.VISIBLE);
+    ViewUtils.setVisibleOrGone(mCollageMenu, true);
+    if (isShowAnimation && mCollageMenu.getChildCount() > 0
+        && mCollageMenu.getChildAt(0) instanceof ViewGroup) {
+      ViewGroup container = (ViewGroup) mCollageMenu.getChildAt(0);
+      // The container's width is only known after layout, so the overflow is measured in a posted
+      // runnable, not here.
+      container.post(() -> {
+        // width of the menu that lies outside the screen
+        int maxDx = container.getWidth() - DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels;
+        // The 24dp is added to the part of the menu past the screen edge. Example: 1500px
+        // container, 1080px screen, density 3: 1500 - 1080 + 72 = 492px.
+        maxDx = maxDx + DensityUtils.dp2px(this, 24.0f);
+        // The slide-in plays at most once per activity instance. If the menu fits (maxDx <= 0),
+        // the flag stays false and a later call tries again.
+        if (!menuAnimationPlayed) {
+          if (maxDx > 0) {
+            menuAnimationPlayed = true;
+            // In RTL the start edge is on the right, so the menu starts shifted right (positive
+            // translation) and the later scroll goes to maxDx instead of 0.
+            if (DensityUtils.isRtl(this)) {
+              container.setTranslationX(maxDx);
+            } else {
+              container.setTranslationX(-maxDx);
+            }
+            container.animate().translationX(0)
+                .setDuration(800L)
+                .start();
+          }
+        } else {
+          ((HorizontalScrollView) mCollageMenu)
+              .smoothScrollTo(
+                  DensityUtils.isRtl(this) ? maxDx : 0,
+                  0);
+        }
+      });
+    }
+  }
+
+  /**
+   * 判断Fragment是否显示
+   *
+   * @param clazz Fragment的Class信息
+   */
+  @Override
+  public boolean hasFragmentShown(Class clazz) {
+    return f.b(this, clazz);
+  }
+
+  @Override
+  public void startCropPhoto() {
+    if (ItemUtils.getGridContainerItem() == null) {
+      Logger.debug("ImageEditActivity", "ItemUtils.getGridContainerItem() == null");
+      return;
+    }
+    GridImageItem item = ItemUtils.getCurrentItem();
+    if (!(item instanceof GridImageItem)) {
+      Logger.debug("ImageEditActivity", "ItemUtils.isGridImageItem(item)=false");
+      return;
+    }
+    if (item.getImageUri() == null) {
+      Logger.debug("ImageEditActivity", "item.getSrcPath() == null");
+      return;
+    }
+    if (getIntent() == null) {
+      Logger.debug("ImageEditActivity", "getIntent() == null");
+      return;
+    }
+    EventLogger.log("ImageEdit:Crop");
+    Uri backUri = item.getImageUri();
+    if (Uri.parse(backUri.toString()) == null) {
+      Logger.debug("ImageEditActivity", "backUri == null");
+      return;
+    }
+    try {
+      Intent intent = new Intent(ImageEditActivity.this, ImageCropActivity.class);
+      intent.putExtra("ORG_FILE_PATH", backUri.toString());
+      intent.putExtra("STORE_AUTOSHOW_NAME", autoShowName);
+      intent.putExtra("EXTRA_KEY_LIST_PATHS", ItemUtils.getFilePaths());
+      // The crop matrix is applied first and the item's background matrix after it (postConcat).
+      // The nine values follow Matrix.getValues row-major order.
+      Matrix matrix = new Matrix(item.getCropFilter().getCropMatrix());
+      matrix.postConcat(item.getBackgroundMatrix());
+      float[] values = new float[9];
+      matrix.getValues(values);
+      intent.putExtra("CROP_MATRIX", values);
+      startActivity(intent);
+      // Finishes and stops pending loads after the crop screen is started, then clears the shared
+      // items. The sticker variant below does not reset items.
+      finish();
+      PhotoGridManager.getInstance(this).cancelLoad();
+      ImageLoadManager.getInstance((ImageLoadTask.Callback) null).bind(null);
+      ItemUtils.resetItems();
+    } catch (Exception e) {
+      e.printStackTrace();
+      Logger.debug("ImageEditActivity", "Open ImageCropActivity occur exception");
+    }
+
+  }
+
+  @Override
+  public void startCropCustomSticker() {
+    if (ItemUtils.getGridContainerItem() == null) {
+      Logger.debug("ImageEditActivity", "ItemUtils.getGridContainerItem() == null");
+      return;
+    }
+    CustomStickerItem item = ItemUtils.getSelectedSticker();
+    if (item == null) {
+      Logger.debug("ImageEditActivity", "item = null");
+      return;
+    }
+    if (item.getStickerUri() == null) {
+      Logger.debug("ImageEditActivity", "item.getUri() == null");
+      return;
+    }
+    if (getIntent() == null) {
+      Logger.debug("ImageEditActivity", "getIntent() == null");
+      return;
+    }
+    EventLogger.log("ImageEdit:Crop");
+    Uri backUri = item.getStickerUri();
+    if (Uri.parse(backUri.toString()) == null) {
+      Logger.debug("ImageEditActivity", "backUri == null");
+      return;
+    }
+    try {
+      Intent intent = new Intent(ImageEditActivity.this, ImageCropActivity.class);
+      intent.putExtra("ORG_FILE_PATH", backUri.toString());
+      intent.putExtra("STORE_AUTOSHOW_NAME", autoShowName);
+      intent.putExtra("CUSTOM_STICKER", true);
+      intent.putExtra("EXTRA_KEY_LIST_PATHS", ItemUtils.getFilePaths());
+      Matrix matrix = new Matrix(item.getCropFilter().getCropMatrix());
+      matrix.postConcat(item.getBackgroundMatrix());
+      float[] values = new float[9];
+      matrix.getValues(values);
+      intent.putExtra("CROP_MATRIX", values);
+      startActivity(intent);
+      finish();
+      PhotoGridManager.getInstance(this).cancelLoad();
+      ImageLoadManager.getInstance((ImageLoadTask.Callback) null).bind(null);
+    } catch (Exception e) {
+      e.printStackTrace();
+      Logger.debug("ImageEditActivity", "Open ImageCropActivity occur exception");
+    }
+  }
+
+  @Override
+  public void updateSeekBarProgress() {
+    CustomStickerItem item = ItemUtils.getSelectedSticker();
+    if (item != null) {
+      if (item.isFixed()) {
+        // A fixed sticker maps path width 15..60 onto the bar's 0..100, e.g. width 37.5 gives
+        // (22.5 * 100) / 45 = 50. Otherwise the bar shows transparency, e.g. alpha 0.75 gives 100
+        // - 75 = 25. Widths below 15 give a negative value.
+        int progress = (int) ((item.getPathWidth() - 15.0f) * 100.0f / 45.0f);
+        mSeekBar.setValue(progress);
+      } else {
+        mSeekBar.setValue(100 - (int) (item.getAlpha() * 100.0f));
+      }
+    }
+  }
+
+  @Override
+  public void setInsideLayoutIcon(int res) {
+    // Expects exactly two children, icon first and label second. Any other layout is left
+    // untouched. res 1 picks the second icon and text pair.
+    if (mInsideLayout != null && mInsideLayout.getChildCount() == 2) {
+      boolean isImageFlipped = res == 1;
+      ((AppCompatImageView) mInsideLayout.getChildAt(0)).setImageResource(!isImageFlipped ? R.drawable.pn : R.drawable.p4);
+      ((TextView) mInsideLayout.getChildAt(1)).setText(!isImageFlipped ? R.string.gk : R.string.et);
+    }
+  }
+
+  @Override
+  public boolean isEditLayoutShowing() {
+    return mEditLayoutView != null && mEditLayoutView.isShowing();
+  }
+
+  @Override
+  public float getTargetZoomScale() {
+    // When nothing is stored, 0.1 is used.
+    return AppPreferences.getPreferences(this)
+        .getFloat("TargetZoomScale", 0.1f);
+  }
+
+  @Override
+  public void refreshEditLayoutAndMenu() {
+    if (mEditLayoutView != null) {
+      mEditLayoutView.setProgress(15);
+    }
+    if (mEditToolsMenu != null) {
+      mEditToolsMenu.refreshEnabled();
+    }
+  }
+
+  @Override
+  public void onItemSwapHint(GraphicsItem sourceItem, GraphicsItem targetItem) {
+    // The drag-swap hint shows unless the preference was turned off (default on), and it hides
+    // itself after 1.5 seconds.
+    if (AppPreferences.getPreferences(this)
+        .getBoolean("enabledHintDragSwap", true)) {
+      ViewUtils.setVisibleOrGone(mSwapToastView, true);
+      ViewUtils.setTextIfNotEmpty(mSwapToastView,
+          getString(R.string.dx));
+      DelayedTaskRunner.postDelayed(
+          () -> ViewUtils.setVisibleOrGone(mSwapToastView, false),
+          1500L);
+    } else {
+      ViewUtils.setVisibleOrGone(mSwapToastView, false);
+    }
+    if (sourceItem != null && targetItem != null) {
+      if (hasFragmentShown(ImageBackgroundFragment.class)) {
+        ImageBackgroundFragment fragment =
+            (ImageBackgroundFragment) f
+                .a(this, ImageBackgroundFragment.class);
+        fragment.onItemMoved(sourceItem, targetItem);
+      }
+    }
+  }
+
+  @Override
+  public void onCancelEditItemAction(View view, GraphicsItem item) {
+    Logger.debug("ImageEditActivity", "onCancelEditItemAction");
+    presenter.onCancelEditItem(view, item);
+  }
+
+  @Override
+  public void onSingleTapItemAction(View view, GraphicsItem oldItem, GraphicsItem newItem) {
+    Logger.debug("ImageEditActivity", "onSingleTapItemAction");
+    presenter.onSingleTapItem(view, oldItem, newItem);
+    if (!ItemUtils.isCollageActive()) {
+      if (hasFragmentShown(ImageFilterFragment.class)) {
+        ImageFilterFragment fragment = (ImageFilterFragment) f.a(this, ImageFilterFragment.class);
+        fragment.updateDisplaySize();
+      }
+      if (hasFragmentShown(ImageBackgroundFragment.class)) {
+        ImageBackgroundFragment fragment = (ImageBackgroundFragment) f
+            .a(this, ImageBackgroundFragment.class);
+        fragment.onItemUpdated(newItem);
+      }
+      if (hasFragmentShown(ImageGalleryFragment.class)) {
+        ImageGalleryFragment fragment = (ImageGalleryFragment) f
+            .a(this, ImageGalleryFragment.class);
+        fragment.isImageEditActivity();
+      }
+    }
+    if (oldItem instanceof TextItem && newItem instanceof TextItem) {
+      Fragment fragment = f.a(this, ImageTextFragment.class);
+      if (fragment != null) {
+        ((ImageTextFragment) fragment).refreshPanels((TextItem) newItem);
+      }
+    }
+
+    // The rotate panel follows the selected cell of a grid container; selecting any other kind of
+    // item closes it.
+    if (newItem instanceof GridContainerItem) {
+      Fragment fragment = f.a(this, ImageRotateFragment.class);
+      if (fragment != null) {
+        ((ImageRotateFragment) fragment).syncRotationWith((((GridContainerItem) newItem).getSelectedItem()));
+      }
+    } else {
+      f.c(this, ImageRotateFragment.class);
+    }
+  }
+
+  @Override
+  public void onLongClickItemAction(View view, GraphicsItem item) {
+    Logger.debug("ImageEditActivity", "onLongClickItemAction");
+    presenter.onLongClickItem(view, item);
+  }
+
+  @Override
+  public void onDoubleTapItemAction(View view, GraphicsItem oldItem, GraphicsItem newItem) {
+    Logger.debug("ImageEditActivity", "onDoubleTapItemAction");
+    presenter.onDoubleTapItem(view, oldItem, newItem);
+  }
+
+
+  @Override
+  public void onSelectedAgainItemAction(View view, GraphicsItem item) {
+    Logger.debug("ImageEditActivity", "onSelectedAgainItemAction");
+    presenter.onSelectedAgainItem(view, item);
+    if (hasFragmentShown(ImageFilterFragment.class)) {
+      ImageFilterFragment fragment = (ImageFilterFragment) f.a(this, ImageFilterFragment.class);
+      if (fragment != null) {
+        fragment.isImageEditActivity();
+      }
+    }
+    if (item instanceof GridContainerItem) {
+      ViewUtils.setVisibleOrGone(mSwapToastView, false);
+    }
+  }
+
+  @Override
+  public void onTouchDownItemAction(View view, GraphicsItem currentItem, GraphicsItem clickItem) {
+    Logger.debug("ImageEditActivity", "onTouchDownItemAction");
+    presenter.onTouchDownItem(view, currentItem, clickItem);
+    Fragment fragment = f.a(this, ImageTattooFragment.class);
+    if (fragment != null) {
+      ((ImageTattooFragment) fragment).findDisplaySizeView();
+    }
+    if (hasFragmentShown(ImageFilterFragment.class)) {
+      ((ImageFilterFragment) f.a(this, ImageFilterFragment.class)).isImageEditActivity();
+    }
+    if (hasFragmentShown(ImageCustomStickerFilterFragment.class)) {
+      ((ImageCustomStickerFilterFragment) f
+          .a(this, ImageCustomStickerFilterFragment.class)).updateDisplaySize();
+    }
+  }
+
+  @Override
+  public void onClickDeleteItemAction(View view, GraphicsItem item) {
+    Logger.debug("ImageEditActivity", "onClickDeleteItemAction");
+    presenter.onDeleteItem(view, item);
+    if (item instanceof EmojiItem) {
+      // Deleting an emoji keeps the tattoo panel only while a tattoo is still selected.
+      if (ItemUtils.isTattooSelected()) {
+        Fragment fragment = f
+            .a(this, ImageTattooFragment.class);
+        if (fragment != null) {
+          ((ImageTattooFragment) fragment).findDisplaySizeView();
+        }
+      } else {
+        removeFragment(ImageTattooFragment.class);
+      }
+    } else if (item instanceof CustomStickerItem) {
+      setSeekBarVisible(false);
+      updateCustomStickerMenu(false);
+      ImageCustomStickerFilterFragment fragment = (ImageCustomStickerFilterFragment) f
+          .a(this, ImageCustomStickerFilterFragment.class);
+      if (fragment != null) {
+        if (fragment.isVisible()) {
+          // Picks the first CustomStickerItem in holder order and clears selection on items before
+          // it. Items after it keep their current state because the loop breaks. If none is left,
+          // the filter panel is closed.
+          ItemHolder itemHolder = ItemHolder.getInstance();
+          boolean hasStickerItem = false;
+          // select the first remaining custom sticker
+          for (GraphicsItem graphicsItem : itemHolder.items) {
+            if (hasStickerItem) {
+              break;
+            }
+            if (graphicsItem instanceof CustomStickerItem) {
+              graphicsItem.setSelected(true);
+              itemHolder.selectedIndex = itemHolder.items.indexOf(graphicsItem);
+              hasStickerItem = true;
+            } else {
+              graphicsItem.setSelected(false);
+            }
+          }
+          if (hasStickerItem) {
+            fragment.updateDisplaySize();
+          } else {
+            removeFragment(ImageCustomStickerFilterFragment.class);
+          }
+        }
+      }
+      // Further stickers can be added only while ItemHolder holds fewer than 5 items.
+      setAddButtonEnabled(ItemHolder.getInstance().getCount() < 5);
+    }
+
+  }
+
+  @Override
+  public void onClickMirrorItemAction(View view, GraphicsItem currentItem) {
+    Logger.debug("ImageEditActivity", "onClickMirrorItemAction");
+    presenter.onMirrorItem(view, currentItem);
+  }
+
+  @Override
+  public void onClickEditItemAction(View view, GraphicsItem item) {
+    Logger.debug("ImageEditActivity", "onClickEditItemAction");
+    presenter.onEditItem(view, item);
+    if (item instanceof TextItem) {
+      if (hasFragmentShown(ImageTextFragment.class)) {
+        KeyboardUtils.hideKeyboard(mEditText);
+      }
+    }
+  }
+
+  @Override
+  public void lockItemView() {
+    mItemView.setSnapEnabled(false);
+  }
+
+  @Override
+  public void showItemView() {
+    ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
+    if (AppConfig.isCollageMode()) {
+      mEditToolsMenu.refreshCollageTools();
+    }
+  }
+
+  @Override
+  public void hideItemView() {
+    ViewUtils.setVisibilityIfChanged(mItemView, View.GONE);
+  }
+
+  @Override
+  public void setSwapToastVisible(boolean visible) {
+    ViewUtils.setVisibleOrGone(mSwapToastView, visible);
+  }
+
+  @Override
+  public void setItemDragging(boolean isDragging) {
+    if (mItemView != null) {
+      mItemView.setDragging(isDragging);
+    }
+  }
+
+  @Override
+  public void setAlignLinesVisible(boolean vertical, boolean horizontal) {
+    // A true argument hides that line and false shows it.
+    ViewUtils.setVisibilityIfChanged(mImgAlignLineV, vertical ? View.GONE : View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(mImgAlignLineH, horizontal ? View.GONE : View.VISIBLE);
+  }
+
+  @Override
+  public void hideCollageMenu(boolean isChecked) {
+    Logger.debug("TesterLog-Collage", "隐藏拼图菜单<交换、镜像、旋转、删除>");
+    // The selection is kept while the rotate panel is open, so rotation keeps its target.
+    if (isChecked && !hasFragmentShown(ImageRotateFragment.class)) {
+      ItemUtils.clearSelection();
+      refreshEditLayoutAndMenu();
+    }
+    ViewUtils.setVisibilityIfChanged(mCollageMenuLayout, View.GONE);
+    updateEditMenu();
+  }
+
+  @Override
+  public void setSeekBarVisible(boolean visible) {
+    // The seek bar can only be shown while a custom sticker is selected; otherwise it is forced
+    // hidden.
+    if (ItemUtils.getSelectedSticker() != null) {
+      ViewUtils.setVisibleOrGone(mSeekBar, visible);
+      if (visible) {
+        updateSeekBarProgress();
+      }
+    } else {
+      ViewUtils.setVisibleOrGone(mSeekBar, false);
+    }
+  }
+
+  @Override
+  public void updateEditMenu() {
+    // Same as updateToolsMenu, but it also requires no selected sticker and no sticker or collage
+    // menu showing.
+    if (ItemUtils.isCollageActive() && !ItemUtils.isSelectedEditing()
+        && ItemUtils.getSelectedSticker() == null
+        && mCustomStickerMenuLayout.getVisibility() != View.VISIBLE
+        && mCollageMenuLayout.getVisibility() != View.VISIBLE
+        && f.a((AppCompatActivity) this) == 0 && !AppConfig.isCollageMode()) {
+      ImageItem currentItem = ItemUtils.getCurrentItem();
+      if (currentItem != null) {
+        if (!ItemUtils.isSelectedEditing() && currentItem.getPositionMode() != 7) {
+          mEditToolsMenu.setTitleByType(7);
+        } else {
+          mEditToolsMenu.setTitleByType(1);
+          ViewUtils.setVisibleOrGone(mRatioAndBgLayout, false);
+        }
+      }
+      return;
+    }
+    hideRatioAndBgLayout();
+  }
+
+  @Override
+  public void setEditLayoutBounds(int width, int height) {
+    mEditLayoutView.setBounds(new Rect(0, 0, width, height));
+  }
+
+  @Override
+  public void notifyItemChanged(GraphicsItem item) {
+      mItemView.notifyItemChanged(item);
+  }
+
+  @Override
+  public void openFragment(Class clazz, Bundle args, boolean showInCenter, boolean animIn,
+      boolean animOut) {
+    if (clazz.getName()
+        .equalsIgnoreCase(ImageCollageFragment.class.getName())) {
+      // Collage tabs toggle. The open panel is always removed first. If the requested tag equals
+      // the one showing, the panel stays closed and no tab is selected.
+      if (hasFragmentShown(clazz)) {
+        ImageCollageFragment fragment =
+            (ImageCollageFragment) f.a(this, ImageCollageFragment.class);
+        if (fragment != null) {
+          String tag = fragment.findBackgroundView();
+          removeFragment(clazz);
+          // tapping the same tab again only closes the panel
+          if (args != null && TextUtils.equals(tag, args.getString("FRAGMENT_TAG"))) {
+            mEditToolsMenu.setSelectedFragment(null);
+            return;
+          }
+        }
+      }
+      // args must be non-null here, since FRAGMENT_TAG is read without a check.
+      mEditToolsMenu.setSelectedFragment(args.getString("FRAGMENT_TAG"));
+      f.a(this, clazz, args, R.id.ja, animIn, animOut);
+    } else {
+      // Other panels are never opened twice; a second request while shown does nothing.
+      if (hasFragmentShown(clazz)) {
+        return;
+      }
+      // The background list goes into its own container; every other panel is placed by
+      // showInCenter.
+      if (args != null && TextUtils
+          .equals("ImageBgListFragment", args.getString("FRAGMENT_TAG"))) {
+        f.a(this, clazz, args, R.id.ch, animIn, animOut);
+      } else {
+        f.a(this, clazz, args, showInCenter, animIn, animOut);
+      }
+    }
+  }
+
+  @Override
+  public void removeFragment(Class clazz) {
+    // A null class closes all panels through f.b and deselects the menu tab.
+    if (clazz == null) {
+      if (mEditToolsMenu != null) {
+        mEditToolsMenu.setSelectedFragment(null);
+      }
+      f.b((AppCompatActivity) this);
+    } else {
+      if (ImageCollageFragment.class.getSimpleName().equalsIgnoreCase(clazz.getSimpleName())
+          && mEditToolsMenu != null) {
+        mEditToolsMenu.setSelectedFragment(null);
+      }
+      f.c(this, clazz);
+    }
+  }
+
+  @Override
+  public void showSwapHint(GraphicsItem sourceItem, GraphicsItem targetItem) {
+    ViewUtils.setVisibleOrGone(mSwapToastView, true);
+    ViewUtils.setTextIfNotEmpty(mSwapToastView, getString(R.string.li));
+  }
+
+  @Override
+  public void hideBackgroundView() {
+    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
+  }
+
+  @Override
+  public void showBackgroundView() {
+    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
+  }
+
+  @Override
+  public void updateTextFragment(TextItem item) {
+    if (hasFragmentShown(ImageTextFragment.class)) {
+      ImageTextFragment fragment = (ImageTextFragment) f.a(this, ImageTextFragment.class);
+      if (fragment != null) {
+        fragment.updateAlignment(item);
+      }
+    }
+  }
+
+  @Override
+  public void setToolsMenuMode(int type) {
+    mEditToolsMenu.setTitleByType(type);
+  }
+
+  @Override
+  public void setToolsMenuClickable(boolean clickable) {
+    mEditToolsMenu.setClickable(clickable);
+  }
+
+  @Override
+  public void hideDoodleView() {
+    ViewUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
+  }
+
+  @Override
+  public void showDoodleView() {
+    ViewUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
+  }
+
+  @Override
+  public void setEditLayoutProgress(final int progress) {
+      // May be called off the UI thread. The view is read and null-checked only when the runnable
+      // runs.
+      runOnUiThread(() -> {
+        if (mEditLayoutView != null) {
+          mEditLayoutView.setOffset(progress);
+        }
+      });
+  }
+
+  @Override
+  public void closeTextFragment() {
+    f.c(this, ImageTextFragment.class);
+  }
+
+  @Override
+  public void resetEditLayout() {
+    mEditLayoutView.reset();
+  }
+
+  @Override
+  public void restoreLastPanel() {
+    if (AppConfig.isCollageMode()) {
+      if (autoShowType != -1) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("Key.Gallery.Mode", 2);
+        openFragment(ImageGalleryFragment.class, bundle, false, true, true);
+        // The return value is ignored; only the call's effect on the shared "sclick:button-click"
+        // key matters.
+        ClickFilter.isClickAllowed("sclick:button-click");
+      } else {
+        if (ItemUtils.getSelectedSticker() != null) {
+          setSeekBarVisible(true);
+          updateCustomStickerMenu(true);
+        }
+      }
+      // Reset so the auto-show panel opens only once, not again on later restores.
+      autoShowType = -1;
+    } else {
+      if (autoShowType != -1 && autoShowName != null) {
+        Bundle bundle = new Bundle();
+        bundle.putString("STORE_AUTOSHOW_NAME", autoShowName);
+        if (autoShowType == 0) {
+          openFragment(StickerFragment.class, bundle, true, true, true);
+        } else if (autoShowType == 1) {
+          openFragment(TattooFragment.class, bundle, true, true, true);
+        } else if (autoShowType == 3) {
+          bundle.putInt("EXTRA_KEY_EDIT_TEXT_MODE", 1);
+          openFragment(ImageTextFragment.class, bundle, false, true, true);
+        } else if (autoShowType == 4) {
+          if (ItemUtils.isCollageActive()) {
+            int screenWidth = DensityUtils.getDisplayMetrics(this.getApplicationContext()).widthPixels;
+            // Same centre as the background button in onClick, so the auto-opened list reveals
+            // from that button.
+            int sepWidth = DensityUtils.dp2px(this, 107.5f) + screenWidth;
+            bundle.putInt("CENTRE_X", sepWidth / 2);
+            bundle.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0f));
+            f
+                .a(this, ImageBgListFragment.class, bundle, false, true, true);
+          } else {
+            bundle.putString("FRAGMENT_TAG", "ImageBgListFragment");
+            openFragment(ImageBgListFragment.class, bundle, false, true, true);
+          }
+        } else if (autoShowType == 2) {
+          openFragment(ImageFilterFragment.class, bundle, false, true, true);
+        }
+        // Both fields are cleared so the store panel is not reopened. The name is cleared only on
+        // this path.
+        autoShowType = -1;
+        autoShowName = null;
+      } else {
+        if (ItemUtils.getSelectedSticker() != null) {
+          setSeekBarVisible(true);
+          updateCustomStickerMenu(true);
+        }
+      }
+    }
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    presenter.onActivityResultHandled(requestCode, resultCode, data);
+  }
+
+  @Override
+  public BackgroundView getBackgroundView() {
+    return mBackgroundView;
+  }
+
+  @Override
+  public View getSwapOverlapView() {
+    return mSwapOverlapView;
+  }
+
+  @Override
+  public void refreshEditLayout(int progress) {
+    if (mEditLayoutView != null) {
+      mEditLayoutView.setProgress(progress);
+    }
+    if (mEditToolsMenu != null) {
+      mEditToolsMenu.refreshEnabled();
+    }
+  }
+
+  @Override
+  public void refreshLayoutFragments() {
+    if (hasFragmentShown(ImageCollageFragment.class)) {
+      Fragment fragment =
+          (ImageCollageFragment) f
+              .a(this, ImageCollageFragment.class);
+      if (fragment != null) {
+        LayoutFragment layoutFragment = (LayoutFragment) fragment.getChildFragmentManager()
+            .findFragmentByTag(LayoutFragment.class.getName());
+        if (layoutFragment != null) {
+          layoutFragment.refreshTemplateSelection();
+        }
+        BorderFragment borderFragment = (BorderFragment) fragment.getChildFragmentManager()
+            .findFragmentByTag(BorderFragment.class.getName());
+        if (borderFragment != null) {
+          borderFragment.findBackgroundView();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void postEditEvent(int type) {
+    if (!hasFragmentShown(ImageTextFragment.class)) {
+      ImageMenuItem menuItem = new ImageMenuItem(6);
+      menuItem.setValue(type);
+      EventDispatcher.getDefault()
+          .sendTo(this, menuItem);
+    }
+  }
+
+  @Override
+  public void setGridAddVisible(boolean visible) {
+    if (visible) {
+      if (!ViewUtils.isViewShown(mGridAddLayout)) {
+        ViewUtils.setVisibleOrGone(mGridAddLayout, true);
+        ViewUtils.setVisibleOrGone(mMiddleMaskLayout, true);
+        mGridAddLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.ac));
+        // A grid holds at most 18 images. At 18 or more the add button is disabled and greyed;
+        // below that it is re-enabled, because the popup is reused.
+        if (ItemUtils.getGridImageSize() >= 18) {
+          mBtnAdd2Grid.setEnabled(false);
+          mTvAdd2Grid.setTextColor(getResources().getColor(R.color.c1));
+        } else {
+          mBtnAdd2Grid.setEnabled(true);
+          mTvAdd2Grid.setTextColor(Color.BLACK);
+        }
+      } else {
+        ViewUtils.setVisibleOrGone(mGridAddLayout, false);
+        ViewUtils.setVisibleOrGone(mMiddleMaskLayout, false);
+        mGridAddLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.aa));
+      }
+    } else if (ViewUtils.isViewShown(mGridAddLayout)) {
+      ViewUtils.setVisibleOrGone(mGridAddLayout, false);
+      ViewUtils.setVisibleOrGone(mMiddleMaskLayout, false);
+      mGridAddLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.aa));
+    }
+  }
+
+  @Override
+  public void resetEditLayoutProgress() {
+    mEditLayoutView.setOffset(0);
+  }
+
+  @Override
+  public void setScaleDisallowed(boolean param) {
+    if (mItemView != null) {
+      mItemView.setDisallowScale(param);
+    }
+  }
+
+  @Override
+  public void setAddButtonEnabled(boolean visible) {
+    if (AppConfig.isToolsMenuMode()) {
+      if (mEditToolsMenu != null) {
+        mEditToolsMenu.setAddEnabled(visible);
+      }
+    } else {
+      // Outside tools-menu mode the photo-on-photo button is toggled directly. The parameter means
+      // enabled, not visibility.
+      mBtnPhotoOnPhoto.setEnabled(visible);
+      mTvPhotoOnPhoto.setTextColor(getResources().getColor(visible ? R.color.at : R.color.c1));
+    }
+  }
+
+  @Override
+  public void showEditMenu(boolean delayHide) {
+    mEditToolsMenu.setEditMode(delayHide);
+    // Entering edit mode with delayHide also closes all panels through f.b.
+    if (delayHide) {
+      f.b((AppCompatActivity) this);
+    }
+    mEditToolsMenu.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void hideEditKeyboard() {
+    KeyboardUtils.hideKeyboard(mEditText);
+  }
+
+  @Override
+  public void updateCustomStickerMenu(boolean isShowStickerMenu) {
+    CustomStickerItem stickerItem = ItemUtils.getSelectedSticker();
+    if (stickerItem != null) {
+      if (isShowStickerMenu) {
+        // The sticker menu opens only with the text panel present or when f.a(this) is 0, and it
+        // first closes the grid-add popup and the ratio row.
+        if (f.a(this, ImageTextFragment.class) != null
+            || f.a((AppCompatActivity) this) == 0) {
+          setGridAddVisible(false);
+          hideRatioAndBgLayout();
+          ViewUtils.setVisibleOrGone(mCustomStickerMenuLayout, true);
+        }
+      } else {
+        updateToolsMenu();
+        // Hiding the menu clears the fixed flag, which puts the seek bar back to controlling
+        // transparency in updateSeekBarProgress.
+        stickerItem.setFixed(false);
+        ViewUtils.setVisibleOrGone(mCustomStickerMenuLayout, false);
+      }
+    } else {
+      updateToolsMenu();
+      ViewUtils.setVisibleOrGone(mCustomStickerMenuLayout, false);
+    }
+  }
+
+  @Override
+  public void setBackAndSaveClickable(boolean clickable) {
+    mBtnBack.setClickable(clickable);
+    mBtnSave.setClickable(clickable);
+  }
+
+  @Override
+  public boolean hasFragmentAdded(Class clazz) {
+    return f.b(this, clazz);
+  }
+
+  @Override
+  public void onStartTrackingTouch(SeekBar seekBar) {
+  }
+
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    CustomStickerItem item = ItemUtils.getSelectedSticker();
+    if (item != null && fromUser) {
+      // Inverse of the alpha branch in updateSeekBarProgress: progress 25 gives alpha 0.75. Only
+      // user drags reach here, so setValue calls from updateSeekBarProgress do not write back. The
+      // alpha is written whether or not the sticker is fixed.
+      item.setAlpha(1.0f - progress / 100.0f);
+      refreshEditLayout(1);
+    }
+  }
+
+  @Override
+  public void onStopTrackingTouch(SeekBar seekBar) {
+  }
+
+  /**
+   * Trims from the end, so the first frameBean.photoCount photos are kept in order. A photoCount
+   * of 0 leaves the list empty, and a list already short enough is passed on unchanged.
+   */
+  public void applyFrame(StoreTemplateItem frameBean) {
+    ArrayList<String> filePaths = ItemUtils.getFilePaths();
+    // keep only as many photos as the frame holds
+    while (filePaths.size() > frameBean.photoCount) {
+      filePaths.remove(filePaths.size() - 1);
+    }
+    reloadPhotoGrid(frameBean, filePaths);
+  }
+
+  @Override
+  public void reloadPhotoList(ArrayList<String> fileLists) {
+    // Panels are closed before reloading. Collage mode rebuilds with the current frameBean; other
+    // modes pick a layout for the new photo count.
+    f.b((AppCompatActivity) this);
+    ISCropFilter isCropFilter = getCropFilter();
+    Logger.debug("ImageEditActivity", LogBuilder.concat("filePaths=", fileLists, ", size=")
+        .append(fileLists != null ? fileLists.size() : -1).toString());
+    Rect previewRect = ViewUtils.getSinglePreviewRect(this);
+    if (AppConfig.isCollageMode()) {
+      presenter.initPhotoGrid(fileLists, previewRect, null, frameBean, isCropFilter,
+          true, true, imageLoader);
+      mItemView.setTouchEnabled(true);
+    } else {
+      PointF[][] pointFs = LayoutUtils.getPointFs(this, fileLists.size());
+      Logger.debug("ImageEditActivity", LogBuilder.start("Layout pointFs=")
+          .append(pointFs != null ? Integer.valueOf(pointFs.length) : null).toString());
+      presenter.initCollage(fileLists, previewRect, pointFs, isCropFilter,
+          true, imageLoader);
+    }
+  }
+
+  @Override
+  public void reloadPhotoGrid(StoreTemplateItem frameBean, ArrayList<String> filePaths) {
+    if (frameBean != null) {
+      String framePhotoName = frameBean.name;
+      Logger.debug("ImageEditActivity", "reloadPhotoGrid4Frame name = " + framePhotoName + ", mAutoShowName = " + autoShowName);
+      f.b((AppCompatActivity) this);
+      // Reapplying the frame already shown only closes the panels and returns, so the grid is not
+      // rebuilt.
+      if (TextUtils.equals(framePhotoName, autoShowName)) {
+        return;
+      }
+      autoShowName = framePhotoName;
+      this.frameBean = frameBean;
+    }
+    ISCropFilter isCropFilter = getCropFilter();
+    // A null list means the paths of the current items. Paths that no longer exist are filtered
+    // before the grid is rebuilt.
+    if (filePaths == null) {
+      filePaths = ItemUtils.getFilePaths();
+    }
+    MediaPathUtils.filterExistingPaths(filePaths);
+    ItemHolder itemHolder = ItemHolder.getInstance();
+    // Items queued for removal are updated and dropped from the holder before re-init, and the
+    // queue is cleared once the loop ends.
+    for (GraphicsItem removedItem : itemHolder.removedItems) {
+      removedItem.updateItem();
+      itemHolder.removeItem(removedItem);
+    }
+    itemHolder.removedItems.clear();
+    Rect previewRect = ViewUtils.getSinglePreviewRect(this);
+    presenter.initPhotoGrid(filePaths, previewRect, null, this.frameBean, isCropFilter,
+        true, true, imageLoader);
+    mItemView.setTouchEnabled(true);
+  }
+
+
+}

@@ -1,0 +1,27 @@
+package com.jalralin.collagemaker.activity.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import photogridmaker.photocollagemaker.photogrid.R;
+
+import unnamed.QuickAdapter;
+import unnamed.QuickViewHolder;
+
+/**
+ * Each row shows the text from b() of one billing item.
+ */
+public class SkuListAdapter extends QuickAdapter {
+
+    public SkuListAdapter(Context context) {
+        super(R.layout.dx, null);
+    }
+
+    @Override
+    protected void convert(QuickViewHolder helper, Object item) {
+        // Items must be com.android.billingclient.api.A. Any other type throws ClassCastException.
+        String text = ((com.android.billingclient.api.A) item).b();
+        TextView view = (TextView) helper.getView(R.id.pi);
+        view.setText(text);
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalralin.collagemaker.activity.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.BaseStickerPanel;
+import com.jalralin.collagemaker.activity.widget.OnColorSelectListener;
+
+public class StickerPagerAdapter extends FragmentStatePagerAdapter implements OnColorSelectListener {
+    private int stickerType = 1;
+
+    public StickerPagerAdapter(FragmentManager fm, int type) {
+        super(fm);
+        stickerType = type;
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup viewGroup) {
+        try {
+            super.finishUpdate(viewGroup);
+        } catch (NullPointerException p) {
+            System.out.println("Catch the NullPointerException in FragmentPagerAdapter.finishUpdate");
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return BaseStickerPanel.createPanel(position, BaseStickerPanel.getPanelName(position), stickerType);
+    }
+
+    @Override
+    public int getCount() {
+        // The page count is whatever BaseStickerPanel.updateColorSeekBar returns.
+        return BaseStickerPanel.updateColorSeekBar();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "";
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager drop and recreate every page on each data change.
+        return POSITION_NONE;
+    }
+}

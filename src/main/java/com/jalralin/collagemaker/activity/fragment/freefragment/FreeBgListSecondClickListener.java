@@ -1,0 +1,19 @@
+package com.jalralin.collagemaker.activity.fragment.freefragment;
+
+import android.view.View;
+
+import unnamed.ClickHandler;
+
+/**
+ * Forwards a bound view's click to the fragment's shared onClick handler.
+ */
+class FreeBgListSecondClickListener extends ClickHandler {
+    final FreeBgListFragment fragment;
+    FreeBgListSecondClickListener(FreeBgListFragment_ViewBinding binder, FreeBgListFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void doClick(View v) {
+        fragment.onClick(v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalralin.collagemaker.activity.fragment.freefragment;
+
+import android.view.View;
+
+import unnamed.ClickHandler;
+
+/**
+ * Forwards a bound view's click to the fragment's shared onClickView handler.
+ */
+class FreeBgRatioBorderSecondClickListener extends ClickHandler {
+    final FreeBgRatioBorderFragment fragment;
+    FreeBgRatioBorderSecondClickListener(FreeBgRatioBorderFragment_ViewBinding binder, FreeBgRatioBorderFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void doClick(View v) {
+        fragment.onClickView(v);
+    }
+}

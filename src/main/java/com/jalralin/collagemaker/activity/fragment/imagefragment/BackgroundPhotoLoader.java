@@ -1,0 +1,52 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import unnamed.AppUtils;
+import unnamed.Logger;
+import unnamed.MediaPathUtils;
+
+/**
+ * Worker thread that copies the chosen image to a local file, then hands the result to the
+ * fragment's UI on the main thread.
+ */
+class BackgroundPhotoLoader extends Thread {
+    final ImageBackgroundFragment fragment;
+    final Uri uri;
+
+    BackgroundPhotoLoader(ImageBackgroundFragment fragment, Uri uri) {
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // An empty or null path means the copy produced nothing, and then no state is changed
+            // and no UI work is posted.
+            String path = AppUtils.copyCloudImageToFile(fragment.context, uri);
+            if (!TextUtils.isEmpty(path)) {
+                Uri photoUri = MediaPathUtils.uriFromPath(path);
+                // Model fields are set here, before the post, so the UI runnable reads the new
+                // imageUri.
+                fragment.gridContainerItem.setBackgroundUri(photoUri);
+                fragment.imageUri = photoUri;
+                fragment.activity.runOnUiThread(() -> {
+                    Logger.log("ImageBackgroundFragment", "onSelectPhoto");
+                    if (fragment.thumbnailAdapter != null) {
+                        fragment.thumbnailAdapter.updateData(fragment.thumbnails, 1, fragment.imageUri);
+                    }
+                    fragment.selectPhoto(photoUri, true);
+                    fragment.hideLoading();
+                    fragment.updateView();
+                });
+            }
+        } catch (OutOfMemoryError e) {
+            // An OutOfMemoryError during the copy is swallowed after a GC request, so the thread
+            // ends quietly.
+            System.gc();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import photogridmaker.photocollagemaker.photogrid.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds three tab labels, three selection markers and four click targets. All are required, so a
+ * missing ID fails at bind time. All four clicks are bound to onClickView.
+ */
+public class ImageFrameFragment_ViewBinding implements Unbinder {
+    private ImageFrameFragment target;
+
+    private View frameTabView;
+    private View adjustTabView;
+    private View backgroundTabView;
+    private View applyView;
+
+    @UiThread
+    public ImageFrameFragment_ViewBinding(ImageFrameFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.mTvFrame = ViewFinder.findRequiredViewAsType(source, R.id.wu, "field 'mTvFrame'", TextView.class);
+        target.mTvAdjust = ViewFinder.findRequiredViewAsType(source, R.id.w3, "field 'mTvAdjust'", TextView.class);
+        target.mTvBackground = ViewFinder.findRequiredViewAsType(source, R.id.w5, "field 'mTvBackground'", TextView.class);
+        target.mSelectedFrame = ViewFinder.findRequiredView(source, R.id.rl, "field 'mSelectedFrame'");
+        target.mSelectedAdjust = ViewFinder.findRequiredView(source, R.id.rh, "field 'mSelectedAdjust'");
+        target.mSelectedBackground = ViewFinder.findRequiredView(source, R.id.rj, "field 'mSelectedBackground'");
+        view = ViewFinder.findRequiredView(source, R.id.dx, "method 'onClickView'");
+        frameTabView = view;
+        view.setOnClickListener(new FrameTabClickListener(this, target));
+        view = ViewFinder.findRequiredView(source, R.id.d0, "method 'onClickView'");
+        adjustTabView = view;
+        view.setOnClickListener(new FrameAdjustTabClickListener(this, target));
+        view = ViewFinder.findRequiredView(source, R.id.d9, "method 'onClickView'");
+        backgroundTabView = view;
+        view.setOnClickListener(new FrameBackgroundTabClickListener(this, target));
+        view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickView'");
+        applyView = view;
+        view.setOnClickListener(new FrameApplyClickListener(this, target));
+    }
+
+    /**
+     * Clears the fragment's bound fields and every click listener so neither side keeps the other.
+     * A second call throws.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        ImageFrameFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvFrame = null;
+        target.mTvAdjust = null;
+        target.mTvBackground = null;
+        target.mSelectedFrame = null;
+        target.mSelectedAdjust = null;
+        target.mSelectedBackground = null;
+
+        this.frameTabView.setOnClickListener(null);
+        this.frameTabView = null;
+        this.adjustTabView.setOnClickListener(null);
+        this.adjustTabView = null;
+        this.backgroundTabView.setOnClickListener(null);
+        this.backgroundTabView = null;
+        this.applyView.setOnClickListener(null);
+        this.applyView = null;
+    }
+}

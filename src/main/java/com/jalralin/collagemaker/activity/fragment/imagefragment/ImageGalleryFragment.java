@@ -1,0 +1,513 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.load.f;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView;
+import com.jalralin.collagemaker.appdata.AppBundleHelper;
+import com.jalralin.collagemaker.appdata.AppConfig;
+import com.jalralin.collagemaker.appdata.LayoutUtils;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.appdata.NavigationAction;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridImageItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
+import com.jalralin.collagemaker.store.CloudStoreManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import photogridmaker.photocollagemaker.photogrid.R;
+
+import unnamed.Analytics;
+import unnamed.BackgroundApplier;
+import unnamed.DelayedTaskRunner;
+import unnamed.DensityUtils;
+import unnamed.GalleryListener;
+import unnamed.ImageGalleryPresenter;
+import unnamed.ListCallback;
+import unnamed.Logger;
+import unnamed.MediaPathUtils;
+import unnamed.AppUtils;
+import unnamed.StoreTemplateItem;
+import unnamed.ViewUtils;
+
+public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, ImageGalleryPresenter>
+    implements ListCallback, GalleryListener, PhotoGridManager.LoadCallback {
+
+  private String templateName;
+  private StoreTemplateItem templateInfo;
+
+  TextView mBtnSelectedFolder;
+  AppCompatImageView mSignMoreLessView;
+  GalleryMultiSelectGroupView mGalleryGroupView;
+  private Uri pendingCameraUri;
+
+  private boolean isSingleMode;
+  private boolean isSingle;
+
+  /**
+   * The mode comes from the "Key.Gallery.Mode" argument and is 6 when there are no arguments or no
+   * key. Bit 2 of it decides the flag passed to openGooglePhotos in onFolderChanged.
+   */
+  private int getGalleryMode() {
+    final Bundle arguments = getArguments();
+    return arguments == null ? 6 : arguments.getInt("Key.Gallery.Mode", 6);
+  }
+
+  /**
+   * This switches the info view between a fixed height above the gallery (shown) and a weighted
+   * fill (hidden). It does nothing until both infoView and editLayoutView exist.
+   */
+  protected void setBottomPanelVisible(final boolean visible) {
+
+    if (infoView == null || editLayoutView == null) {
+      return;
+    }
+    final LinearLayout.LayoutParams layoutParams =
+        (LinearLayout.LayoutParams) infoView.getLayoutParams();
+    editLayoutView.setGalleryVisible(visible);
+    final int editViewWidth = DensityUtils.getScreenHeight(context) - DensityUtils.dp2px(context, 50.0f);
+    final int editViewHeight =
+        mGalleryGroupView.getContentHeight(context) - DensityUtils.dp2px(context, 25.f);
+    if (visible) {
+      // The height is the screen height minus findBackgroundView(). For example, a 2000px screen,
+      // 800px of gallery content and 50dp at density 3 (150px) give 2000 - 950 = 1050px.
+      layoutParams.height = DensityUtils.getScreenHeight(context) - findBackgroundView();
+      // Weight must be 0 so the fixed height is not overridden when LinearLayout hands out spare
+      // space.
+      layoutParams.weight = 0;
+      Logger.debug("ImageGalleryFragment", "layoutParams.height: " + layoutParams.height);
+      editLayoutView.updateSize(editViewWidth, editViewHeight);
+    } else {
+      // A height of 0 with weight 1 lets the view take all remaining space once the gallery is
+      // gone.
+      layoutParams.height = 0;
+      layoutParams.weight = 1;
+      layoutParams.gravity = Gravity.CENTER;
+      editLayoutView.updateSize(0, editViewHeight);
+    }
+    infoView.setLayoutParams(layoutParams);
+  }
+
+  @Override
+  public int getSelectedItemIndex() {
+    // Returns -1 when there is no container item, because instanceof is false for null.
+    GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
+    if (gridContainerItem instanceof GridContainerItem) {
+      return gridContainerItem.getSelectedIndex();
+    }
+    return -1;
+  }
+
+  @Override
+  public void onImagesSelected(ArrayList<String> selectedPaths, String selectedPath) {
+    gridContainerItem.markItemForRemoval(selectedPath);
+    processSelectedImages(selectedPaths, selectedPath);
+  }
+
+  @Override
+  protected Rect createDisplayRect(int viewWidth, int viewHeight) {
+    int height = viewHeight - DensityUtils.dp2px(context, 50) - GalleryMultiSelectGroupView
+        .getSelectedBarHeight(context);
+    return new Rect(0, 0, viewWidth, height);
+  }
+
+  @Override
+  public void setItems(final ArrayList<String> items) {
+    ArrayList<String> list = mGalleryGroupView.getSelectedPaths();
+    if (f.b(getGalleryMode())) {
+      list.addAll(items);
+      mGalleryGroupView.setSelectedPaths(list);
+      if (AppConfig.isTemplateMode()) {
+        if (isSingleMode) {
+          presenter.fillEmptyImages(items);
+        }
+      } else {
+        processSelectedImages(mGalleryGroupView.getSelectedPaths(), null);
+      }
+    }
+    if (f.e(getGalleryMode())) {
+      mGalleryGroupView.setSingleSelection(items.get(0));
+    }
+  }
+
+  @Override
+  public void onPathChosen(final String path) {
+    presenter.replaceSelectedImage(path);
+  }
+
+  @Override
+  public void setTotalCount(final int size) {
+    ViewUtils.setVisibilityIfChanged(itemView, View.GONE);
+    ViewUtils.setVisibilityIfChanged(backgroundView, View.GONE);
+    ViewUtils.setVisibilityIfChanged(doodleView, View.GONE);
+    resetLayout();
+    setPanelVisible(size == 1);
+    setToolsVisible(size < 18);
+  }
+
+  @Override
+  public void onFolderChanged(final String path) {
+    if (TextUtils.isEmpty(path) || mGalleryGroupView == null) {
+      return;
+    }
+    if (path.equalsIgnoreCase("/Google Photos")) {
+      boolean enable = false;
+      if (AppConfig.isTemplateMode()) {
+        if (templateInfo != null && templateInfo.photoCount > 1) {
+          enable = (getGalleryMode() & 2) == 2;
+        }
+      } else {
+        enable = (getGalleryMode() & 2) == 2;
+      }
+      presenter.openGooglePhotos(this, mGalleryGroupView.getSelectedItems(), enable);
+    } else {
+      final String fileName = MediaPathUtils.getFileName(path);
+      mBtnSelectedFolder.setText(fileName);
+      // The "Recent" folder shows a string resource instead of its file name.
+      if (fileName.equalsIgnoreCase("Recent")) {
+        mBtnSelectedFolder.setText(R.string.ju);
+      }
+    }
+  }
+
+  @Override
+  public void onFolderRemoved(final String folderName) {
+  }
+
+  @Override
+  public void onCameraRequested(final int requestCode) {
+    // The returned URI is kept until onActivityResult and across state saves, since the capture
+    // result arrives later.
+    pendingCameraUri = presenter.takePhoto(this, mGalleryGroupView.getSelectedItems());
+  }
+
+  @Override
+  public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    presenter.handleActivityResult(activity, requestCode, resultCode, data, pendingCameraUri);
+    // Cleared after being handed over, so a later result cannot pick up a stale capture URI.
+    pendingCameraUri = null;
+  }
+
+  public void onClickBtnCancel(View view) {
+    f.c(activity, ImageGalleryFragment.class);
+  }
+
+  public void onClickBtnApply(View view) {
+    if (AppConfig.isTemplateMode()) {
+      Analytics.trackNavigation(context, NavigationAction.NEXT);
+    }
+    f.c(activity, ImageGalleryFragment.class);
+  }
+
+  public void onClickBtnFolder(View view) {
+    mGalleryGroupView.toggleFolderList();
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The activity is cast to ImageEditActivity, so template mode works only under that host. The
+    // name comes from the activity first, then from saved state. If the store has no matching
+    // item, the template is rebuilt from the JSON saved in onSaveInstanceState. A parse failure
+    // leaves templateInfo null, which onViewCreated reports.
+    if (AppConfig.isTemplateMode()) {
+      templateName = ((ImageEditActivity) activity).getAutoShowName();
+      if (templateName == null && savedInstanceState != null) {
+        templateName = savedInstanceState.getString("mTemplateName");
+      }
+      templateInfo = CloudStoreManager.getInstance().findTemplateItem(templateName);
+      if (templateInfo == null && savedInstanceState != null) {
+        String frameBeanJson = savedInstanceState.getString("mFrameBean");
+        StoreTemplateItem itemTemp;
+        try {
+          itemTemp = StoreTemplateItem.fromJson(new JSONObject(frameBeanJson));
+        } catch (JSONException e) {
+          e.printStackTrace();
+          itemTemp = null;
+        }
+        templateInfo = itemTemp;
+      }
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+    if (AppConfig.isTemplateMode() && gridContainerItem != null) {
+      toolsMenuLayout.resetMenu();
+    }
+
+    // Runs after super.onDestroyView and needs mGalleryGroupView still set. Hiding the panel
+    // restores the weighted info-view layout.
+    mGalleryGroupView.release();
+    setBottomPanelVisible(false);
+    hideItemBorder();
+    ItemUtils.clearSelection();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    mGalleryGroupView.pause();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    mGalleryGroupView.refresh();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (outState != null) {
+      if (templateName != null) {
+        outState.putString("mTemplateName", templateName);
+      }
+      if (templateInfo != null) {
+        outState.putString("mFrameBean", templateInfo.json);
+      }
+      outState.putBoolean("mIsSingle", isSingle);
+    }
+    // When no capture is pending, an empty string is written instead of a URI.
+    outState.putString("IMAGE_PATH_FROM_CAMERA",
+        pendingCameraUri != null ? pendingCameraUri.toString() : "");
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    mGalleryGroupView.stop();
+  }
+
+  @Override
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    if (gridContainerItem != null && AppConfig.isTemplateMode()) {
+      // isSingleMode is true only when the current item is not marked selected and selectNextEmpty
+      // finds an empty slot; picks then fill empty slots. Otherwise the current item is marked
+      // selected and picks replace it.
+      GraphicsItem graphicsItem = gridContainerItem.getSelectedItem();
+      isSingleMode = !graphicsItem.selected && gridContainerItem.selectNextEmpty((GridImageItem) null);
+      if (!isSingleMode) {
+        graphicsItem.selected = true;
+      }
+      ItemUtils.selectItem(gridContainerItem);
+      updateViews();
+    }
+    if (!AppConfig.isTemplateMode()) {
+      showItemBorder();
+    }
+
+    isSingle = ItemUtils.isSingleImage();
+    ViewUtils.setHeavyTypeface(context, mBtnSelectedFolder);
+    mGalleryGroupView.setInitialPosition(0);
+    mGalleryGroupView.setGalleryListener(this);
+    mGalleryGroupView.setEditMode(true);
+    mGalleryGroupView.setGalleryMode(getGalleryMode());
+    editLayoutView.reset();
+
+    // The selection cap is the template's photoCount, or 18 outside template mode. A missing
+    // template is reported without stopping, and in that case no cap is set here.
+    if (AppConfig.isTemplateMode()) {
+      if (templateInfo != null) {
+        mGalleryGroupView.setMaxSelectCount(templateInfo.photoCount);
+      } else {
+        AppUtils.reportCrash(new IllegalStateException("mFrameBean == null"));
+      }
+    } else {
+      mGalleryGroupView.setMaxSelectCount(18);
+    }
+    setBottomPanelVisible(true);
+    // refreshLayout is posted 100 ms later rather than called directly, after
+    // setBottomPanelVisible(true) has changed the sizes.
+    DelayedTaskRunner.postDelayed(() -> this.editLayoutView.refreshLayout(), 100);
+  }
+
+  @Override
+  public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
+    final GridContainerItem item = gridContainerItem;
+    if (item != null) {
+      // The gallery selection is resynced from the container's file paths, so it matches the
+      // current collage.
+      mGalleryGroupView.setSelectedPaths(item.getFilePaths());
+    }
+    pendingCameraUri = AppBundleHelper.restoreCameraUri(savedInstanceState);
+
+    if (savedInstanceState != null) {
+      // This runs after onViewCreated, so the saved flag overrides the value computed there.
+      isSingle = savedInstanceState.getBoolean("mIsSingle");
+    }
+  }
+
+  /**
+   * Returns a height in pixels: gallery content height plus 50dp. For example, 800px content at
+   * density 3 gives 800 + 150 = 950.
+   */
+  protected int findBackgroundView() {
+    final int padding = DensityUtils.dp2px(context, 50.0f);
+    return mGalleryGroupView.getContentHeight(context) + padding;
+  }
+
+  public void isImageEditActivity() {
+    // Highlights the gallery entry for the selected grid image. Other item types leave the gallery
+    // unchanged.
+    ImageItem item = ItemUtils.getSelectedImageItem();
+    if (item instanceof GridImageItem) {
+      GridImageItem gridImageItem = (GridImageItem) item;
+      final String path =
+          MediaPathUtils.getPathFromUri(gridImageItem.getImageUri());
+      mGalleryGroupView.setSelectedPath(path);
+    }
+  }
+
+  @Override
+  public void updateSignIcon(boolean sign) {
+    final AppCompatImageView imageView = mSignMoreLessView;
+    final int resId = sign ? R.drawable.fj : R.drawable.fh;
+    if (imageView != null) {
+      imageView.setImageResource(resId);
+    }
+  }
+
+  @Override
+  public void onLoaded(boolean ready) {
+    ViewUtils.setVisibilityIfChanged(itemView, View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(backgroundView, View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(doodleView, View.VISIBLE);
+    resetViews();
+    updateViews();
+  }
+
+  @Override
+  public void onReady(boolean ready) {
+    setPanelVisible(ready);
+    setItemBorderVisible(false);
+  }
+
+  @Override
+  protected String getFragmentTag() {
+    return "ImageGalleryFragment";
+  }
+
+  @Override
+  public boolean shouldShowBackButton() {
+    return true;
+  }
+
+  @Override
+  protected ImageGalleryPresenter createPresenter() {
+    // The mode is read from the arguments, so they must be set before the presenter is created.
+    return new ImageGalleryPresenter(f.e(getGalleryMode()));
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.cj;
+  }
+
+  @Override
+  public void setTitle(String title) {
+    if (TextUtils.isEmpty(title)) return;
+
+    ArrayList<String> list = mGalleryGroupView.getSelectedPaths();
+    if (f.b(getGalleryMode()) &&
+        list.size() < 18) {
+      list.add(title);
+
+      mGalleryGroupView.markSelected(title);
+      mGalleryGroupView.setSelectedPaths(list);
+      processSelectedImages(mGalleryGroupView.getSelectedPaths(), title);
+    }
+    if (f.e(getGalleryMode())) {
+      mGalleryGroupView.setSingleSelection(title);
+    }
+    mGalleryGroupView.insertRecentPath(title);
+    BackgroundApplier.scanMediaFile(activity, title);
+    AppPreferences.setSelectedFolder(context, "/Recent");
+    mGalleryGroupView.refresh();
+  }
+
+  @Override
+  public void setProgress(int progress) {
+    updateProgress(progress);
+  }
+
+  @Override
+  public void processSelectedImages(ArrayList<String> selectedPaths, String selectedPath) {
+    // Template mode never builds a collage here: each pick either fills the next empty slot or
+    // replaces the selected image.
+    if (AppConfig.isTemplateMode()) {
+      if (isSingleMode) {
+        presenter.fillEmptyImage(selectedPath);
+      } else {
+        presenter.replaceSelectedImage(selectedPath);
+      }
+      return;
+    }
+
+    if (!isEditReady()) {
+      return;
+    }
+    if (selectedPaths == null || selectedPaths.size() <= 0) {
+      return;
+    }
+
+    Logger.debug("TesterLog-Collage", "本次拼图选图，张数：" + selectedPaths.size());
+
+    // Switching from a single image to a collage: carry the single-image settings over
+    if (isSingle && selectedPaths.size() == 2) {
+      // The single-image preferences (flag true) are copied into the collage ones (flag false)
+      // only when the selection grows from one to exactly two.
+      isSingle = false;
+      AppPreferences.setLayoutSetting(context, AppPreferences.getLayoutSetting(context, true), false);
+      final int currentPos = AppPreferences.getBackgroundType(context, true);
+      AppPreferences.setBackgroundType(context, currentPos, false);
+      // Types 16 and 32 also carry the pattern, and type 1 carries the color. Any other type
+      // copies only the type value.
+      switch (currentPos) {
+        case 16:
+        case 32:
+          AppPreferences
+              .setBackgroundPattern(context, AppPreferences.getBackgroundPattern(context, true), false);
+          break;
+        case 1:
+          AppPreferences
+              .setBackgroundColor(context, AppPreferences.getBackgroundColor(context, true), false);
+          break;
+      }
+    }
+    // Resets to template 0 and stores the default layout for this image count, so the new collage
+    // starts from that default.
+    gridContainerItem.setTemplateIndex(0);
+    AppPreferences.setDefaultLayout(context, selectedPaths.size(),
+        LayoutUtils.getDefaultLayout(selectedPaths.size()));
+    // A copy is passed, so changes to rect do not alter maxDisplaySize.
+    final Rect rect = new Rect(maxDisplaySize);
+    presenter
+        .createCollage(selectedPaths, rect, null, null, true, ((ImageEditActivity) activity).getImageLoader());
+    ItemUtils.clearSelection();
+  }
+}

@@ -1,0 +1,53 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import unnamed.AppUtils;
+import unnamed.Logger;
+import unnamed.MediaPathUtils;
+
+/**
+ * Background thread that copies the picked image to a local file, then updates the fragment's
+ * image item and posts the UI refresh to the main thread.
+ */
+class PhotoPickThread extends Thread {
+    final FrameBackgroundFragment fragment;
+    final Uri uri;
+
+    PhotoPickThread(FrameBackgroundFragment fragment, Uri uri) {
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String path = AppUtils.copyCloudImageToFile(this.fragment.mContext, this.uri);
+            // A null or empty path means the copy produced nothing, so no state changes and no UI
+            // callback is posted.
+            if (!TextUtils.isEmpty(path)) {
+                Uri fileUri = MediaPathUtils.uriFromPath(path);
+                this.fragment.imageItem.setUri(fileUri);
+                this.fragment.imageItem.reload();
+                this.fragment.photoUri = fileUri;
+                // Adapter, selection and render calls run on the UI thread, using the fileUri
+                // built in this run.
+                this.fragment.mActivity.runOnUiThread(() -> {
+                    Logger.debug("ImageBackgroundFragment", "onSelectPhoto");
+                    if (PhotoPickThread.this.fragment.thumbnailAdapter != null) {
+                        PhotoPickThread.this.fragment.thumbnailAdapter.setData(PhotoPickThread.this.fragment.thumbnails, 1, PhotoPickThread.this.fragment.photoUri);
+                    }
+                    PhotoPickThread.this.fragment.setSelectedPhoto(fileUri);
+                    PhotoPickThread.this.fragment.refreshSelection();
+                    PhotoPickThread.this.fragment.requestRender();
+                });
+            }
+        } catch (OutOfMemoryError e) {
+            // On OutOfMemoryError the pick is dropped; the code only requests a GC and prints the
+            // trace.
+            System.gc();
+            e.printStackTrace();
+        }
+    }
+}

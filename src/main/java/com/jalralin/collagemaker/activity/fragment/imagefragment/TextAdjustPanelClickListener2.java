@@ -1,0 +1,23 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.view.View;
+
+import unnamed.ClickHandler;
+
+/**
+ * Forwards every click to the panel's onClick and does no checks of its own.
+ */
+class TextAdjustPanelClickListener2 extends ClickHandler {
+
+    final TextAdjustPanel target;
+
+    TextAdjustPanelClickListener2(TextAdjustPanel_ViewBinding binding, TextAdjustPanel panel) {
+        super();
+        target = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.onClick(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.view.View;
+
+import unnamed.ClickHandler;
+
+/**
+ * Forwards every click to the panel's onClick and does no checks of its own.
+ */
+class TextAdjustPanelClickListener5 extends ClickHandler {
+
+    final TextAdjustPanel target;
+
+    TextAdjustPanelClickListener5(TextAdjustPanel_ViewBinding binding, TextAdjustPanel panel) {
+        super();
+        target = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.onClick(view);
+    }
+}

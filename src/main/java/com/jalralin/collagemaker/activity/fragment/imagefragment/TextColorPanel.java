@@ -1,0 +1,337 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.activity.adapter.PatternColorAdapter;
+import com.jalralin.collagemaker.activity.adapter.SpacingItemDecoration2;
+import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
+
+import photogridmaker.photocollagemaker.photogrid.R;
+
+import unnamed.BaseMvpFragment;
+import unnamed.ITextColorView;
+import unnamed.ScreenUtils;
+import unnamed.TextColorPresenter;
+import unnamed.UiHelper;
+import unnamed.ViewUtils;
+
+/**
+ * Color, label and border settings for the current text item. textMode picks which of the three
+ * the color list and the seekbars act on.
+ */
+public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPresenter> implements ITextColorView, SeekBar.OnSeekBarChangeListener {
+    PatternColorAdapter colorAdapter;
+    LinearLayoutManager layoutManager;
+    LinearLayout llFontContainer;
+    SeekBarWithTextView mBorderSeekbar;
+    RecyclerView mColorSelectorRv;
+    TextView mFontBorder;
+    TextView mFontColor;
+    TextView mFontGradient;
+    TextView mFontLabel;
+    LinearLayout mLabelAlphaLayout;
+    SeekBarWithTextView mLabelSeekbar;
+    SeekBarWithTextView mOpacitySeekbar;
+    LinearLayout mTextAlphaLayout;
+    TextView mTvTextColor;
+    LinearLayout mborderAlphaLayout;
+    View pointColor;
+    View pointGradient;
+    // 1 = text color, 2 = label color, 3 = border color
+    int textMode = 1;
+
+    /**
+     * Fills the color list for border mode (textMode 3). A non-zero border gradient id selects
+     * that gradient and its rotation. Zero falls back to the plain border color.
+     */
+    private void refreshColorSelection() {
+        TextItem j = ItemUtils.getCurrentItem();
+        if ((j instanceof TextItem) && colorAdapter != null) {
+            if (j.getBorderGradientId() != 0) {
+                this.colorAdapter.selectGradient(j.getBorderGradientId());
+                this.colorAdapter.setRotation(j.getBorderGradientRotation());
+            } else {
+                this.colorAdapter.selectPattern(j.getBorderColor());
+            }
+            // Scrolls the list so the newly selected entry is in view. This must come after the
+            // select call, because it reads the adapter's new selected position.
+            UiHelper.scrollToSelected(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+        }
+    }
+
+    /**
+     * Fills the color list for label mode (textMode 2). The test here is "> -1", not "!= 0", so id
+     * 0 counts as a selection. Only negative ids fall back to the background color.
+     */
+    private void refreshGradientSelection() {
+        TextItem j = ItemUtils.getCurrentItem();
+        if ((j instanceof TextItem) && colorAdapter != null) {
+            if (j.getTextGradientId() > -1) {
+                this.colorAdapter.selectCustom(j.getTextGradientId());
+                this.colorAdapter.setRotation(j.getTextGradientRotation());
+            } else {
+                this.colorAdapter.selectPattern(j.getBackgroundColor());
+            }
+            UiHelper.scrollToSelected(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+        }
+    }
+
+    /**
+     * Passing false shows the label alpha row and sets layout mode 2. Passing true hides it and
+     * sets layout mode 1. The text mode preference is always written as 2.
+     */
+    public void setLabelAlphaVisible(boolean visible) {
+        TextItem j = ItemUtils.getCurrentItem();
+        if (j != null) {
+            int j2 = 1;
+            if (!visible) {
+                ViewUtils.setVisible(this.mLabelAlphaLayout, true);
+                j2 = 2;
+            } else {
+                ViewUtils.setVisible(this.mLabelAlphaLayout, false);
+            }
+            AppPreferences.setTextMode(this.context, 2);
+            // Padding and layout are recomputed only when the mode actually changes. Repeated
+            // calls with the same flag skip that work.
+            if (j.getLayoutMode() != j2) {
+                j.setLayoutMode(j2);
+                j.updatePaddingAndLayout();
+            }
+            Fragment parent = getParentFragment();
+            // Alignment controls are refreshed only when this panel sits inside ImageTextFragment.
+            if (parent != null && (parent instanceof ImageTextFragment)) {
+                ((ImageTextFragment) parent).setupAlignment();
+            }
+            this.requestRender(1);
+        }
+    }
+
+    /**
+     * Five ids are handled. wq, wt and xr switch textMode and set which alpha row is visible. wr
+     * and ws only move the list between its color part and its gradient part. Other ids are
+     * ignored.
+     */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.wq:
+                this.colorAdapter.setBackgroundColor(Color.parseColor("#2F3033"));
+                // Border mode hides the extra items in the color list. Only label mode (wt) turns
+                // them on.
+                this.textMode = 3;
+                ViewUtils.setSelectedChild(this.llFontContainer, this.mFontBorder);
+                ViewUtils.setVisible(this.mTextAlphaLayout, false);
+                ViewUtils.setVisible(this.mLabelAlphaLayout, false);
+                ViewUtils.setVisible(this.mborderAlphaLayout, true);
+                this.colorAdapter.setExtraItemsVisible(false);
+                refreshColorSelection();
+                return;
+            case R.id.wr:
+                ViewUtils.setVisible(this.pointColor, true);
+                ViewUtils.setVisible(this.pointGradient, false);
+                this.mFontColor.setTextColor(-1);
+                UiHelper.setTextColorRes(this, R.color.c0, this.mFontGradient);
+                // The color sub-tab jumps to position 0. It does not change textMode or the
+                // selection.
+                this.layoutManager.scrollToPositionWithOffset(0, 0);
+                return;
+            case R.id.ws:
+                ViewUtils.setVisible(this.pointColor, false);
+                ViewUtils.setVisible(this.pointGradient, true);
+                UiHelper.setTextColorRes(this, R.color.c0, this.mFontColor);
+                this.mFontGradient.setTextColor(-1);
+                // The gradient sub-tab jumps to the position equal to getTotalCount().
+                this.layoutManager.scrollToPositionWithOffset(this.colorAdapter.getTotalCount(), 0);
+                return;
+            case R.id.wt:
+                this.colorAdapter.setBackgroundColor(Color.parseColor("#2F3033"));
+                ViewUtils.setSelectedChild(this.llFontContainer, this.mFontLabel);
+                this.textMode = 2;
+                ViewUtils.setVisible(this.mTextAlphaLayout, false);
+                ViewUtils.setVisible(this.mborderAlphaLayout, false);
+                TextItem j = ItemUtils.getCurrentItem();
+                // A vertical layout keeps the label alpha row hidden, even in label mode.
+                if ((j instanceof TextItem) && j.isVerticalLayout()) {
+                    ViewUtils.setVisible(this.mLabelAlphaLayout, false);
+                } else {
+                    ViewUtils.setVisible(this.mLabelAlphaLayout, true);
+                }
+                this.colorAdapter.setExtraItemsVisible(true);
+                refreshGradientSelection();
+                return;
+            case R.id.xr:
+                this.colorAdapter.setBackgroundColor(Color.parseColor("#2F3033"));
+                ViewUtils.setSelectedChild(this.llFontContainer, this.mTvTextColor);
+                this.textMode = 1;
+                this.colorAdapter.setExtraItemsVisible(false);
+                ViewUtils.setVisible(this.mTextAlphaLayout, true);
+                ViewUtils.setVisible(this.mLabelAlphaLayout, false);
+                ViewUtils.setVisible(this.mborderAlphaLayout, false);
+                // Text mode restores the selection from the item's text color or text gradient.
+                refreshDefaultSelection();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only one of the two views has color picking stopped. itemView wins when both are set.
+        if (this.itemView != null) {
+            this.itemView.stopColorPick();
+        } else if (this.freeItemView != null) {
+            this.freeItemView.stopColorPicking();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags are forwarded. Values set through setValue in onViewCreated and
+        // updateFromItem do not re-apply to the item.
+        if (fromUser) {
+            // The seekBar argument is ignored. All three seekbars share this listener, so the
+            // presenter relies only on textMode to decide what the progress changes.
+            this.presenter.applyBorder(progress, this.textMode);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ViewUtils.applyTabStyle(this.mTvTextColor, this.context);
+        ViewUtils.applyLabelStyle(this.context, this.mTvTextColor);
+        ViewUtils.applyTabStyle(this.mFontLabel, this.context);
+        ViewUtils.applyLabelStyle(this.context, this.mFontLabel);
+        ViewUtils.applyTabStyle(this.mFontBorder, this.context);
+        ViewUtils.applyLabelStyle(this.context, this.mFontBorder);
+        ViewUtils.applyLabelStyle(this.context, this.mFontColor);
+        ViewUtils.applyLabelStyle(this.context, this.mFontGradient);
+        ViewUtils.setSelectedChild(this.llFontContainer, this.mTvTextColor);
+        ViewUtils.setVisible(this.pointColor, true);
+        // Orientation 0 is RecyclerView.HORIZONTAL, so the colors form one scrolling row.
+        this.layoutManager = new LinearLayoutManager(this.context, 0, false);
+        this.mColorSelectorRv.setLayoutManager(this.layoutManager);
+        this.mColorSelectorRv.addItemDecoration(new SpacingItemDecoration2(ScreenUtils.dpToPx(this.context, 15.0f), true));
+        this.colorAdapter = new PatternColorAdapter(this.context);
+        // colorAdapter already exists here, so the initial text-mode selection is applied before
+        // the adapter is attached.
+        refreshDefaultSelection();
+        this.mColorSelectorRv.setAdapter(this.colorAdapter);
+        new ColorItemClickListener(this, this.mColorSelectorRv);
+        TextItem j = ItemUtils.getCurrentItem();
+        // Without a current item, the seekbars keep their layout defaults.
+        if (j != null) {
+            int progress;
+            progress = j.getOpacityProgress();
+            this.mOpacitySeekbar.setValue(progress);
+            progress = j.getBackgroundProgress();
+            this.mLabelSeekbar.setValue(progress);
+            progress = j.getBorderWidthProgress();
+            this.mBorderSeekbar.setValue(progress);
+        }
+        this.mColorSelectorRv.addOnScrollListener(new ColorScrollListener(this));
+        // Listeners are attached only after the initial values are set, so those values never
+        // reach the presenter.
+        this.mOpacitySeekbar.setChangeListener(this);
+        this.mLabelSeekbar.setChangeListener(this);
+        this.mBorderSeekbar.setChangeListener(this);
+    }
+
+    /**
+     * Fills the color list for text mode (textMode 1). A non-zero getTextColorOrGradient selects
+     * that gradient, rotated by getCaseRotation. Zero falls back to the text color.
+     */
+    protected void refreshDefaultSelection() {
+        TextItem j = ItemUtils.getCurrentItem();
+        if ((j instanceof TextItem) && colorAdapter != null) {
+            if (j.getTextColorOrGradient() != 0) {
+                this.colorAdapter.selectGradient(j.getTextColorOrGradient());
+                this.colorAdapter.setRotation(j.getCaseRotation());
+            } else {
+                this.colorAdapter.selectPattern(j.getTextColor());
+            }
+            UiHelper.scrollToSelected(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+        }
+    }
+
+    @Override
+    protected TextColorPresenter createPresenter() {
+        return new TextColorPresenter();
+    }
+
+    /**
+     * Re-syncs the list for whichever mode is active, then sets all three seekbars. A null item
+     * changes nothing.
+     */
+    public void updateFromItem(TextItem item) {
+        if (item != null) {
+            if (this.textMode == 1) {
+                refreshDefaultSelection();
+            } else if (this.textMode == 2) {
+                refreshGradientSelection();
+            } else if (this.textMode == 3) {
+                refreshColorSelection();
+            }
+            int opacity = item.getOpacityProgress();
+            this.mOpacitySeekbar.setValue(opacity);
+            opacity = item.getBackgroundProgress();
+            this.mLabelSeekbar.setValue(opacity);
+            opacity = item.getBorderWidthProgress();
+            this.mBorderSeekbar.setValue(opacity);
+        }
+    }
+
+    @Override
+    protected String getTagName() {
+        return "TextColorPanel";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.d8;
+    }
+
+    @Override
+    protected boolean isHeaderHidden() {
+        return false;
+    }
+
+    @Override
+    protected boolean isTitleHidden() {
+        return false;
+    }
+
+    @Override
+    protected boolean isFooterHidden() {
+        return false;
+    }
+
+    @Override
+    protected boolean isProgressHidden() {
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
+import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
+
+import unnamed.FontItem;
+import unnamed.FontLoader;
+import unnamed.GestureItemTouchListener;
+
+/**
+ * Applies a font from the regular font list to the current text item and then hides the panel.
+ */
+class TextFontItemClickListener extends GestureItemTouchListener {
+
+    final TextFontPanel panel;
+
+    TextFontItemClickListener(TextFontPanel textFontPanel, RecyclerView recyclerView) {
+        super(recyclerView);
+        panel = textFontPanel;
+    }
+
+    @Override
+    public void onItemSingleTap(RecyclerView.ViewHolder viewHolder, int i) {
+        // The special-font list is deselected first, even when the tap ends up changing nothing.
+        if (panel.specialFontAdapter != null) {
+            panel.specialFontAdapter.selectPosition(-1);
+        }
+        TextItem currentItem = ItemHolder.getInstance().getCurrentItem();
+        FontItem item = panel.fontAdapter.getItem(i);
+        // With no current text item or no font at this position, the item, selection and
+        // preference stay untouched.
+        if (currentItem != null && item != null) {
+            panel.fontAdapter.setSelectedPosition(i);
+            AppPreferences.saveFont(panel.context, item.name);
+            currentItem.setTypeface(FontLoader.loadTypeface(panel.context, item.name));
+            currentItem.setFontName(item.name);
+            // Choosing a plain font turns off the item's preset styling.
+            currentItem.setPresetStyle(false);
+            Fragment parentFragment = panel.getParentFragment();
+            // Only an ImageTextFragment parent is told of the change; under any other parent the
+            // panel just hides.
+            if (parentFragment instanceof ImageTextFragment) {
+                ((ImageTextFragment) parentFragment).onTextItemChanged(currentItem);
+            }
+            panel.hidePanel();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalralin.collagemaker.activity.widget;
+
+/**
+ * Declares no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package com.jalralin.collagemaker.photoproc.graphicsitems;
+
+/**
+ * An empty class with no fields or methods.
+ */
+class GridItemMarker {}

@@ -1,0 +1,7 @@
+package com.jalralin.collagemaker.photoproc.graphicsitems;
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class PlaceholderItem {
+}

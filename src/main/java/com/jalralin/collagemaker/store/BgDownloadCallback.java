@@ -1,0 +1,52 @@
+package com.jalralin.collagemaker.store;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+
+import java.io.File;
+
+import unnamed.Analytics;
+import unnamed.AppUtils;
+import unnamed.FileDownloader;
+import unnamed.LogBuilder;
+
+class BgDownloadCallback implements FileDownloader.Callback {
+    final CloudStoreManager manager;
+
+    BgDownloadCallback(CloudStoreManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    /**
+     * Renames the download over the bg config file, then reloads it. isUpdatingBg is cleared
+     * afterwards whether or not this throws.
+     */
+    @Override
+    public void onSuccess(Object shooter) {
+        String filePath = (String) shooter;
+        if (filePath != null) {
+            try {
+                File file = new File(filePath);
+                file.renameTo(CloudStoreManager.getBgConfigFile());
+                manager.loadBgConfig();
+                manager.sendRecentStickers();
+            } catch (Exception e) {
+                AppUtils.reportCrash(e);
+                e.printStackTrace();
+            }
+        }
+        manager.isUpdatingBg.set(false);
+    }
+
+    @Override
+    public void onFailure(int code, Exception e) {
+        // A null exception is logged as the text "null", after the "Bg/" prefix.
+        Analytics.logEvent(CollageMakerApplication.getAppContext(), "Error_Store_Config", LogBuilder.start("Bg/").append(e == null ? "null" : e.getMessage()).toString());
+        manager.isUpdatingBg.set(false);
+        manager.handler.sendEmptyMessage(51);
+    }
+}

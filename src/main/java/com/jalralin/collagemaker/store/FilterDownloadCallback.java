@@ -1,0 +1,52 @@
+package com.jalralin.collagemaker.store;
+
+import com.jalralin.collagemaker.CollageMakerApplication;
+
+import java.io.File;
+
+import unnamed.Analytics;
+import unnamed.AppUtils;
+import unnamed.FileDownloader;
+import unnamed.LogBuilder;
+
+class FilterDownloadCallback implements FileDownloader.Callback {
+    final CloudStoreManager manager;
+
+    FilterDownloadCallback(CloudStoreManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    /**
+     * Renames the download over the filter config file, then reloads it. isUpdatingFilter is
+     * cleared afterwards whether or not this throws.
+     */
+    @Override
+    public void onSuccess(Object shooter) {
+        String filePath = (String) shooter;
+        if (filePath != null) {
+            try {
+                File file = new File(filePath);
+                file.renameTo(CloudStoreManager.getFilterConfigFile());
+                manager.loadFilterConfig();
+                manager.sendRecentStickers();
+            } catch (Exception e) {
+                AppUtils.reportCrash(e);
+                e.printStackTrace();
+            }
+        }
+        manager.isUpdatingFilter.set(false);
+    }
+
+    @Override
+    public void onFailure(int code, Exception e) {
+        // A null exception is logged as the text "null", after the "Filter/" prefix.
+        Analytics.logEvent(CollageMakerApplication.getAppContext(), "Error_Store_Config", LogBuilder.start("Filter/").append(e == null ? "null" : e.getMessage()).toString());
+        manager.isUpdatingFilter.set(false);
+        manager.handler.sendEmptyMessage(83);
+    }
+}

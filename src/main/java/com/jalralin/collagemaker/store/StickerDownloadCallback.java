@@ -1,0 +1,46 @@
+package com.jalralin.collagemaker.store;
+
+import java.io.File;
+
+import unnamed.AppUtils;
+import unnamed.FileDownloader;
+
+class StickerDownloadCallback implements FileDownloader.Callback {
+    final CloudStoreManager manager;
+
+    StickerDownloadCallback(CloudStoreManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    /**
+     * The download replaces the sticker config file, then loadTemplateConfig runs. isUpdatingFrame
+     * is cleared on every path, even when filePath is null.
+     */
+    @Override
+    public void onSuccess(Object shooter) {
+        String filePath = (String) shooter;
+        if (filePath != null) {
+            try {
+                File file = new File(filePath);
+                file.renameTo(CloudStoreManager.getStickerConfigFile());
+                manager.loadTemplateConfig();
+            } catch (Exception e) {
+                AppUtils.reportCrash(e);
+                e.printStackTrace();
+            }
+        }
+        manager.isUpdatingFrame.set(false);
+    }
+
+    @Override
+    public void onFailure(int code, Exception e) {
+        // Unlike the bg, font and filter callbacks, this failure is not logged.
+        manager.isUpdatingFrame.set(false);
+        manager.handler.sendEmptyMessage(99);
+    }
+}

@@ -1,0 +1,74 @@
+package com.jalralin.collagemaker.store;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.load.f;
+import com.jalralin.collagemaker.activity.MainActivity;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.CloudStoreSticker;
+import unnamed.Logger;
+
+/**
+ * Detail page for a sticker item. Using it routes by host activity.
+ */
+public class StoreStickerDetailFragment extends StoreDetailFragment {
+    @Override
+    protected String getLogTag() {
+        return "StoreStickerDetailFragment";
+    }
+
+    @Override
+    void updateColorSeekBar() {
+        // Both store pages are passed to f.c first, before any branch runs.
+        f.c((AppCompatActivity) getActivity(), StoreStickerDetailFragment.class);
+        f.c((AppCompatActivity) getActivity(), StoreStickerFragment.class);
+        if (getActivity() instanceof StoreActivity) {
+            StoreActivity storeActivity = (StoreActivity) getActivity();
+            // stickerType 1 maps to result type 0, and every other type maps to 1. Example: a type
+            // 2 sticker returns 1.
+            int storeType = ((CloudStoreSticker) this.mStoreBean).stickerType == 1 ? 0 : 1;
+            storeActivity.finishWithResult(this.mStoreBean.name, storeType);
+        } else if (getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            // In MainActivity the item's name and position are handed to openStoreAutoShow.
+            mainActivity.openStoreAutoShow(this.mStoreBean.name, this.mStoreBean.position);
+        } else {
+            // In any other host, StickerFragment and TattooFragment each select the panel by name
+            // if present.
+            StickerFragment fragmentByTag = (StickerFragment) f.a((AppCompatActivity) getActivity(), StickerFragment.class);
+            if (fragmentByTag != null) {
+                fragmentByTag.selectPanelByName(this.mStoreBean.name);
+            }
+            TattooFragment tattooByTag = (TattooFragment) f.a((AppCompatActivity) getActivity(), TattooFragment.class);
+            if (tattooByTag != null) {
+                tattooByTag.selectPanelByName(this.mStoreBean.name);
+            }
+        }
+    }
+
+    @Override
+    void initContent(@Nullable Bundle savedInstanceState) {
+        try {
+            // The bundle is used only when no bean is set. Malformed JSON leaves mStoreBean null.
+            if (savedInstanceState != null && this.mStoreBean == null) {
+                String json = savedInstanceState.getString("mStoreBean");
+                if (!TextUtils.isEmpty(json)) {
+                    Logger.log(getLogTag(), "restore storeStickerBean from bundle");
+                    this.mStoreBean = CloudStoreSticker.fromJson(new JSONObject(json));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Logger.log(getLogTag(), "restore storeStickerBean occur exception");
+        }
+    }
+}

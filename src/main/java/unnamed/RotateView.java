@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond MvpView typed to BatchBackgroundPresenter.
+ */
+public interface RotateView extends MvpView<BatchBackgroundPresenter> {
+
+}
