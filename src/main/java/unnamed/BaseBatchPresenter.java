@@ -57,7 +57,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Logger.log(getLogTag(), "onRestoreInstanceState");
+        Logger.debug(getLogTag(), "onRestoreInstanceState");
         if (savedInstanceState != null) {
             mode = savedInstanceState.getInt("mMode");
             color = savedInstanceState.getInt("mColor");
@@ -89,7 +89,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.log(getLogTag(), "onSaveInstanceState");
+        Logger.debug(getLogTag(), "onSaveInstanceState");
         if (outState != null) {
             outState.putInt("mMode", mode);
             outState.putInt("mColor", color);
@@ -127,7 +127,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
             AppPreferences.getPreferences(context).edit().putInt("GlImageBGColor", color).apply();
             AppPreferences.setBlurLevel(context, blurLevel);
             AppPreferences.setPatternUri(context, patternUri);
-            AppPreferences.setCustomUri(context, customUri);
+            AppPreferences.setBackgroundUri(context, customUri);
 
             for (BackgroundItem item : items) {
                 item.setBackgroundMode(mode);
@@ -142,7 +142,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
             ((BatchView) view).refresh();
             return true;
         } else {
-            Logger.log("BaseBatchPresenter", "change background failed, items is null");
+            Logger.debug("BaseBatchPresenter", "change background failed, items is null");
             return false;
         }
     }
@@ -171,7 +171,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
 
             ((BatchView) view).refresh();
         } else {
-            Logger.log(getLogTag(), "change background failed, items is null");
+            Logger.debug(getLogTag(), "change background failed, items is null");
         }
     }
 }

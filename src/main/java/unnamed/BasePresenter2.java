@@ -52,7 +52,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
    */
   public void zoomTo(float f) {
     Rect rect = ViewUtils.getSinglePreviewRect(this.context);
-    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dp2px(
+    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(
         this.context, 30.0F));
     layoutHelper.updateLayout(rect1);
     ItemRectHelper.getInstance(this.context).setPreviewRect(rect1);
@@ -148,8 +148,8 @@ public abstract class BasePresenter2<V extends ImageEditView>
     itemManager.setTemplateIndex(0);
     int i = ItemUtils.getImageItemCount();
     int j = LayoutUtils.getDefaultLayoutIndex(i);
-    AppPreferences.setLayout(this.context, i, j);
-    PointF xml[][] = LayoutUtils.getLayoutPoints(i);
+    AppPreferences.setLayoutId(this.context, i, j);
+    PointF xml[][] = LayoutUtils.getLayoutPoints(j);
     ItemAdjustRatioHelper.create(this.context).adjustLayout(xml);
     // With one image or none left, the single-photo setup applies. A position mode other than 7 or
     // 1 becomes 1. Background colour, mode, and pattern (modes 16 and 32) or blur level (mode 1)
@@ -159,11 +159,11 @@ public abstract class BasePresenter2<V extends ImageEditView>
       if (mode != 7 && mode != 1) {
         mode = 1;
       }
-      AppPreferences.setBackground(this.context, AppPreferences.getBackgroundColor(this.context, false), true);
+      AppPreferences.setBackgroundColor(this.context, AppPreferences.getBackgroundColor(this.context, false), true);
       j = AppPreferences.getBackgroundMode(this.context, false);
-      AppPreferences.setBackground(this.context, j, true);
+      AppPreferences.setBackgroundMode(this.context, j, true);
       if (j == 16 || j == 32) {
-        AppPreferences.setBackground(this.context, AppPreferences.getBackgroundPattern(this.context, false), true);
+        AppPreferences.setPatternUri(this.context, AppPreferences.getPatternUri(this.context, false), true);
       } else if (j == 1) {
         AppPreferences.setBlurLevel(this.context, AppPreferences.getBlurLevel(this.context, false), true);
       }
@@ -277,7 +277,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
     setCropMode(i);
     AppPreferences.setPositionMode(context, i);
     if (ItemUtils.isTemplateMode()) {
-      Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, 1.0F, DensityUtils.dp2px(context,
+      Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, 1.0F, DensityUtils.dpToPx(context,
           30.0F));
       layoutHelper.updateLayout(rect1);
       return;
@@ -308,7 +308,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
       itemManager.rotateBy(0.0F);
       f = ItemUtils.getRatio(context, ItemUtils.hasSingleImage());
     }
-    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dp2px(context, 30F));
+    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(context, 30F));
     layoutHelper.updateLayout(rect1);
   }
 
@@ -329,7 +329,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
     } else {
       ItemUtils.setRatio(context, f, ItemUtils.hasSingleImage());
     }
-    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dp2px(context, 30F));
+    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(context, 30F));
     layoutHelper.updateLayout(rect1);
   }
 
@@ -369,7 +369,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
         } else {
           rect = ViewUtils.getSinglePreviewRect(context);
         }
-        rect = ViewUtils.getTrimmedRatioRect(rect, f1, DensityUtils.dp2px(context, 30F));
+        rect = ViewUtils.getTrimmedRatioRect(rect, f1, DensityUtils.dpToPx(context, 30F));
         layoutHelper.updateLayout(rect);
         if (tattooShowing) {
           AppPreferences.setItemRatio(context, (float) imageitem.getAspectRatio());
@@ -502,7 +502,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
     } else {
       i = 0;
     }
-    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dp2px(context, 30F));
+    Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(context, 30F));
     if (i != 0) {
       layoutHelper.updateLayout(rect1);
     } else {

@@ -22,7 +22,7 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
             this.filterCache.clear();
             String TAG = "BatchFilterPresenter";
             String message = "clearCache for filter thumbnail bitmap";
-            Logger.log(TAG, message);
+            Logger.debug(TAG, message);
         }
     }
 
@@ -49,7 +49,7 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
     }
 
     public void loadFilters() {
-        Logger.log("TesterLog-Filter", "开始加载滤镜界面");
+        Logger.debug("TesterLog-Filter", "开始加载滤镜界面");
         // Only the first photo item supplies the preview image and the current filter.
         GlImageItem imageItem = GlItemUtils.getPhotoItem(0);
 
@@ -72,7 +72,7 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
                             // The photo list is checked again because this runs after the load
                             // finishes.
                             if (bitmap != null && GlItemUtils.getPhotoItems() != null) {
-                                Logger.log("TesterLog-Filter", "启动滤镜界面");
+                                Logger.debug("TesterLog-Filter", "启动滤镜界面");
 
                                 // The angle is exifRotation modulo 360, truncated to int. For
                                 // example, 450.0 gives 90.
@@ -80,13 +80,13 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
 
                                 byte filterType = imageItem.getFilterType();
                                 String TAG3 = "BatchFilterPresenter";
-                                LogBuilder.logBitmap("loadImageForFilter-thumbnailBmp:", bitmap2, TAG3);
+                                LogBuilder.log("loadImageForFilter-thumbnailBmp:", bitmap2, TAG3);
 
                                 ((BatchFilterView) view).showFilterThumbnail(this.filterCache, cacheKey, filterType, imageItem.getFilterEffect(), bitmap2);
                             } else {
                                 // A null bitmap is logged as an out-of-memory failure, and no
                                 // thumbnails are shown.
-                                Logger.log("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");
+                                Logger.debug("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");
                             }
                         }
                 );
@@ -106,8 +106,8 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
     public void applyFilter(int val, FilterType filterType) {
         List items;
 
-        Logger.log("TesterLog-Filter", "图片滤镜类型应用处理");
-        Logger.log("BatchFilterPresenter", "processFilterSelected");
+        Logger.debug("TesterLog-Filter", "图片滤镜类型应用处理");
+        Logger.debug("BatchFilterPresenter", "processFilterSelected");
         items = GlItemUtils.getPhotoItems();
         // With no photo items, nothing is changed and the view is not refreshed.
         if (items == null || items.size() <= 0) {

@@ -20,6 +20,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import photogridmaker.photocollagemaker.photogrid.R;
 
 /**
@@ -52,13 +57,13 @@ public class BillingManager {
      * succeeds.
      */
     public BillingManager(Context context, PurchasesUpdatedListener purchaseListener, boolean isQuery) {
-        AppLogger.debug(TAG, "Creating Billing client.");
+        Logger.debug(TAG, "Creating Billing client.");
         BillingClient.Builder builder = BillingClient.newBuilder(context);
         builder.setListener(purchaseListener);
         this.billingClient = builder.build();
-        AppLogger.debug(TAG, "Starting setup.");
+        Logger.debug(TAG, "Starting setup.");
         connect(() -> {
-            AppLogger.debug(TAG, "Setup successful. Querying inventory.");
+            Logger.debug(TAG, "Setup successful. Querying inventory.");
             // Cached so queryPurchases can skip the feature check. It is checked again there while
             // it is false.
             this.subscriptionsSupported = areSubscriptionsSupported2();
@@ -75,7 +80,7 @@ public class BillingManager {
         // Zero is the OK response code. Any other code counts as unsupported.
         int subscriptionsSupported = this.billingClient.isFeatureSupported("subscriptions");
         if (subscriptionsSupported != 0) {
-            AppLogger.log(5, TAG, "areSubscriptionsSupported() got an error response: " + subscriptionsSupported);
+            Logger.warn(TAG, "areSubscriptionsSupported() got an error response: " + subscriptionsSupported);
         }
         return subscriptionsSupported == 0;
     }
@@ -140,8 +145,8 @@ public class BillingManager {
             if (this.billingClient != null) {
                 Purchase.PurchasesResult inAppResult = this.billingClient.queryPurchases("inapp");
                 int billingResponseCode = inAppResult.getResponseCode();
-                AppLogger.info(TAG, "getInAppPurchases success, response code:" + billingResponseCode);
-                AppLogger.info(TAG, "Querying inapp purchases elapsed time: " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
+                Logger.info(TAG, "getInAppPurchases success, response code:" + billingResponseCode);
+                Logger.info(TAG, "Querying inapp purchases elapsed time: " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
                 if (billingResponseCode == 0) {
                     purchases = purchaseList;
                     if (inAppResult.getPurchasesList() != null) {
@@ -168,8 +173,8 @@ public class BillingManager {
                     if (this.billingClient != null) {
                         Purchase.PurchasesResult subsResult = this.billingClient.queryPurchases("subs");
                         int billingResponseCode2 = subsResult.getResponseCode();
-                        AppLogger.info(TAG, "Querying subscriptions elapsed time: " + (System.currentTimeMillis() - currentTimeMillis2) + "ms");
-                        AppLogger.info(TAG, "Querying subscriptions result code: " + billingResponseCode2);
+                        Logger.info(TAG, "Querying subscriptions elapsed time: " + (System.currentTimeMillis() - currentTimeMillis2) + "ms");
+                        Logger.info(TAG, "Querying subscriptions result code: " + billingResponseCode2);
                         resultCode = billingResponseCode2;
                         if (billingResponseCode2 == 0) {
                             resultCode = billingResponseCode2;
@@ -180,18 +185,18 @@ public class BillingManager {
                         }
                     } else {
                         resultCode = queryInAppResponseCode;
-                        AppLogger.warn(TAG, "The subscriptions unsupported");
+                        Logger.warn(TAG, "The subscriptions unsupported");
                     }
                 } else {
                     resultCode = queryInAppResponseCode;
-                    AppLogger.warn(TAG, "The subscriptions unsupported");
+                    Logger.warn(TAG, "The subscriptions unsupported");
                 }
             } else {
                 resultCode = queryInAppResponseCode;
             }
             it.onNext(new Pair<>(Integer.valueOf(resultCode), purchases));
             it.onComplete();
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             // Nothing is delivered after destroy clears the listener.
             if (this.listener != null) {
                 this.listener.onPurchasesResult(result.first, result.second);
@@ -225,7 +230,7 @@ public class BillingManager {
     public void launchPurchaseFlow(final Activity activity, final String skuId, final String billingType) {
         Runnable runnable = () -> {
             if (this.billingClient != null) {
-                AppLogger.debug(TAG, "Launching in-app purchase flow. Replace old SKU? " + (null != null));
+                Logger.debug(TAG, "Launching in-app purchase flow. Replace old SKU? " + (null != null));
                 BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
                 builder.setSku(skuId);
                 builder.setType(billingType);
@@ -279,7 +284,7 @@ public class BillingManager {
         if (this.pendingConsumeTokens == null) {
             this.pendingConsumeTokens = new HashSet();
         } else if (this.pendingConsumeTokens.contains(token)) {
-            AppLogger.info(TAG, "Token was already scheduled to be consumed - skipping...");
+            Logger.info(TAG, "Token was already scheduled to be consumed - skipping...");
             return;
         }
         this.pendingConsumeTokens.add(token);
@@ -302,7 +307,7 @@ public class BillingManager {
 
 
     public void destroy() {
-        AppLogger.debug(TAG, "Destroying the manager.");
+        Logger.debug(TAG, "Destroying the manager.");
         listener = null;
         // The client is cleared only if it was connected. Otherwise it is kept, and later calls
         // can still start a connection.

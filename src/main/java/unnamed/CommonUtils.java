@@ -73,7 +73,7 @@ public class CommonUtils {
     public static boolean isNewUser(Context cxt) {
         // An absent key reads as -1. The result is false until the current version code has been
         // stored here.
-        int newUserVersion = AppPreferences.getPrefs(cxt).getInt("NewUserVersion", -1);
+        int newUserVersion = AppPreferences.getPreferences(cxt).getInt("NewUserVersion", -1);
         int currVersion = DensityUtils.getVersionCode(cxt);
         return newUserVersion == currVersion;
     }
@@ -82,7 +82,7 @@ public class CommonUtils {
     public static boolean isAnimCircleOutdated(Context cxt) {
         // An absent key reads as -1, which is below any non-negative version code. It stays true
         // until the stored value reaches the current code.
-        int animCircleVersion = AppPreferences.getPrefs(cxt).getInt("ShowAnimCircleVersion", -1);
+        int animCircleVersion = AppPreferences.getPreferences(cxt).getInt("ShowAnimCircleVersion", -1);
         int currVersion = DensityUtils.getVersionCode(cxt);
         return animCircleVersion < currVersion;
     }
@@ -125,7 +125,7 @@ public class CommonUtils {
     public static void shareFileDirect(Activity activity, String path, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         File file = new File(path);
-        Logger.d("File Selector", "包名" + activity.getApplicationContext().getPackageName());
+        Logger.debug("File Selector", "包名" + activity.getApplicationContext().getPackageName());
         if (Build.VERSION.SDK_INT > 23) {
             try {
                 // The authority is the package name plus fileProviderSuffix and must match the
@@ -138,7 +138,7 @@ public class CommonUtils {
                 intent.setDataAndType(uri, mimeType);
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             } catch (IllegalArgumentException e) {
-                Logger.e("File Selector", "The selected file can't be shared: " + file.toString(), e);
+                Logger.error("File Selector", "The selected file can't be shared: " + file.toString(), e);
             }
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -169,14 +169,14 @@ public class CommonUtils {
         if (Build.VERSION.SDK_INT > 23) {
             try {
                 Uri uri = FileProvider.getUriForFile(activity, getPackageName2() + fileProviderSuffix, file);
-                Logger.d("File Selector", "The selected file shared: " + uri);
+                Logger.debug("File Selector", "The selected file shared: " + uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, mimeType);
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 intent.putExtra("EXTRA_KEY_SHARE_SELF", true);
                 intent.putExtra("EXTRA_KEY_IMAGE_FILE_PATH", path);
             } catch (IllegalArgumentException e) {
-                Logger.e("File Selector", "The selected file can't be shared: " + file.toString(), e);
+                Logger.error("File Selector", "The selected file can't be shared: " + file.toString(), e);
             }
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -212,7 +212,7 @@ public class CommonUtils {
                         .getLaunchIntentForPackage("com.instagram.android");
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Logger.d("AppUtils", "openInstagram failed : " + e);
+                Logger.debug("AppUtils", "openInstagram failed : " + e);
                 e.printStackTrace();
             }
         } else {
@@ -306,12 +306,12 @@ public class CommonUtils {
             if (Build.VERSION.SDK_INT > 23) {
                 try {
                     Uri uri = FileProvider.getUriForFile(activity, getPackageName2() + fileProviderSuffix, file);
-                    Logger.d("File Selector", "The selected file shared: " + uri);
+                    Logger.debug("File Selector", "The selected file shared: " + uri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, mimeType);
                     intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 } catch (IllegalArgumentException e) {
-                    Logger.e("File Selector", "The selected file can't be shared: " + file.toString(),
+                    Logger.error("File Selector", "The selected file can't be shared: " + file.toString(),
                             e);
                 }
             } else {
@@ -370,7 +370,7 @@ public class CommonUtils {
                     intentShare.setDataAndType(uri, mimeType);
                     intentShare.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 } catch (IllegalArgumentException e) {
-                    Logger.d("File Selector", "The selected file can't be shared: " + file.toString());
+                    Logger.debug("File Selector", "The selected file can't be shared: " + file.toString());
                 }
             } else {
                 intentShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -565,13 +565,13 @@ public class CommonUtils {
     public static void showToast(final String tip) {
         Context context = CollageMakerApplication.getInstance();
         // The toast sits 60 dp above the bottom edge, converted to pixels for this device.
-        int dy = DensityUtils.dp2px(context, 60.0f);
+        int dy = DensityUtils.dpToPx(context, 60.0f);
         showToastAtOffset(tip, Toast.LENGTH_SHORT, dy);
     }
 
     public static void showToastForDuration(final String tip, int duration) {
         Context context = CollageMakerApplication.getInstance();
-        int dy = DensityUtils.dp2px(context, 60.0f);
+        int dy = DensityUtils.dpToPx(context, 60.0f);
         showToastAtOffset(tip, duration, dy);
     }
 
@@ -624,7 +624,7 @@ public class CommonUtils {
             // photoGridMaker_yyyyMMdd_HHmmss.SSS.cloud.
             fileName += "/photoGridMaker_" + new SimpleDateFormat("yyyyMMdd_HHmmss.SSS").format(new Date())
                     + ".cloud";
-            Logger.d("AppUtils", "copyCloudImageToFile : " + fileName);
+            Logger.debug("AppUtils", "copyCloudImageToFile : " + fileName);
 
             File destFile = new File(fileName);
             boolean copySuccess = false;
@@ -734,7 +734,7 @@ public class CommonUtils {
 
         // 附加log文件
         String tag = activity.getClass().getSimpleName();
-        Logger.d(tag, "BasicInfo=" + basicInfo.toString());
+        Logger.debug(tag, "BasicInfo=" + basicInfo.toString());
         // Flushing first ensures buffered log lines are on disk before the log files are checked
         // and attached.
         Logger.flush();
@@ -923,7 +923,7 @@ public class CommonUtils {
         // photoGridMaker_<stamp>_<random>.org.jpg. An IOException from here propagates to the
         // caller.
         File file = File.createTempFile(imageFileName, ".org" + extension, fileFolder);
-        Logger.d("AppUtils", "createNewFile:" + file.getAbsolutePath());
+        Logger.debug("AppUtils", "createNewFile:" + file.getAbsolutePath());
         return file;
     }
 
@@ -936,7 +936,7 @@ public class CommonUtils {
         String f = AppPreferences.getSaveDir(activity);
         canWriteSaveDir(activity);
         File file = File.createTempFile(imageFileName, extension, new File(f));
-        Logger.d("AppUtils", "createCameraTempFile:" + file.getAbsolutePath());
+        Logger.debug("AppUtils", "createCameraTempFile:" + file.getAbsolutePath());
         return file;
     }
 

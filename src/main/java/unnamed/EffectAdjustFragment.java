@@ -64,7 +64,7 @@ public abstract class EffectAdjustFragment extends Fragment {
     protected boolean needsRefresh;
     protected FilterType editParams = new FilterType();
     protected int pageIndex = 0;
-    public Context appContext = CollageMakerApplication.a();
+    public Context appContext = CollageMakerApplication.getInstance();
 
     protected int selectedItem = -1;
     protected int tabMode = 0;
@@ -161,7 +161,7 @@ public abstract class EffectAdjustFragment extends Fragment {
     public List<FilterItem> loadFilters() {
         List<FilterItem> filters = FilterRepository.getFilters(appContext);
         if (filters.size() == 0) {
-            Logger.d(getLogTag(), "getFilters null");
+            Logger.debug(getLogTag(), "getFilters null");
             f.c(activity, getClass());
         }
         return filters;
@@ -203,7 +203,7 @@ public abstract class EffectAdjustFragment extends Fragment {
     protected void initViews() {
         topPanel = activity.findViewById(R.id.iy);
         // For example, on a 1080 px wide screen where 32dp is 96 px, this is 540 - 96 = 444 px.
-        listPadding = (DensityUtils.getScreenWidth(appContext) / 2) - DensityUtils.dip2px(appContext, 32f);
+        listPadding = (DensityUtils.getScreenWidth(appContext) / 2) - DensityUtils.dpToPx(appContext, 32f);
         primaryPanel = topPanel.findViewById(R.id.ix);
         filterList = primaryPanel.findViewById(R.id.iw);
         filterLayoutManager = new LinearLayoutManager(appContext);
@@ -211,8 +211,8 @@ public abstract class EffectAdjustFragment extends Fragment {
         // View.OVER_SCROLL_NEVER.
         filterLayoutManager.setOrientation(0);
         filterList.setLayoutManager(filterLayoutManager);
-        int horizontal = DensityUtils.dip2px(appContext, 20f);
-        int vertical = DensityUtils.dip2px(appContext, 2f);
+        int horizontal = DensityUtils.dpToPx(appContext, 20f);
+        int vertical = DensityUtils.dpToPx(appContext, 2f);
         filterList.addItemDecoration(new SpacingItemDecoration2(horizontal, horizontal, vertical));
         filterList.setOverScrollMode(2);
         // With no item animator, notifyItemChanged rebinds in place without a change animation.
@@ -223,7 +223,7 @@ public abstract class EffectAdjustFragment extends Fragment {
         LinearLayoutManager menuLayoutManager = new LinearLayoutManager(appContext);
         menuLayoutManager.setOrientation(0);
         menuList.setLayoutManager(menuLayoutManager);
-        int spacing = DensityUtils.dip2px(appContext, 12f);
+        int spacing = DensityUtils.dpToPx(appContext, 12f);
         menuList.addItemDecoration(new SpacingItemDecoration2(spacing, true));
         menuList.setClipToPadding(false);
         menuList.setOverScrollMode(2);
@@ -260,19 +260,19 @@ public abstract class EffectAdjustFragment extends Fragment {
         menuList.smoothScrollToPosition(selectedItem);
         syncSeekBarValue();
         TabLayout tabLayout = topPanel.findViewById(R.id.u4);
-        TabLayout.f firstTab = tabLayout.e();
-        firstTab.c(R.string.eu);
-        tabLayout.a(firstTab);
-        TabLayout.f secondTab = tabLayout.e();
-        secondTab.c(R.string.ar);
-        tabLayout.a(secondTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText(R.string.eu);
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText(R.string.ar);
+        tabLayout.addTab(secondTab);
         // Posted so the padding is applied on a later pass of the message loop, after the tabs
         // have been added.
-        tabLayout.post(() -> ViewUtils.setTabPadding(tabLayout, DensityUtils.dip2px(appContext, 14f),
-                DensityUtils.dip2px(appContext, 60f)));
+        tabLayout.post(() -> ViewUtils.setTabPadding(tabLayout, DensityUtils.dpToPx(appContext, 14f),
+                DensityUtils.dpToPx(appContext, 60f)));
         // The saved tab is selected before the listener is added below, so it does not fire
         // FilterTabSelectedListener. That is why the panel visibility is set by hand right after.
-        tabLayout.b(tabMode).g();
+        tabLayout.getTabAt(tabMode).select();
         if (tabMode == 0) {
             primaryPanel.setVisibility(View.VISIBLE);
             secondaryPanel.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public abstract class EffectAdjustFragment extends Fragment {
             primaryPanel.setVisibility(View.GONE);
             secondaryPanel.setVisibility(View.VISIBLE);
         }
-        tabLayout.c(new FilterTabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new FilterTabSelectedListener(this));
         adjustPanel = activity.findViewById(R.id.ts);
         ImageView adjustClose = adjustPanel.findViewById(R.id.tt);
         adjustClose.setOnClickListener((v) -> {
@@ -293,15 +293,15 @@ public abstract class EffectAdjustFragment extends Fragment {
         adjustSeekBar.setValue((int) (editParams.getAlpha() * 100));
         colorPanel = activity.findViewById(R.id.v_);
         TabLayout colorTabLayout = colorPanel.findViewById(R.id.vd);
-        TabLayout.f firstColorTab = colorTabLayout.e();
-        firstColorTab.c(R.string.gd);
-        colorTabLayout.a(firstColorTab);
-        TabLayout.f secondColorTab = colorTabLayout.e();
-        secondColorTab.c(R.string.md);
-        colorTabLayout.a(secondColorTab);
-        colorTabLayout.post(() -> ViewUtils.setTabPadding(colorTabLayout, DensityUtils.dip2px(appContext, 14f),
-                DensityUtils.dip2px(appContext, 60f)));
-        colorTabLayout.c(new TintTabSelectedListener(this));
+        TabLayout.Tab firstColorTab = colorTabLayout.newTab();
+        firstColorTab.setText(R.string.gd);
+        colorTabLayout.addTab(firstColorTab);
+        TabLayout.Tab secondColorTab = colorTabLayout.newTab();
+        secondColorTab.setText(R.string.md);
+        colorTabLayout.addTab(secondColorTab);
+        colorTabLayout.post(() -> ViewUtils.setTabPadding(colorTabLayout, DensityUtils.dpToPx(appContext, 14f),
+                DensityUtils.dpToPx(appContext, 60f)));
+        colorTabLayout.addOnTabSelectedListener(new TintTabSelectedListener(this));
         ImageView colorClose = colorPanel.findViewById(R.id.va);
         colorClose.setOnClickListener((v) -> {
             if (Build.VERSION.SDK_INT > 20) {
@@ -313,10 +313,10 @@ public abstract class EffectAdjustFragment extends Fragment {
         colorSwatchContainer = colorPanel.findViewById(R.id.vb);
         for (int i = 0; i < secondaryColors.length; i++) {
             CircleColorView swatch = new CircleColorView(getContext());
-            swatch.setCircleSize(com.google.firebase.iid.z.a(appContext, 20.0F));
+            swatch.setCircleSize(DensityUtils.dpToPx(appContext, 20.0F));
             swatch.setTag(i);
             colorSwatchContainer.addView(swatch,
-                    com.zjsoft.funnyad.effects.b.a(appContext, 36, 36));
+                    com.zjsoft.funnyad.effects.LayoutUtils.createLayoutParams(appContext, 36, 36));
             // Picking a real color starts its intensity at 0.5, which shows as 50 on the slider.
             // Picking the index-0 entry stores 0 intensity, and updateColorSeekBar then disables
             // the slider.
@@ -498,7 +498,7 @@ public abstract class EffectAdjustFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (AppCompatActivity) activity;
-        Logger.d(getLogTag(), "attach to ImageEditActivity");
+        Logger.debug(getLogTag(), "attach to ImageEditActivity");
     }
 
     @Nullable
@@ -517,13 +517,13 @@ public abstract class EffectAdjustFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        Logger.d(getLogTag(), "onDestroy");
+        Logger.debug(getLogTag(), "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d(getLogTag(), "onDestroyView");
+        Logger.debug(getLogTag(), "onDestroyView");
         // touchView belongs to the activity and outlives this view. Clearing the listener stops it
         // from calling back into a fragment whose view is gone.
         if (touchView != null) {
@@ -536,8 +536,8 @@ public abstract class EffectAdjustFragment extends Fragment {
         // A clickable root consumes touches, so taps do not pass through to views under the
         // fragment.
         view.setClickable(true);
-        Analytics.logParamEvent(getContext(), "Screen", getLogTag());
-        LogHelper.logWithValue("onViewCreated: savedInstanceState=", savedInstanceState, getLogTag());
+        Analytics.logEvent(getContext(), "Screen", getLogTag());
+        LogBuilder.log("onViewCreated: savedInstanceState=", savedInstanceState, getLogTag());
     }
 
     // Entry points used by the listener classes
@@ -619,7 +619,7 @@ public abstract class EffectAdjustFragment extends Fragment {
     }
 
     public void showStoreItemPanel(StoreItem item, String desc) {
-        AppUtils.checkProState();
+        CommonUtils.isEnabled();
         String storeFlag;
         // Pro items use the hr banner and return early; all others use the hq banner. The flag is
         // "BG" for StoreAsset items and "Filter" for everything else.
@@ -636,7 +636,7 @@ public abstract class EffectAdjustFragment extends Fragment {
             TextView descText = proBanner.findViewById(R.id.gx);
             // For example, on a 1080 px wide screen where 80dp is 240 px, the text is capped at
             // 840 px.
-            int maxWidth = DensityUtils.getScreenWidth(appContext) - DensityUtils.dip2px(appContext, 80f);
+            int maxWidth = DensityUtils.getScreenWidth(appContext) - DensityUtils.dpToPx(appContext, 80f);
             title.setMaxWidth(maxWidth);
             descText.setMaxWidth(maxWidth);
             // storeFlag is assigned on several paths, so it is not effectively final. The lambda
@@ -646,7 +646,7 @@ public abstract class EffectAdjustFragment extends Fragment {
                 Analytics.logEvent(appContext, "无单包-" + finalStoreFlag + "编辑页Pro点击");
                 Bundle bundle = new Bundle();
                 bundle.putString("PRO_FROM", "无单包-" + finalStoreFlag + "编辑页Pro");
-                f.a(activity, AppUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
+                f.a(activity, CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
             });
             Animation animIn = AnimationUtils.loadAnimation(appContext, R.anim.a9);
             proBanner.startAnimation(animIn);
@@ -683,7 +683,7 @@ public abstract class EffectAdjustFragment extends Fragment {
                     resourceKey = item.key;
                     priceText.setText(R.string.fu);
                     priceText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a2v, 0, 0, 0);
-                    priceText.setCompoundDrawablePadding(DensityUtils.dip2px(appContext, 2f));
+                    priceText.setCompoundDrawablePadding(DensityUtils.dpToPx(appContext, 2f));
                 }
             } else {
                 // With no download state the text is R.string.fu, and -1 gives R.string.km. Any
@@ -706,7 +706,7 @@ public abstract class EffectAdjustFragment extends Fragment {
             Analytics.logEvent(appContext, finalStoreFlag1 + "编辑页Pro点击");
             Bundle bundle = new Bundle();
             bundle.putString("PRO_FROM", finalStoreFlag1 + "编辑页Pro");
-            f.a(activity, AppUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
+            f.a(activity, CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
         });
         storeBanner.findViewById(R.id.dc).setOnClickListener((listener) -> {
             if (f.a(appContext, item.key)) {

@@ -25,7 +25,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
     public void clearCache() {
         if (thumbnailCache != null) {
             thumbnailCache.clear();
-            AppLogger.debug("FreeFilterPresenter", "clearCache for filter thumbnail bitmap");
+            Logger.debug("FreeFilterPresenter", "clearCache for filter thumbnail bitmap");
         }
     } //clearCache
 
@@ -49,7 +49,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
      * nothing when there are no free items.
      */
     public void loadOrUpdateFilter() {
-        AppLogger.debug("TesterLog-Filter", "开始加载或更新滤镜界面");
+        Logger.debug("TesterLog-Filter", "开始加载或更新滤镜界面");
         if (ItemUtils.getFreeItems().size() > 0) {
             GraphicsItem photoItem = ItemUtils.getSelectedItem();
             FreeItem freeItem;
@@ -64,7 +64,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
             // type, with no thumbnail work.
             if (freeItem.selected && lastFilterPath != null
                     && lastFilterPath.equalsIgnoreCase(freeItem.getImageInfo().getPath())) {
-                AppLogger.debug("TesterLog-Filter", "滤镜Path相同，不重复加载");
+                Logger.debug("TesterLog-Filter", "滤镜Path相同，不重复加载");
                 // A photo with no filter is shown as group 0 with a default FilterType.
                 final byte type = loaderFilter == null ? 0 : loaderFilter.getGroup();
                 final FilterType filterType = loaderFilter == null ? new FilterType() : loaderFilter.getFilterType();
@@ -90,7 +90,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
                         //read bitmap from disk when the filter thumbnail is not cached
                         final BitmapDecodeTask task = new BitmapDecodeTask(context, freeItem.getDecodeOptions(), bitmap -> {
                             if (bitmap != null) {
-                                AppLogger.debug("TesterLog-Filter", "启动滤镜界面");
+                                Logger.debug("TesterLog-Filter", "启动滤镜界面");
                                 String encodeName = imageUri.getEncodedPath() + "_";
                                 Bitmap scaledBmp = ViewUtils.scaleBitmap(context, bitmap);
                                 final byte type1 = loaderFilter == null ? 0 : loaderFilter.getGroup();
@@ -101,7 +101,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
                             } else {
                                 // A null decode result shows no thumbnails, but the refresh below
                                 // still runs.
-                                AppLogger.debug("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");
+                                Logger.debug("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");
                             }
                             view.refresh();
                         });
@@ -121,7 +121,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
      */
     public void destroy() {
 
-        AppLogger.debug("FreeFilterPresenter", "processDestroy filter presenter");
+        Logger.debug("FreeFilterPresenter", "processDestroy filter presenter");
         if (this.graphicItem == null) {
             this.graphicItem = (GridContainerItem) ItemHolder.getInstance().containerItem;
         }
@@ -152,9 +152,9 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
      * The group is narrowed to a byte, so values outside -128..127 wrap.
      */
     public void applyFilter(int group, FilterType filterItem) {
-        AppLogger.debug("TesterLog-Filter", "图片滤镜类型应用处理");
+        Logger.debug("TesterLog-Filter", "图片滤镜类型应用处理");
 
-        AppLogger.debug("FreeFilterPresenter", "processFilterSelected");
+        Logger.debug("FreeFilterPresenter", "processFilterSelected");
         if (ItemUtils.getSelectedItem() instanceof FreeItem) {
             FreeItem freeItem = (FreeItem) ItemUtils.getSelectedItem();
             freeItem.getFilter().setGroup((byte)group);

@@ -24,7 +24,7 @@ import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragme
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.appdata.TemplateUtils;
+import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BaseAsyncTask;
 import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
@@ -75,21 +75,21 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 case R.id.dk:
                     deleteAdjustLayout();
                     editView.removeSelectedItem();
-                    Logger.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的删除按钮");
+                    Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的删除按钮");
                     break;
                 case R.id.ds:
                     flipHorizontal();
-                    EventLogger.logEvent("ImageEdit:Flip");
-                    Logger.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
+                    EventLogger.log("ImageEdit:Flip");
+                    Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                     break;
                 case R.id.dt:
                     flipVertical();
-                    EventLogger.logEvent("ImageEdit:Flip");
-                    Logger.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
+                    EventLogger.log("ImageEdit:Flip");
+                    Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的镜像按钮");
                     break;
                 case R.id.dy:
                     openGalleryForReplace();
-                    Logger.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的选图按钮");
+                    Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的选图按钮");
                     break;
                 case R.id.en: {
                     // rotate
@@ -101,8 +101,8 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                         editView.showFragment(ImageRotateFragment.class, null, false, true, true);
                     }
                 }
-                EventLogger.logEvent("ImageEdit:Rotate90");
-                Logger.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的90度旋转按钮");
+                EventLogger.log("ImageEdit:Rotate90");
+                Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的90度旋转按钮");
                 break;
                 case R.id.f4: {
                     if (isItemReady()) {
@@ -117,7 +117,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                         editView.refreshView();
                     }
                 }
-                Logger.log("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的交换按钮");
+                Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的交换按钮");
                 break;
                 case R.id.e2: {
                     ImageItem selectedImageItem = ItemUtils.getSelectedImageItem();
@@ -137,7 +137,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 break;
                 case R.id.g6: {
                     editView.setCanvasInteractive(true);
-                    Logger.log("TesterLog-Collage", "点击拼图父布局关闭拼图菜单");
+                    Logger.debug("TesterLog-Collage", "点击拼图父布局关闭拼图菜单");
                 }
                 break;
                 case R.id.e8: {
@@ -155,7 +155,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
     public View.OnClickListener createStickerClickListener() {
         return (View v) -> {
             // Repeated clicks that the filter rejects are dropped before any item changes.
-            if (!ClickFilter.accept("sclick:button-click")) {
+            if (!ClickFilter.isAllowed("sclick:button-click")) {
                 return;
             }
 
@@ -234,16 +234,16 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         // Resolves to -1 when the menu is null, the click is filtered as a repeat, or the menu is
         // disabled, so nothing opens. The menu was already disabled above, and this method never
         // enables it again.
-        int id = menu != null && ClickFilter.accept("sclick:button-click") && ItemUtils.isMenuEnabled() ? menu.getId() : -1;
+        int id = menu != null && ClickFilter.isAllowed("sclick:button-click") && ItemUtils.isMenuEnabled() ? menu.getId() : -1;
 
         switch (id) {
             case 18: {
                 // Ratio cannot be changed for an abnormity template; the method returns after the
                 // toast and skips the switch.
-                if (TemplateUtils.isAbnormityTemplate(AppPreferences.getLayoutTemplate(context,
+                if (LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context,
                         ItemUtils.getCurrentLayout()))) {
                     ToastHelper.show(context.getString(R.string.gt), 3000);
-                    Logger.log("ImageEditPresenterImpl", "isAbnormityTemplete when click Ratio, return");
+                    Logger.debug("ImageEditPresenterImpl", "isAbnormityTemplete when click Ratio, return");
                     return;
                 }
                 Bundle args6 = new Bundle();
@@ -417,7 +417,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
             }
             editView.hideTextOptions();
             editView.hideTextEditor();
-            Logger.log("TesterLog-Text", "单击预览界面取消Text编辑");
+            Logger.debug("TesterLog-Text", "单击预览界面取消Text编辑");
         }
         GraphicsItem selectedItem = ItemUtils.getSelectedItem();
         if (curItem instanceof EmojiItem2 && selectedItem != null) {
@@ -534,13 +534,13 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         if (curItem instanceof TextItem) {
             editView.hideTextOptions();//隐藏编辑菜单
             editView.setMode(1);
-            Logger.log("ImageEditPresenterImpl", "对Text双击");
+            Logger.debug("ImageEditPresenterImpl", "对Text双击");
             editView.showTextEditor();
             return;
         }
         if (((curItem instanceof GridContainerItem)
                 && !ItemUtils.hasSelectedGrid()) || editView.isFragmentVisible(ImageTattooFragment.class)) {
-            Logger.log("ImageEditPresenterImpl", "TattooFragment DoubleTap");
+            Logger.debug("ImageEditPresenterImpl", "TattooFragment DoubleTap");
             if (curItem instanceof EmojiItem) {
                 ((EmojiItem) curItem).setLocked3(false);
             }
@@ -577,7 +577,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 }
                 mainImageItem.refreshBackgroundMatrix();
                 if (openTattooFragment) {
-                    AppPreferences.saveRatio(context, mainImageItem.getScaleRatio());
+                    AppPreferences.setScaleRatio(context, mainImageItem.getScaleRatio());
                 }
                 editView.setCanvasInteractive(true);
                 editView.refreshView();

@@ -34,7 +34,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
     public void clearCache() {
         if (thumbnailCache != null) {
             thumbnailCache.clear();
-            Logger.d("ImageFilterPresenter", "clearCache for filter thumbnail bitmap");
+            Logger.debug("ImageFilterPresenter", "clearCache for filter thumbnail bitmap");
         }
     }
 
@@ -57,7 +57,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
      * loaded at the size given by the two dimensions, and the callback continues from there.
      */
     public void loadFilterPreview() {
-        Logger.d("TesterLog-Filter", "Sticker开始加载或更新滤镜界面");
+        Logger.debug("TesterLog-Filter", "Sticker开始加载或更新滤镜界面");
         this.view.showLoading();
         CustomStickerItem sticker = ItemUtils.getSelectedItem();
         if (sticker != null) {
@@ -84,7 +84,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
     }
 
     public void onDestroy() {
-        Logger.d("ImageFilterPresenter", "destroy filter presenter");
+        Logger.debug("ImageFilterPresenter", "destroy filter presenter");
         // The view is only released when itemManager is set. onResume checks the same field before
         // it restores the view.
         if (itemManager != null) {
@@ -104,12 +104,12 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
     }
 
     public void applyFilter(int filterType, FilterType filterParams) {
-        Logger.d("TesterLog-Filter", "图片滤镜类型应用处理");
-        Logger.d("ImageFilterPresenter", "processFilterSelected");
+        Logger.debug("TesterLog-Filter", "图片滤镜类型应用处理");
+        Logger.debug("ImageFilterPresenter", "processFilterSelected");
         // Cancel a pending task before replacing it, so only the newest selection is applied. A
         // task already cancelled is simply dropped.
         if(this.filterTask != null && !this.filterTask.isCancelled()) {
-            Logger.d("ImageFilterPresenter", LogBuilder.newBuilder("------------ Cancel thread, thread status:").append(this.filterTask.getStatus()).append("---------------").toString());
+            Logger.debug("ImageFilterPresenter", LogBuilder.newBuilder("------------ Cancel thread, thread status:").append(this.filterTask.getStatus()).append("---------------").toString());
             this.filterTask.cancel(true);
             this.filterTask = null;
         }
@@ -119,7 +119,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
     }
 
     public void toggleOriginal(boolean showOriginal) {
-        Logger.d("TesterLog-Filter", LogBuilder.newBuilder("mCustomStickerItem对比,显示:").append(showOriginal ? "原图" : "效果图").toString());
+        Logger.debug("TesterLog-Filter", LogBuilder.newBuilder("mCustomStickerItem对比,显示:").append(showOriginal ? "原图" : "效果图").toString());
         CustomStickerItem customStickerItem = ItemUtils.getSelectedItem();
         if (customStickerItem != null) {
             customStickerItem.setUseOriginal(showOriginal);
@@ -130,7 +130,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
 
     public void applyFilterToItem(CustomStickerItem sticker) {
         if(this.filterTask != null && !this.filterTask.isCancelled()) {
-            Logger.d("ImageFilterPresenter", LogBuilder.newBuilder("------------ Cancel thread11, thread status:").append(this.filterTask.getStatus()).append("---------------").toString());
+            Logger.debug("ImageFilterPresenter", LogBuilder.newBuilder("------------ Cancel thread11, thread status:").append(this.filterTask.getStatus()).append("---------------").toString());
             this.filterTask.cancel(true);
             this.filterTask = null;
         }
@@ -165,10 +165,10 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
                     boolean success;
                     try {
                         this.sticker.setGpuFilter((byte)this.filterType, this.filterParams);
-                        Logger.d("TesterLog-Filter", "mCustomStickerItem对图片设置滤镜后重新加载图片");
+                        Logger.debug("TesterLog-Filter", "mCustomStickerItem对图片设置滤镜后重新加载图片");
                         success = true;
                     } catch (OutOfMemoryError e) {
-                        Logger.d("TesterLog-Filter", "mCustomStickerItem失败：对图片设置滤镜后重新加载图片");
+                        Logger.debug("TesterLog-Filter", "mCustomStickerItem失败：对图片设置滤镜后重新加载图片");
                         success = false;
                     }
 
@@ -178,7 +178,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
                         System.gc();
 
                         ++retryTime;
-                        LogBuilder.logWithValue("Out of memory in onFilterSelected, retryTime=", retryTime, "ImageFilterPresenter");
+                        LogBuilder.log("Out of memory in onFilterSelected, retryTime=", retryTime, "ImageFilterPresenter");
                     } else {
                         return null;
                     }

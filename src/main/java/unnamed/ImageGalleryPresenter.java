@@ -28,6 +28,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import photogridmaker.photocollagemaker.photogrid.R;
 
 /**
@@ -149,7 +153,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
     // 18 is the photo cap used throughout; at or past it a toast formatted with the cap is shown
     // and no picker opens.
     if (startIndex >= 18) {
-      AppUtils.showToastForDuration(fragment.getResources()
+      CommonUtils.showToastForDuration(fragment.getResources()
           .getString(R.string.cg, String.valueOf(18)), Toast.LENGTH_SHORT);
       return;
     }
@@ -209,7 +213,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
     // error only for other request codes.
     if (data == null && requestCode != 4) {
       MediaPathUtils.deleteFile(MediaPathUtils.getPathFromUri(imageUri));
-      AppUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_SHORT);
+      CommonUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_SHORT);
       return;
     }
     ArrayList<String> cloudList = new ArrayList<>();
@@ -244,7 +248,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
         // With a fixed count, at most selectedSize items are taken; otherwise only the room left
         // under 18. For example, 15 selected leaves 3, so a 5-item pick keeps the first 3.
         int remains = selectedSize;
-        if (!AppConfig.isFixedCount()) {
+        if (!AppConfig.isTemplateMode()) {
           remains = 18 - selectedSize;
         }
         int length = Math.min(clipData.getItemCount(), remains);
@@ -264,7 +268,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
               }
               // Each cloud image is copied to a local file; items whose copy yields an empty path
               // are skipped.
-              String filePath = AppUtils.copyCloudImageToFile(context, tempUri);
+              String filePath = CommonUtils.copyCloudImageToFile(context, tempUri);
               if (TextUtils.isEmpty(filePath)) {
                 continue;
               }
@@ -305,7 +309,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
     Activity activity = (BaseActivity) fragment.getActivity();
     // Unlike the picker, the cap is not checked when the presenter is unlimited.
     if (!unlimited && startIndex >= 18) {
-      AppUtils.showToastForDuration(activity.getString(R.string.cg, String.valueOf(18)), Toast.LENGTH_SHORT);
+      CommonUtils.showToastForDuration(activity.getString(R.string.cg, String.valueOf(18)), Toast.LENGTH_SHORT);
       return null;
     }
 
@@ -319,7 +323,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       if (intent.resolveActivity(cameraActivity.getPackageManager()) != null) {
         try {
-          tempFile = AppUtils.createCameraTempFile(cameraActivity, ".jpg");
+          tempFile = CommonUtils.createCameraTempFile(cameraActivity, ".jpg");
         } catch (Exception e) {
           Logger.error("CameraUtils", "take photo create file failed!", e);
           e.printStackTrace();
@@ -329,7 +333,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
           Uri fileUri;
           if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String fileProvider =
-                    AppUtils.getPackageName2()+ AppUtils.fileProviderSuffix;
+                    CommonUtils.getPackageName2()+ CommonUtils.fileProviderSuffix;
             fileUri = FileProvider.getUriForFile(cameraActivity, fileProvider, tempFile);
             Logger.debug("CameraUtils", "getUriForFile uri=" + fileUri);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -366,7 +370,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
 
     // Runs off the main thread and reports back on it; success and error both end in
     // onSelectionChanged, which restores the view.
-    Gy.<Boolean>a(emitter -> {
+    Observable.<Boolean>create(emitter -> {
       for (String filePath : filePaths) {
         GridImageItem currentGridItem;
         GridImageItem selectedItem = ItemUtils.getSelectedItem();
@@ -374,7 +378,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
         if (!(selectedItem instanceof GridImageItem)) {
           Logger.debug(TAG, "processReplaceItem failed: selectedItem not a ImageItem");
           // Emits false and stops, leaving earlier replacements in place.
-          emitter.a(false);
+          emitter.onNext(false);
           return;
         }
         currentGridItem = (GridImageItem) selectedItem;
@@ -389,7 +393,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
             currentGridItem.updateItem();
             System.gc();
 
-            Logger.debug(TAG, DensityUtils.getStackTrace(oom));
+            Logger.debug(TAG, DensityUtils.getStackTraceString(oom));
             if (!initResult) {
               initResult = currentGridItem.initImage();
             }
@@ -402,7 +406,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
 
         // A failed decode ends the whole batch as an error.
         if (!initResult) {
-          emitter.a(new Exception("replace item init failed"));
+          emitter.onError(new Exception("replace item init failed"));
           return;
         }
         boolean hasNextEmpty = itemManager.selectNextEmpty(currentGridItem);
@@ -410,9 +414,9 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
           break;
         }
       }
-      emitter.a(true);
-    }).b(Iz.a()).a(MainScheduler.mainThread())
-      .a(replacedItem -> onSelectionChanged(replacedItem),
+      emitter.onNext(true);
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+      .subscribe(replacedItem -> onSelectionChanged(replacedItem),
          throwableError -> onSelectionChanged(false), () -> {
       });
   }

@@ -60,14 +60,14 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         if (activity == null) {
             return null;
         }
-        Tracer.trace("CameraUtils:takePhoto-Activity");
+        EventLogger.log("CameraUtils:takePhoto-Activity");
         File photoFile = null;
         Uri photoUri = null;
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
             try {
-                photoFile = AppUtils.createCameraTempFile(activity, ".jpg");
+                photoFile = CommonUtils.createCameraTempFile(activity, ".jpg");
             } catch (Exception e) {
                 Logger.error("CameraUtils", "take photo create file failed!", e);
                 e.printStackTrace();
@@ -76,7 +76,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             // Continue only if the temp File was successfully created
             if (photoFile != null) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    photoUri = FileProvider.getUriForFile(activity, AppUtils.getPackageName2() + AppUtils.fileProviderSuffix, photoFile);
+                    photoUri = FileProvider.getUriForFile(activity, CommonUtils.getPackageName2() + CommonUtils.fileProviderSuffix, photoFile);
                     Logger.info("CameraUtils", "getUriForFile uri=" + photoUri);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -226,7 +226,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
 
             // if >= maximum
             if (existedSize >= enabledSelectSize) {
-                AppUtils.showToastForDuration(activity.getResources().getString(R.string.cg, String.valueOf(enabledSelectSize)), Toast.LENGTH_SHORT);
+                CommonUtils.showToastForDuration(activity.getResources().getString(R.string.cg, String.valueOf(enabledSelectSize)), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -271,7 +271,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             return null;
         }
         // mode 1 is the single-select gallery
-        boolean enabledSingleSelect = AppConfig.isSingleSelect() || (AppConfig.isMultiSelectRestricted() &&
+        boolean enabledSingleSelect = AppConfig.isEditMode() || (AppConfig.isMultiSelectRestricted() &&
                 groupView.getMode() == 1);
 
         boolean enabledMultipleSelect = !enabledSingleSelect;
@@ -326,7 +326,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         if (savedInstanceState == null) {
             Logger.info(getLogTag(), "processInstanceRestorePaths failed: savedInstanceState = null");
         } else {
-            filePaths = AppBundleHelper.getPathsFromBundle(savedInstanceState);
+            filePaths = AppBundleHelper.restoreFilePaths(savedInstanceState);
             filePaths = MediaPathUtils.filterExistingPaths(filePaths);
             if (filePaths == null || filePaths.size() <= 0) {
                 Logger.info(getLogTag(), "processInstanceRestorePaths failed: filePaths == null || filePaths.size() <= 0");
@@ -366,7 +366,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
      */
     public boolean handleActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data, Uri filePath, boolean isForSubscribe) {
         Logger.info(getLogTag(), "processActivityResult start");
-        Tracer.trace("ImageSelector:onActivityResult:" + requestCode + ", resultCode=" + resultCode + ", Intent=" + data + ", uri=" + filePath);
+        EventLogger.log("ImageSelector:onActivityResult:" + requestCode + ", resultCode=" + resultCode + ", Intent=" + data + ", uri=" + filePath);
         if (activity == null) {
             Logger.info(getLogTag(), "processActivityResult failed: activity == null");
             return false;
@@ -382,7 +382,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         } else if (data == null && requestCode != 4) {
             // when cancel camera, to delete
             MediaPathUtils.deleteFile(MediaPathUtils.getPathFromUri(filePath));
-            AppUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_SHORT);
+            CommonUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_SHORT);
             return false;
         }
         // An unknown code leaves filePath as passed in, and postProcessActivityResult then adds
@@ -448,12 +448,12 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
                 Logger.info(getLogTag(), "Take photo filePath=" + filePath);
                 File photoFile = com.bumptech.glide.load.f.a(activity, filePath);
                 filePath = MediaPathUtils.uriFromPath(photoFile.getAbsolutePath());
-                BackgroundApplier.apply(AppUtils.getAppContext(), photoFile.getAbsolutePath());
+                BackgroundApplier.apply(CommonUtils.getAppContext(), photoFile.getAbsolutePath());
                 if (isForSubscribe) {
                     String bundle = photoFile.getAbsolutePath();
                     returnSelectedPath(activity, bundle);
                 } else {
-                    if (AppConfig.isSingleSelect()) {
+                    if (AppConfig.isEditMode()) {
                         returnPathWithCount(activity, MediaPathUtils.getPathFromUri(filePath), 1);
                     }
                 }
@@ -482,7 +482,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             return null;
         }
 
-        boolean enabledSingleSelect = AppConfig.isSingleSelect();
+        boolean enabledSingleSelect = AppConfig.isEditMode();
         Logger.info(getLogTag(), "enabledSingleSelect=" + enabledSingleSelect);
 
         ArrayList<Uri> paths = new ArrayList<>();
@@ -510,7 +510,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
                         e.printStackTrace();
                         uri = MediaPathUtils.resolveGooglePhotoUri(uri);
                     }
-                    String filePath = AppUtils.copyCloudImageToFile(context, uri);
+                    String filePath = CommonUtils.copyCloudImageToFile(context, uri);
                     if (!TextUtils.isEmpty(filePath)) {
                         if (isForSubscribe) {
                             returnSelectedPath(activity, filePath);
@@ -548,7 +548,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
                 selectorView.addPath(selectedPhotoPath);
             } else if (!pathsAvailable) {
                 Logger.info(getLogTag(), "postProcessActivityResult failed: uri == null");
-                AppUtils.showToastForDuration(context.getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
+                CommonUtils.showToastForDuration(context.getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -559,7 +559,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
      */
     private void returnSelectedPath(Activity activity, String filePath) {
         if (!MediaPathUtils.fileExists(filePath)) {
-            AppUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_LONG);
+            CommonUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_LONG);
         } else {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_KEY_FILE_PATH", filePath);
@@ -582,7 +582,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             SelectionCache.clear();
             filePaths = MediaPathUtils.filterExistingPaths(filePaths);
             if (filePaths == null || filePaths.size() <= 0) {
-                AppUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_LONG);
+                CommonUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_LONG);
                 return false;
             } else {
                 Intent intent = new Intent();

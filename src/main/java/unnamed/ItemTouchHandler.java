@@ -39,7 +39,7 @@ public class ItemTouchHandler implements MultiTouchListener {
     ItemView.ItemViewListener touchCallback;
 
     private ItemTouchHandler(android.content.Context context, ItemView itemView) {
-        DensityUtils.dp2px(CollageMakerApplication.getContext(), 10.0f);
+        DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 10.0f);
         this.context = context;
         this.itemView = itemView;
 
@@ -47,7 +47,7 @@ public class ItemTouchHandler implements MultiTouchListener {
         scaleDetector.setListener(this);
 
         // Minimum movement in pixels before the first drag point is recorded.
-        touchSlop = DensityUtils.dp2px(this.context, 5);
+        touchSlop = DensityUtils.dpToPx(this.context, 5);
 
           GestureAdapter gListener = new GestureAdapter(this);
         gestureDetector = new GestureDetectorCompat(context, gListener);

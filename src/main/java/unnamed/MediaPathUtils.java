@@ -42,7 +42,7 @@ public class MediaPathUtils {
                 }
             }
 
-            Logger.log("PathUtils", "checkImagePaths size:" + imagePaths.size());
+            Logger.debug("PathUtils", "checkImagePaths size:" + imagePaths.size());
             return imagePaths;
         }
     }

@@ -421,7 +421,7 @@ public class PatternCatalog {
      * display metrics.
      */
     public static int getThumbSize() {
-        return DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 73.0f);
+        return DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 73.0f);
     }
 
     /**
@@ -473,7 +473,7 @@ public class PatternCatalog {
                             CloudPatternList.add(PatternItem);
                         }
                     } catch (Exception e) {
-                        Logger.log("PatternHandler", "addCloudBackground e: " + e);
+                        Logger.debug("PatternHandler", "addCloudBackground e: " + e);
                         e.printStackTrace();
                     }
                 }

@@ -31,7 +31,7 @@ public class SnowEffect {
          effect.animators = new ArrayList<>();
          // 1 is ANTI_ALIAS_FLAG; both animators share this paint and the same bounds
          Paint paint = new Paint(1);
-         Rect bounds = new Rect(0, 0, com.google.firebase.iid.z.c(effect.activity), com.google.firebase.iid.z.b(effect.activity));
+         Rect bounds = new Rect(0, 0, DensityUtils.getScreenWidth(effect.activity), DensityUtils.getScreenHeight(effect.activity));
          com.zjsoft.funnyad.effects.f effectConfig = new com.zjsoft.funnyad.effects.f(effect.activity);
          PrimaryParticleSource primarySource = new PrimaryParticleSource(effect.activity, effectConfig);
          com.zjsoft.funnyad.effects.c primaryAnimator = new com.zjsoft.funnyad.effects.c(primarySource, bounds, paint);

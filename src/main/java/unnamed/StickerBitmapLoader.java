@@ -52,7 +52,7 @@ public class StickerBitmapLoader {
 
          bitmapCache.remove(key);
          optionsCache.remove(key);
-         Logger.log("ItemStickerHelper", "Remove Emoji Bitmap From Cache");
+         Logger.debug("ItemStickerHelper", "Remove Emoji Bitmap From Cache");
       }
 
    }
@@ -66,7 +66,7 @@ public class StickerBitmapLoader {
          // a cached bitmap is used only if f.b accepts it; otherwise the image is decoded again,
          // starting from a sample size of 1
          if (!com.bumptech.glide.load.f.b(bitmap)) {
-            Logger.log("ItemStickerHelper", "Get Emoji Bitmap From Disk!");
+            Logger.debug("ItemStickerHelper", "Get Emoji Bitmap From Disk!");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             bitmap = decodeSampledBitmap(context, options, uri);
@@ -74,7 +74,7 @@ public class StickerBitmapLoader {
             // when f.b accepts it
             optionsCache.put(uri.toString(), options);
             if (com.bumptech.glide.load.f.b(bitmap) && com.bumptech.glide.load.f.b(bitmap)) {
-               Logger.log("ItemStickerHelper", "Add Emoji Bitmap To Cache!");
+               Logger.debug("ItemStickerHelper", "Add Emoji Bitmap To Cache!");
                bitmapCache.put(uri.toString(), bitmap);
             }
          }
@@ -85,7 +85,7 @@ public class StickerBitmapLoader {
 
    public static Bitmap decodeSampledBitmap(Context context, BitmapFactory.Options options, Uri uri) {
       if (uri == null || TextUtils.isEmpty(uri.toString())) {
-         Logger.log("ItemStickerHelper", "loadBitmap failed: uri == null");
+         Logger.debug("ItemStickerHelper", "loadBitmap failed: uri == null");
          return null;
       }
 

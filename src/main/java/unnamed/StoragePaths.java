@@ -9,25 +9,25 @@ public class StoragePaths {
    * paths.
    */
   public static final String updateConfigPath =
-      CodeHelper.concat(new StringBuilder(), AppColorLists.configRoot, "PhotoGridMaker/update_config.json");
+      LogBuilder.append(new StringBuilder(), AppColorLists.configRoot, "PhotoGridMaker/update_config.json");
 
   public static final String stickerPacksPath =
-      CodeHelper.concat(new StringBuilder(), AppColorLists.configRoot,
+      LogBuilder.append(new StringBuilder(), AppColorLists.configRoot,
           "PhotoGridMaker/stickers/android_sticker_packs.json");
 
   public static final String bgPacksPath =
-      CodeHelper.concat(new StringBuilder(), AppColorLists.configRoot, "PhotoGridMaker/bg/android_bg_packs.json");
+      LogBuilder.append(new StringBuilder(), AppColorLists.configRoot, "PhotoGridMaker/bg/android_bg_packs.json");
 
   public static final String fontPacksPath =
-      CodeHelper.concat(new StringBuilder(), AppColorLists.configRoot,
+      LogBuilder.append(new StringBuilder(), AppColorLists.configRoot,
           "PhotoGridMaker/font/android_font_packs.json");
 
   public static final String filterPacksPath =
-      CodeHelper.concat(new StringBuilder(), AppColorLists.configRoot,
+      LogBuilder.append(new StringBuilder(), AppColorLists.configRoot,
           "PhotoGridMaker/filter/android_filter_packs.json");
 
   public static final String framePacksPath =
-      CodeHelper.concat(new StringBuilder(), AppColorLists.configRoot,
+      LogBuilder.append(new StringBuilder(), AppColorLists.configRoot,
           "PhotoGridMaker/frame/android_frame_packs.json");
 
   /**

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.A;
-import com.android.billingclient.api.B;
-import com.android.billingclient.api.C;
-import com.android.billingclient.api.F;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.google.firebase.iid.z;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProView> implements B {
+public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProView> implements PurchasesUpdatedListener {
     private BillingManager billingManager;
     private boolean previouslySubscribed = false;
     /**
@@ -38,13 +38,13 @@ public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProVie
 
         // One listener serves both SKU queries. Purchases of type "subs" or with an in-app SKU go
         // to f.b, and prices refresh only when the list is non-null.
-        F responseListener = (responseCode, purchases) -> {
+        SkuDetailsResponseListener responseListener = (responseCode, purchases) -> {
             Logger.debug("SubscribeProPresenter", "mProResponseListener");
             if (purchases != null) {
-                for (C purchase : purchases) {
-                    if (TextUtils.equals(purchase.c(), "subs")
-                            || BillingProducts.inAppSkus.contains(purchase.b())) {
-                        f.b(context, purchase.b(), purchase.a());
+                for (SkuDetails purchase : purchases) {
+                    if (TextUtils.equals(purchase.getType(), "subs")
+                            || BillingProducts.inAppSkus.contains(purchase.getSku())) {
+                        f.b(context, purchase.getSku(), purchase.getPrice());
                     }
                 }
                 if (view != null) {
@@ -102,7 +102,7 @@ public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProVie
     }
 
     @Override
-    public void b(int responseCode, @Nullable List<A> purchases) {
+    public void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases) {
         // In Play Billing, 0 is OK, 7 is already owned and 1 is user cancelled. Code 7 shows
         // success and sets "SubscribePro" without reading the purchase list.
         if (responseCode == 0) {
@@ -136,7 +136,7 @@ public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProVie
         // When z.a is false the purchase flow is not launched, and only a toast is shown.
         if (!z.a(context)) {
             Analytics.logEvent(context, "购买Pro失败：无网络");
-            AppUtils.showToastForDuration(context.getString(R.string.hy), 0);
+            CommonUtils.showToastForDuration(context.getString(R.string.hy), 0);
         } else {
             billingManager.launchPurchaseFlow(activity, sku, BillingProducts.getSkuType(sku));
         }

@@ -28,7 +28,7 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
                 // A background forces a vertical layout into mode 2, saved to preferences before
                 // the item is relaid out.
                 if (textItem.isVerticalLayout()) {
-                    AppPreferences.setTextLayoutMode(mContext, 2);
+                    AppPreferences.setTextMode(mContext, 2);
                     textItem.setLayoutMode(2);
                     textItem.updatePaddingAndLayout();
                 }
@@ -37,7 +37,7 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
                 // Returns without a render, possibly after the layout mode has already been
                 // switched.
                 if (drawable == null) {
-                    AppLogger.log("TextColorPanelPresenter", "onSelectedGradientChanged failed: drawable == null");
+                    Logger.debug("TextColorPanelPresenter", "onSelectedGradientChanged failed: drawable == null");
                     return;
                 }
 
@@ -80,7 +80,7 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
             } else if (i2 == 2) {
                 textItem.setBackgroundColor(i);
                 if (textItem.isVerticalLayout()) {
-                    AppPreferences.setTextLayoutMode(mContext, 2);
+                    AppPreferences.setTextMode(mContext, 2);
                     textItem.setLayoutMode(2);
                     textItem.updatePaddingAndLayout();
                 }

@@ -62,7 +62,7 @@ public class ViewUtils {
         Rect displayRect = getDisplayRect(context, true);
         int height = (displayRect.height() - DensityUtils.dpToPx(context, 60.0f)) - DensityUtils.dpToPx(context, 50.0f);
         int bottomBarHeight = DensityUtils.dpToPx(context, 70.0f);
-        Logger.log("UIUtils", StringHelper.newBuilder("displaySize-[width, height]=[").append(displayRect.width())
+        Logger.debug("UIUtils", LogBuilder.newBuilder("displaySize-[width, height]=[").append(displayRect.width())
                 .append(", ").append(height - bottomBarHeight).append("]").toString());
         return new Rect(0, 0, displayRect.width(), height - bottomBarHeight);
     }
@@ -88,7 +88,7 @@ public class ViewUtils {
         Rect displayRect = getDisplayRect(context, true);
         // Only the height loses the 252.5dp; the width stays the full display width.
         int height = displayRect.height() - DensityUtils.dpToPx(context, 252.5f);
-        Logger.log("UIUtils", StringHelper.newBuilder("getTattooDisplayRect-[width, height]=[").append(displayRect.width())
+        Logger.debug("UIUtils", LogBuilder.newBuilder("getTattooDisplayRect-[width, height]=[").append(displayRect.width())
                 .append(", ").append(height).append("]").toString());
         return new Rect(0, 0, displayRect.width(), height);
     }
@@ -106,7 +106,7 @@ public class ViewUtils {
         }
         new Thread(() -> {
             try {
-                Bitmap decoded = ThumbnailDecoder.decodeThumbnail(path, reqWidth, reqHeight);
+                Bitmap decoded = ThumbnailDecoder.decodeSampled(path, reqWidth, reqHeight);
                 int rotation;
                 Bitmap rotated;
                 // The rotated result replaces the decoded bitmap, and the decoded one is recycled,
@@ -160,12 +160,12 @@ public class ViewUtils {
         if (singleImage) {
             int remaining = (height - DensityUtils.dpToPx(context, 60.0f)) - DensityUtils.dpToPx(context, 50.0f);
             height = remaining - DensityUtils.dpToPx(context, 70.0f);
-            StringHelper.logValue("单图预览区域高度（主编辑界面高度）=", height, "UIUtils");
+            LogBuilder.log("单图预览区域高度（主编辑界面高度）=", height, "UIUtils");
         } else {
             height -= DensityUtils.dpToPx(context, 124.5f);
-            StringHelper.logValue("多图预览区域高度（拼图Layout界面高度）=", height, "UIUtils");
+            LogBuilder.log("多图预览区域高度（拼图Layout界面高度）=", height, "UIUtils");
         }
-        Logger.log("UIUtils", StringHelper.newBuilder("displaySize-[width, height]=[").append(displayRect.width())
+        Logger.debug("UIUtils", LogBuilder.newBuilder("displaySize-[width, height]=[").append(displayRect.width())
                 .append(", ").append(height).append("]").toString());
         return new Rect(0, 0, displayRect.width(), height);
     }
@@ -257,7 +257,7 @@ public class ViewUtils {
     public static Rect getDisplayRect(Context context, boolean fullScreen) {
         int width = DensityUtils.getDisplayMetrics(context.getApplicationContext()).widthPixels;
         int height = DensityUtils.getDisplayMetrics(context.getApplicationContext()).heightPixels;
-        Logger.log("UIUtils", "[displayWidth, displayHeight]=[" + width + ", " + height + "]");
+        Logger.debug("UIUtils", "[displayWidth, displayHeight]=[" + width + ", " + height + "]");
         int min = Math.min(width, height);
         // Unless orientation is kept, the rect is portrait: the longer side is the height and the
         // shorter side the width. The status bar is subtracted only when fullScreen is false. A
@@ -269,7 +269,7 @@ public class ViewUtils {
             // otherwise the rect is always taken in portrait orientation
             width = min;
         }
-        Logger.log("UIUtils", "[aspectWidth, aspectHeight]=[" + width + ", " + aspectHeight + "]");
+        Logger.debug("UIUtils", "[aspectWidth, aspectHeight]=[" + width + ", " + aspectHeight + "]");
         return new Rect(0, 0, width, aspectHeight);
     }
 
@@ -288,7 +288,7 @@ public class ViewUtils {
      */
     public static void loadThumbnailWithFrame(String path, int reqWidth, int reqHeight, Activity activity, ImageView imageView) {
         try {
-            Bitmap decoded = ThumbnailDecoder.decodeThumbnail(path, reqWidth, reqHeight);
+            Bitmap decoded = ThumbnailDecoder.decodeSampled(path, reqWidth, reqHeight);
             int rotation;
             Bitmap rotated;
             if (decoded != null && (rotation = com.bumptech.glide.load.f.f(path)) != 0
@@ -491,7 +491,7 @@ public class ViewUtils {
      * 1080x1500 with ratio 1.0, the base ratio 0.72 is smaller, so the result is 1080x1080.
      */
     public static Rect getRatioRect(Rect rect, float ratio) {
-        Logger.log("UIUtils", "baseSize=" + rect + ", dst ratio=" + ratio);
+        Logger.debug("UIUtils", "baseSize=" + rect + ", dst ratio=" + ratio);
         Rect result = new Rect();
         float baseRatio = (float) rect.width() / rect.height();
         int width = rect.width();
@@ -502,7 +502,7 @@ public class ViewUtils {
             width = (int) (rect.height() * ratio);
         }
         result.set(0, 0, width, height);
-        Logger.log("UIUtils", "really displaySize-[width, height]=[" + result.width() + ", " + result.height() + "]current ratio=" + ((float) width / height));
+        Logger.debug("UIUtils", "really displaySize-[width, height]=[" + result.width() + ", " + result.height() + "]current ratio=" + ((float) width / height));
         return result;
     }
 

@@ -11,9 +11,9 @@ import java.util.Map;
 public class VipStatusUpdater implements Runnable {
 
     private Context context;
-    private List<com.android.billingclient.api.A> purchases;
+    private List<com.android.billingclient.api.Purchase> purchases;
 
-    public VipStatusUpdater(Context context, List<com.android.billingclient.api.A> purchases) {
+    public VipStatusUpdater(Context context, List<com.android.billingclient.api.Purchase> purchases) {
         this.context = context;
         this.purchases = purchases;
     }
@@ -25,8 +25,8 @@ public class VipStatusUpdater implements Runnable {
             return;
         }
 
-        // Purchases are grouped by A::b. A product counts as owned when its key has a group.
-        Map<String, ?> groupPurchases = GroupingUtils.groupBy(purchases, com.android.billingclient.api.A::b);
+        // Purchases are grouped by SKU. A product counts as owned when its key has a group.
+        Map<String, ?> groupPurchases = GroupingUtils.groupBy(purchases, com.android.billingclient.api.Purchase::getSku);
         boolean isBuySubsPermanent = groupPurchases.get("photogridmaker.photocollagemaker.photogrid.vip.permanent") != null;
         // Either permanent product sets the single permanent flag.
         isBuySubsPermanent = isBuySubsPermanent || (groupPurchases.get("photogridmaker.photocollagemaker.photogrid.vip.permanent_half") != null);
@@ -40,7 +40,7 @@ public class VipStatusUpdater implements Runnable {
                 .apply();
 
         // Values are read back from preferences, so the log shows what was stored.
-        Logger.log(VipStatusUpdater.class.getSimpleName(), "isBuySubsPermanent="
+        Logger.debug(VipStatusUpdater.class.getSimpleName(), "isBuySubsPermanent="
                 + com.bumptech.glide.load.f.c(context).getBoolean("photogridmaker.photocollagemaker.photogrid.vip.permanent", false) +
                 "\n, isBuySubscribeYear="
                 + com.bumptech.glide.load.f.c(context).getBoolean("photogridmaker.photocollagemaker.photogrid.pro", false) +

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.CheckResult;
@@ -10,40 +11,42 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.m;
-import com.bumptech.glide.o;
-import com.bumptech.glide.p;
-
-import unnamed.Of;
-import unnamed.Uf;
-import unnamed.bf;
-import unnamed.se;
-import unnamed.zc;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Option methods re-cast the inherited result, so chains can continue into the named helpers below
  * without a cast at the call site.
  */
-public class CollageRequestBuilder<TranscodeType> extends m
+public class CollageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
 
     /**
-     * The constructor is package-private, and CollageRequestManager.a(Class) creates the
+     * The constructor is package-private, and CollageRequestManager.as(Class) creates the
      * instances.
      */
-    CollageRequestBuilder(@NonNull com.bumptech.glide.e glide, @NonNull o requestManager,
-                          @NonNull Class transcodeClass, @NonNull Context context) {
+    CollageRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager,
+                          @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     @NonNull
-    public CollageRequestBuilder<TranscodeType> transition(@NonNull p<?, ? super TranscodeType> transitionOptions) {
+    public CollageRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // The inherited result is ignored and this builder is returned, so the transition must be
         // applied to the receiver itself.
-        super.a(transitionOptions);
+        super.transition(transitionOptions);
         return this;
     }
 
@@ -56,201 +59,176 @@ public class CollageRequestBuilder<TranscodeType> extends m
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull Of requestOptions) {
-        // Both a(Of) and a_5(Of) forward to the inherited a_5, so the two behave the same.
-        return (CollageRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+    public CollageRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (CollageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public m a(@Nullable Uf requestListener) {
+    public CollageRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         // This returns the receiver, not the inherited result, and the listener may be null.
-        super.a(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public m a(@Nullable String string) {
+    public CollageRequestBuilder<TranscodeType> load(@Nullable String string) {
         // A null string is allowed and forwarded unchanged.
-        super.a(string);
+        super.load(string);
         return this;
     }
 
-    @Override
-    @CheckResult
-    @NonNull
-    public m a_5(@NonNull Of requestOptions) {
-        return (CollageRequestBuilder<TranscodeType>) super.a_5(requestOptions);
-    }
-
     @CheckResult
     @Override
     @NonNull
-    public CollageRequestBuilder<TranscodeType> a(@NonNull zc sizeMultiplier) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public CollageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (CollageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> copyOptions() {
-        // This is a cast of the inherited b().
-        return (CollageRequestBuilder<TranscodeType>) super.b();
+        // This is a cast of the inherited autoClone().
+        return (CollageRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of b(boolean isAlphaRequired) {
-        return (CollageRequestBuilder<TranscodeType>) super.b(isAlphaRequired);
+    public CollageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (CollageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public CollageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (CollageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public CollageRequestBuilder<TranscodeType> a(boolean isModelKeyCacheable) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(isModelKeyCacheable);
+    public CollageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (CollageRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of D() {
-        return (CollageRequestBuilder<TranscodeType>) super.D();
+    public CollageRequestBuilder<TranscodeType> centerCrop() {
+        return (CollageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of E() {
-        return (CollageRequestBuilder<TranscodeType>) super.E();
+    public CollageRequestBuilder<TranscodeType> fitCenter() {
+        return (CollageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of F() {
-        return (CollageRequestBuilder<TranscodeType>) super.F();
+    public CollageRequestBuilder<TranscodeType> centerInside() {
+        return (CollageRequestBuilder<TranscodeType>) super.centerInside();
     }
 
+    @Override
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> dontAnimate() {
-        // This goes through the two-argument option overload of this class with Boolean.TRUE, so
-        // its cast decides the returned type.
-        return (CollageRequestBuilder<TranscodeType>) a(bf.b_3, Boolean.valueOf(true));
+        // This goes through the option overload of this class with Boolean.TRUE, so its cast
+        // decides the returned type.
+        return (CollageRequestBuilder<TranscodeType>) set(GifOptions.DISABLE_ANIMATION, Boolean.valueOf(true));
     }
 
+    @Override
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        // This is an alias of a(Drawable), and null is accepted.
-        return (CollageRequestBuilder<TranscodeType>) super.a(drawable);
+        // null is accepted.
+        return (CollageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
+    @Override
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        // This is an alias of a(int) and expects a drawable resource id.
-        return (CollageRequestBuilder<TranscodeType>) super.a(resourceId);
+        // This expects a drawable resource id.
+        return (CollageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@Nullable Drawable drawable) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(drawable);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Of a(@DrawableRes int resourceId) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(resourceId);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public m a(@Nullable Object object) {
+    public CollageRequestBuilder<TranscodeType> load(@Nullable Object object) {
         // This returns the receiver whatever the inherited call returns, and the model may be
         // null.
-        super.a(object);
+        super.load(object);
         return this;
     }
 
-    @CheckResult
-    @NonNull
-    public CollageRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        // This is an alias of a(int, int) with no validation of either size.
-        return (CollageRequestBuilder<TranscodeType>) super.a(width, height);
-    }
-
     @Override
     @CheckResult
     @NonNull
-    public Of a(int width, int height) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(width, height);
+    public CollageRequestBuilder<TranscodeType> override(int width, int height) {
+        // Neither size is validated.
+        return (CollageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public Of a(
-            @NonNull com.bumptech.glide.load.g decodeFormat) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(decodeFormat);
+    public CollageRequestBuilder<TranscodeType> format(
+            @NonNull DecodeFormat decodeFormat) {
+        return (CollageRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public Of a(@NonNull j transitionOptions) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public CollageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (CollageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull Class resourceClass) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public CollageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (CollageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull se option) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(option);
+    public CollageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (CollageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull i option,
-                @NonNull Object y) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(option, y);
+    public <Y> CollageRequestBuilder<TranscodeType> set(@NonNull Option<Y> option,
+                @NonNull Y y) {
+        return (CollageRequestBuilder<TranscodeType>) super.set(option, y);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull com.bumptech.glide.load.m transformation) {
-        return (CollageRequestBuilder<TranscodeType>) super.a(transformation);
+    public CollageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (CollageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public m a(@DrawableRes @Nullable @RawRes Integer integer) {
+    public CollageRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer integer) {
         // The value may be a drawable or raw resource id, or null.
-        return (CollageRequestBuilder<TranscodeType>) super.a(integer);
+        return (CollageRequestBuilder<TranscodeType>) super.load(integer);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.CheckResult;
@@ -9,80 +10,80 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.m;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import unnamed.Vf;
-import unnamed.sf;
-import unnamed.yf;
+import java.io.File;
 
 /**
- * The casts in c() and a() hold only if the inherited methods build through a(Class), which always
+ * The casts in downloadOnly() and asBitmap() hold only if the inherited methods build through as(Class), which always
  * returns a CollageRequestBuilder.
  */
-public class CollageRequestManager extends o {
+public class CollageRequestManager extends RequestManager {
 
-    public CollageRequestManager(@NonNull com.bumptech.glide.e 
-                                 glide,
-                                 @NonNull sf lifecycle,
-                                 @NonNull yf requestTracker,
+    public CollageRequestManager(@NonNull Glide glide,
+                                 @NonNull Lifecycle lifecycle,
+                                 @NonNull RequestManagerTreeNode treeNode,
                                  @NonNull Context context) {
-        super(glide, lifecycle, requestTracker, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public m b() {
-        return a(Drawable.class);
+    public CollageRequestBuilder<Drawable> asDrawable() {
+        return as(Drawable.class);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public m c() {
-        return (CollageRequestBuilder<?>) super.c();
+    public CollageRequestBuilder<File> downloadOnly() {
+        return (CollageRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public m a() {
-        return (CollageRequestBuilder<?>) super.a();
+    public CollageRequestBuilder<Bitmap> asBitmap() {
+        return (CollageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     // Options of another type are wrapped so the app's own options class is always applied.
     @Override
-    protected void a(@NonNull Vf requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options already of this type pass through without creating a new instance.
         if (requestOptions instanceof CollageRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new CollageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new CollageRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> CollageRequestBuilder<ResourceType> a(
+    public <ResourceType> CollageRequestBuilder<ResourceType> as(
             @NonNull
                     Class<ResourceType> resourceClass) {
-        // The inherited fields c and d are passed on, and this manager becomes the builder's
+        // The inherited fields glide and context are passed on, and this manager becomes the builder's
         // request manager.
-        return new CollageRequestBuilder<>(this.c, this, resourceClass, d);
+        return new CollageRequestBuilder<>(this.glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
-    public CollageRequestBuilder<Drawable> loadFromString(@Nullable String s) {
-        // This builds a Drawable request through b(), and a null string is forwarded unchanged.
-        return (CollageRequestBuilder<Drawable>) b().a(s);
+    public CollageRequestBuilder<Drawable> load(@Nullable String s) {
+        // This builds a Drawable request through asDrawable(), and a null string is forwarded unchanged.
+        return asDrawable().load(s);
     }
 
     @CheckResult
     @NonNull
-    public CollageRequestBuilder<Drawable> loadFromResource(@Nullable @DrawableRes @RawRes Integer integer) {
-        return (CollageRequestBuilder<Drawable>) b().a(integer);
+    public CollageRequestBuilder<Drawable> load(@Nullable @DrawableRes @RawRes Integer integer) {
+        return asDrawable().load(integer);
     }
 }

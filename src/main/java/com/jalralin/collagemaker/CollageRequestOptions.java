@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.CheckResult;
@@ -8,25 +9,25 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.m;
-
-import unnamed.Of;
-import unnamed.Vf;
-import unnamed.se;
-import unnamed.zc;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override casts the inherited result to this class, so chained option calls keep this type.
  * A cast throws ClassCastException if the inherited method ever returns an object of another
  * runtime class.
  */
-public final class CollageRequestOptions extends Vf implements Cloneable {
+public final class CollageRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult
-    public Of clone() {
+    public CollageRequestOptions clone() {
         // The cast holds only while the inherited clone keeps the runtime class of this instance.
         return (CollageRequestOptions) super.clone();
     }
@@ -34,137 +35,137 @@ public final class CollageRequestOptions extends Vf implements Cloneable {
     @CheckResult
     @Override
     @NonNull
-    public Of a(@NonNull zc sizeMultiplier) {
-        return (CollageRequestOptions) super.a(sizeMultiplier);
+    public CollageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (CollageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public Of a(@NonNull j transitionOptions) {
-        return (CollageRequestOptions) super.a(transitionOptions);
+    public CollageRequestOptions priority(@NonNull Priority priority) {
+        return (CollageRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (CollageRequestOptions) super.a(sizeMultiplier);
+    public CollageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (CollageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(boolean isCacheable) {
-        return (CollageRequestOptions) super.a(isCacheable);
+    public CollageRequestOptions skipMemoryCache(boolean skip) {
+        return (CollageRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(int width, int height) {
-        return (CollageRequestOptions) super.a(width, height);
+    public CollageRequestOptions override(int width, int height) {
+        return (CollageRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@DrawableRes int resourceId) {
-        return (CollageRequestOptions) super.a(resourceId);
+    public CollageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (CollageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@Nullable Drawable drawable) {
-        return (CollageRequestOptions) super.a(drawable);
+    public CollageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (CollageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of b(boolean b) {
-        return (CollageRequestOptions) super.b(b);
+    public CollageRequestOptions onlyRetrieveFromCache(boolean b) {
+        return (CollageRequestOptions) super.onlyRetrieveFromCache(b);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull se options) {
-        return (CollageRequestOptions) super.a(options);
+    public CollageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (CollageRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull i option, @NonNull Object value) {
-        return (CollageRequestOptions) super.a(option, value);
+    public <Y> CollageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (CollageRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull com.bumptech.glide.load.g decodeFormat) {
-        return (CollageRequestOptions) super.a(decodeFormat);
+    public CollageRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (CollageRequestOptions) super.format(decodeFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull m transformation) {
-        return (CollageRequestOptions) super.a(transformation);
+    public CollageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (CollageRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public CollageRequestOptions a(@NonNull Of<?> requestOptions) {
+    public CollageRequestOptions apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // Unlike its siblings, this overload declares the narrower return type, so callers need no
         // cast.
-        return (CollageRequestOptions) super.a(requestOptions);
+        return (CollageRequestOptions) super.apply(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of F() {
-        return (CollageRequestOptions) super.F();
+    public CollageRequestOptions centerInside() {
+        return (CollageRequestOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of a(@NonNull Class resourceClass) {
-        return (CollageRequestOptions) super.a(resourceClass);
+    public CollageRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (CollageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of E() {
-        return (CollageRequestOptions) super.E();
+    public CollageRequestOptions fitCenter() {
+        return (CollageRequestOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Of D() {
-        return (CollageRequestOptions) super.D();
+    public CollageRequestOptions centerCrop() {
+        return (CollageRequestOptions) super.centerCrop();
     }
 
     @Override
     @NonNull
-    public Of a() {
+    public CollageRequestOptions lock() {
         // This is the only override here without @CheckResult.
-        return (CollageRequestOptions) super.a();
+        return (CollageRequestOptions) super.lock();
     }
 
     @NonNull
     @Override
-    public Of C() {
+    public CollageRequestOptions autoClone() {
         // The inherited result is discarded and this instance is returned, so no cast is needed
         // and the method always returns the receiver.
-        super.C();
+        super.autoClone();
         return this;
     }
 }

@@ -49,7 +49,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.AdLifecycle;
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BannerAdManager;
 import unnamed.BatchEditPresenter;
@@ -59,6 +59,7 @@ import unnamed.ClickFilter;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.EventLogger;
+import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.PatternCatalog;
@@ -87,7 +88,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     boolean customBgPicked;
     private boolean seekTouched = false;
     int[] centrePos = new int[2];
-    List<String> lockedIds = CommonUtils.newArrayList();
+    List<String> lockedIds = LogBuilder.newArrayList();
     private boolean awaitingBgResult;
 
     /**
@@ -97,20 +98,20 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     final void openImagePicker() {
         // Both checks return early, but only the first one shows a toast.
         if (!f.i()) {
-            AppUtils.showToastOnUiThread(this, getString(R.string.lc));
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+            CommonUtils.showToastOnUiThread(this, getString(R.string.lc));
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
             return;
-        } else if (!AppUtils.canWriteSaveDir(this)) {
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+        } else if (!CommonUtils.canWriteSaveDir(this)) {
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
             return;
         }
-        Intent intent = CommonUtils.newIntent("android.intent.action.PICK", "image/*");
+        Intent intent = LogBuilder.createIntent("android.intent.action.PICK", "image/*");
         // ACTION_PICK is tried first and GET_CONTENT second. If neither resolves, nothing is
         // launched and the user gets no message.
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 5);
         } else {
-            intent = CommonUtils.newIntent("android.intent.action.GET_CONTENT", "image/*");
+            intent = LogBuilder.createIntent("android.intent.action.GET_CONTENT", "image/*");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, 5);
             }
@@ -139,7 +140,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             Intent intent = new Intent();
 
             ArrayList<String> list = GlItemUtils.getItemPaths();
-            Logger.log("BatchEditActivity", "showImageResultActivity-filePaths=" + list);
+            Logger.debug("BatchEditActivity", "showImageResultActivity-filePaths=" + list);
             intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", list);
             intent.setClass(this, BatchResultActivity.class);
             startActivity(intent);
@@ -148,7 +149,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     }
 
     static void openStoreBgFragment(BatchEditActivity activity) {
-        CommonUtils.addFragment(StoreBgFragment.class,
+        LogBuilder.addFragment(StoreBgFragment.class,
                 activity.getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.q, R.anim.r, R.anim.q, R.anim.r),
                 R.id.jx, new StoreBgFragment(), null);
@@ -165,7 +166,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("TesterLog-Background", "选图做自定义背景");
+        Logger.debug("TesterLog-Background", "选图做自定义背景");
         // Request code 5 comes from openImagePicker. Any other code, or null data, is passed to
         // the superclass.
         if (requestCode == 5 && data != null) {//图库
@@ -180,12 +181,12 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
                     e.printStackTrace();
                     selectedImageUri = MediaPathUtils.resolveGooglePhotoUri(selectedImageUri);
                 }
-                Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+                Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 new BatchPhotoLoadThread(this, selectedImageUri).start();
                 // This is set as soon as loading starts, not when it completes.
                 customBgPicked = true;
             } else {
-                AppUtils.showToastForDuration(getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
+                CommonUtils.showToastForDuration(getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -200,7 +201,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         if (f.a((AppCompatActivity) this) == 0) {
             EventLogger.log("MultiFit:KeyDown");
             if (backPressHelper.backToSelectPage(this, false)) {
-                Logger.log("BatchEditActivity", "MultiFit onBackPressed exit");
+                Logger.debug("BatchEditActivity", "MultiFit onBackPressed exit");
             }
         } else {
             SubscribeProFragment sp = (SubscribeProFragment) f.a(this, SubscribeProFragment.class);
@@ -225,12 +226,12 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     public void onClick(View v) {
         // All buttons share one throttle key, so a click during the throttle window is dropped
         // whichever button it hits.
-        if (!ClickFilter.isClickAllowed("sclick:button-click")) {
+        if (!ClickFilter.isAllowed("sclick:button-click")) {
             return;
         }
         int id = v.getId();
         if (id == R.id.d7) {
-            Logger.log("TesterLog-Image Edit", "点击Back按钮");
+            Logger.debug("TesterLog-Image Edit", "点击Back按钮");
             backPressHelper.backToSelectPage(this, true);
             return;
         } else if (id == R.id.dr) {
@@ -242,10 +243,10 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             int centreX = (l + v.getWidth()) / 2;
             int centreY = (t + v.getHeight()) / 2;
             bb.putInt("CENTRE_X", centreX);
-            bb.putInt("CENTRE_Y", DensityUtils.dp2px(this, 50) + centreY);
+            bb.putInt("CENTRE_Y", DensityUtils.dpToPx(this, 50) + centreY);
             f.a(this, BatchFilterFragment.class, bb.build(), false, true, false);
         } else if (id == R.id.ep) {
-            Logger.log("TesterLog-Save", "点击保存图片按钮");
+            Logger.debug("TesterLog-Save", "点击保存图片按钮");
             EventLogger.log("MultiFit:Save");
             // Saving stops if an open background panel fails checkLocked or an open filter panel
             // fails handleBackPressed. Only when neither blocks does it go to the result page.
@@ -264,7 +265,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.logValue("BatchEditActivity=", this, "BatchEditActivity");
+        LogBuilder.log("BatchEditActivity=", this, "BatchEditActivity");
 
         // When initFailed is set, none of the setup below runs, including listener and adapter
         // setup.
@@ -292,7 +293,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         mSeekBar.setOnSeekBarChangeListener(this);
 
         ArrayList<String> filePath = getFilePaths(savedInstanceState);
-        Logger.log("BatchEditActivity", "filePaths=" + filePath + ", size=" + (filePath != null ? filePath.size() : -1));
+        Logger.debug("BatchEditActivity", "filePaths=" + filePath + ", size=" + (filePath != null ? filePath.size() : -1));
         // A null or empty path list sends the user back through onImagesDeleted and skips the rest
         // of setup. bgAdapter and filterAdapter then stay null, and no download listener is
         // registered.
@@ -330,7 +331,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         PatternCatalog.reloadStoreItems();
         bgItems = PatternCatalog.getStoreItems();
         mBgRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mBgRecyclerView.addItemDecoration(new SpacingItemDecoration2(DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10)));
+        mBgRecyclerView.addItemDecoration(new SpacingItemDecoration2(DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 10), DensityUtils.dpToPx(this, 10)));
         bgAdapter = new EffectAdapter(this, bgItems);
         bgAdapter.removeSelectItem();
         // The stored id is reset to "White" before the lookup, so every visit starts on that
@@ -378,7 +379,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean isUser) {
         if (isUser) {
-            Logger.log("BatchEditActivity", "调节预览图大小：" + progress);
+            Logger.debug("BatchEditActivity", "调节预览图大小：" + progress);
             // Only drags by the user are saved. Progress is mapped to a scale by dividing by 100,
             // e.g. 50 gives 0.5.
             AppPreferences.getPreferences(this).edit().
@@ -446,9 +447,9 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
 
     @Override
     public void onImagesDeleted() {
-        Logger.log("BatchEditActivity", "图片被删除，返回选图页");
+        Logger.debug("BatchEditActivity", "图片被删除，返回选图页");
         backPressHelper.backToSelectPage(this, true);
-        AppUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dp2px(this, 50));
+        CommonUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50));
     }
 
     private void showBgFragment(StoreItem2 storeItem, int mode) {
@@ -462,8 +463,8 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         bb.putString("BG_TITLE", storeItem.title != null ? storeItem.title : getString(storeItem.titleRes));
         bb.putInt("BG_MODE", mode);
         // X is centrePos[0] plus 32.5 dp. Y is a fixed 93 dp.
-        bb.putInt("CENTRE_X", centrePos[0] + DensityUtils.dp2px(this, 32.5f));
-        bb.putInt("CENTRE_Y", DensityUtils.dp2px(this, 93));
+        bb.putInt("CENTRE_X", centrePos[0] + DensityUtils.dpToPx(this, 32.5f));
+        bb.putInt("CENTRE_Y", DensityUtils.dpToPx(this, 93));
 
         f.a(this, BatchBackgroundFragment.class, bb, false, true, false);
     }
@@ -556,15 +557,15 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     }
 
     protected ArrayList<String> getFilePaths(Bundle savedInstanceState) {
-        Logger.log("BatchEditActivity", "getFilePaths, savedInstanceState=" + savedInstanceState);
+        Logger.debug("BatchEditActivity", "getFilePaths, savedInstanceState=" + savedInstanceState);
         ArrayList<String> result;
 
-        result = AppBundleHelper.d(savedInstanceState);
-        CommonUtils.logValue("restoreFilePaths:", result, "BatchEditActivity");
+        result = AppBundleHelper.restoreFilePaths(savedInstanceState);
+        LogBuilder.log("restoreFilePaths:", result, "BatchEditActivity");
         // The saved instance state is tried first. If it gives null or an empty list, the intent
         // extra is used, which may itself be null.
         if (result == null || result.size() <= 0) {
-            Logger.log("BatchEditActivity", "from savedInstanceState get file paths failed");
+            Logger.debug("BatchEditActivity", "from savedInstanceState get file paths failed");
             result = getIntent().getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
         }
         return result;

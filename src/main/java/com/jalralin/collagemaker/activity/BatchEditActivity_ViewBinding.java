@@ -20,7 +20,7 @@ import com.jalralin.collagemaker.activity.widget.BatchToolsMenuLayout;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each activity view by id. Every lookup is required, so a missing view fails here instead
@@ -35,28 +35,28 @@ public class BatchEditActivity_ViewBinding implements Unbinder {
 
         // The tools menu and mTopBar are looked up only to require them in the layout. They are
         // not stored, so unbind does not clear them.
-        BatchToolsMenuLayout toolsMenuLayout = ViewFinder.findRequiredViewAsType(source,
+        BatchToolsMenuLayout toolsMenuLayout = Utils.findRequiredViewAsType(source,
                 R.id.c5, "field 'mBatchToolsMenuLayout'", BatchToolsMenuLayout.class);
-        target.mBtnBack = ViewFinder.findRequiredViewAsType(source,
+        target.mBtnBack = Utils.findRequiredViewAsType(source,
                 R.id.d7, "field 'mBtnBack'", LinearLayout.class);
-        target.mBtnSave = ViewFinder.findRequiredViewAsType(source,
+        target.mBtnSave = Utils.findRequiredViewAsType(source,
                 R.id.ep, "field 'mBtnSave'", FrameLayout.class);
-        target.mEditPage = ViewFinder.findRequiredViewAsType(source,
+        target.mEditPage = Utils.findRequiredViewAsType(source,
                 R.id.hk, "field 'mEditPage'", TextView.class);
-        target.mSpeedRecyclerView = ViewFinder.findRequiredViewAsType(source,
+        target.mSpeedRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.so, "field 'mSpeedRecyclerView'", SpeedRecyclerView.class);
-        target.mFitLayoutView = ViewFinder.findRequiredViewAsType(source,
+        target.mFitLayoutView = Utils.findRequiredViewAsType(source,
                 R.id.j4, "field 'mFitLayoutView'", BatchLayoutView.class);
-        target.mSeekBar = ViewFinder.findRequiredViewAsType(source,
+        target.mSeekBar = Utils.findRequiredViewAsType(source,
                 R.id.c4, "field 'mSeekBar'", SeekBar.class);
-        target.mBtnFilter = ViewFinder.findRequiredViewAsType(source,
+        target.mBtnFilter = Utils.findRequiredViewAsType(source,
                 R.id.dr, "field 'mBtnFilter'", AppCompatImageView.class);
-        target.mTvFilter = ViewFinder.findRequiredViewAsType(source,
+        target.mTvFilter = Utils.findRequiredViewAsType(source,
                 R.id.wm, "field 'mTvFilter'", TextView.class);
-        target.mBgRecyclerView = ViewFinder.findRequiredViewAsType(source,
+        target.mBgRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.c8, "field 'mBgRecyclerView'", RecyclerView.class);
-        ViewFinder.findRequiredView(source, R.id.vs, "field 'mTopBar'");
-        target.mBannerAdLayout = ViewFinder.findRequiredViewAsType(source,
+        Utils.findRequiredView(source, R.id.vs, "field 'mTopBar'");
+        target.mBannerAdLayout = Utils.findRequiredViewAsType(source,
                 R.id.ar, "field 'mBannerAdLayout'", ViewGroup.class);
     }
 

@@ -80,7 +80,7 @@ class BatchEditItemClickListener extends GestureItemTouchListener {
                     if (!holder.thumbnail.isSelected()) {
                         activity.selectBgItem(position);
                         activity.bgPanel.enterBlurAdjust();
-                        Logger.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
+                        Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
                         return;
                     }
                     break;

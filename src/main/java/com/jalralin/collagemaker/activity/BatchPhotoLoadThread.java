@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 
@@ -23,12 +23,12 @@ class BatchPhotoLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            String filePath = AppUtils.copyCloudImageToFile(activity, uri);
+            String filePath = CommonUtils.copyCloudImageToFile(activity, uri);
             // An empty path means the copy produced nothing, and the background is left unchanged.
             if (!TextUtils.isEmpty(filePath)) {
                 Uri filePathUri = MediaPathUtils.uriFromPath(filePath);
                 activity.runOnUiThread(() -> {
-                    Logger.log("BatchEditActivity", "onSelectPhoto");
+                    Logger.debug("BatchEditActivity", "onSelectPhoto");
                     activity.bgPanel.setCustomImage(filePathUri);
                     // Position 1 is selected only when customBgPicked is set.
                     if (activity.customBgPicked) {

@@ -25,7 +25,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.DensityUtils;
 import unnamed.LogBuilder;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ViewUtils;
 import unnamed.MediaPathUtils;
 import unnamed.Logger;
@@ -71,7 +71,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log(getLogTag(), "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger.debug(getLogTag(), "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
         mShareTo.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
         mTvInstagram.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
 
@@ -116,7 +116,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log(getLogTag(), "onResume pid=" + android.os.Process.myPid());
+        Logger.debug(getLogTag(), "onResume pid=" + android.os.Process.myPid());
         // Clears the static reference to this activity that a preview click sets, so it is not
         // held after returning.
         AppConfig.previewCaller = null;
@@ -148,14 +148,14 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         // The list is stored before the result is checked, so a failed save also replaces it,
         // possibly with null.
         this.savedImagePaths = dstSavedPath;
-        LogBuilder.logWithValue("processPhotoSaveResult result=", result, "BatchResultActivity");
+        LogBuilder.log("processPhotoSaveResult result=", result, "BatchResultActivity");
         mSaveCompleteTV.setText(R.string.l8);
 
         // Home is offered whatever the result, so a failed save still has a way out.
         ViewUtils.setVisibleOrGone(mBtnHome, true);
 
         if (result == 0) {
-            Logger.log(getLogTag(), "dstSavedPath=" + savedImagePaths);
+            Logger.debug(getLogTag(), "dstSavedPath=" + savedImagePaths);
             AppPreferences.setSavedCount(this, AppPreferences.getSavedCount(this) + 1);
 
             //Pop up the grading window
@@ -177,18 +177,18 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
             ViewUtils.setVisibleOrGone(mSaveHintLayout, false);
             ViewUtils.setVisibleOrGone(mTvInstagram, true);
             ViewUtils.setVisibleOrGone(mBtnInstagram, true);
-            Logger.log("TesterLog-Save", "图片保存成功");
+            Logger.debug("TesterLog-Save", "图片保存成功");
         } else if (result == 261) {
-            Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
+            Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
             com.bumptech.glide.load.f.a(this, getString(R.string.i8), result, null);
         } else if (result == 256) {
-            Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
+            Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
             com.bumptech.glide.load.f.a(this, getString(R.string.lc), result);
         } else if (result == 257) {
-            Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
+            Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
             com.bumptech.glide.load.f.a(this, getString(R.string.le), result);
         } else {
-            Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
+            Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
             com.bumptech.glide.load.f.a(this, getString(R.string.l9), result, null);
         }
     }
@@ -215,23 +215,23 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
         switch (v.getId()) {
             case R.id.d7:
                 handleBackPressed();
-                Logger.log("TesterLog-Result Page", "点击Back按钮");
+                Logger.debug("TesterLog-Result Page", "点击Back按钮");
                 break;
             case R.id.e1:
-                Logger.log("TesterLog-Result Page", "点击Home按钮");
+                Logger.debug("TesterLog-Result Page", "点击Home按钮");
                 // Releases the GL items before leaving the result page for the main page.
                 GlItemUtils.release();
                 returnToMainPage();
                 break;
             case R.id.e3:
-                Logger.log("TesterLog-Result Page", "点击Instagram按钮");
-                AppUtils.openInstagram(this);
+                Logger.debug("TesterLog-Result Page", "点击Instagram按钮");
+                CommonUtils.openInstagram(this);
                 break;
 
             case R.id.qa:
                 // Preview opens only with at least one path. onResume clears previewCaller again.
                 if ((savedImagePaths != null) && (savedImagePaths.size() > 0)) {
-                    Logger.log("TesterLog-Result Page", "点击预览按钮");
+                    Logger.debug("TesterLog-Result Page", "点击预览按钮");
                     AppConfig.previewCaller = this;
                     startPreview(savedImagePaths);
                 }
@@ -283,7 +283,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
             }
 
             // A 70 dp square, e.g. 210 px at density 3.
-            int size = DensityUtils.dp2px(this, 70.0F);
+            int size = DensityUtils.dpToPx(this, 70.0F);
             if (savedImagePaths.size() == 1) {
                 mImageThumbnail.setBackgroundColor(Color.TRANSPARENT);
                 mImageThumbnail.setPadding(0, 0, 0, 0);

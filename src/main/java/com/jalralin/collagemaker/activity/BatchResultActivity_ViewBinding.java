@@ -16,7 +16,7 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout views to fields of the activity and routes four clicks to its onClick. unbind
@@ -34,50 +34,50 @@ public class BatchResultActivity_ViewBinding implements Unbinder {
     public BatchResultActivity_ViewBinding(BatchResultActivity activity, View source) {
         this.target = activity;
         // The text names the field and method for error messages tied to this id.
-        View view = ViewFinder.findRequiredView(source, R.id.d7, "field 'mBtnBack' and method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.d7, "field 'mBtnBack' and method 'onClick'");
         // The back button has no field on the activity. Only its view is kept here, so its
         // listener can be detached in unbind.
-        AppCompatImageView btnBack = ViewFinder.castView(view, R.id.d7, "field 'mBtnBack'",
+        AppCompatImageView btnBack = Utils.castView(view, R.id.d7, "field 'mBtnBack'",
                 AppCompatImageView.class);
 
         this.btnBackView = view;
         // The listeners are built with the activity, so each view refers to it until unbind clears
         // the listener.
         view.setOnClickListener(new BatchResultClickListener(this, activity));
-        view = ViewFinder.findRequiredView(source, R.id.e1, "field 'mBtnHome' and method 'onClick'");
-        activity.mBtnHome = ViewFinder.castView(view, R.id.e1, "field 'mBtnHome'",
+        view = Utils.findRequiredView(source, R.id.e1, "field 'mBtnHome' and method 'onClick'");
+        activity.mBtnHome = Utils.castView(view, R.id.e1, "field 'mBtnHome'",
                 AppCompatImageView.class);
 
         this.btnHomeView = view;
         view.setOnClickListener(new BatchResultClickListener2(this, activity));
-        activity.mSaveText = ViewFinder.findRequiredViewAsType(source, R.id.qm, "field 'mSaveText'",
+        activity.mSaveText = Utils.findRequiredViewAsType(source, R.id.qm, "field 'mSaveText'",
                 TextView.class);
 
-        activity.mImageThumbnail = ViewFinder.findRequiredViewAsType(source, R.id.qe,
+        activity.mImageThumbnail = Utils.findRequiredViewAsType(source, R.id.qe,
                 "field 'mImageThumbnail'", ImageView.class);
-        FrameLayout imagePreviewLayout = ViewFinder.findRequiredViewAsType(source, R.id.qb,
+        FrameLayout imagePreviewLayout = Utils.findRequiredViewAsType(source, R.id.qb,
                 "field 'mImagePreviewLayout'", FrameLayout.class);
-        activity.mShareTo = ViewFinder.findRequiredViewAsType(source, R.id.s3, "field 'mShareTo'", TextView.class);
-        activity.mTvInstagram = ViewFinder.findRequiredViewAsType(source, R.id.wz, "field 'mTvInstagram'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.e3, "field 'mBtnInstagram' and method 'onClick'");
-        activity.mBtnInstagram = ViewFinder.castView(view, R.id.e3, "field 'mBtnInstagram'",
+        activity.mShareTo = Utils.findRequiredViewAsType(source, R.id.s3, "field 'mShareTo'", TextView.class);
+        activity.mTvInstagram = Utils.findRequiredViewAsType(source, R.id.wz, "field 'mTvInstagram'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.e3, "field 'mBtnInstagram' and method 'onClick'");
+        activity.mBtnInstagram = Utils.castView(view, R.id.e3, "field 'mBtnInstagram'",
                 ImageView.class);
 
         this.btnInstagramView = view;
         view.setOnClickListener(new BatchResultClickListener3(this, activity));
-        activity.mPreviewLayout = ViewFinder.findRequiredViewAsType(source, R.id.p1,
+        activity.mPreviewLayout = Utils.findRequiredViewAsType(source, R.id.p1,
                 "field 'mPreviewLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.qa, "field 'mImagePreview' and method 'onClick'");
-        activity.mImagePreview = ViewFinder.castView(view, R.id.qa, "field 'mImagePreview'",
+        view = Utils.findRequiredView(source, R.id.qa, "field 'mImagePreview' and method 'onClick'");
+        activity.mImagePreview = Utils.castView(view, R.id.qa, "field 'mImagePreview'",
                 AppCompatImageView.class);
 
         this.imagePreviewView = view;
         view.setOnClickListener(new BatchResultClickListener4(this, activity));
-        activity.mSaveHintLayout = ViewFinder.findRequiredViewAsType(source, R.id.qn,
+        activity.mSaveHintLayout = Utils.findRequiredViewAsType(source, R.id.qn,
                 "field 'mSaveHintLayout'", LinearLayout.class);
-        activity.mSaveProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.qq,
+        activity.mSaveProgressBar = Utils.findRequiredViewAsType(source, R.id.qq,
                 "field 'mSaveProgressBar'", CircularProgressView.class);
-        activity.mSaveCompleteTV = ViewFinder.findRequiredViewAsType(source, R.id.qc,
+        activity.mSaveCompleteTV = Utils.findRequiredViewAsType(source, R.id.qc,
                 "field 'mSaveCompleteTV'", TextView.class);
     }
 

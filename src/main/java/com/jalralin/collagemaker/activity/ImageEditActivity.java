@@ -88,7 +88,7 @@ import unnamed.ClickFilter;
 import unnamed.DensityUtils;
 import unnamed.DelayedTaskRunner;
 import unnamed.EditPanelListener;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.FontLoader;
 import unnamed.ImageEditPresenter;
@@ -96,13 +96,13 @@ import unnamed.ImageEditView;
 import unnamed.ImageLoadManager;
 import unnamed.ImageLoadTask;
 import unnamed.ImageMenuItem;
-import unnamed.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.StartSaveEvent;
 import unnamed.StoreTemplateItem;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.ViewUtils;
 
@@ -174,7 +174,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         .getBooleanExtra("FROM_CROP", false)) {
       isCropFilter = getIntent().getParcelableExtra("CROP_FILTER");
     }
-    LogBuilder.logValue("ISCropFilter=", isCropFilter, "ImageEditActivity");
+    LogBuilder.log("ISCropFilter=", isCropFilter, "ImageEditActivity");
     return isCropFilter;
   }
 
@@ -197,7 +197,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   protected void openResultPage() {
     Logger.debug("ImageEditActivity",
-        LogBuilder.start("AppExitStatus=").append(exitHelper.isExiting()).toString());
+        LogBuilder.newBuilder("AppExitStatus=").append(exitHelper.isExiting()).toString());
     // No effect while an exit is in progress. Otherwise the shared grid path and loader callback
     // are cleared before the result screen starts, and this activity finishes.
     if (!exitHelper.isExiting()) {
@@ -209,7 +209,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       Logger.debug("ImageEditActivity", "showImageResultActivity-filePaths=" + filePaths);
       intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
       // The template name goes to the result screen only in collage mode.
-      if (AppConfig.isCollageMode()) {
+      if (AppConfig.isTemplateMode()) {
         intent.putExtra("STORE_AUTOSHOW_NAME", autoShowName);
       }
       intent.setClass(this, ImageResultActivity.class);
@@ -221,7 +221,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void updateToolsMenu() {
     if (ItemUtils.isCollageActive() && f.a((AppCompatActivity) this) == 0
         && mCollageMenuLayout.getVisibility() != View.VISIBLE
-        && !AppConfig.isCollageMode()) {
+        && !AppConfig.isTemplateMode()) {
       ImageItem currentItem = ItemUtils.getCurrentItem();
       if (currentItem != null) {
         // positionMode 7 and the edit state pick between title types 7 and 1, and type 1 also
@@ -241,7 +241,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   protected ArrayList<String> restoreFilePaths(Bundle savedInstanceState) {
     Logger.debug("ImageEditActivity", "getFilePaths, savedInstanceState=" + savedInstanceState);
     ArrayList<String> filePaths = AppBundleHelper.restoreFilePaths(savedInstanceState);
-    LogBuilder.logValue("restoreFilePaths:", filePaths, "ImageEditActivity");
+    LogBuilder.log("restoreFilePaths:", filePaths, "ImageEditActivity");
     // Paths from saved state win. The intent is read only when they are missing or empty, and only
     // then is the fast-collage flag taken from the intent. A null intent list leaves that flag as
     // the intent gave it.
@@ -284,7 +284,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       return;
     }
     imageLoader = BitmapCache.getInstance(this);
-    Analytics.log(this, "编辑页显示");
+    Analytics.logEvent(this, "编辑页显示");
 
     lastOrientation = getResources().getConfiguration().orientation;
     autoShowType = getIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1);
@@ -292,7 +292,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     frameBean = CloudStoreManager.getInstance()
         .findTemplateItem(autoShowName);
     // Saved state overrides the intent values read above. The mode must be restored before the
-    // isCollageMode checks that follow, or the frame lookup and the title would use the wrong
+    // isTemplateMode checks that follow, or the frame lookup and the title would use the wrong
     // mode.
     if (savedInstanceState != null) {
       enabledShowCollageLayout = AppBundleHelper.getCollageFlag(savedInstanceState);
@@ -301,7 +301,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       if (savedInstanceState.containsKey("Mode")) {
         AppConfig.setMode(savedInstanceState.getInt("Mode"));
       }
-      if (AppConfig.isCollageMode()) {
+      if (AppConfig.isTemplateMode()) {
         frameBean = CloudStoreManager.getInstance()
             .findTemplateItem(autoShowName);
         // If the store has no template under the saved name, it falls back to parsing the id
@@ -312,7 +312,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       }
     }
 
-    if (AppConfig.isCollageMode()) {
+    if (AppConfig.isTemplateMode()) {
       mEditPage.setText(R.string.n5);
     } else {
       mEditPage.setText(AppConfig.isPhotoGridMode() ? R.string.cf : R.string.dz);
@@ -410,7 +410,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         .append(filePaths != null ? filePaths.size() : -1).toString());
     Rect previewRect = ViewUtils.getSinglePreviewRect(this);
 
-    if (AppConfig.isCollageMode()) {
+    if (AppConfig.isTemplateMode()) {
       mEditToolsMenu.showBasicTools();
 
       mItemView.setTouchEnabled(true);
@@ -430,7 +430,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       }
 
       PointF[][] pointFs = LayoutUtils.getPointFs(this, filePaths.size());
-      Logger.debug("ImageEditActivity", LogBuilder.start("Layout pointFs=")
+      Logger.debug("ImageEditActivity", LogBuilder.newBuilder("Layout pointFs=")
           .append(pointFs != null ? Integer.valueOf(pointFs.length) : null).toString());
       // Coming back from cropping a custom sticker: the edit menu opens at once, the collage
       // layout stays hidden, and the tools menu does not slide in. initCollage gets false instead
@@ -497,7 +497,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     // with a non-null frame, so the onCreate fallback is optional.
     super.onSaveInstanceState(outState);
     GridContainerItem item = ItemUtils.getGridContainerItem();
-    LogBuilder.logValue("item=", item, "ImageEditBundle");
+    LogBuilder.log("item=", item, "ImageEditBundle");
     if (item != null) {
       AppBundleHelper.saveFilePaths(outState, item.getFilePaths());
     }
@@ -505,7 +505,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     outState.putString("mAutoShowName", autoShowName);
     outState.putInt("mAutoShowType", autoShowType);
     outState.putInt("Mode", AppConfig.getMode());
-    if (AppConfig.isCollageMode()) {
+    if (AppConfig.isTemplateMode()) {
       if(frameBean!=null)
         outState.putString("mFrameBean", frameBean.frameId);
     }
@@ -616,7 +616,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void onClick(View view) {
     // Taps are dropped while the edit layout is showing or when the shared "sclick:button-click"
     // key filters them.
-    if (ClickFilter.isClickAllowed("sclick:button-click") && !isEditLayoutShowing()) {
+    if (ClickFilter.isAllowed("sclick:button-click") && !isEditLayoutShowing()) {
       switch (view.getId()) {
         case R.id.cz: {
           setGridAddVisible(false);
@@ -637,8 +637,8 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
           // Horizontal centre for the background panel's reveal. It is half of 107.5dp right of
           // screen centre, the ratio button's centre being the same distance left. Example: 1080px
           // wide at density 3: (322 + 1080) / 2 = 701.
-          builder.putInt("CENTRE_X", (DensityUtils.dp2px(this, 107.5f) + screenWidth) / 2);
-          builder.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0f));
+          builder.putInt("CENTRE_X", (DensityUtils.dpToPx(this, 107.5f) + screenWidth) / 2);
+          builder.putInt("CENTRE_Y", DensityUtils.dpToPx(this, 61.0f));
           f.a(this, ImageBgListFragment.class, builder.build(), R.id.ja, true, true);
           break;
         }
@@ -656,8 +656,8 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
           // 3, i.e. 53.75dp left of centre.
           builder.putInt("CENTRE_X",
               (DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels
-                  - DensityUtils.dp2px(this, 107.5f)) / 2);
-          builder.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0f));
+                  - DensityUtils.dpToPx(this, 107.5f)) / 2);
+          builder.putInt("CENTRE_Y", DensityUtils.dpToPx(this, 61.0f));
           f.a(this, ImageRatioFragment.class, builder.build(), R.id.ja, true, true);
           break;
         }
@@ -682,7 +682,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void onImageDeleted() {
     Logger.debug("TesterLog-Image Edit", "图片被删除，返回选图页");
     exitHelper.tryExit(this, true);
-    AppUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dp2px(this, 50.0f));
+    CommonUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50.0f));
   }
 
   @Override
@@ -714,11 +714,11 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     Logger.debug("TesterLog-Collage", "在拼图界面点击格子弹出拼图菜单<交换、镜像、旋转、删除>");
     // Delete shows only when neither a collage is active nor collage mode is on. Swap and filter
     // show only without an active collage. Crop also shows in collage mode.
-    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageActive() || AppConfig.isCollageMode()));
+    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageActive() || AppConfig.isTemplateMode()));
     ViewUtils.setVisibleOrGone(mSwapLayout, !ItemUtils.isCollageActive());
-    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageActive() || AppConfig.isCollageMode());
+    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageActive() || AppConfig.isTemplateMode());
     ViewUtils.setVisibleOrGone(mFilterLayout, !ItemUtils.isCollageActive());
-    ViewUtils.setVisibleOrGone(mGalleryLayout, AppConfig.isPhotoGridMode() || AppConfig.isCollageMode());
+    ViewUtils.setVisibleOrGone(mGalleryLayout, AppConfig.isPhotoGridMode() || AppConfig.isTemplateMode());
     // The rotate label and icon switch when the item is rotatable or the selection is being
     // edited.
     int rotateStateId = ItemUtils.isRotatable() || ItemUtils.isSelectedEditing() ? 1 : 0;
@@ -750,7 +750,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         int maxDx = container.getWidth() - DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels;
         // The 24dp is added to the part of the menu past the screen edge. Example: 1500px
         // container, 1080px screen, density 3: 1500 - 1080 + 72 = 492px.
-        maxDx = maxDx + DensityUtils.dp2px(this, 24.0f);
+        maxDx = maxDx + DensityUtils.dpToPx(this, 24.0f);
         // The slide-in plays at most once per activity instance. If the menu fits (maxDx <= 0),
         // the flag stays false and a later call tries again.
         if (!menuAnimationPlayed) {
@@ -1113,7 +1113,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     presenter.onEditItem(view, item);
     if (item instanceof TextItem) {
       if (hasFragmentShown(ImageTextFragment.class)) {
-        KeyboardUtils.hideKeyboard(mEditText);
+        KeyboardUtil.hideKeyboard(mEditText);
       }
     }
   }
@@ -1126,7 +1126,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   @Override
   public void showItemView() {
     ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
-    if (AppConfig.isCollageMode()) {
+    if (AppConfig.isTemplateMode()) {
       mEditToolsMenu.refreshCollageTools();
     }
   }
@@ -1189,7 +1189,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         && ItemUtils.getSelectedSticker() == null
         && mCustomStickerMenuLayout.getVisibility() != View.VISIBLE
         && mCollageMenuLayout.getVisibility() != View.VISIBLE
-        && f.a((AppCompatActivity) this) == 0 && !AppConfig.isCollageMode()) {
+        && f.a((AppCompatActivity) this) == 0 && !AppConfig.isTemplateMode()) {
       ImageItem currentItem = ItemUtils.getCurrentItem();
       if (currentItem != null) {
         if (!ItemUtils.isSelectedEditing() && currentItem.getPositionMode() != 7) {
@@ -1339,14 +1339,14 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void restoreLastPanel() {
-    if (AppConfig.isCollageMode()) {
+    if (AppConfig.isTemplateMode()) {
       if (autoShowType != -1) {
         Bundle bundle = new Bundle();
         bundle.putInt("Key.Gallery.Mode", 2);
         openFragment(ImageGalleryFragment.class, bundle, false, true, true);
         // The return value is ignored; only the call's effect on the shared "sclick:button-click"
         // key matters.
-        ClickFilter.isClickAllowed("sclick:button-click");
+        ClickFilter.isAllowed("sclick:button-click");
       } else {
         if (ItemUtils.getSelectedSticker() != null) {
           setSeekBarVisible(true);
@@ -1371,9 +1371,9 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
             int screenWidth = DensityUtils.getDisplayMetrics(this.getApplicationContext()).widthPixels;
             // Same centre as the background button in onClick, so the auto-opened list reveals
             // from that button.
-            int sepWidth = DensityUtils.dp2px(this, 107.5f) + screenWidth;
+            int sepWidth = DensityUtils.dpToPx(this, 107.5f) + screenWidth;
             bundle.putInt("CENTRE_X", sepWidth / 2);
-            bundle.putInt("CENTRE_Y", DensityUtils.dp2px(this, 61.0f));
+            bundle.putInt("CENTRE_Y", DensityUtils.dpToPx(this, 61.0f));
             f
                 .a(this, ImageBgListFragment.class, bundle, false, true, true);
           } else {
@@ -1449,8 +1449,8 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     if (!hasFragmentShown(ImageTextFragment.class)) {
       ImageMenuItem menuItem = new ImageMenuItem(6);
       menuItem.setValue(type);
-      EventDispatcher.getDefault()
-          .sendTo(this, menuItem);
+      EventBus.getDefault()
+          .post(menuItem);
     }
   }
 
@@ -1496,7 +1496,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void setAddButtonEnabled(boolean visible) {
-    if (AppConfig.isToolsMenuMode()) {
+    if (AppConfig.isTemplateMode()) {
       if (mEditToolsMenu != null) {
         mEditToolsMenu.setAddEnabled(visible);
       }
@@ -1520,7 +1520,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void hideEditKeyboard() {
-    KeyboardUtils.hideKeyboard(mEditText);
+    KeyboardUtil.hideKeyboard(mEditText);
   }
 
   @Override
@@ -1602,13 +1602,13 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     Logger.debug("ImageEditActivity", LogBuilder.concat("filePaths=", fileLists, ", size=")
         .append(fileLists != null ? fileLists.size() : -1).toString());
     Rect previewRect = ViewUtils.getSinglePreviewRect(this);
-    if (AppConfig.isCollageMode()) {
+    if (AppConfig.isTemplateMode()) {
       presenter.initPhotoGrid(fileLists, previewRect, null, frameBean, isCropFilter,
           true, true, imageLoader);
       mItemView.setTouchEnabled(true);
     } else {
       PointF[][] pointFs = LayoutUtils.getPointFs(this, fileLists.size());
-      Logger.debug("ImageEditActivity", LogBuilder.start("Layout pointFs=")
+      Logger.debug("ImageEditActivity", LogBuilder.newBuilder("Layout pointFs=")
           .append(pointFs != null ? Integer.valueOf(pointFs.length) : null).toString());
       presenter.initCollage(fileLists, previewRect, pointFs, isCropFilter,
           true, imageLoader);

@@ -25,7 +25,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.SwapOverlapView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Links the views of an inflated ImageEditActivity layout to that Activity's fields by resource
@@ -46,56 +46,56 @@ public class ImageEditActivity_ViewBinding implements Unbinder {
     // findViewAsType states the expected widget class for each id, while findView is used where
     // the field needs only a plain View. Changing a view's type in the layout means changing the
     // class argument here too.
-    target.mBtnBack = ViewFinder.findViewAsType(source, R.id.d7, "field 'mBtnBack'", LinearLayout.class);
-    target.mBtnSave = ViewFinder.findViewAsType(source, R.id.ep, "field 'mBtnSave'", FrameLayout.class);
-    target.mEditPage = ViewFinder.findViewAsType(source, R.id.hk, "field 'mEditPage'", TextView.class);
-    target.mSwapLayout = ViewFinder.findView(source, R.id.f4, "field 'mSwapLayout'");
-    target.mCropLayout = ViewFinder.findView(source, R.id.e7, "field 'mCropLayout'");
-    target.mFilterLayout = ViewFinder.findView(source, R.id.e8, "field 'mFilterLayout'");
-    target.mGalleryLayout = ViewFinder.findView(source, R.id.dy, "field 'mGalleryLayout'");
-    target.mFlipHLayout = ViewFinder.findView(source, R.id.ds, "field 'mFlipHLayout'");
-    target.mFlipVLayout = ViewFinder.findView(source, R.id.dt, "field 'mFlipVLayout'");
-    target.mRotateLayout = ViewFinder.findView(source, R.id.en, "field 'mRotateLayout'");
-    target.mInsideLayout = ViewFinder.findViewAsType(source, R.id.e2, "field 'mInsideLayout'", LinearLayout.class);
-    target.mDeleteLayout = ViewFinder.findView(source, R.id.dk, "field 'mDeleteLayout'");
-    target.mTvRotate = ViewFinder.findViewAsType(source, R.id.xg, "field 'mTvRotate'", TextView.class);
-    target.mIvRotate = ViewFinder.findViewAsType(source, R.id.m4, "field 'mIvRotate'", AppCompatImageView.class);
-    RelativeLayout topToolBarLayout = ViewFinder.findViewAsType(source, R.id.vs, "field 'mTopToolBarLayout'", RelativeLayout.class);
-    FrameLayout previewLayout = ViewFinder.findViewAsType(source, R.id.nr, "field 'mPreviewLayout'", FrameLayout.class);
-    target.mEditToolsMenu = ViewFinder.findViewAsType(source, R.id.hp, "field 'mEditToolsMenu'", EditToolsMenuLayout.class);
-    target.mItemView = ViewFinder.findViewAsType(source, R.id.ll, "field 'mItemView'", ItemView.class);
-    target.mBackgroundView = ViewFinder.findViewAsType(source, R.id.c2, "field 'mBackgroundView'", BackgroundView.class);
-    target.mEditLayoutView = ViewFinder.findViewAsType(source, R.id.hj, "field 'mEditLayoutView'", EditLayoutView.class);
-    target.mImgAlignLineV = ViewFinder.findViewAsType(source, R.id.l7, "field 'mImgAlignLineV'", ImageView.class);
-    target.mImgAlignLineH = ViewFinder.findViewAsType(source, R.id.l6, "field 'mImgAlignLineH'", ImageView.class);
-    target.mCollageMenuLayout = ViewFinder.findViewAsType(source, R.id.g5, "field 'mCollageMenuLayout'", ViewGroup.class);
-    target.mCollageMenu = ViewFinder.findViewAsType(source, R.id.g4, "field 'mCollageMenu'", ViewGroup.class);
-    target.mEditText = ViewFinder.findViewAsType(source, R.id.hs, "field 'mEditText'", EditText.class);
-    ViewGroup editTextLayout = ViewFinder.findViewAsType(source, R.id.ho, "field 'mEditTextLayout'", ViewGroup.class);
-    target.mSwapToastView = ViewFinder.findViewAsType(source, R.id.u0, "field 'mSwapToastView'", TextView.class);
-    target.mSwapOverlapView = ViewFinder.findViewAsType(source, R.id.tz, "field 'mSwapOverlapView'", SwapOverlapView.class);
-    target.mDoodleView = ViewFinder.findViewAsType(source, R.id.hg, "field 'mDoodleView'", DoodleView.class);
-    target.mRatioAndBgLayout = ViewFinder.findViewAsType(source, R.id.pv, "field 'mRatioAndBgLayout'", LinearLayout.class);
-    target.mBtnRatio = ViewFinder.findViewAsType(source, R.id.eh, "field 'mBtnRatio'", TextView.class);
-    target.mBtnBackground = ViewFinder.findView(source, R.id.d8, "field 'mBtnBackground'");
-    target.mTvBackground = ViewFinder.findViewAsType(source, R.id.w4, "field 'mTvBackground'", TextView.class);
-    target.mMenuMask = ViewFinder.findView(source, R.id.g6, "field 'mMenuMask'");
-    FrameLayout bottomLayout = ViewFinder.findViewAsType(source, R.id.cj, "field 'mBottomLayout'", FrameLayout.class);
-    target.mBannerAdLayout = ViewFinder.findViewAsType(source, R.id.ar, "field 'mBannerAdLayout'", ViewGroup.class);
-    target.mCustomStickerMenuLayout = ViewFinder.findViewAsType(source, R.id.gq, "field 'mCustomStickerMenuLayout'", ViewGroup.class);
-    target.mCustomStickerMenuMask = ViewFinder.findView(source, R.id.gr, "field 'mCustomStickerMenuMask'");
-    target.mMiddleMaskLayout = ViewFinder.findViewAsType(source, R.id.ns, "field 'mMiddleMaskLayout'", FrameLayout.class);
-    target.mSeekBar = ViewFinder.findViewAsType(source, R.id.hn, "field 'mSeekBar'", SeekBarWithTextView.class);
-    target.mGridAddLayout = ViewFinder.findView(source, R.id.me, "field 'mGridAddLayout'");
-    target.mBtnAdd2Grid = ViewFinder.findView(source, R.id.cz, "field 'mBtnAdd2Grid'");
-    target.mBtnPhotoOnPhoto = ViewFinder.findView(source, R.id.ed, "field 'mBtnPhotoOnPhoto'");
-    target.mTvAdd2Grid = ViewFinder.findViewAsType(source, R.id.w2, "field 'mTvAdd2Grid'", TextView.class);
-    target.mTvPhotoOnPhoto = ViewFinder.findViewAsType(source, R.id.xc, "field 'mTvPhotoOnPhoto'", TextView.class);
-    target.mStickerCropLayout = ViewFinder.findView(source, R.id.ey, "field 'mStickerCropLayout'");
-    target.mStickerFilterLayout = ViewFinder.findView(source, R.id.f0, "field 'mStickerFilterLayout'");
-    target.mStickerEraserLayout = ViewFinder.findView(source, R.id.ez, "field 'mStickerEraserLayout'");
-    target.mStickerFlipHLayout = ViewFinder.findView(source, R.id.ew, "field 'mStickerFlipHLayout'");
-    target.mStickerFlipVLayout = ViewFinder.findView(source, R.id.ex, "field 'mStickerFlipVLayout'");
+    target.mBtnBack = Utils.findOptionalViewAsType(source, R.id.d7, "field 'mBtnBack'", LinearLayout.class);
+    target.mBtnSave = Utils.findOptionalViewAsType(source, R.id.ep, "field 'mBtnSave'", FrameLayout.class);
+    target.mEditPage = Utils.findOptionalViewAsType(source, R.id.hk, "field 'mEditPage'", TextView.class);
+    target.mSwapLayout = Utils.findRequiredView(source, R.id.f4, "field 'mSwapLayout'");
+    target.mCropLayout = Utils.findRequiredView(source, R.id.e7, "field 'mCropLayout'");
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.e8, "field 'mFilterLayout'");
+    target.mGalleryLayout = Utils.findRequiredView(source, R.id.dy, "field 'mGalleryLayout'");
+    target.mFlipHLayout = Utils.findRequiredView(source, R.id.ds, "field 'mFlipHLayout'");
+    target.mFlipVLayout = Utils.findRequiredView(source, R.id.dt, "field 'mFlipVLayout'");
+    target.mRotateLayout = Utils.findRequiredView(source, R.id.en, "field 'mRotateLayout'");
+    target.mInsideLayout = Utils.findOptionalViewAsType(source, R.id.e2, "field 'mInsideLayout'", LinearLayout.class);
+    target.mDeleteLayout = Utils.findRequiredView(source, R.id.dk, "field 'mDeleteLayout'");
+    target.mTvRotate = Utils.findOptionalViewAsType(source, R.id.xg, "field 'mTvRotate'", TextView.class);
+    target.mIvRotate = Utils.findOptionalViewAsType(source, R.id.m4, "field 'mIvRotate'", AppCompatImageView.class);
+    RelativeLayout topToolBarLayout = Utils.findOptionalViewAsType(source, R.id.vs, "field 'mTopToolBarLayout'", RelativeLayout.class);
+    FrameLayout previewLayout = Utils.findOptionalViewAsType(source, R.id.nr, "field 'mPreviewLayout'", FrameLayout.class);
+    target.mEditToolsMenu = Utils.findOptionalViewAsType(source, R.id.hp, "field 'mEditToolsMenu'", EditToolsMenuLayout.class);
+    target.mItemView = Utils.findOptionalViewAsType(source, R.id.ll, "field 'mItemView'", ItemView.class);
+    target.mBackgroundView = Utils.findOptionalViewAsType(source, R.id.c2, "field 'mBackgroundView'", BackgroundView.class);
+    target.mEditLayoutView = Utils.findOptionalViewAsType(source, R.id.hj, "field 'mEditLayoutView'", EditLayoutView.class);
+    target.mImgAlignLineV = Utils.findOptionalViewAsType(source, R.id.l7, "field 'mImgAlignLineV'", ImageView.class);
+    target.mImgAlignLineH = Utils.findOptionalViewAsType(source, R.id.l6, "field 'mImgAlignLineH'", ImageView.class);
+    target.mCollageMenuLayout = Utils.findOptionalViewAsType(source, R.id.g5, "field 'mCollageMenuLayout'", ViewGroup.class);
+    target.mCollageMenu = Utils.findOptionalViewAsType(source, R.id.g4, "field 'mCollageMenu'", ViewGroup.class);
+    target.mEditText = Utils.findOptionalViewAsType(source, R.id.hs, "field 'mEditText'", EditText.class);
+    ViewGroup editTextLayout = Utils.findOptionalViewAsType(source, R.id.ho, "field 'mEditTextLayout'", ViewGroup.class);
+    target.mSwapToastView = Utils.findOptionalViewAsType(source, R.id.u0, "field 'mSwapToastView'", TextView.class);
+    target.mSwapOverlapView = Utils.findOptionalViewAsType(source, R.id.tz, "field 'mSwapOverlapView'", SwapOverlapView.class);
+    target.mDoodleView = Utils.findOptionalViewAsType(source, R.id.hg, "field 'mDoodleView'", DoodleView.class);
+    target.mRatioAndBgLayout = Utils.findOptionalViewAsType(source, R.id.pv, "field 'mRatioAndBgLayout'", LinearLayout.class);
+    target.mBtnRatio = Utils.findOptionalViewAsType(source, R.id.eh, "field 'mBtnRatio'", TextView.class);
+    target.mBtnBackground = Utils.findRequiredView(source, R.id.d8, "field 'mBtnBackground'");
+    target.mTvBackground = Utils.findOptionalViewAsType(source, R.id.w4, "field 'mTvBackground'", TextView.class);
+    target.mMenuMask = Utils.findRequiredView(source, R.id.g6, "field 'mMenuMask'");
+    FrameLayout bottomLayout = Utils.findOptionalViewAsType(source, R.id.cj, "field 'mBottomLayout'", FrameLayout.class);
+    target.mBannerAdLayout = Utils.findOptionalViewAsType(source, R.id.ar, "field 'mBannerAdLayout'", ViewGroup.class);
+    target.mCustomStickerMenuLayout = Utils.findOptionalViewAsType(source, R.id.gq, "field 'mCustomStickerMenuLayout'", ViewGroup.class);
+    target.mCustomStickerMenuMask = Utils.findRequiredView(source, R.id.gr, "field 'mCustomStickerMenuMask'");
+    target.mMiddleMaskLayout = Utils.findOptionalViewAsType(source, R.id.ns, "field 'mMiddleMaskLayout'", FrameLayout.class);
+    target.mSeekBar = Utils.findOptionalViewAsType(source, R.id.hn, "field 'mSeekBar'", SeekBarWithTextView.class);
+    target.mGridAddLayout = Utils.findRequiredView(source, R.id.me, "field 'mGridAddLayout'");
+    target.mBtnAdd2Grid = Utils.findRequiredView(source, R.id.cz, "field 'mBtnAdd2Grid'");
+    target.mBtnPhotoOnPhoto = Utils.findRequiredView(source, R.id.ed, "field 'mBtnPhotoOnPhoto'");
+    target.mTvAdd2Grid = Utils.findOptionalViewAsType(source, R.id.w2, "field 'mTvAdd2Grid'", TextView.class);
+    target.mTvPhotoOnPhoto = Utils.findOptionalViewAsType(source, R.id.xc, "field 'mTvPhotoOnPhoto'", TextView.class);
+    target.mStickerCropLayout = Utils.findRequiredView(source, R.id.ey, "field 'mStickerCropLayout'");
+    target.mStickerFilterLayout = Utils.findRequiredView(source, R.id.f0, "field 'mStickerFilterLayout'");
+    target.mStickerEraserLayout = Utils.findRequiredView(source, R.id.ez, "field 'mStickerEraserLayout'");
+    target.mStickerFlipHLayout = Utils.findRequiredView(source, R.id.ew, "field 'mStickerFlipHLayout'");
+    target.mStickerFlipVLayout = Utils.findRequiredView(source, R.id.ex, "field 'mStickerFlipVLayout'");
   }
 
   /**

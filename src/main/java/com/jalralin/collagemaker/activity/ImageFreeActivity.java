@@ -61,7 +61,7 @@ import unnamed.LogBuilder;
 import unnamed.EventLogger;
 import unnamed.ClickFilter;
 import unnamed.FontLoader;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ImageFreePresenter;
 import unnamed.AdLifecycle;
 import unnamed.Analytics;
@@ -69,8 +69,8 @@ import unnamed.ViewUtils;
 import unnamed.ImageFreeView;
 import unnamed.StartSaveEvent;
 import unnamed.ImageMenuItem;
-import unnamed.KeyboardUtils;
-import unnamed.EventBus;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CallbackHolder;
 import unnamed.MediaPathUtils;
 import unnamed.AppConfig2;
@@ -341,7 +341,7 @@ public class ImageFreeActivity
         if (f.b(this, StoreBgDetailFragment.class) ||
             f.b(this, StoreFilterDetailFragment.class) ||
             f.b(this, StoreFilterFragment.class) ||
-            f.b(this, AppUtils.getSubscribeProFragmentClass())) {
+            f.b(this, CommonUtils.getSubscribeProFragmentClass())) {
             super.onBackPressed();
             return;
         }
@@ -395,7 +395,7 @@ public class ImageFreeActivity
 
     private void initData(Bundle bundle) {
         ArrayList<String> filePaths = getFilePaths(bundle);
-        LogBuilder.logList("initData paths = ", filePaths, "ImageFreeActivity");
+        LogBuilder.log("initData paths = ", filePaths, "ImageFreeActivity");
         if (filePaths != null) {
             FreeItemManager freeItemManager = FreeItemManager.getInstance();
             ArrayList<DataItem> list = new ArrayList<>();
@@ -430,7 +430,7 @@ public class ImageFreeActivity
         // Android calls onRestoreInstanceState after onCreate, so when a saved state exists the
         // KEY_FROMRESULT value stored there replaces this intent value once creation has finished.
         fromResultPage = getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false);
-        Logger.debug("ImageFreeActivity", LogBuilder.create("getFilePaths, fromResult=").append(fromResultPage).toString());
+        Logger.debug("ImageFreeActivity", LogBuilder.newBuilder("getFilePaths, fromResult=").append(fromResultPage).toString());
         ArrayList<String> list = FreeItemManager.getInstance().getFilePaths();
         // When coming from the result page, paths whose files no longer exist are removed in place
         // from both the manager's path list and its item list (matched case-insensitively), and
@@ -460,7 +460,7 @@ public class ImageFreeActivity
         if (bundle != null) {
             savedPaths = bundle.getStringArrayList("KEY_FILEPATHS");
         }
-        LogBuilder.logList("restoreFilePaths:", savedPaths, "ImageFreeActivity");
+        LogBuilder.log("restoreFilePaths:", savedPaths, "ImageFreeActivity");
         // A missing or empty saved list falls back to the intent extra. The result can still be
         // null when neither source has paths.
         if (savedPaths == null || savedPaths.size() <= 0) {
@@ -485,7 +485,7 @@ public class ImageFreeActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger.debug("ImageFreeActivity", LogBuilder.create("onCreate mIsLoadXmlError = ").append(loadXmlError).toString());
+        Logger.debug("ImageFreeActivity", LogBuilder.newBuilder("onCreate mIsLoadXmlError = ").append(loadXmlError).toString());
         // If the layout failed to load, the rest of setup is skipped and the views stay
         // unassigned.
         if (loadXmlError) {
@@ -680,7 +680,7 @@ public class ImageFreeActivity
         // Returns before the loader and the ads are resumed, leaving the editor inert when
         // initialization failed.
         if (initFailed) {
-            AppUtils.showToastForDuration(getString(R.string.hj), 0);
+            CommonUtils.showToastForDuration(getString(R.string.hj), 0);
             hideProgress();
             mBottomMenu.setClickable(false);
             mBtnSave.setEnabled(false);
@@ -728,9 +728,9 @@ public class ImageFreeActivity
     public void startSave() {
         f.b((AppCompatActivity) this);
         // The menu stays unclickable during the save. It is made clickable again only when the
-        // check on the saved count fails.
+        // free-space check on the save folder fails.
         mBottomMenu.setClickable(false);
-        if (f.a(AppPreferences.getSavedCount(this), 15L)) {
+        if (f.a(AppPreferences.getSaveDir(this), 15L)) {
             busy = true;
             int width;
             // The save width depends on the screen. For example, a screen 1080px or wider gives
@@ -754,12 +754,12 @@ public class ImageFreeActivity
     }
 
     protected void saveAndShowResult(ViewGroup.LayoutParams layoutParams, int freeSaveWidth) {
-        Logger.debug("ImageFreeActivity", LogBuilder.create("AppExitStatus=").append(backPressHelper.isExiting()).toString());
+        Logger.debug("ImageFreeActivity", LogBuilder.newBuilder("AppExitStatus=").append(backPressHelper.isExiting()).toString());
         // Nothing is started while the app is exiting.
         if (backPressHelper.isExiting()) {
             return;
         }
-        Analytics.logEvent(this, NavigationAction.SAVE);
+        Analytics.logNavigation(this, NavigationAction.SAVE);
         Intent intent = new Intent();
         AppConfig2.init((CallbackHolder.Listener) null).bindListener(null);
         PhotoGridManager.getInstance(this).cancelSave();
@@ -782,7 +782,7 @@ public class ImageFreeActivity
         if (!f.b(this, ImageTextFragment.class)) {
             ImageMenuItem imageMenuItem = new ImageMenuItem(6);
             imageMenuItem.setValue(event);
-            EventBus.getDefault().post(this, imageMenuItem);
+            EventBus.getDefault().post(imageMenuItem);
         }
     }
 
@@ -857,7 +857,7 @@ public class ImageFreeActivity
 
     @Override
     public void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(mEditText);
+        KeyboardUtil.hideKeyboard(mEditText);
     }
 
     @Override
@@ -875,7 +875,7 @@ public class ImageFreeActivity
         Logger.debug("ImageFreeActivity", "onClickEditItemAction");
         presenter.onEditItem(view, graphicsItem);
         if ((graphicsItem instanceof TextItem) && f.b(this, ImageTextFragment.class)) {
-            KeyboardUtils.hideKeyboard(mEditText);
+            KeyboardUtil.hideKeyboard(mEditText);
         }
     }
 
@@ -935,7 +935,7 @@ public class ImageFreeActivity
     public void showErrorCode(final int code) {
         hideProgress();
         resetItems(true);
-        AppUtils.showToastForDuration("" + code, 0);
+        CommonUtils.showToastForDuration("" + code, 0);
     }
 
     @Override
@@ -953,7 +953,7 @@ public class ImageFreeActivity
             Logger.debug("ImageFreeActivity", "getIntent() == null");
             return;
         }
-        EventLogger.logEvent("ImageEdit:Crop");
+        EventLogger.log("ImageEdit:Crop");
         Uri uri = MediaPathUtils.uriFromPath(freeItem.getDataItem().getPath());
         try {
             Intent intent = new Intent(this, ImageCropActivity.class);
@@ -1125,7 +1125,7 @@ public class ImageFreeActivity
     public void onImageDeleted() {
         Logger.debug("ImageFreeActivity", "\u56fe\u7247\u88ab\u5220\u9664\uff0c\u8fd4\u56de\u9009\u56fe\u9875");
         backPressHelper.navigate(this, true);
-        AppUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50.0f));
+        CommonUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50.0f));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the views of ImageFreeActivity's layout into its fields. unbind() nulls those fields
@@ -30,17 +30,17 @@ public class ImageFreeActivity_ViewBinding implements Unbinder {
 
     // Each lookup names its field in the quoted text. Ids and view classes must match the layout
     // passed in as source.
-    target.mBtnBack = ViewFinder.findRequiredViewAsType(source, R.id.jh, "field 'mBtnBack'", ImageView.class);
-    target.mBtnSave = ViewFinder.findRequiredViewAsType(source, R.id.js, "field 'mBtnSave'", TextView.class);
-    target.mCropLayout = ViewFinder.findRequiredView(source, R.id.e7, "field 'mCropLayout'");
-    target.mFilterLayout = ViewFinder.findRequiredView(source, R.id.e8, "field 'mFilterLayout'");
-    target.mFlipHLayout = ViewFinder.findRequiredView(source, R.id.ds, "field 'mFlipHLayout'");
-    target.mFlipVLayout = ViewFinder.findRequiredView(source, R.id.dt, "field 'mFlipVLayout'");
-    target.mFreeMenuLayout = ViewFinder.findRequiredViewAsType(source, R.id.jp, "field 'mFreeMenuLayout'", ViewGroup.class);
-    target.mFreeMenu = ViewFinder.findRequiredViewAsType(source, R.id.jo, "field 'mFreeMenu'", ViewGroup.class);
-    target.mMenuMask = ViewFinder.findRequiredView(source, R.id.jq, "field 'mMenuMask'");
-    target.mEditText = ViewFinder.findRequiredViewAsType(source, R.id.hs, "field 'mEditText'", EditText.class);
-    target.mBottomMenu = ViewFinder.findRequiredViewAsType(source, R.id.co, "field 'mBottomMenu'", FreeBottomMenu.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.jh, "field 'mBtnBack'", ImageView.class);
+    target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.js, "field 'mBtnSave'", TextView.class);
+    target.mCropLayout = Utils.findRequiredView(source, R.id.e7, "field 'mCropLayout'");
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.e8, "field 'mFilterLayout'");
+    target.mFlipHLayout = Utils.findRequiredView(source, R.id.ds, "field 'mFlipHLayout'");
+    target.mFlipVLayout = Utils.findRequiredView(source, R.id.dt, "field 'mFlipVLayout'");
+    target.mFreeMenuLayout = Utils.findRequiredViewAsType(source, R.id.jp, "field 'mFreeMenuLayout'", ViewGroup.class);
+    target.mFreeMenu = Utils.findRequiredViewAsType(source, R.id.jo, "field 'mFreeMenu'", ViewGroup.class);
+    target.mMenuMask = Utils.findRequiredView(source, R.id.jq, "field 'mMenuMask'");
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.hs, "field 'mEditText'", EditText.class);
+    target.mBottomMenu = Utils.findRequiredViewAsType(source, R.id.co, "field 'mBottomMenu'", FreeBottomMenu.class);
   }
 
   @Override

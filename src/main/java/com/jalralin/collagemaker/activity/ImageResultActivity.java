@@ -114,15 +114,15 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
         // The preview spinner is hidden after 1 second, whether or not the image has loaded.
         DelayedTaskRunner.postDelayed(() -> ViewUtils.setVisibility(mPreViewProgressbar, View.GONE), delayMillis);
         // One value serves as both width and height, so the thumbnail request is square.
-        int previewWidth = DensityUtils.dp2px(this, 70.0F);
+        int previewWidth = DensityUtils.dpToPx(this, 70.0F);
         ViewUtils.loadPreview(this, mImagePreview, mImageThumbnail, savedImagePath, previewWidth, previewWidth);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("ImageResultPageActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
-        Logger.log("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger.debug("ImageResultPageActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+        Logger.debug("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
         // When the base class has set createAborted, none of the setup below runs.
         if (createAborted) {
             return;
@@ -169,8 +169,8 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        hasShownRatePopup = AppBundleHelper.getHasPopupRate(savedInstanceState);
-        showHomeButtonFlag = AppBundleHelper.getEnabledShowBtnHome(savedInstanceState);
+        hasShownRatePopup = AppBundleHelper.hasPopupRate(savedInstanceState);
+        showHomeButtonFlag = AppBundleHelper.isHomeButtonEnabled(savedInstanceState);
         // Same key that onSaveInstanceState writes and onCreate reads.
         savedImagePath = savedInstanceState.getString("mSavedImagePath");
     }
@@ -183,7 +183,7 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
             refreshPreview();
         }
         int processId = android.os.Process.myPid();
-        Logger.log("ImageResultPageActivity", LogBuilder.newBuilder("onResume pid=").append(processId).toString());
+        Logger.debug("ImageResultPageActivity", LogBuilder.newBuilder("onResume pid=").append(processId).toString());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
     @Override
     public String getWidth() {
         // Despite the name, this returns the save folder from preferences.
-        return AppPreferences.getSavePath(this);
+        return AppPreferences.getSaveDir(this);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
         // save as failed.
         switch (result) {
             case 0:
-                AppPreferences.setSaveCount(this, AppPreferences.getSaveCount(this) + 1);
+                AppPreferences.setSavedCount(this, AppPreferences.getSavedCount(this) + 1);
                 // The rate popup shows at most once per page. The flag is kept across recreation
                 // through the saved state.
                 if (!hasShownRatePopup && !ratePopupDisabled) {
@@ -234,22 +234,22 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
                 shareAdapter.setShareEnabled(true);
                 ItemUtils.setSaveFailed(false);
                 BackgroundApplier.apply(this, savedImagePath);
-                Logger.log("TesterLog-Save", "图片保存成功");
+                Logger.debug("TesterLog-Save", "图片保存成功");
                 break;
             case 261:
-                Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
+                Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
                 f.a(this, getString(R.string.i8), result, null);
                 break;
             case 257:
-                Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
+                Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
                 f.a(this, getString(R.string.le), result);
                 break;
             case 256:
-                Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
+                Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
                 f.a(this, getString(R.string.lc), result);
                 break;
             default:
-                Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
+                Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
                 f.a(this, getString(R.string.l9), result, null);
                 ItemUtils.setSaveFailed(true);
                 break;
@@ -266,19 +266,19 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
         switch (v.getId()) {
             case R.id.d7:
                 handleBackPressed();
-                Logger.log("TesterLog-Result Page", "点击Back按钮");
+                Logger.debug("TesterLog-Result Page", "点击Back按钮");
                 Analytics.logEvent(this, "Click_Result", "Back");
                 break;
             case R.id.e1:
-                Logger.log("TesterLog-Result Page", "点击Home按钮");
+                Logger.debug("TesterLog-Result Page", "点击Home按钮");
                 Analytics.logEvent(this, "Click_Result", "Home");
                 // Home deletes the ".tattooTemp" folder under the save path before leaving.
-                String str = AppPreferences.getSavePath(this) + "/" + ".tattooTemp";
+                String str = AppPreferences.getSaveDir(this) + "/" + ".tattooTemp";
                 MediaPathUtils.deleteFiles(this, str, null, true);
                 backToHome();
                 break;
             case R.id.qa:
-                Logger.log("TesterLog-Result Page", "点击预览按钮");
+                Logger.debug("TesterLog-Result Page", "点击预览按钮");
                 Analytics.logEvent(this, "Click_Result", "Preview");
                 previewImage(savedImagePath);
                 break;

@@ -18,7 +18,7 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ImageResultActivity's views and its three click handlers. The clickable views are kept so
@@ -41,43 +41,43 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.d7, "field 'mBtnBack' and method 'onClick'");
-    AppCompatImageView backButton = ViewFinder.castView(view, R.id.d7, "field 'mBtnBack'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.d7, "field 'mBtnBack' and method 'onClick'");
+    AppCompatImageView backButton = Utils.castView(view, R.id.d7, "field 'mBtnBack'", AppCompatImageView.class);
 
     backButtonView = view;
     // Each listener is built with this binding and target. It must be removed in unbind() so the
     // view no longer references them.
     view.setOnClickListener(new ResultBackClickListener(this, target));
 
-    view = ViewFinder.findRequiredView(source, R.id.e1, "field 'mBtnHome' and method 'onClick'");
-    target.mBtnHome = ViewFinder.castView(view, R.id.e1, "field 'mBtnHome'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.e1, "field 'mBtnHome' and method 'onClick'");
+    target.mBtnHome = Utils.castView(view, R.id.e1, "field 'mBtnHome'", AppCompatImageView.class);
 
     homeButtonView = view;
     view.setOnClickListener(new ResultHomeClickListener(this, target));
 
-    target.mSaveText = ViewFinder.findRequiredViewAsType(source, R.id.qm, "field 'mSaveText'", TextView.class);
+    target.mSaveText = Utils.findRequiredViewAsType(source, R.id.qm, "field 'mSaveText'", TextView.class);
 
-    target.mShareRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.s1, "field 'mShareRecyclerView'", RecyclerView.class);
+    target.mShareRecyclerView = Utils.findRequiredViewAsType(source, R.id.s1, "field 'mShareRecyclerView'", RecyclerView.class);
 
-    target.mPreViewProgressbar = ViewFinder.findRequiredViewAsType(source, R.id.qd, "field 'mPreViewProgressbar'", ProgressBar.class);
+    target.mPreViewProgressbar = Utils.findRequiredViewAsType(source, R.id.qd, "field 'mPreViewProgressbar'", ProgressBar.class);
 
-    target.mImageThumbnail = ViewFinder.findRequiredViewAsType(source, R.id.qe, "field 'mImageThumbnail'", ImageView.class);
+    target.mImageThumbnail = Utils.findRequiredViewAsType(source, R.id.qe, "field 'mImageThumbnail'", ImageView.class);
 
-    target.mPreviewLayout = ViewFinder.findRequiredViewAsType(source, R.id.p1, "field 'mPreviewLayout'", LinearLayout.class);
+    target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.id.p1, "field 'mPreviewLayout'", LinearLayout.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.qa, "field 'mImagePreview' and method 'onClick'");
-    target.mImagePreview = ViewFinder.castView(view, R.id.qa, "field 'mImagePreview'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.qa, "field 'mImagePreview' and method 'onClick'");
+    target.mImagePreview = Utils.castView(view, R.id.qa, "field 'mImagePreview'", AppCompatImageView.class);
 
     previewView = view;
     view.setOnClickListener(new ResultPreviewClickListener(this, target));
 
-    FrameLayout imagePreviewLayout = ViewFinder.findRequiredViewAsType(source, R.id.qb, "field 'mImagePreviewLayout'", FrameLayout.class);
+    FrameLayout imagePreviewLayout = Utils.findRequiredViewAsType(source, R.id.qb, "field 'mImagePreviewLayout'", FrameLayout.class);
 
-    target.mSaveHintLayout = ViewFinder.findRequiredViewAsType(source, R.id.qn, "field 'mSaveHintLayout'", LinearLayout.class);
+    target.mSaveHintLayout = Utils.findRequiredViewAsType(source, R.id.qn, "field 'mSaveHintLayout'", LinearLayout.class);
 
-    target.mSaveProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.qq, "field 'mSaveProgressBar'", CircularProgressView.class);
+    target.mSaveProgressBar = Utils.findRequiredViewAsType(source, R.id.qq, "field 'mSaveProgressBar'", CircularProgressView.class);
 
-    target.mSaveCompleteTV = ViewFinder.findRequiredViewAsType(source, R.id.qc, "field 'mSaveCompleteTV'", TextView.class);
+    target.mSaveCompleteTV = Utils.findRequiredViewAsType(source, R.id.qc, "field 'mSaveCompleteTV'", TextView.class);
   }
 
   @Override

@@ -63,7 +63,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.AdLifecycle;
 import unnamed.AppConfig2;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.CloudStoreSticker;
 import unnamed.DensityUtils;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
      * pendingRequestType.
      */
     private void openPendingEntry() {
-        SharedPreferences sharedPreferences = AppPreferences.getPrefs(this);
+        SharedPreferences sharedPreferences = AppPreferences.getPreferences(this);
         sharedPreferences.edit().putInt("ShowFullAdTag" + pendingRequestType, 0).apply();
         if (StoragePermissionHelper.hasStoragePermission(this)) {
             if (pendingRequestType == 64) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         storageRequested = false;
         hasStoragePermission = StoragePermissionHelper.isPermissionGranted(MainActivity.this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (AppPreferences.isStorageDialogAllowed(this)) {
+        if (AppPreferences.hasDeniedStoragePermission(this)) {
             AllowStorageAccessFragment allowStorageAccessFragment = null;
             if (!storageRequested) {
                 storageRequested = true;
@@ -180,12 +180,12 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
      */
     private void openTemplateStore() {
         NavigationAction navigationAction = NavigationAction.OPEN;
-        if (AppPreferences.getLastFlowStep(this) < navigationAction.ordinal()) {
+        if (AppPreferences.getUserFlag(this) < navigationAction.ordinal()) {
             String flowContent = navigationAction.name() + "-" + "Template";
-            if (AppPreferences.getUserFlag(this) == 1 && AppUtils.isNewUser(this)) {
+            if (AppPreferences.getUserFlag(this) == 1 && CommonUtils.isNewUser(this)) {
                 flowContent = "NewUser:" + navigationAction.name() + "-" + "Template";
             }
-            Logger.d("FbAnalyticsUtils", "UserFlow/" + flowContent);
+            Logger.debug("FbAnalyticsUtils", "UserFlow/" + flowContent);
             if (!TextUtils.isEmpty(navigationAction.name())) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
                 Bundle bundle = new Bundle();
@@ -228,7 +228,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d("MainActivity", "onActivityResult start");
+        Logger.debug("MainActivity", "onActivityResult start");
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 13 is the one used when starting StoreActivity from onClick. A missing type
@@ -275,7 +275,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // press, the default handling runs.
         if (com.bumptech.glide.load.f.a((AppCompatActivity) this) == 0) {
             if (BackPressHelper.consumeBackPress((Activity) this)) {
-                Logger.d("MainActivity", "点击了返回键");
+                Logger.debug("MainActivity", "点击了返回键");
                 return;
             }
         }
@@ -291,12 +291,12 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 Analytics.logEvent(this, "首页Pro点击");
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("PRO_FROM", "Main");
-                com.bumptech.glide.load.f.a(this, AppUtils.getSubscribeProFragmentClass(), bundle1, R.id.jv,
+                com.bumptech.glide.load.f.a(this, CommonUtils.getSubscribeProFragmentClass(), bundle1, R.id.jv,
                         true, true);
                 break;
             case R.id.er:
                 RateDialogHelper.openSettings(this);
-                Logger.d("TesterLog-Ad", "点击Setting");
+                Logger.debug("TesterLog-Ad", "点击Setting");
                 Analytics.logEvent(this, "Click_Main", "Setting");
                 break;
             case R.id.kn:
@@ -326,7 +326,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
                 // "EnableNewMarkTemplate" defaults to true. The first Templates tap clears it and
                 // rebinds row 0 so the template row is redrawn.
-                boolean newTemplate = AppPreferences.getPrefs(this).getBoolean("EnableNewMarkTemplate", true);
+                boolean newTemplate = AppPreferences.getPreferences(this).getBoolean("EnableNewMarkTemplate", true);
                 if (newTemplate) {
                     LogBuilder.writeBoolean(this, "EnableNewMarkTemplate", false);
                     stickerAdapter.notifyItemChanged(0);
@@ -398,7 +398,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 // When z.a returns false, a toast is shown and the download is not started or
                 // queued.
                 if (!z.a(CollageMakerApplication.getInstance())) {
-                    AppUtils.showToastForDuration(
+                    CommonUtils.showToastForDuration(
                             getString(R.string.hy),
                             Toast.LENGTH_SHORT);
                     return;
@@ -444,15 +444,15 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         }
         // Once the stored flow step has reached HOME, the user flag is set to 100. Otherwise the
         // HOME step is logged.
-        if (AppPreferences.getLastFlowStep(this) >= NavigationAction.HOME.ordinal()) {
+        if (AppPreferences.getUserFlag(this) >= NavigationAction.HOME.ordinal()) {
             AppPreferences.setUserFlag(this, 100);
         } else {
-            Analytics.logEvent(this, NavigationAction.HOME);
+            Analytics.logNavigation(this, NavigationAction.HOME);
         }
 
         CloudStoreManager.getInstance().addDownloadListener(this);
 
-        Logger.d("MainActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+        Logger.debug("MainActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
         mHandler = new MainHandler(this);
 
         // The splash only runs on a fresh launch, never on recreation, and only when the launching
@@ -464,19 +464,19 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
             getIntent().removeExtra("SHOW_SPLASH");
             mRootLayout.setVisibility(View.INVISIBLE);
             mRootLayout.setClickable(false);
-            SharedPreferences sharedPreferences = AppPreferences.getPrefs(this);
+            SharedPreferences sharedPreferences = AppPreferences.getPreferences(this);
             final long lastShowTime = sharedPreferences.getLong("SplashADLastShowTime", 0L);
             // The interval check uses minutes. With the default of 10, at least 10 * 60 * 1000 =
             // 600000 ms must pass since the last show. A stored time of 0 means no splash has been
             // shown yet, so that condition passes.
             if (com.bumptech.glide.load.f.a((Context) this)
-                    && (!AppUtils.isNewUser(this)
-                    || !AppPreferences.getPrefs(this).getBoolean("isFirstEnter", true))
+                    && (!CommonUtils.isNewUser(this)
+                    || !AppPreferences.getPreferences(this).getBoolean("isFirstEnter", true))
                     && (lastShowTime == 0L || System.currentTimeMillis() - lastShowTime
-                    >= PreferenceHelper.getConfigInt(this, "splash_ad_min_interval", 10) * 60 * 1000)) {
+                    >= PreferenceHelper.getInt(this, "splash_ad_min_interval", 10) * 60 * 1000)) {
                 if (Boolean.parseBoolean(PreferenceHelper.getConfig("enable_splash_for_all", "false"))) {
                     loadSplashAd = true;
-                } else if (AppUtils.isNewUser(this)
+                } else if (CommonUtils.isNewUser(this)
                         && Boolean.parseBoolean(PreferenceHelper.getConfig("enable_splash_for_new", "false"))) {
                     loadSplashAd = true;
                 }
@@ -484,11 +484,11 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 loadSplashAd = false;
             }
 
-            Logger.d("MainActivity", "onCreate, loadFullAD = " + loadSplashAd);
+            Logger.debug("MainActivity", "onCreate, loadFullAD = " + loadSplashAd);
             // Message 9 ends the splash wait: after splash_max_lasts ms (default 4000) when a
             // splash ad loads, otherwise after 500 ms.
             mHandler.sendEmptyMessageDelayed(9,
-                    loadSplashAd ? PreferenceHelper.getConfigInt(this, "splash_max_lasts", 4000) : 500L);
+                    loadSplashAd ? PreferenceHelper.getInt(this, "splash_max_lasts", 4000) : 500L);
             if (loadSplashAd) {
                 // This callback stays registered only for the splash wait. Handler message 9
                 // clears it.
@@ -502,7 +502,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // This must stay below the splash decision, which reads "isFirstEnter" while it still
         // holds its default of true; clearing it earlier would treat every first launch as a
         // repeat visit.
-        SharedPreferences sharedPreferences = AppPreferences.getPrefs(this);
+        SharedPreferences sharedPreferences = AppPreferences.getPreferences(this);
         if (sharedPreferences.getBoolean("isFirstEnter", true)) {
             LogBuilder.writeBoolean(this, "isFirstEnter", false);
         }
@@ -514,7 +514,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                     getIntent().getBooleanExtra(
                             "EXTRA_KEY_FROM_SHARE_ACTIVITY", false);
 
-            Logger.d("MainActivity", "from share=" + fromShareActivity);
+            Logger.debug("MainActivity", "from share=" + fromShareActivity);
 
             if (fromShareActivity) {
                 final int result = RateDialogHelper.checkFeedback(this, feedbackReported);
@@ -537,7 +537,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
             if (GpuSupport.isSupported(this) &&
                     !DeviceUtils.isUnsupportedDevice(this) &&
                     !DeviceUtils.isKnownBadDevice(this)) {
-                Logger.d("MainActivity", "Start GPU Test");
+                Logger.debug("MainActivity", "Start GPU Test");
                 final GpuTestView gpuTestView = new GpuTestView(this);
                 final ViewGroup main = findViewById(R.id.ng);
                 gpuTestView.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
@@ -545,10 +545,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 if (main != null) {
                     try {
                         main.addView(gpuTestView);
-                        Logger.d("MainActivity", "Start GPU Test2");
+                        Logger.debug("MainActivity", "Start GPU Test2");
                         gpuTestView.runTest(mHandler, 8);
                     } catch (Exception e) {
-                        Logger.d("MainActivity", "doGpuTest addView failed");
+                        Logger.debug("MainActivity", "doGpuTest addView failed");
                         e.printStackTrace();
                     }
                 }
@@ -617,7 +617,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // Request code 2 is the storage permission request. pendingRequestType is reset to -1 on
         // both grant and denial.
         if (requestCode == 2) {
-            Logger.i("MainActivity", "Received response for storage permissions request.");
+            Logger.info("MainActivity", "Received response for storage permissions request.");
             boolean permissionGranted = StoragePermissionHelper.isAllGranted(paramArrayOfInt);
 
             if (permissionGranted) {
@@ -651,7 +651,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 Analytics.logEvent(this, "Permission", "Storage/true");
             } else {
                 if (shareFlowPending) {
-                    AppUtils.showToastForDuration(
+                    CommonUtils.showToastForDuration(
                             getString(R.string.mn),
                             Toast.LENGTH_SHORT);
                 }
@@ -667,7 +667,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
                 // The access dialog is offered again only if it is allowed, the permission check
                 // now passes, and it also passed before the request.
-                if (AppPreferences.isStorageDialogAllowed(this)
+                if (AppPreferences.hasDeniedStoragePermission(this)
                         && StoragePermissionHelper.isPermissionGranted(this,
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                         && hasStoragePermission) {
@@ -682,7 +682,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                         com.bumptech.glide.load.f.d(this);
                     }
                 }
-                AppPreferences.setStorageRequestHandled(this, true);
+                AppPreferences.setDeniedStoragePermission(this, true);
             }
             pendingRequestType = -1;
         } else {
@@ -693,7 +693,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger.d("MainActivity", "onRestoreInstanceState");
+        Logger.debug("MainActivity", "onRestoreInstanceState");
 
         this.feedbackReported =
                 AppBundleHelper.getFeedbackReported(savedInstanceState);
@@ -718,7 +718,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.d("MainActivity", "onSaveInstanceState");
+        Logger.debug("MainActivity", "onSaveInstanceState");
         // A null camera URI is saved as an empty string.
         outState.putBoolean("HAS_REPORT_FEEDBACK", feedbackReported);
         outState.putString("IMAGE_PATH_FROM_CAMERA",
@@ -735,7 +735,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 stickerAdapter.notifyDataSetChanged();
             }
             showAds = com.bumptech.glide.load.f.a((Context) this);
-            Logger.d("MainActivity", "onSharedPreferenceChanged mShowAds : " + showAds);
+            Logger.debug("MainActivity", "onSharedPreferenceChanged mShowAds : " + showAds);
         }
     }
 
@@ -805,20 +805,20 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     @Override
     public void onStart(String stickerName) {
 
-        LogBuilder.logText("downloadStart stickerName = ", stickerName, "MainActivity");
+        LogBuilder.log("downloadStart stickerName = ", stickerName, "MainActivity");
         refreshStickerItem(stickerName);
     }
 
     @Override
     public void onFailure(String stickerName) {
 
-        LogBuilder.logText("downloadFailed stickerName = ", stickerName, "MainActivity");
+        LogBuilder.log("downloadFailed stickerName = ", stickerName, "MainActivity");
         refreshStickerItem(stickerName);
     }
 
     @Override
     public void onSuccess(String stickerName) {
-        LogBuilder.logText("downloadSuccess stickerName = ", stickerName, "MainActivity");
+        LogBuilder.log("downloadSuccess stickerName = ", stickerName, "MainActivity");
         refreshStickerItem(stickerName);
     }
 
@@ -837,7 +837,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = currentActivity.get();
-            LogBuilder.logObject("HandleMessage Activity=", activity, "MainActivity");
+            LogBuilder.log("HandleMessage Activity=", activity, "MainActivity");
             if (activity == null)
                 return;
 
@@ -863,21 +863,21 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                     }
                     final GpuTestView gpuTestView = (GpuTestView) msg.obj;
                     String gpuModel = gpuTestView.getGpuModel();
-                    LogBuilder.logText("HandleMessage gpuModel=", gpuModel, "MainActivity");
+                    LogBuilder.log("HandleMessage gpuModel=", gpuModel, "MainActivity");
                     if (gpuModel != null && !gpuModel.equals("")) {
-                        AppPreferences.getPrefs(activity)
+                        AppPreferences.getPreferences(activity)
                                 .edit()
                                 .putString("gpuModel", gpuModel)
                                 .apply();
-                        Logger.d("MainActivity", "HandleMessage set gpuModel");
+                        Logger.debug("MainActivity", "HandleMessage set gpuModel");
                     }
                     final ViewGroup mainLayout = activity.findViewById(R.id.ng);
-                    LogBuilder.logObject("HandleMessage mainLayout=", mainLayout, "MainActivity");
+                    LogBuilder.log("HandleMessage mainLayout=", mainLayout, "MainActivity");
                     if (mainLayout != null) {
                         try {
                             mainLayout.removeView(gpuTestView);
                         } catch (Exception e) {
-                            Logger.d("MainActivity", "HandleMessage removeView failed");
+                            Logger.debug("MainActivity", "HandleMessage removeView failed");
                             e.printStackTrace();
                         }
                     }
@@ -1302,9 +1302,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                             }
                         }
                     }
-                    ((CollageRequestManager) com.bumptech.glide.e.a(MainActivity.this))
-                            .loadFromString(previewUrl)
-                            .setPlaceholder(R.drawable.b3)
+                    ((CollageRequestManager) com.bumptech.glide.Glide.with(MainActivity.this))
+                            .load(previewUrl)
+                            .placeholder(R.drawable.b3)
                             .into(new StoreThumbnailTarget(viewHolder.coverImage,
                                     viewHolder.loadingView, viewHolder.retryView, previewUrl));
                 }

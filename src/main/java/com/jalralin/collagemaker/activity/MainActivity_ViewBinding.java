@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -19,10 +19,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mProgressView = ViewFinder.findRequiredView(source, R.id.p8, "field 'mProgressView'");
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.ni, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToTop = ViewFinder.findRequiredView(source, R.id.fb, "field 'mToTop'");
-    target.mRootLayout = ViewFinder.findRequiredView(source, R.id.ng, "field 'mRootLayout'");
+    target.mProgressView = Utils.findRequiredView(source, R.id.p8, "field 'mProgressView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.ni, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToTop = Utils.findRequiredView(source, R.id.fb, "field 'mToTop'");
+    target.mRootLayout = Utils.findRequiredView(source, R.id.ng, "field 'mRootLayout'");
   }
 
   @Override

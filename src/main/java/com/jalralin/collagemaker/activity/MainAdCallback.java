@@ -19,24 +19,24 @@ class MainAdCallback implements AdLifecycle.FullAdListener {
 
     @Override
     public void onFullAdClosed(boolean fullLoading) {
-        Logger.log("MainActivity", "onFullAdClosed");
+        Logger.debug("MainActivity", "onFullAdClosed");
         MainActivity.proceedAfterAd(activity);
     }
 
     @Override
     public void onFullAdLoadFailed(boolean fullLoading) {
-        Logger.log("MainActivity", "onFullAdLoadFailed");
+        Logger.debug("MainActivity", "onFullAdLoadFailed");
         MainActivity.proceedAfterAd(activity);
     }
 
     @Override
     public void onFullAdLoaded(boolean fullLoading) {
-        Logger.log("MainActivity", "onFullAdLoaded");
+        Logger.debug("MainActivity", "onFullAdLoaded");
         // Everything queued on mHandler is cleared before the ad is shown.
         this.activity.mHandler.removeCallbacksAndMessages(null);
         // The analytics event is logged only when showFullAd reports it was shown.
         if (AdLifecycle.showFullAd(4, activity)) {
-            Analytics.logEvent(CollageMakerApplication.getAppContext(), "Splash_AD", "Show");
+            Analytics.logEvent(CollageMakerApplication.getInstance(), "Splash_AD", "Show");
         }
     }
 }

@@ -139,7 +139,7 @@ public class PolicyActivity extends AppCompatActivity {
   @Override
   public void onStart() {
     super.onStart();
-    Analytics.logScreen(PolicyActivity.this, "Screen", "PolicyActivity");
+    Analytics.logEvent(PolicyActivity.this, "Screen", "PolicyActivity");
   }
 
   ProgressBar progressBar;

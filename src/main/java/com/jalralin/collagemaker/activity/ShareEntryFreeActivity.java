@@ -17,7 +17,7 @@ import unnamed.Logger;
 
 public class ShareEntryFreeActivity extends AppCompatActivity {
     /**
-     * A URI is usable only when it is non-null and DensityUtils.checkUri returns 0; any other
+     * A URI is usable only when it is non-null and DensityUtils.validateUri returns 0; any other
      * result rejects it.
      */
     private boolean isUriValid(Uri uri) {
@@ -27,7 +27,7 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
                 valid = false;
                 getString(R.string.er);
             }
-            else if (DensityUtils.checkUri(this, uri) != 0) {
+            else if (DensityUtils.validateUri(this, uri) != 0) {
                 valid = false;
                 getString(R.string.er);
             }
@@ -42,7 +42,7 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         String uri;
         super.onCreate(savedInstanceState);
-        Logger.log("ShareEntryFreeActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+        Logger.debug("ShareEntryFreeActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
         Analytics.logEvent(this, "Screen", "ShareEntryFreeActivity");
         Intent intent = getIntent();
         if (intent == null || intent.getAction() == null) {
@@ -55,7 +55,7 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
         // A single shared item that fails validation closes the activity. In the multiple-item
         // branch, bad entries are skipped instead.
         if (intent.getAction().equals(Intent.ACTION_SEND)) {
-            Logger.log("ShareEntryFreeActivity", "ACTION_SEND");
+            Logger.debug("ShareEntryFreeActivity", "ACTION_SEND");
 
             uri = null;
             boolean selfShare = intent.getBooleanExtra("EXTRA_KEY_SHARE_SELF", false);
@@ -95,7 +95,7 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
             }
         }
         else if (intent.getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
-            Logger.log("ShareEntryFreeActivity", "ACTION_SEND_MULTIPLE");
+            Logger.debug("ShareEntryFreeActivity", "ACTION_SEND_MULTIPLE");
             Bundle extras = intent.getExtras();
             if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
                 // This is set as soon as the stream key exists, before any entry is checked.

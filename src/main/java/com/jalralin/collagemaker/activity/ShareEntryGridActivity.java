@@ -22,7 +22,7 @@ public class ShareEntryGridActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log("ShareEntryGridActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+		Logger.debug("ShareEntryGridActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
 		Analytics.logEvent(this, "Screen", "ShareEntryGridActivity");
 		Intent intent = getIntent();
 		// Without an action there is nothing to import, so the screen closes at once.
@@ -34,7 +34,7 @@ public class ShareEntryGridActivity extends AppCompatActivity {
 		boolean flag = false;
 		// Only ACTION_SEND_MULTIPLE is read here. Any other action falls through to finish().
 		if (intent.getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
-			Logger.log("ShareEntryGridActivity", "ACTION_SEND_MULTIPLE");
+			Logger.debug("ShareEntryGridActivity", "ACTION_SEND_MULTIPLE");
 			Bundle bundle = intent.getExtras();
 			if (bundle != null && bundle.containsKey(Intent.EXTRA_STREAM)) {
 				ArrayList<Uri> uriList = bundle.getParcelableArrayList(Intent.EXTRA_STREAM);

@@ -41,7 +41,7 @@ public class ShareEntryMultiFitActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log("ShareEntryMultiFitActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
+		Logger.debug("ShareEntryMultiFitActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
 		Analytics.logEvent(this, "Screen", "ShareEntryMultiFitActivity");
 		Intent intent = getIntent();
 		if (intent == null || intent.getAction() == null) {
@@ -52,7 +52,7 @@ public class ShareEntryMultiFitActivity extends AppCompatActivity {
 		boolean flag = false;
 		// A single share fails closed: one rejected URI finishes the activity.
 		if (intent.getAction().equals(Intent.ACTION_SEND)) {
-			Logger.log("ShareEntryMultiFitActivity", "ACTION_SEND");
+			Logger.debug("ShareEntryMultiFitActivity", "ACTION_SEND");
 			String str = null;
 			// EXTRA_KEY_SHARE_SELF marks a share that carries a file path instead of EXTRA_STREAM.
 			// The path is turned into a URI and goes through the same check.
@@ -84,7 +84,7 @@ public class ShareEntryMultiFitActivity extends AppCompatActivity {
 				list.add(str);
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_SEND_MULTIPLE)) {
-			Logger.log("ShareEntryMultiFitActivity", "ACTION_SEND_MULTIPLE");
+			Logger.debug("ShareEntryMultiFitActivity", "ACTION_SEND_MULTIPLE");
 			Bundle bundle = intent.getExtras();
 			if (bundle != null && bundle.containsKey(Intent.EXTRA_STREAM)) {
 				ArrayList<Uri> uriList = bundle.getParcelableArrayList(Intent.EXTRA_STREAM);

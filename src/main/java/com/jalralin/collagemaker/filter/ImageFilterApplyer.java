@@ -6,11 +6,10 @@ import android.util.Log;
 
 import com.bumptech.glide.load.f;
 
-import javax.microedition.khronos.egl.EGL10;
-
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.w;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import unnamed.FilterType;
 
@@ -18,16 +17,16 @@ public class ImageFilterApplyer {
 
     private jp.co.cyberagent.android.gpuimage.d gpuImage;
     private Context context;
-    private o gpuImageFilter;
-    private w renderer;
+    private GPUImageRenderer gpuImageFilter;
+    private PixelBuffer renderer;
     private Bitmap bitmap;
 
     public ImageFilterApplyer(Context context) {
         this.context = context;
         gpuImage = new jp.co.cyberagent.android.gpuimage.d();
-        gpuImageFilter = new o(gpuImage);
-        gpuImageFilter.a(x.NORMAL,false, true);
-        gpuImageFilter.a(jp.co.cyberagent.android.gpuimage.b.a.CENTER_CROP);
+        gpuImageFilter = new GPUImageRenderer(gpuImage);
+        gpuImageFilter.setRotation(Rotation.NORMAL, false, true);
+        gpuImageFilter.setScaleType(GPUImage.ScaleType.CENTER_CROP);
     }
 
     public void setSourceBitmap(Bitmap src) {
@@ -38,15 +37,15 @@ public class ImageFilterApplyer {
             if (bitmap != null && bitmap.getWidth() == src.getWidth() && bitmap.getHeight() == src.getHeight())
                 init = false;
             else {
-                renderer.a();
+                renderer.destroy();
                 renderer = null;
             }
         }
         if (init) {
-            // EGL_NO_CONTEXT means the renderer shares no GL context with any other.
-            renderer = new w(EGL10.EGL_NO_CONTEXT, src.getWidth(), src.getHeight());
-            renderer.a(gpuImageFilter);
-            gpuImageFilter.a(src, false);
+            // The pixel buffer makes its own GL context, shared with no other.
+            renderer = new PixelBuffer(src.getWidth(), src.getHeight());
+            renderer.setRenderer(gpuImageFilter);
+            gpuImageFilter.setImageBitmap(src, false);
         }
         this.bitmap = src;
     }
@@ -61,11 +60,11 @@ public class ImageFilterApplyer {
             gpuImage = null;
         }
         if (gpuImageFilter != null) {
-            gpuImageFilter.a();
+            gpuImageFilter.deleteImage();
             gpuImageFilter = null;
         }
         if (renderer != null) {
-            renderer.a();
+            renderer.destroy();
             renderer = null;
         }
     }
@@ -74,7 +73,7 @@ public class ImageFilterApplyer {
         try {
             // Any Throwable, including a null renderer before setSourceBitmap, is logged and
             // yields null.
-            return renderer.b();
+            return renderer.getBitmap();
         } catch (Throwable e) {
             Log.e("ImageFilterApplyer", f.a(e));
             return null;

@@ -7,9 +7,9 @@ import android.graphics.Point;
 
 import com.bumptech.glide.load.f;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
+import jp.co.cyberagent.android.gpuimage.GPUImageBitmapData;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 
 /**
@@ -31,11 +31,11 @@ public class NativeBitmap {
         // NativeBitmap objects.
         synchronized (NativeBitmap.class) {
             if (originalNativeData != -1) {
-                GPUImageNativeLibrary.releaseBitmapData(originalNativeData);
+                GPUImageBitmapData.releaseBitmapData(originalNativeData);
                 originalNativeData = -1;
             }
             if (filteredNativeData != -1) {
-                GPUImageNativeLibrary.releaseBitmapData(filteredNativeData);
+                GPUImageBitmapData.releaseBitmapData(filteredNativeData);
                 filteredNativeData = -1;
             }
         }
@@ -50,12 +50,12 @@ public class NativeBitmap {
             synchronized (NativeBitmap.class) {
                 if (filteredNativeData != -1) {
                     if (f.b(bitmap)) {
-                        GPUImageNativeLibrary.replaceBitmapData(
+                        GPUImageBitmapData.replaceBitmapData(
                                 bitmap, filteredNativeData, bitmap.getByteCount());
                     } else {
                         // A failed check is reported, not thrown, and the bitmap is returned with
                         // its current pixels.
-                        AppUtils.reportException(new IllegalStateException("getFilteredBitmap error. mBitmap = " + bitmap));
+                        CommonUtils.reportCrash(new IllegalStateException("getFilteredBitmap error. mBitmap = " + bitmap));
                     }
                 }
             }
@@ -72,10 +72,10 @@ public class NativeBitmap {
             synchronized (NativeBitmap.class) {
                 if (originalNativeData != -1) {
                     if (f.b(bitmap)) {
-                        GPUImageNativeLibrary.replaceBitmapData(
+                        GPUImageBitmapData.replaceBitmapData(
                                 bitmap, originalNativeData, bitmap.getByteCount());
                     } else {
-                        AppUtils.reportException(new IllegalStateException("getOriginalBitmap error. mBitmap = " + bitmap));
+                        CommonUtils.reportCrash(new IllegalStateException("getOriginalBitmap error. mBitmap = " + bitmap));
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class NativeBitmap {
      * Native buffers are freed before the bitmap is recycled; afterwards isRecycled returns true.
      */
     public void recycle() {
-        Logger.log("NativeBitmap", "recycle : " + bitmap);
+        Logger.debug("NativeBitmap", "recycle : " + bitmap);
         releaseNativeData();
         if (bitmap != null) {
             bitmap.recycle();
@@ -115,7 +115,7 @@ public class NativeBitmap {
      */
     public void setOriginBitmap(Bitmap newBitmap) {
         if (bitmap != newBitmap) {
-            Logger.log("NativeBitmap", "setOriginBitmap recycleBitmap : " + bitmap);
+            Logger.debug("NativeBitmap", "setOriginBitmap recycleBitmap : " + bitmap);
             f.d(bitmap);
         }
         if (nativeEnabled) {
@@ -136,13 +136,13 @@ public class NativeBitmap {
             originSize = new Point(bitmap.getWidth(), bitmap.getHeight());
             synchronized (NativeBitmap.class) {
                 if (originalNativeData != -1) {
-                    GPUImageNativeLibrary.releaseBitmapData(originalNativeData);
+                    GPUImageBitmapData.releaseBitmapData(originalNativeData);
                 }
                 if (f.b(bitmap)) {
-                    originalNativeData = GPUImageNativeLibrary.copyBitmapData(
+                    originalNativeData = GPUImageBitmapData.copyBitmapData(
                             bitmap, bitmap.getByteCount());
                 } else {
-                    AppUtils.reportException(new IllegalStateException("setOriginBitmap error. bitmap = " + bitmap));
+                    CommonUtils.reportCrash(new IllegalStateException("setOriginBitmap error. bitmap = " + bitmap));
                 }
             }
         }
@@ -163,7 +163,7 @@ public class NativeBitmap {
      */
     public void setFilteredBitmap(Bitmap newBitmap) {
         if (bitmap != newBitmap) {
-            Logger.log("NativeBitmap", "setFilteredBitmap recycleBitmap : " + bitmap);
+            Logger.debug("NativeBitmap", "setFilteredBitmap recycleBitmap : " + bitmap);
             f.d(bitmap);
         }
         bitmap = newBitmap;
@@ -176,13 +176,13 @@ public class NativeBitmap {
             }
             synchronized (NativeBitmap.class) {
                 if (filteredNativeData != -1) {
-                    GPUImageNativeLibrary.releaseBitmapData(filteredNativeData);
+                    GPUImageBitmapData.releaseBitmapData(filteredNativeData);
                 }
                 if (f.b(newBitmap)) {
-                    filteredNativeData = GPUImageNativeLibrary.copyBitmapData(
+                    filteredNativeData = GPUImageBitmapData.copyBitmapData(
                             newBitmap, newBitmap.getByteCount());
                 } else {
-                    AppUtils.reportException(new IllegalStateException("setOriginBitmap error. bitmap = " + newBitmap));
+                    CommonUtils.reportCrash(new IllegalStateException("setOriginBitmap error. bitmap = " + newBitmap));
                 }
             }
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
@@ -40,7 +40,7 @@ import unnamed.DensityUtils;
 import unnamed.LogBuilder;
 import unnamed.StoragePermissionHelper;
 import unnamed.ClickFilter;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.ViewUtils;
 import unnamed.StoreItem;
@@ -49,7 +49,7 @@ import unnamed.BackgroundChangedEvent;
 import unnamed.CoverInfo;
 import unnamed.StickerDisplayInfo;
 import unnamed.ImageSize;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for store list pages. Subclasses supply the items, row layout, header sizes and the detail
@@ -138,17 +138,17 @@ public abstract class BaseStoreFragment extends Fragment
          * the fragment is attached.
          */
         StoreAdapter() {
-            int screenWidth = CollageMakerApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
-            this.itemSideMargin = CollageMakerApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.mi);
+            int screenWidth = CollageMakerApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
+            this.itemSideMargin = CollageMakerApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.mi);
             this.itemTopMargin = BaseStoreFragment.this.getItemSpacing();
             this.headerOffset = BaseStoreFragment.this.getHeaderHeight();
             if (BaseStoreFragment.this.showTopBar) {
-                this.headerOffset += DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 56.0f);
+                this.headerOffset += DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 56.0f);
             }
             this.itemWidth = screenWidth - (this.itemSideMargin << 1);
-            this.iconPadding = DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 5.0f);
-            f.f(CollageMakerApplication.getAppContext());
-            this.proMode = f.g(CollageMakerApplication.getAppContext());
+            this.iconPadding = DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 5.0f);
+            f.f(CollageMakerApplication.getInstance());
+            this.proMode = f.g(CollageMakerApplication.getInstance());
             // The pro banner appears only on the sticker page inside StoreActivity. The import
             // banner appears only on the font page outside it.
             boolean showBanner = BaseStoreFragment.this instanceof StoreStickerFragment && (BaseStoreFragment.this.getActivity() instanceof StoreActivity);
@@ -298,7 +298,7 @@ public abstract class BaseStoreFragment extends Fragment
                     if (downloadState != null) {
                         if (downloadState.intValue() == -1) {
                             holder.actionButton.setText(R.string.km);
-                            LogBuilder.setTextColorRes(BaseStoreFragment.this, R.color.is, holder.actionButton);
+                            LogBuilder.setTextColor(BaseStoreFragment.this, R.color.is, holder.actionButton);
                             holder.actionButton.setBackgroundResource(R.drawable.d9);
                             holder.actionButton.setId(R.id.tc);
                             holder.actionButton.setOnClickListener(BaseStoreFragment.this);
@@ -343,7 +343,7 @@ public abstract class BaseStoreFragment extends Fragment
                         }
                     } else if (CloudStoreManager.isItemReady(item)) {
                         holder.actionButton.setText(R.string.o3);
-                        LogBuilder.setTextColorRes(BaseStoreFragment.this, R.color.is, holder.actionButton);
+                        LogBuilder.setTextColor(BaseStoreFragment.this, R.color.is, holder.actionButton);
                         holder.actionButton.setBackgroundResource(R.drawable.d5);
                         holder.actionButton.setId(R.id.te);
                     } else {
@@ -380,8 +380,8 @@ public abstract class BaseStoreFragment extends Fragment
          * The pro flag affects both banners and the action buttons, so every row is rebound.
          */
         public void refreshProState() {
-            f.f(CollageMakerApplication.getAppContext());
-            this.proMode = f.g(CollageMakerApplication.getAppContext());
+            f.f(CollageMakerApplication.getInstance());
+            this.proMode = f.g(CollageMakerApplication.getInstance());
             notifyDataSetChanged();
         }
 
@@ -398,7 +398,7 @@ public abstract class BaseStoreFragment extends Fragment
                     if (state != null) {
                         if (state.intValue() == -1) {
                             viewHolder.actionButton.setText(R.string.km);
-                            LogBuilder.setTextColorRes(BaseStoreFragment.this, R.color.is, viewHolder.actionButton);
+                            LogBuilder.setTextColor(BaseStoreFragment.this, R.color.is, viewHolder.actionButton);
                             viewHolder.actionButton.setBackgroundResource(R.drawable.d9);
                             viewHolder.actionButton.setId(R.id.tc);
                             viewHolder.actionButton.setTag(item);
@@ -406,14 +406,14 @@ public abstract class BaseStoreFragment extends Fragment
                             return;
                         }
                         viewHolder.actionButton.setText(String.format("%d%%", new Object[]{state}));
-                        LogBuilder.setTextColorRes(BaseStoreFragment.this, R.color.is, viewHolder.actionButton);
+                        LogBuilder.setTextColor(BaseStoreFragment.this, R.color.is, viewHolder.actionButton);
                         viewHolder.actionButton.setBackgroundResource(R.drawable.d5);
                         viewHolder.actionButton.setTag(item);
                         viewHolder.actionButton.setOnClickListener(null);
                         return;
                     } else if (CloudStoreManager.isItemReady(item)) {
                         viewHolder.actionButton.setText(R.string.o3);
-                        LogBuilder.setTextColorRes(BaseStoreFragment.this, R.color.is, viewHolder.actionButton);
+                        LogBuilder.setTextColor(BaseStoreFragment.this, R.color.is, viewHolder.actionButton);
                         viewHolder.actionButton.setBackgroundResource(R.drawable.d5);
                         viewHolder.actionButton.setTag(item);
                         viewHolder.actionButton.setId(R.id.te);
@@ -437,8 +437,8 @@ public abstract class BaseStoreFragment extends Fragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Analytics.logEvent(CollageMakerApplication.getAppContext(), "Screen", getPageName());
-            Analytics.logEvent(CollageMakerApplication.getAppContext(), getPageName());
+            Analytics.logEvent(CollageMakerApplication.getInstance(), "Screen", getPageName());
+            Analytics.logEvent(CollageMakerApplication.getInstance(), getPageName());
             // While the list is empty, the spinner runs and the retry tip stays hidden until
             // onUnlockChanged reports a result.
             if (items == null || items.isEmpty()) {
@@ -485,7 +485,7 @@ public abstract class BaseStoreFragment extends Fragment
     }
 
     protected boolean isItemUnlocked(StoreItem item) {
-        if (f.g(CollageMakerApplication.getAppContext()) || !f.a(CollageMakerApplication.getAppContext(), item.packageId)) {
+        if (f.g(CollageMakerApplication.getInstance()) || !f.a(CollageMakerApplication.getInstance(), item.packageId)) {
             return false;
         }
         return true;
@@ -536,7 +536,7 @@ public abstract class BaseStoreFragment extends Fragment
         if (getActivity() != null) {
             this.permissionRequested = false;
             this.hasStoragePermission = StoragePermissionHelper.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (AppPreferences.shouldShowStorageTip(getActivity())) {
+            if (AppPreferences.hasDeniedStoragePermission(getActivity())) {
                 AllowStorageAccessFragment fragment = getStoragePermissionFragment();
                 if (fragment != null) {
                     fragment.setListener(new StorageAllowCallbackForFragment(this));
@@ -555,7 +555,7 @@ public abstract class BaseStoreFragment extends Fragment
     public void onDestroyView() {
         this.adapter = null;
         super.onDestroyView();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         f.b(this);
         CloudStoreManager.getInstance().removeDownloadListener((CloudStoreManager.DownloadListener) this);
         CloudStoreManager.getInstance().removeUnlockListener((CloudStoreManager.UnlockListener) this);
@@ -565,7 +565,7 @@ public abstract class BaseStoreFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null) {
-            e.a((Context) getActivity()).a();
+            Glide.get(getActivity()).clearMemory();
         }
     }
 
@@ -582,7 +582,7 @@ public abstract class BaseStoreFragment extends Fragment
      */
     @Override
     public void onClick(View view) {
-        if (ClickFilter.isClickAllowed("sclick:button-click") && isAdded() && getActivity() != null && !getActivity().isFinishing() && this.items != null) {
+        if (ClickFilter.isAllowed("sclick:button-click") && isAdded() && getActivity() != null && !getActivity().isFinishing() && this.items != null) {
             switch (view.getId()) {
                 case R.id.d7:
                     f.c((AppCompatActivity) getActivity(), getClass());
@@ -595,7 +595,7 @@ public abstract class BaseStoreFragment extends Fragment
                         Analytics.logEvent(getContext(), "Click_Store_Banner", ((StoreItem) view.getTag()).packageId);
                         StoreDetailFragment fragment = createDetailFragment();
                         fragment.setItem((StoreItem) view.getTag(), false, false, "商店");
-                        LogBuilder.beginAnimatedTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r).add(R.id.jx, fragment, fragment.getClass().getName()).addToBackStack(null).commitAllowingStateLoss();
+                        LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r).add(R.id.jx, fragment, fragment.getClass().getName()).addToBackStack(null).commitAllowingStateLoss();
                         return;
                     }
                     if (view.getTag() instanceof String) {
@@ -607,7 +607,7 @@ public abstract class BaseStoreFragment extends Fragment
                             Analytics.logEvent(getContext(), "商店里点击Pro Banner");
                             Bundle bundle = new Bundle();
                             bundle.putString("PRO_FROM", "Store");
-                            f.a((AppCompatActivity) getActivity(), AppUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
+                            f.a((AppCompatActivity) getActivity(), CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
                             return;
                         } else if ("ImportFonts".equals(view.getTag())) {
                             if (StoragePermissionHelper.hasStoragePermission(getContext())) {
@@ -645,7 +645,7 @@ public abstract class BaseStoreFragment extends Fragment
                 // When z.a returns false no download starts, and only a toast is shown.
                 case R.id.tc:
                     Analytics.logEvent(getContext(), "Click_Store", "Download");
-                    if (z.a(CollageMakerApplication.getAppContext())) {
+                    if (z.a(CollageMakerApplication.getInstance())) {
                         this.selectedItem = (StoreItem) view.getTag();
                         if (StoragePermissionHelper.hasStoragePermission(getActivity())) {
                             CloudStoreManager.getInstance().downloadItem(this.selectedItem, true);
@@ -655,7 +655,7 @@ public abstract class BaseStoreFragment extends Fragment
                         requestStoragePermission();
                         return;
                     }
-                    AppUtils.showToastForDuration(CollageMakerApplication.getAppContext().getString(R.string.hy), 0);
+                    CommonUtils.showToastForDuration(CollageMakerApplication.getInstance().getString(R.string.hy), 0);
                     return;
                 case R.id.td:
                     this.selectedItem = (StoreItem) view.getTag();
@@ -711,7 +711,7 @@ public abstract class BaseStoreFragment extends Fragment
         // The tip is offered again only if shouldShowRationale was true before the prompt (kept in
         // hasStoragePermission) and is still true now. On Android, a false value after a denial
         // means the system will no longer show the prompt.
-        if (AppPreferences.shouldShowStorageTip(getActivity()) && StoragePermissionHelper.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && this.hasStoragePermission) {
+        if (AppPreferences.hasDeniedStoragePermission(getActivity()) && StoragePermissionHelper.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && this.hasStoragePermission) {
             AllowStorageAccessFragment fragment = getStoragePermissionFragment();
             if (fragment != null) {
                 fragment.setListener(new StorageAllowCallbackForGlide(this));
@@ -719,7 +719,7 @@ public abstract class BaseStoreFragment extends Fragment
                 f.d((AppCompatActivity) getActivity());
             }
         }
-        AppPreferences.setStorageDenied(getActivity(), true);
+        AppPreferences.setDeniedStoragePermission(getActivity(), true);
     }
 
     /**
@@ -748,7 +748,7 @@ public abstract class BaseStoreFragment extends Fragment
                 this.adapter.refreshProState();
                 if (f.g(getContext())) {
                     Analytics.logEvent(getContext(), LogBuilder.newBuilder("无单包购买-商店FreeTrial购买成功-").append(getPageName()).toString());
-                    if (AppPreferences.getPreferences(getContext()).getBoolean("EnableShowProCelebrate", true) && !f.b((AppCompatActivity) getActivity(), AppUtils.getSubscribeProFragmentClass())) {
+                    if (AppPreferences.getPreferences(getContext()).getBoolean("EnableShowProCelebrate", true) && !f.b((AppCompatActivity) getActivity(), CommonUtils.getSubscribeProFragmentClass())) {
                         AppPreferences.getPreferences(getContext()).edit().putBoolean("EnableShowProCelebrate", false).apply();
                         f.a((AppCompatActivity) getActivity(), ProCelebrateFrament.class, null, R.id.jv, true, true);
                     }
@@ -810,9 +810,9 @@ public abstract class BaseStoreFragment extends Fragment
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         if (this.items != null) {
-            AppUtils.isEnabled();
+            CommonUtils.isEnabled();
             this.viewReady = true;
             if (getArguments() != null) {
                 this.showTopBar = getArguments().getBoolean("STORE_SHOW_TOPBAR", true);

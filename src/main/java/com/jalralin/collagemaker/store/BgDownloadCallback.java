@@ -5,7 +5,7 @@ import com.jalralin.collagemaker.CollageMakerApplication;
 import java.io.File;
 
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 import unnamed.LogBuilder;
 
@@ -35,7 +35,7 @@ class BgDownloadCallback implements FileDownloader.Callback {
                 manager.loadBgConfig();
                 manager.sendRecentStickers();
             } catch (Exception e) {
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
                 e.printStackTrace();
             }
         }
@@ -45,7 +45,7 @@ class BgDownloadCallback implements FileDownloader.Callback {
     @Override
     public void onFailure(int code, Exception e) {
         // A null exception is logged as the text "null", after the "Bg/" prefix.
-        Analytics.logEvent(CollageMakerApplication.getAppContext(), "Error_Store_Config", LogBuilder.start("Bg/").append(e == null ? "null" : e.getMessage()).toString());
+        Analytics.logEvent(CollageMakerApplication.getInstance(), "Error_Store_Config", LogBuilder.newBuilder("Bg/").append(e == null ? "null" : e.getMessage()).toString());
         manager.isUpdatingBg.set(false);
         manager.handler.sendEmptyMessage(51);
     }

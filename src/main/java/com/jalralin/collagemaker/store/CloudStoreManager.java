@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.A;
+import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -36,12 +36,12 @@ import org.json.JSONObject;
 
 import unnamed.DensityUtils;
 import unnamed.StoragePermissionHelper;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TaskExecutor;
-import unnamed.AppUtils;
-import unnamed.MainScheduler;
+import unnamed.CommonUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StoreConfig;
 import unnamed.StoreItem;
 import unnamed.StoreAsset;
@@ -99,11 +99,11 @@ public class CloudStoreManager {
     private Timer unlockTimer;
     Map<String, String> priceMap = new HashMap<>();
     BillingManager billingClient;
-    com.android.billingclient.api.F skuDetailsListener;
+    com.android.billingclient.api.SkuDetailsResponseListener skuDetailsListener;
 
     private CloudStoreManager() {
-        appVersionCode = DensityUtils.getVersionCode(CollageMakerApplication.getContext());
-        billingClient = new BillingManager(CollageMakerApplication.getContext(), (code, purchases) -> {
+        appVersionCode = DensityUtils.getVersionCode(CollageMakerApplication.getInstance());
+        billingClient = new BillingManager(CollageMakerApplication.getInstance(), (code, purchases) -> {
             Logger.debug("CloudStoreManager", "code = " + code + ", purchases = " + purchases);
             if (code == 0) {
                 if (purchases != null) {
@@ -114,14 +114,14 @@ public class CloudStoreManager {
 
                     List<String> skuList = new ArrayList<>();
                     boolean removeAds = false;
-                    SharedPreferences.Editor editor = f.c(CollageMakerApplication.getContext()).edit();
+                    SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
                     try {
-                        for (A purchase : purchases) {
-                            Analytics.log(CollageMakerApplication.getContext(), "单包购买成功：" + f.i(purchase.b()));
-                            switch (purchase.b()) {
+                        for (Purchase purchase : purchases) {
+                            Analytics.logEvent(CollageMakerApplication.getInstance(), "单包购买成功：" + f.i(purchase.getSku()));
+                            switch (purchase.getSku()) {
                                 case "photogridmaker.photocollagemaker.photogrid.removeads":
                                     removeAds = true;
-                                    editor.putBoolean(purchase.b(), true);
+                                    editor.putBoolean(purchase.getSku(), true);
                                     break;
                                 case "photogridmaker.photocollagemaker.photogrid.pro":
                                     editor.putBoolean("photogridmaker.photocollagemaker.photogrid.pro", true);
@@ -137,8 +137,8 @@ public class CloudStoreManager {
                                     editor.putBoolean("SubscribePro", true);
                                     break;
                                 default:
-                                    skuList.add(purchase.b());
-                                    String key = f.i(purchase.b());
+                                    skuList.add(purchase.getSku());
+                                    String key = f.i(purchase.getSku());
                                     editor.putBoolean(key, false);
                                     break;
                             }
@@ -171,7 +171,7 @@ public class CloudStoreManager {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        AppUtils.reportCrash(e);
+                        CommonUtils.reportCrash(e);
                     } finally {
                         editor.apply();
                     }
@@ -179,22 +179,22 @@ public class CloudStoreManager {
             } else if (code == 1) {
                 if (!TextUtils.isEmpty(purchasingProductId)) {
                     if (purchaseActivity != null && purchaseActivity.get() != null) {
-                        Analytics.log(CollageMakerApplication.getContext(), "购买素材失败：用户取消");
+                        Analytics.logEvent(CollageMakerApplication.getInstance(), "购买素材失败：用户取消");
                         billingClient.onPurchaseCanceled(purchaseActivity.get(), purchasingProductId);
                     }
                 }
             } else if (code == 7) {
                 if (purchasingProductId != null) {
                     if (purchasingProductId.equals("photogridmaker.photocollagemaker.photogrid.pro")) {
-                        f.c(CollageMakerApplication.getContext()).edit()
+                        f.c(CollageMakerApplication.getInstance()).edit()
                                 .putBoolean("SubscribePro", true).apply();
                     } else if (purchasingProductId.equals("photogridmaker.photocollagemaker.photogrid.removeads")) {
-                        f.c(CollageMakerApplication.getContext()).edit()
+                        f.c(CollageMakerApplication.getInstance()).edit()
                                 .putBoolean("photogridmaker.photocollagemaker.photogrid.removeads", true).apply();
                     } else {
                         String key = f.i(purchasingProductId);
                         if (!TextUtils.isEmpty(key)) {
-                            f.a(CollageMakerApplication.getContext(), key, false);
+                            f.a(CollageMakerApplication.getInstance(), key, false);
                             StoreItem storeItem = null;
                             if (!TextUtils.isEmpty(key)) {
                                 try {
@@ -220,7 +220,7 @@ public class CloudStoreManager {
                     billingClient.onItemAlreadyOwned(purchaseActivity.get());
                 }
             } else {
-                Analytics.log(CollageMakerApplication.getContext(), "购买素材失败：" + code);
+                Analytics.logEvent(CollageMakerApplication.getInstance(), "购买素材失败：" + code);
             }
         }, false);
 
@@ -231,7 +231,7 @@ public class CloudStoreManager {
 
             if (code == 0) {
                 if (purchases != null) {
-                    Context context = CollageMakerApplication.getContext();
+                    Context context = CollageMakerApplication.getInstance();
                     boolean removedAdsSaved = f.f(context);
                     boolean removedAdsNeedSave = false;
                     List<String> skuList = new ArrayList<>();
@@ -241,11 +241,11 @@ public class CloudStoreManager {
                                 .putBoolean("photogridmaker.photocollagemaker.photogrid.pro", false)
                                 .putBoolean("photogridmaker.photocollagemaker.photogrid.vip.permanent", false)
                                 .putBoolean("SubscribePro", false);
-                        for (A purchase : purchases) {
-                            switch (purchase.b()) {
+                        for (Purchase purchase : purchases) {
+                            switch (purchase.getSku()) {
                                 case "photogridmaker.photocollagemaker.photogrid.removeads":
                                     removedAdsNeedSave = true;
-                                    editor.putBoolean(purchase.b(), true);
+                                    editor.putBoolean(purchase.getSku(), true);
                                     break;
                                 case "photogridmaker.photocollagemaker.photogrid.pro":
                                     editor.putBoolean("photogridmaker.photocollagemaker.photogrid.pro", true);
@@ -261,9 +261,9 @@ public class CloudStoreManager {
                                     editor.putBoolean("SubscribePro", true);
                                     break;
                                 default:
-                                    skuList.add(purchase.b());
+                                    skuList.add(purchase.getSku());
 
-                                    String key = f.i(purchase.b());
+                                    String key = f.i(purchase.getSku());
                                     editor.putBoolean(key, false);
                                     break;
                             }
@@ -289,7 +289,7 @@ public class CloudStoreManager {
                                 } else {
                                     if (removedAdsSaved) {
                                         Logger.debug("CloudStoreManager", "之前已经去广告，但是本次检查结果没有去广告");
-                                        AppUtils.reportCrash(new IllegalStateException("之前已经去广告，但是本次检查结果没有去广告"));
+                                        CommonUtils.reportCrash(new IllegalStateException("之前已经去广告，但是本次检查结果没有去广告"));
                                         editor.putLong(config.name + "Time", currentTime);
                                     }
                                 }
@@ -297,7 +297,7 @@ public class CloudStoreManager {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        AppUtils.reportCrash(e);
+                        CommonUtils.reportCrash(e);
                     } finally {
                         editor.apply();
                     }
@@ -309,26 +309,26 @@ public class CloudStoreManager {
             Logger.debug("CloudStoreManager", "code = " + code);
             if (code == 0
                     && skuDetailsList != null && skuDetailsList.size() > 0) {
-                for (com.android.billingclient.api.C skuDetails : skuDetailsList) {
-                    if (TextUtils.equals(skuDetails.c(), "subs")
-                            || BillingProducts.inAppSkus.contains(skuDetails.b())) {
-                        Context context = CollageMakerApplication.getContext();
-                        f.b(context, skuDetails.b(),
-                                skuDetails.a());
+                for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
+                    if (TextUtils.equals(skuDetails.getType(), "subs")
+                            || BillingProducts.inAppSkus.contains(skuDetails.getSku())) {
+                        Context context = CollageMakerApplication.getInstance();
+                        f.b(context, skuDetails.getSku(),
+                                skuDetails.getPrice());
                         continue;
                     }
 
-                    priceMap.put(skuDetails.b(), skuDetails.a());
+                    priceMap.put(skuDetails.getSku(), skuDetails.getPrice());
                 }
             }
         };
 
-        handler = new StoreMessageHandler(this, CollageMakerApplication.getContext().getMainLooper());
+        handler = new StoreMessageHandler(this, CollageMakerApplication.getInstance().getMainLooper());
     }
 
     final void updateFontStore() {
         Logger.debug("CloudStoreManager", "updateServerStoreFont");
-        if (!f.h(CollageMakerApplication.getContext())) {
+        if (!com.google.firebase.iid.z.a(CollageMakerApplication.getInstance())) {
             handler.sendEmptyMessage(240);
             return;
         }
@@ -340,14 +340,14 @@ public class CloudStoreManager {
         isUpdatingFont.set(true);
 
         String fontUrl = StoragePaths.fontPacksPath;
-        String fontSavePath = CollageMakerApplication.getContext().getFileStreamPath("font.json.tmp").getAbsolutePath();
+        String fontSavePath = CollageMakerApplication.getInstance().getFileStreamPath("font.json.tmp").getAbsolutePath();
         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(fontUrl, fontSavePath, new FontDownloadCallback(this)));
 
     }
 
     final void updateFrameStore() {
         Logger.debug("CloudStoreManager", "updateServerStoreFrame");
-        if (!f.h(CollageMakerApplication.getContext())) {
+        if (!com.google.firebase.iid.z.a(CollageMakerApplication.getInstance())) {
             handler.sendEmptyMessage(240);
             return;
         }
@@ -359,14 +359,14 @@ public class CloudStoreManager {
         isUpdatingFrame.set(true);
 
         String templateUrl = StoragePaths.framePacksPath;
-        String templateSavePath = CollageMakerApplication.getContext().getFileStreamPath("template.json.tmp").getAbsolutePath();
+        String templateSavePath = CollageMakerApplication.getInstance().getFileStreamPath("template.json.tmp").getAbsolutePath();
         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(templateUrl, templateSavePath, new StickerDownloadCallback(this)));
 
     }
 
     final void updateStickerStore() {
         Logger.debug("CloudStoreManager", "updateServerStoreSticker");
-        if (!z.a(CollageMakerApplication.getContext())) {
+        if (!z.a(CollageMakerApplication.getInstance())) {
             handler.sendEmptyMessage(240);
             return;
         }
@@ -378,13 +378,13 @@ public class CloudStoreManager {
         isUpdatingSticker.set(true);
 
         String stickerUrl = StoragePaths.stickerPacksPath;
-        String stickerSavePath = CollageMakerApplication.getContext().getFileStreamPath("sticker.json.tmp").getAbsolutePath();
+        String stickerSavePath = CollageMakerApplication.getInstance().getFileStreamPath("sticker.json.tmp").getAbsolutePath();
         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(stickerUrl, stickerSavePath, new TemplateDownloadCallback(this)));
 
     }
 
     final void startUnlockTimer() {
-        if (f.a(CollageMakerApplication.getContext())) {
+        if (f.a(CollageMakerApplication.getInstance())) {
             if (unlockTimer == null) {
                 unlockTimer = new Timer("checkStoreUnlock");
                 unlockTimer.schedule(new StoreUnlockTimerTask(this), 0, 30 * 60 * 1000);
@@ -412,9 +412,9 @@ public class CloudStoreManager {
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(resources -> startDownloadTasks(null, resources));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resources -> startDownloadTasks(null, resources));
     }
 
     final void collectMissingIcons() {
@@ -434,19 +434,19 @@ public class CloudStoreManager {
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(resources -> startDownloadTasks(null, resources));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resources -> startDownloadTasks(null, resources));
     }
 
     final void loadBgConfig() {
         try {
-            File bgConfigFile = CollageMakerApplication.getContext().getFileStreamPath("bg.json");
+            File bgConfigFile = CollageMakerApplication.getInstance().getFileStreamPath("bg.json");
             String bgConfigJson = null;
             if (bgConfigFile.exists()) {
                 bgConfigJson = f.a(bgConfigFile, "utf-8");
             } else {
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalBgPackageVersion", 0).apply();
             }
@@ -454,7 +454,7 @@ public class CloudStoreManager {
             if (bgConfigJson != null) {
                 JSONObject jsonObject = new JSONObject(bgConfigJson);
                 int localVersion = jsonObject.optInt("version");
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalBgPackageVersion", localVersion).apply();
 
@@ -462,8 +462,8 @@ public class CloudStoreManager {
                 int length = jsonArray.length();
                 bgList.clear();
                 bgItems.clear();
-                boolean removedAdsSaved = f.f(CollageMakerApplication.getContext());
-                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getContext()).edit();
+                boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
+                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
                 for (int i = 0; i < length; i++) {
                     JSONObject itemJson = jsonArray.optJSONObject(i);
                     if (itemJson != null) {
@@ -494,18 +494,18 @@ public class CloudStoreManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 
     final void loadFilterConfig() {
         try {
-            File filterConfigFile = CollageMakerApplication.getContext().getFileStreamPath("filter.json");
+            File filterConfigFile = CollageMakerApplication.getInstance().getFileStreamPath("filter.json");
             String filterConfigJson = null;
             if (filterConfigFile.exists()) {
                 filterConfigJson = f.a(filterConfigFile, "utf-8");
             } else {
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalFilterPackageVersion", 0).apply();
             }
@@ -513,7 +513,7 @@ public class CloudStoreManager {
             if (filterConfigJson != null) {
                 JSONObject jsonObject = new JSONObject(filterConfigJson);
                 int localVersion = jsonObject.optInt("version");
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalFilterPackageVersion", localVersion).apply();
 
@@ -521,10 +521,10 @@ public class CloudStoreManager {
                 int length = jsonArray.length();
                 filterList.clear();
                 filterItems.clear();
-                boolean removedAdsSaved = f.f(CollageMakerApplication.getContext());
-                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getContext()).edit();
-                SharedPreferences.Editor localEditor = AppPreferences.getPreferences(CollageMakerApplication.getContext()).edit();
-                boolean permissionGranted = StoragePermissionHelper.isGranted(CollageMakerApplication.getContext());
+                boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
+                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
+                SharedPreferences.Editor localEditor = AppPreferences.getPreferences(CollageMakerApplication.getInstance()).edit();
+                boolean permissionGranted = StoragePermissionHelper.isGranted(CollageMakerApplication.getInstance());
                 for (int i = 0; i < length; i++) {
                     JSONObject itemJson = jsonArray.optJSONObject(i);
                     if (itemJson != null) {
@@ -540,8 +540,8 @@ public class CloudStoreManager {
                                 filterItems.add(item);
                             } else if (isAllFilesReady(item)) {
                                 if (removedAds
-                                        || !f.a(CollageMakerApplication.getContext(), item.name)
-                                        || f.g(CollageMakerApplication.getContext())) {
+                                        || !f.a(CollageMakerApplication.getInstance(), item.name)
+                                        || f.g(CollageMakerApplication.getInstance())) {
                                     filterItems.add(item);
                                 }
                             }
@@ -552,11 +552,11 @@ public class CloudStoreManager {
 
                             if (permissionGranted) {
                                 if (i == length - 1) {
-                                    if (!AppPreferences.hasDeleted(CollageMakerApplication.getContext(), "filter_sketch")) {
+                                    if (!AppPreferences.hasDeleted(CollageMakerApplication.getInstance(), "filter_sketch")) {
                                         FilterConfig sketch = new FilterConfig();
                                         sketch.noExtension = true;
                                         sketch.name = "filter_sketch";
-                                        sketch.downloadUrl = AppColorLists.baseUrl + "incollage/filter/sketch/sketch";
+                                        sketch.downloadUrl = AppColorLists.configRoot + "incollage/filter/sketch/sketch";
                                         int[] intensities = new int[]{1, 3, 4};
                                         String sketchDir = StoragePaths.getFilterPath("filter_sketch");
                                         for (int intensity : intensities) {
@@ -573,7 +573,7 @@ public class CloudStoreManager {
                                 if (item.name.equals("filter_foodie")
                                         || item.name.equals("filter_interior")
                                         || item.name.equals("filter_wander")) {
-                                    if (!AppPreferences.hasDeleted(CollageMakerApplication.getContext(), item.name)) {
+                                    if (!AppPreferences.hasDeleted(CollageMakerApplication.getInstance(), item.name)) {
                                         File file = new File(StoragePaths.getFilterPath(item.name));
                                         if (file.exists()) {
                                             if (file.isDirectory()) {
@@ -603,18 +603,18 @@ public class CloudStoreManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 
     final void loadFontConfig() {
         try {
-            File fontConfigFile = CollageMakerApplication.getContext().getFileStreamPath("font.json");
+            File fontConfigFile = CollageMakerApplication.getInstance().getFileStreamPath("font.json");
             String fontConfigJson = null;
             if (fontConfigFile.exists()) {
                 fontConfigJson = f.a(fontConfigFile, "utf-8");
             } else {
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalFontPackageVersion", 0).apply();
             }
@@ -622,7 +622,7 @@ public class CloudStoreManager {
             if (fontConfigJson != null) {
                 JSONObject jsonObject = new JSONObject(fontConfigJson);
                 int localVersion = jsonObject.optInt("version");
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalFontPackageVersion", localVersion).apply();
 
@@ -630,8 +630,8 @@ public class CloudStoreManager {
                 int length = jsonArray.length();
                 fontList.clear();
                 fontItems.clear();
-                boolean removedAdsSaved = f.f(CollageMakerApplication.getContext());
-                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getContext()).edit();
+                boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
+                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
                 for (int i = 0; i < length; i++) {
                     JSONObject itemJson = jsonArray.optJSONObject(i);
                     if (itemJson != null) {
@@ -642,7 +642,7 @@ public class CloudStoreManager {
                                 editor.putLong(item.name + "Time", 0);
                             }
                             fontList.add(item);
-                            if ((item.type != 2 || !f.a(CollageMakerApplication.getContext(), item.name))
+                            if ((item.type != 2 || !f.a(CollageMakerApplication.getInstance(), item.name))
                                     && isFontReady(item)) {
                                 long lastModifiedTime = 0;
                                 try {
@@ -682,12 +682,12 @@ public class CloudStoreManager {
 
     final void loadTemplateConfig() {
         try {
-            File templateConfigFile = CollageMakerApplication.getContext().getFileStreamPath("template.json");
+            File templateConfigFile = CollageMakerApplication.getInstance().getFileStreamPath("template.json");
             String templateConfigJson = null;
             if (templateConfigFile.exists()) {
                 templateConfigJson = f.a(templateConfigFile, "utf-8");
             } else {
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalTemplatePackageVersion", 0).apply();
             }
@@ -695,7 +695,7 @@ public class CloudStoreManager {
             if (templateConfigJson != null) {
                 JSONObject jsonObject = new JSONObject(templateConfigJson);
                 int localVersion = jsonObject.optInt("version");
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalTemplatePackageVersion", localVersion).apply();
 
@@ -703,8 +703,8 @@ public class CloudStoreManager {
                 int length = jsonArray.length();
                 templateList.clear();
                 templateItems.clear();
-                boolean removedAdsSaved = f.f(CollageMakerApplication.getContext());
-                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getContext()).edit();
+                boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
+                SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
                 for (int i = 0; i < length; i++) {
                     JSONObject itemJson = jsonArray.optJSONObject(i);
                     if (itemJson != null) {
@@ -715,12 +715,12 @@ public class CloudStoreManager {
                                 editor.putBoolean(item.name, false);
                                 editor.putLong(item.name + "Time", 0);
                             }
-                            Context itemContext = CollageMakerApplication.getContext();
+                            Context itemContext = CollageMakerApplication.getInstance();
                             SharedPreferences itemPreferences = AppPreferences.getPreferences(itemContext);
                             item.downloadTime = itemPreferences.getLong(item.name + "_DownloadTime", 0);
                             templateList.add(item);
 
-                            if (removedAds || !f.a(CollageMakerApplication.getContext(), item.name)) {
+                            if (removedAds || !f.a(CollageMakerApplication.getInstance(), item.name)) {
                                 if (isItemReady(item)) {
                                     ((List) templateItems).add(item);
                                 }
@@ -736,7 +736,7 @@ public class CloudStoreManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 
@@ -752,7 +752,7 @@ public class CloudStoreManager {
 
     final void updateBgStore() {
         Logger.debug("CloudStoreManager", "updateServerStoreBg");
-        if (!f.h(CollageMakerApplication.getContext())) {
+        if (!com.google.firebase.iid.z.a(CollageMakerApplication.getInstance())) {
             handler.sendEmptyMessage(240);
             return;
         }
@@ -764,14 +764,14 @@ public class CloudStoreManager {
         isUpdatingBg.set(true);
 
         String bgUrl = StoragePaths.bgPacksPath;
-        String bgSavePath = CollageMakerApplication.getContext().getFileStreamPath("bg.json.tmp").getAbsolutePath();
+        String bgSavePath = CollageMakerApplication.getInstance().getFileStreamPath("bg.json.tmp").getAbsolutePath();
         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(bgUrl, bgSavePath, new BgDownloadCallback(this)));
 
     }
 
     final void updateFilterStore() {
         Logger.debug("CloudStoreManager", "updateServerStoreFilter");
-        if (!f.h(CollageMakerApplication.getContext())) {
+        if (!com.google.firebase.iid.z.a(CollageMakerApplication.getInstance())) {
             handler.sendEmptyMessage(240);
             return;
         }
@@ -783,7 +783,7 @@ public class CloudStoreManager {
         isUpdatingFilter.set(true);
 
         String filterUrl = StoragePaths.filterPacksPath;
-        String filterSavePath = CollageMakerApplication.getContext().getFileStreamPath("filter.json.tmp").getAbsolutePath();
+        String filterSavePath = CollageMakerApplication.getInstance().getFileStreamPath("filter.json.tmp").getAbsolutePath();
         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(filterUrl, filterSavePath, new FilterDownloadCallback(this)));
     }
 
@@ -862,7 +862,7 @@ public class CloudStoreManager {
     public void refreshStore() {
         TaskExecutor.backgroundExecutor.execute(() -> {
 
-            if (f.a(CollageMakerApplication.getContext(),
+            if (f.a(CollageMakerApplication.getInstance(),
                     "photogridmaker.photocollagemaker.photogrid.pro", (String) null) == null) {
                 billingClient.querySkuDetails("subs",
                         BillingProducts.subsSkus, skuDetailsListener);
@@ -904,22 +904,22 @@ public class CloudStoreManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
 
-            if (!f.h(CollageMakerApplication.getContext())) {
+            if (!com.google.firebase.iid.z.a(CollageMakerApplication.getInstance())) {
                 handler.sendEmptyMessage(240);
             } else {
                 if (!isUpdatingConfig.get()) {
                     if (!getUpdateConfigFile().exists()
-                            || (System.currentTimeMillis() - AppPreferences.getPreferences(CollageMakerApplication.getContext())
+                            || (System.currentTimeMillis() - AppPreferences.getPreferences(CollageMakerApplication.getInstance())
                             .getLong("lastUpdateConfigTime", 0)) >= 12 * 3600 * 1000) {
 
                         Logger.debug("CloudStoreManager", "downloadUpdateConfig");
                         isUpdatingConfig.set(true);
 
                         String url = StoragePaths.updateConfigPath;
-                        String path = CollageMakerApplication.getContext().getFileStreamPath("update_config.json.tmp").getAbsolutePath();
+                        String path = CollageMakerApplication.getInstance().getFileStreamPath("update_config.json.tmp").getAbsolutePath();
                         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(url, path, new UpdateConfigCallback(this)));
                     }
                 }
@@ -928,17 +928,17 @@ public class CloudStoreManager {
     }
 
     static File getUpdateConfigFile() {
-        return CollageMakerApplication.getContext().getFileStreamPath("update_config.json");
+        return CollageMakerApplication.getInstance().getFileStreamPath("update_config.json");
     }
 
     public void loadStickerConfig() {
         try {
-            File stickerConfigFile = CollageMakerApplication.getContext().getFileStreamPath("sticker.json");
+            File stickerConfigFile = CollageMakerApplication.getInstance().getFileStreamPath("sticker.json");
             String stickerConfigJson = null;
             if (stickerConfigFile.exists()) {
                 stickerConfigJson = f.a(stickerConfigFile, "utf-8");
             } else {
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalStickerPackageVersion", 0).apply();
             }
@@ -948,14 +948,14 @@ public class CloudStoreManager {
                 if (config == null) {
                     return;
                 }
-                Context context = CollageMakerApplication.getContext();
+                Context context = CollageMakerApplication.getInstance();
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalStickerPackageVersion", config.version).apply();
 
                 if (config.stickers != null) {
                     List<StoreItem> currentPackages = new ArrayList<>();
-                    boolean removedAdsSaved = f.f(CollageMakerApplication.getContext());
-                    SharedPreferences.Editor editor = f.c(CollageMakerApplication.getContext()).edit();
+                    boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
+                    SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
                     for (CloudStoreSticker aCategoryConfigs : config.stickers) {
                         StoreItem item = aCategoryConfigs;
                         if (removedAdsSaved && item.isAdUnlock()) {
@@ -980,7 +980,7 @@ public class CloudStoreManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 
@@ -1141,7 +1141,7 @@ public class CloudStoreManager {
                     String message = "uiPosition = -1, name = " + sticker.name
                             + ", stickerUiPositionMap = " + stickerUiPositionMap;
                     Logger.debug("CloudStoreManager", message);
-                    AppUtils.reportCrash(new IllegalStateException(message));
+                    CommonUtils.reportCrash(new IllegalStateException(message));
                 }
             }
 
@@ -1209,8 +1209,8 @@ public class CloudStoreManager {
     public void downloadItem(final StoreItem item, boolean firstDownload) {
         String itemName = item.name;
         if (itemName.equals("color_morandi")) {
-            f.a(CollageMakerApplication.getContext(), itemName, false);
-            f.a(CollageMakerApplication.getContext(), itemName, System.currentTimeMillis());
+            f.a(CollageMakerApplication.getInstance(), itemName, false);
+            f.a(CollageMakerApplication.getInstance(), itemName, System.currentTimeMillis());
             return;
         }
         if (downloadStates.containsKey(itemName) && downloadStates.get(itemName) != -1) {
@@ -1219,9 +1219,9 @@ public class CloudStoreManager {
         }
 
         if (firstDownload) {
-            f.a(CollageMakerApplication.getContext(), itemName, false);
+            f.a(CollageMakerApplication.getInstance(), itemName, false);
             if (item.isAdUnlock()) {
-                f.a(CollageMakerApplication.getContext(), itemName, System.currentTimeMillis());
+                f.a(CollageMakerApplication.getInstance(), itemName, System.currentTimeMillis());
             }
         }
         String folderPath;
@@ -1335,7 +1335,7 @@ public class CloudStoreManager {
         }
 
         if (itemName != null) {
-            Analytics.logEvent(CollageMakerApplication.getContext(), "Download_Start", itemName);
+            Analytics.logEvent(CollageMakerApplication.getInstance(), "Download_Start", itemName);
         }
 
         downloadListener.onStart(itemName);

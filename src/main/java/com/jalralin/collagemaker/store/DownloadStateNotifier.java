@@ -12,7 +12,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.CloudStoreSticker;
 import unnamed.FilterConfig;
 import unnamed.StoreAsset;
@@ -58,7 +58,7 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 // A throwing listener is reported, and the listeners after it miss this event. The
                 // caller does not see the exception.
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
         }
     }
@@ -83,7 +83,7 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
         }
     }
@@ -101,7 +101,7 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 // The same timestamp goes into preferences under "<resName>_DownloadTime" and into
                 // the matching item, so the two agree.
                 long time = System.currentTimeMillis();
-                AppPreferences.getPreferences(CollageMakerApplication.a()).edit()
+                AppPreferences.getPreferences(CollageMakerApplication.getInstance()).edit()
                         .putLong(resName + "_DownloadTime", time).apply();
 
                 // The entry is removed rather than given a value, which marks the download as
@@ -167,7 +167,7 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
         }
     }
@@ -192,10 +192,10 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
             // The toast sits outside the try, so it still shows when a listener threw.
-            AppUtils.showToastForDuration(AppUtils.getResString(R.string.dv), Toast.LENGTH_SHORT);
+            CommonUtils.showToastForDuration(CommonUtils.getResString(R.string.dv), Toast.LENGTH_SHORT);
         }
     }
 }

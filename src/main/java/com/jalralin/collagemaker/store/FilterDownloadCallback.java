@@ -5,7 +5,7 @@ import com.jalralin.collagemaker.CollageMakerApplication;
 import java.io.File;
 
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 import unnamed.LogBuilder;
 
@@ -35,7 +35,7 @@ class FilterDownloadCallback implements FileDownloader.Callback {
                 manager.loadFilterConfig();
                 manager.sendRecentStickers();
             } catch (Exception e) {
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
                 e.printStackTrace();
             }
         }
@@ -45,7 +45,7 @@ class FilterDownloadCallback implements FileDownloader.Callback {
     @Override
     public void onFailure(int code, Exception e) {
         // A null exception is logged as the text "null", after the "Filter/" prefix.
-        Analytics.logEvent(CollageMakerApplication.getAppContext(), "Error_Store_Config", LogBuilder.start("Filter/").append(e == null ? "null" : e.getMessage()).toString());
+        Analytics.logEvent(CollageMakerApplication.getInstance(), "Error_Store_Config", LogBuilder.newBuilder("Filter/").append(e == null ? "null" : e.getMessage()).toString());
         manager.isUpdatingFilter.set(false);
         manager.handler.sendEmptyMessage(83);
     }

@@ -2,7 +2,7 @@ package com.jalralin.collagemaker.store;
 
 import java.io.File;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
 class StickerDownloadCallback implements FileDownloader.Callback {
@@ -30,7 +30,7 @@ class StickerDownloadCallback implements FileDownloader.Callback {
                 file.renameTo(CloudStoreManager.getStickerConfigFile());
                 manager.loadTemplateConfig();
             } catch (Exception e) {
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
                 e.printStackTrace();
             }
         }

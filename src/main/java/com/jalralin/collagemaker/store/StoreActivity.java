@@ -16,9 +16,9 @@ import com.jalralin.collagemaker.activity.widget.CustomTabLayout;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundChangedEvent;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the store tabs in a pager, plus the close and restore-purchases buttons.
@@ -71,12 +71,12 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 // so later purchase events do not reach this dialog.
                 CloudStoreManager.getInstance().setPurchaseListener((responseCode, purchases) -> {
                     if (responseCode == 0) {
-                        AppUtils.showToastForDuration(getString(R.string.ka), Toast.LENGTH_SHORT);
+                        CommonUtils.showToastForDuration(getString(R.string.ka), Toast.LENGTH_SHORT);
                     } else {
-                        AppUtils.showToastForDuration(getString(R.string.k9), Toast.LENGTH_SHORT);
+                        CommonUtils.showToastForDuration(getString(R.string.k9), Toast.LENGTH_SHORT);
                     }
                     // The event is posted for success and failure alike.
-                    EventHub.getInstance().post(new BackgroundChangedEvent(2));
+                    EventBus.getDefault().post(new BackgroundChangedEvent(2));
                     dialog.dismiss();
                     CloudStoreManager.getInstance().setPurchaseListener(null);
                 });

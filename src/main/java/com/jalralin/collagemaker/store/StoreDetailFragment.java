@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.CollageRequestBuilder;
@@ -36,12 +36,12 @@ import java.util.Map;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.DensityUtils;
 import unnamed.EffectAdjustFragment;
 import unnamed.FilterConfig;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.ImageSize;
 import unnamed.LogBuilder;
 import unnamed.StickerDisplayInfo;
@@ -144,24 +144,24 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
                 StoreItem item = storeBean;
                 if (item != null)
                 {
-                    Analytics.logEvent(appContext, LogBuilder.builder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u663E\u793A-\u65E0\u5355\u5305\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                    Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u663E\u793A-\u65E0\u5355\u5305\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
                     ViewUtils.setVisibleOrGone(freeView, false);
                     ViewUtils.setVisibleOrGone(proView, true);
                     TextView textView = (TextView)proView.findViewById(androidx.media.R.id.text);
                     if (textView != null)
                         textView.setMaxWidth(DensityUtils.getScreenWidth(appContext) - DensityUtils.dpToPx(appContext, 100F));
                     proView.setOnClickListener(v -> {
-                        Analytics.logEvent(appContext, LogBuilder.builder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8BA2\u9605\u6309\u94AE-\u65E0\u5355\u5305\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                        Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8BA2\u9605\u6309\u94AE-\u65E0\u5355\u5305\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
                         Bundle bundle = new Bundle();
-                        bundle.putString("PRO_FROM", LogBuilder.builder("\u65E0\u5355\u5305_Detail_").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
-                        f.a((AppCompatActivity)getActivity(), AppUtils.getProFragmentClass(), bundle, R.id.jv, true, true);
+                        bundle.putString("PRO_FROM", LogBuilder.newBuilder("\u65E0\u5355\u5305_Detail_").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                        f.a((AppCompatActivity)getActivity(), CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
                     });
                 } 
             } else {
                 StoreItem item = storeBean;
                 if (item != null)
                 {
-                    Analytics.logEvent(appContext, LogBuilder.builder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u663E\u793A\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                    Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u663E\u793A\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
                     TextView titleView = (TextView)proView.findViewById(androidx.media.R.id.title);
                     TextView countView = (TextView)proView.findViewById(R.id.gx);
                     TextView priceView = (TextView)proView.findViewById(R.id.p3);
@@ -222,17 +222,17 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
                         Integer.valueOf(item.count)
                     }));
                     (proView.findViewById(R.id.ee)).setOnClickListener(v -> {
-                        Analytics.logEvent(appContext, LogBuilder.builder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8BA2\u9605\u6309\u94AE\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                        Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8BA2\u9605\u6309\u94AE\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
                         Bundle bundle = new Bundle();
-                        bundle.putString("PRO_FROM", LogBuilder.builder("Detail_").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
-                        f.a((AppCompatActivity)getActivity(), AppUtils.getProFragmentClass(), bundle, R.id.jv, true, true);
+                        bundle.putString("PRO_FROM", LogBuilder.newBuilder("Detail_").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                        f.a((AppCompatActivity)getActivity(), CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
                     });
                     (proView.findViewById(R.id.dc)).setOnClickListener(v -> {
                         // The check runs again at click time, so the action follows the state when
                         // tapped rather than when the panel was bound.
                         if (f.a(getContext(), item.packageId)) {
                             if (item.activeType == 2) {
-                                Analytics.logEvent(appContext, LogBuilder.builder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8D2D\u4E70\u6309\u94AE\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
+                                Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8D2D\u4E70\u6309\u94AE\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
                                 CloudStoreManager.getInstance().buyProduct(getActivity(), item.productId);
                             } else if (item.activeType == 1) {
                                 f.a((AppCompatActivity)getActivity(), item, "\u5546\u5E97\u8BE6\u60C5");
@@ -338,8 +338,8 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
         case R.id.tc:
           Analytics.logEvent(getActivity(), "Click_Store_Detail", "Download");
           // When z.a fails, a short toast is shown and nothing is downloaded.
-          if (!z.a(CollageMakerApplication.getAppContext())) {
-            AppUtils.showToastForDuration(appContext.getString(R.string.hy), 0);
+          if (!z.a(CollageMakerApplication.getInstance())) {
+            CommonUtils.showToastForDuration(appContext.getString(R.string.hy), 0);
             break;
           } 
           if (StoragePermissionHelper.hasStoragePermission(getActivity())) {
@@ -379,7 +379,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
     super.onDestroy();
     // Runs only when setup asked for it and an activity is still attached.
     if (clearMemoryWhenDestroy && getActivity() != null)
-      e.a((Context)getActivity()).a(); 
+      Glide.get(getActivity()).clearMemory(); 
   }
 
   @Override
@@ -445,7 +445,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
     } else if (TextUtils.equals(key, storeBean.packageId)) {
       refreshButtons();
       if (!f.a(appContext, storeBean.packageId)) {
-        Analytics.logEvent(appContext, LogBuilder.builder("付费商品详情页购买成功：").append(this.mTag).append(", 来源：").append(this.source).toString());
+        Analytics.logEvent(appContext, LogBuilder.newBuilder("付费商品详情页购买成功：").append(this.mTag).append(", 来源：").append(this.source).toString());
       }
     }
   }
@@ -462,7 +462,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
     initContent(savedInstanceState);
     if (storeBean == null)
       return; 
-    AppUtils.isEnabled();
+    CommonUtils.isEnabled();
     // isPro must be set before proView is looked up, because it picks which panel view is used.
     this.isPro = storeBean.isPro();
     this.localInfo = storeBean.detail.displayInfos.get(DensityUtils.getLanguageCode(getContext()));
@@ -576,7 +576,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
 
     StoreAdapter(StoreItemDetail storeData) {
       this.storeData = storeData;
-      this.screenWidth = CollageMakerApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
+      this.screenWidth = CollageMakerApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
       // Sticker detail pages get a cover row before the title, so headerCount is 2; other pages
       // have only the title row, so it is 1.
       this.hasHeader = StoreDetailFragment.this instanceof StoreStickerDetailFragment;
@@ -702,7 +702,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
       layoutParams.rightMargin = this.horizontalMargin / 2;
       // -1 as a color int is opaque white, shown until the image loads.
       CollageRequestBuilder<Drawable> collageRequestBuilder = f.a((Fragment)StoreDetailFragment.this).load(url).placeholder(new ColorDrawable(-1));
-      ImageRequestOptions imageRequestOptions = new ImageRequestOptions();
+      DrawableTransitionOptions imageRequestOptions = new DrawableTransitionOptions();
       imageRequestOptions.crossFade();
       collageRequestBuilder.transition(imageRequestOptions).into(new StoreThumbnailTarget(thumbnailHolder.thumbnail, thumbnailHolder.overlay, thumbnailHolder.divider, url));
     }

@@ -68,13 +68,13 @@ public class StoreFontDetailFragment extends StoreDetailFragment {
             if (savedInstanceState != null && this.mStoreBean == null) {
                 String json = savedInstanceState.getString("mStoreBean");
                 if (!TextUtils.isEmpty(json)) {
-                    Logger.log(getLogTag(), "restore storeFontBean from bundle");
+                    Logger.debug(getLogTag(), "restore storeFontBean from bundle");
                     this.mStoreBean = StoreStickerItem.fromJson(new JSONObject(json));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.log(getLogTag(), "restore storeFontBean occur exception");
+            Logger.debug(getLogTag(), "restore storeFontBean occur exception");
         }
     }
 

@@ -28,7 +28,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.DensityUtils;
 import unnamed.LogBuilder;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ViewUtils;
 import unnamed.StoreItem;
 import unnamed.StoreStickerItem;
@@ -133,7 +133,7 @@ public class StoreFontFragment extends BaseStoreFragment {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setMessage(R.string.f9);
-            builder.setPositiveButton(R.string.lu, (dialogInterface, i) -> AppUtils.sendFeedbackEmail(getActivity(), null, getResources().getString(R.string.en)));
+            builder.setPositiveButton(R.string.lu, (dialogInterface, i) -> CommonUtils.sendFeedbackEmail(getActivity(), null, getResources().getString(R.string.en)));
             builder.setNegativeButton(R.string.c7, (dialogInterface, i) -> {
             });
             builder.create();
@@ -149,7 +149,7 @@ public class StoreFontFragment extends BaseStoreFragment {
         // nothing.
         if (requestCode == 14 && resultCode == Activity.RESULT_OK && data != null) {
             String chooseFontFilePath = data.getStringExtra("FONT_PATH");
-            LogBuilder.record("select path = ", chooseFontFilePath, "StoreFontFragment");
+            LogBuilder.log("select path = ", chooseFontFilePath, "StoreFontFragment");
             // The extension check matches exactly these four spellings, so "a.Ttf" is rejected.
             if (chooseFontFilePath == null
                     || !(chooseFontFilePath.endsWith(".ttf") || chooseFontFilePath.endsWith(".otf") ||
@@ -179,7 +179,7 @@ public class StoreFontFragment extends BaseStoreFragment {
             // A file in Custom with the same name and the same byte length counts as already
             // imported. The existing copy is reused, and no dialog is shown even when there is no
             // panel.
-            File fontDir = new File(LogBuilder.combine(fontDirPath, "Custom"));
+            File fontDir = new File(LogBuilder.concat(fontDirPath, "Custom"));
             if (fontDir.exists()) {
                 for (File file : fontDir.listFiles()) {
                     if (file.isFile()) {

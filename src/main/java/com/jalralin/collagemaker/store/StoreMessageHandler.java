@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.CloudStoreSticker;
 import unnamed.DensityUtils;
 import unnamed.StoragePermissionHelper;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.StoreConfig;
 import unnamed.PreferenceHelper;
 import unnamed.StoreItem;
@@ -148,7 +148,7 @@ class StoreMessageHandler extends Handler {
                 manager.notifyUnlockListeners(1, true);
                 // Missing background thumbnails are collected only when storage permission is
                 // already granted, and nothing here requests it.
-                if (StoragePermissionHelper.hasStoragePermission(CollageMakerApplication.a())) {
+                if (StoragePermissionHelper.hasStoragePermission(CollageMakerApplication.getInstance())) {
                     manager.collectMissingBgThumbs();
                 }
                 break;
@@ -187,40 +187,40 @@ class StoreMessageHandler extends Handler {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     try {
                         if (jsonObject.optInt("sticker") > AppPreferences.getPreferences(
-                                CollageMakerApplication.a()).getInt(
+                                CollageMakerApplication.getInstance()).getInt(
                                 "LocalStickerPackageVersion", 0)) {
                             manager.reloadStickersIfEmpty();
                         }
                         if (jsonObject.optInt("filter") > AppPreferences.getPreferences(
-                                CollageMakerApplication.a()).getInt(
+                                CollageMakerApplication.getInstance()).getInt(
                                 "LocalFilterPackageVersion", 0)) {
                             manager.updateFilterStore();
                         }
                         if (jsonObject.optInt("font") > AppPreferences.getPreferences(
-                                CollageMakerApplication.a()).getInt(
+                                CollageMakerApplication.getInstance()).getInt(
                                 "LocalFontPackageVersion", 0)) {
                             manager.updateFontStore();
                         }
                         if (jsonObject.optInt("bg") > AppPreferences.getPreferences(
-                                CollageMakerApplication.a()).getInt(
+                                CollageMakerApplication.getInstance()).getInt(
                                 "LocalBgPackageVersion", 0)) {
                             manager.updateBgStore();
                         }
                         if (jsonObject.optInt("frame") > AppPreferences.getPreferences(
-                                CollageMakerApplication.a()).getInt(
+                                CollageMakerApplication.getInstance()).getInt(
                                 "LocalTemplatePackageVersion", 0)) {
                             manager.updateFrameStore();
                         }
                         // The promoter version is compared against a different preferences store,
                         // under the key "version".
                         if (jsonObject.optInt("promoter") > PreferenceHelper.getPreferences(
-                                CollageMakerApplication.a()).getInt("version", 0)) {
-                            CollageMakerApplication.a().startService(new Intent(CollageMakerApplication.a(),
+                                CollageMakerApplication.getInstance()).getInt("version", 0)) {
+                            CollageMakerApplication.getInstance().startService(new Intent(CollageMakerApplication.getInstance(),
                                     DownloadService.class));
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        AppUtils.reportCrash(e);
+                        CommonUtils.reportCrash(e);
                     }
                 }
                 break;
@@ -269,7 +269,7 @@ class StoreMessageHandler extends Handler {
                 if (msg.obj != null) {
                     manager.stickerItems.clear();
                     manager.stickerItems.addAll((Collection<? extends CloudStoreSticker>) msg.obj);
-                    if (StoragePermissionHelper.hasStoragePermission(CollageMakerApplication.a())) {
+                    if (StoragePermissionHelper.hasStoragePermission(CollageMakerApplication.getInstance())) {
                         manager.collectMissingIcons();
                     }
                 }

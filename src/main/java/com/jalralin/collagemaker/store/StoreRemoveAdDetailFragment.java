@@ -178,7 +178,7 @@ public class StoreRemoveAdDetailFragment extends EffectAdjustFragment
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        Logger.log(getLogTag(), "onSharedPreferenceChanged key = " + key);
+        Logger.debug(getLogTag(), "onSharedPreferenceChanged key = " + key);
         // Only the removeads key causes a refresh. Every BaseStoreFragment directly in the
         // activity's manager then rebuilds its items; nested child fragments are not reached.
         if ("photogridmaker.photocollagemaker.photogrid.removeads".equals(key)) {

@@ -62,13 +62,13 @@ public class StoreStickerDetailFragment extends StoreDetailFragment {
             if (savedInstanceState != null && this.mStoreBean == null) {
                 String json = savedInstanceState.getString("mStoreBean");
                 if (!TextUtils.isEmpty(json)) {
-                    Logger.log(getLogTag(), "restore storeStickerBean from bundle");
+                    Logger.debug(getLogTag(), "restore storeStickerBean from bundle");
                     this.mStoreBean = CloudStoreSticker.fromJson(new JSONObject(json));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.log(getLogTag(), "restore storeStickerBean occur exception");
+            Logger.debug(getLogTag(), "restore storeStickerBean occur exception");
         }
     }
 }

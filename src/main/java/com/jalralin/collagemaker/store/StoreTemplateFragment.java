@@ -49,7 +49,7 @@ public class StoreTemplateFragment extends EffectAdjustFragment implements View.
                     // The current screen is reset to 0 only when the host is MainActivity, before
                     // f.c is called for this fragment.
                     if (getActivity() instanceof MainActivity) {
-                        AppConfig.setCurrentScreen(0);
+                        AppConfig.setHomeState(0);
                     }
                     f.c((AppCompatActivity) getActivity(), StoreTemplateFragment.class);
                     break;

@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.activity.widget.CustomTabLayout;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab layout of StoreTemplateFragment from the source view and clears it again on
@@ -24,7 +24,7 @@ public class StoreTemplateFragment_ViewBinding implements Unbinder {
   public StoreTemplateFragment_ViewBinding(StoreTemplateFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.ue, "field 'mTabLayout'", CustomTabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.ue, "field 'mTabLayout'", CustomTabLayout.class);
   }
 
   @Override

@@ -12,15 +12,15 @@ import com.google.firebase.iid.z;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
-import unnamed.ImageViewTarget;
-import unnamed.Transition;
+import unnamed.CommonUtils;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a loading view while the image loads and a retry view after a failure. Tapping retry
  * begins the same request again.
  */
-public class StoreThumbnailTarget extends ImageViewTarget implements View.OnClickListener {
+public class StoreThumbnailTarget extends DrawableImageViewTarget implements View.OnClickListener {
     private View loadingView;
     private View retryView;
 
@@ -32,7 +32,7 @@ public class StoreThumbnailTarget extends ImageViewTarget implements View.OnClic
     }
 
     @Override
-    public void onResourceReady(@NonNull Object bitmap, Transition transition) {
+    public void onResourceReady(@NonNull Drawable bitmap, Transition<? super Drawable> transition) {
         // The resource is cast to Drawable, so only drawable loads fit this target.
         super.onResourceReady((Drawable) bitmap, transition);
         loadingView.setVisibility(View.GONE);
@@ -49,8 +49,8 @@ public class StoreThumbnailTarget extends ImageViewTarget implements View.OnClic
     @Override
     public void onClick(View v) {
         // When z.a returns false, only a toast is shown and the request is left untouched.
-        if (!z.a(CollageMakerApplication.getAppContext())) {
-            AppUtils.showToastForDuration(CollageMakerApplication.getAppContext().getString(R.string.hy), Toast.LENGTH_SHORT);
+        if (!z.a(CollageMakerApplication.getInstance())) {
+            CommonUtils.showToastForDuration(CollageMakerApplication.getInstance().getString(R.string.hy), Toast.LENGTH_SHORT);
         } else {
             try {
                 // Exceptions from restarting are printed and not rethrown.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.StoreItem;
 import unnamed.StoreItemCache;
 import unnamed.Logger;
@@ -29,7 +29,7 @@ class StoreUnlockTimerTask extends TimerTask {
     public void run() {
         Logger.debug("CloudStoreManager", "checkStoreUnlockTime");
 
-        Context context = CollageMakerApplication.a();
+        Context context = CollageMakerApplication.getInstance();
         try {
             List<StoreItem> localItems =
                     new ArrayList<>(200);
@@ -58,7 +58,7 @@ class StoreUnlockTimerTask extends TimerTask {
             }
         } catch (Throwable e) {
             // Catching Throwable keeps an exception from cancelling the Timer that runs this task.
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
             e.printStackTrace();
         }
     }

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LogBuilder;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.StickerConfig;
 
 public class TattooStickerParser {
@@ -33,7 +33,7 @@ public class TattooStickerParser {
         // Runs on the calling thread before any background work, so the caller sees the start
         // before any success or error.
         callback.onParseStart();
-        Observable.createObservable((ObservableEmitter<StickerConfig>) emitter -> {
+        Observable.create((ObservableOnSubscribe<StickerConfig>) emitter -> {
 
             // The asset path comes from the callback, so one parser serves any sticker config
             // file.
@@ -42,14 +42,14 @@ public class TattooStickerParser {
             // An empty file is reported as a failure and the emitter is finished. The return keeps
             // it from reaching the JSONObject constructor.
             if (TextUtils.isEmpty(jsonstr)) {
-                emitter.fail(new NullPointerException("parserTattooSticker failed: jsonstr is empty"));
-                emitter.finish();
+                emitter.onError(new NullPointerException("parserTattooSticker failed: jsonstr is empty"));
+                emitter.onComplete();
                 return;
             }
             JSONObject jsonObject = new JSONObject(jsonstr);
             // getInt throws when "type" is missing or not a number. The opt* reads below fall back
             // to 0, false or null instead.
-            Logger.info("TattooStickerParser", LogBuilder.begin("parserTattooSticker type:")
+            Logger.info("TattooStickerParser", LogBuilder.newBuilder("parserTattooSticker type:")
                     .append(jsonObject.getInt("type")).toString());
             StickerConfig config = new StickerConfig();
             jsonObject.optInt("type");
@@ -66,11 +66,11 @@ public class TattooStickerParser {
                     config.tattooItemsUrls.add(tattooUrls.optString(i));
                 }
             }
-            emitter.emit(config);
-            emitter.finish();
-        }).runOn(IoScheduler.getScheduler())
-                .deliverOn(MainScheduler.getScheduler())
-                .listen(result -> {
+            emitter.onNext(config);
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                             Logger.info("TattooStickerParser", "parserTattooSticker success");
                             // A success with a null result is logged but never forwarded to the
                             // callback.

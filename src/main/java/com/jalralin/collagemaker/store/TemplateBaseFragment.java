@@ -31,11 +31,11 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ClickFilter;
 import unnamed.DensityUtils;
 import unnamed.EffectAdjustFragment;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.ImageSize;
 import unnamed.LogBuilder;
 import unnamed.MediaPathUtils;
@@ -81,7 +81,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
 
     @Override
     public void onStart(String itemName) {
-        LogBuilder.logConcat("downloadStart packageName = ", itemName, "TemplateBaseFragment");
+        LogBuilder.log("downloadStart packageName = ", itemName, "TemplateBaseFragment");
         refreshItemState(itemName);
     }
 
@@ -92,13 +92,13 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
 
     @Override
     public void onSuccess(String itemName) {
-        LogBuilder.logConcat("downloadSuccess packageName = ", itemName, "TemplateBaseFragment");
+        LogBuilder.log("downloadSuccess packageName = ", itemName, "TemplateBaseFragment");
         refreshItemState(itemName);
     }
 
     @Override
     public void onFailure(String itemName) {
-        LogBuilder.logConcat("downloadFailed packageName = ", itemName, "TemplateBaseFragment");
+        LogBuilder.log("downloadFailed packageName = ", itemName, "TemplateBaseFragment");
         refreshItemState(itemName);
     }
 
@@ -161,14 +161,14 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                 break;
             case R.id.ks:
                 if (getActivity() instanceof MainActivity) {
-                    AppConfig.setStoreTabIndex(0);
+                    AppConfig.setHomeState(0);
                 }
                 f.c((AppCompatActivity) getActivity(), getClass());
                 break;
             case R.id.tc:
                 // Without a connection a short toast is shown and no download starts.
-                if (!z.a(CollageMakerApplication.getContext())) {
-                    AppUtils.showToastForDuration(appContext.getString(R.string.hy),
+                if (!z.a(CollageMakerApplication.getInstance())) {
+                    CommonUtils.showToastForDuration(appContext.getString(R.string.hy),
                             Toast.LENGTH_SHORT);
                     return;
                 }
@@ -215,9 +215,9 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
             // Three gaps across two columns: one at each edge and one between. Example: 1080px
             // screen with spacing 45px gives (1080 - 135) / 2 = 472px (integer division).
             spacing = DensityUtils
-                    .dpToPx(CollageMakerApplication.getContext(), 15.0F);
+                    .dpToPx(CollageMakerApplication.getInstance(), 15.0F);
             cellWidth = (DensityUtils
-                    .getScreenWidth(CollageMakerApplication.getContext()) - spacing * 3) / 2;
+                    .getScreenWidth(CollageMakerApplication.getInstance()) - spacing * 3) / 2;
             iconDir = StoragePaths.getFramePath("");
         }
 
@@ -263,7 +263,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                 if (downloadState != null) {
                     if (downloadState == -1) {
                         viewHolder.statusText.setText(R.string.km);
-                        LogBuilder.applyColor(TemplateBaseFragment.this, R.color.is,
+                        LogBuilder.setTextColor(TemplateBaseFragment.this, R.color.is,
                                 viewHolder.statusText);
                         viewHolder.statusText.setBackgroundResource(
                                 R.drawable.d9);
@@ -273,7 +273,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                     } else {
                         viewHolder.statusText
                                 .setText(downloadState + "%");
-                        LogBuilder.applyColor(TemplateBaseFragment.this, R.color.is,
+                        LogBuilder.setTextColor(TemplateBaseFragment.this, R.color.is,
                                 viewHolder.statusText);
                         viewHolder.statusText.setBackgroundResource(
                                 R.drawable.d5);
@@ -305,7 +305,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                         // download.
                         if (CloudStoreManager.isItemReady(item)) {
                             viewHolder.statusText.setText(R.string.o3);
-                            LogBuilder.applyColor(TemplateBaseFragment.this,
+                            LogBuilder.setTextColor(TemplateBaseFragment.this,
                                     R.color.is,
                                     viewHolder.statusText);
                             viewHolder.statusText.setBackgroundResource(
@@ -342,9 +342,9 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
 
                 CollageRequestBuilder<Drawable> builder = f.a(TemplateBaseFragment.this)
                         .load(path)
-                        .placeholderResource(R.drawable.b3);
-                ImageRequestOptions options = new ImageRequestOptions();
-                options.configure();
+                        .placeholder(R.drawable.b3);
+                DrawableTransitionOptions options = new DrawableTransitionOptions();
+                options.crossFade();
                 builder.transition(options)
                         .into(new StoreThumbnailTarget
                                 (viewHolder.thumbView, viewHolder.progressView,
@@ -381,7 +381,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                     if (downState != null) {
                         if (downState == -1) {
                             viewHolder.statusText.setText(R.string.km);
-                            LogBuilder.applyColor(TemplateBaseFragment.this, R.color.is,
+                            LogBuilder.setTextColor(TemplateBaseFragment.this, R.color.is,
                                     viewHolder.statusText);
                             viewHolder.statusText.setBackgroundResource(
                                     R.drawable.d9);
@@ -391,7 +391,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                         } else {
                             viewHolder.statusText
                                     .setText(downState + "%");
-                            LogBuilder.applyColor(TemplateBaseFragment.this, R.color.is,
+                            LogBuilder.setTextColor(TemplateBaseFragment.this, R.color.is,
                                     viewHolder.statusText);
                             viewHolder.statusText.setBackgroundResource(
                                     R.drawable.d5);
@@ -401,7 +401,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                     } else {
                         if (CloudStoreManager.isItemReady(item)) {
                             viewHolder.statusText.setText(R.string.o3);
-                            LogBuilder.applyColor(TemplateBaseFragment.this, R.color.is,
+                            LogBuilder.setTextColor(TemplateBaseFragment.this, R.color.is,
                                     viewHolder.statusText);
                             viewHolder.statusText.setBackgroundResource(
                                     R.drawable.d5);

@@ -7,7 +7,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 
 import java.io.File;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.FileDownloader;
 
 class TemplateDownloadCallback implements FileDownloader.Callback {
@@ -33,7 +33,7 @@ class TemplateDownloadCallback implements FileDownloader.Callback {
             try {
                 File file = new File(filePath);
                 file.renameTo(CloudStoreManager.getTemplateConfigFile());
-                Context context = CollageMakerApplication.getAppContext();
+                Context context = CollageMakerApplication.getInstance();
                 long l = System.currentTimeMillis();
                 // The update time is stored before loading, so it is written even if loading then
                 // throws.
@@ -41,7 +41,7 @@ class TemplateDownloadCallback implements FileDownloader.Callback {
                 manager.loadStickerConfig();
                 manager.sendRecentStickers();
             } catch (Exception e) {
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
                 e.printStackTrace();
             }
         }

@@ -40,7 +40,7 @@ public class BatchCardsAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = GlItemUtils.getPhotoPaths();
         this.itemRect = GlItemUtils.getCardMaxRect(this.context, 1.0f);
-        spacing = DensityUtils.dp2px(context, 5.0f);
+        spacing = DensityUtils.dpToPx(context, 5.0f);
         DisplayMetrics displayMetrics = DensityUtils.getDisplayMetrics(context.getApplicationContext());
         // This centers an edge card on the screen width. For example, a 1080 px screen with a 900
         // px card gives (1080 - 900) / 2 = 90 px.
@@ -114,7 +114,7 @@ public class BatchCardsAdapter extends RecyclerView.Adapter {
         if (adapterPosition >= 0 && adapterPosition < this.items.size()) {
             // While recycling is not allowed, cached bitmaps are kept even for in-range positions.
             if (!this.allowRecycle) {
-                Logger.log("BatchCardsAdapter", LogBuilder.of("onViewRecycled failed: mAllowRecycle=").append(this.allowRecycle).toString());
+                Logger.debug("BatchCardsAdapter", LogBuilder.newBuilder("onViewRecycled failed: mAllowRecycle=").append(this.allowRecycle).toString());
                 return;
             }
             String path = this.items.get(adapterPosition);
@@ -122,7 +122,7 @@ public class BatchCardsAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        Logger.log("BatchCardsAdapter", "onViewRecycled failed: adapterPosition invalid value");
+        Logger.debug("BatchCardsAdapter", "onViewRecycled failed: adapterPosition invalid value");
 
     }
 }

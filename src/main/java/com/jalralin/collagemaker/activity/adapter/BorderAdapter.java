@@ -19,7 +19,7 @@ import java.util.List;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.BorderItem;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DensityUtils;
 import unnamed.ViewUtils;
 
@@ -77,7 +77,7 @@ public class BorderAdapter extends RecyclerView.Adapter {
         else {
             itemHolder.borderView.setPadding(0, 0, 0, 0);
             String url = items.get(position - 1).iconUrl;
-            f.j(context).a(url).a(false).a(CacheStrategy.DEFAULT).a(itemHolder.borderView);
+            f.j(context).load(url).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(itemHolder.borderView);
             if (items.get(position - 1).badgeType == 1) {
                 ViewUtils.setVisibleOrGone(itemHolder.iconView, true);
             }

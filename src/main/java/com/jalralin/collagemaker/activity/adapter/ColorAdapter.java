@@ -46,15 +46,15 @@ public class ColorAdapter extends RecyclerView.Adapter {
             ids.remove(0);
         }
 
-        spacing = DensityUtils.dp2px(context, 10.0f);
+        spacing = DensityUtils.dpToPx(context, 10.0f);
 
         showMargins = true;
         //取纯色颜色开始索引
         headerPositions.add(ids.size());
-        ids.addAll(AppColorLists.SOLID_COLORS);
+        ids.addAll(AppColorLists.MORANDI_COLORS);
         //取渐变的颜色开始索引
         headerPositions.add(ids.size());
-        ids.addAll(AppColorLists.GRADIENT_COLORS);
+        ids.addAll(AppColorLists.TRENDY_COLORS);
     }
 
     public void selectColor(int color) {

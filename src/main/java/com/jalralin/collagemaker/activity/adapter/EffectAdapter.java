@@ -46,8 +46,8 @@ public class EffectAdapter extends Adapter<ViewHolder> {
       this.textColor = -11184811;
       this.effects = effects;
       this.context = context;
-      this.itemSize = DensityUtils.dp2px(context, 65.0F);
-      this.padding = com.google.firebase.iid.z.a(context, 15.0F);
+      this.itemSize = DensityUtils.dpToPx(context, 65.0F);
+      this.padding = DensityUtils.dpToPx(context, 15.0F);
    }
 
    /**

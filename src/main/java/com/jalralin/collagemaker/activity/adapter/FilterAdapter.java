@@ -112,13 +112,13 @@ public class FilterAdapter
         private Bitmap downloadThumb() {
             File tempFile = null;
             try {
-                tempFile = (File) ((CollageRequestBuilder) com.bumptech.glide.load.f.j(context).c()
-                        .a((Object) (((FilterConfig) item.getStoreBean()).thumbUrlPrefix + item.getIndex()
+                tempFile = (File) ((CollageRequestBuilder) com.bumptech.glide.load.f.j(context).downloadOnly()
+                        .load((Object) (((FilterConfig) item.getStoreBean()).thumbUrlPrefix + item.getIndex()
                                 + (item.getStoreBean().hasFileExtension ? "" : ".jpg"))))
-                        .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
-                Logger.log("FilterAdapter", "download thumb failed : " + e.getMessage());
+                Logger.debug("FilterAdapter", "download thumb failed : " + e.getMessage());
                 e.printStackTrace();
             }
             // A zero-length download counts as a failure, just like a null one.
@@ -189,7 +189,7 @@ public class FilterAdapter
                                     MediaPathUtils.uriFromPath(item.getThumbPath()),
                                     new BitmapFactory.Options());
                             if (thumb == null) {
-                                Logger.log("FilterAdapter", "doInBackground bmp = null");
+                                Logger.debug("FilterAdapter", "doInBackground bmp = null");
                                 // A failed decode returns defaultBitmap instead of null, so the
                                 // view still gets an image. onPostExecute never caches
                                 // defaultBitmap.
@@ -231,7 +231,7 @@ public class FilterAdapter
                         }
                     }
                 } else {
-                    Logger.log("", "Bitmap is recycled:" + this.cacheKey);
+                    Logger.debug("", "Bitmap is recycled:" + this.cacheKey);
                     // This branch only loads from disk or the store. Without thumb info it returns
                     // null and the placeholder stays.
                     if (item.getThumbInfo() != null) {

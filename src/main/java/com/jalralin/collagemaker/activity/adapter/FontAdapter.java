@@ -29,7 +29,7 @@ import unnamed.StoreStickerItem;
 import unnamed.StoreTemplateEntry;
 import unnamed.StoreTemplateItem;
 import unnamed.StoragePaths;
-import unnamed.StringUtils;
+import unnamed.LogBuilder;
 
 /**
  * Custom and store fonts come first, newest first. The built-in defaults follow, then fonts
@@ -66,7 +66,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
                }
 
                String fontName = com.bumptech.glide.load.f.g(fileName);
-               String fontPath = StringUtils.concat(customDir, "/", fileName);
+               String fontPath = LogBuilder.concat(customDir, "/", fileName).toString();
                // lastModified stays 0 if the file is missing or the check throws. Such a font
                // sorts after every font with a real time.
                long lastModified = 0L;
@@ -107,7 +107,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
       // Duplicates are checked by bare file name, not full path. The same font file in a second
       // template package is skipped.
       List<String> addedFiles = new ArrayList<>();
-      String frameDir = StringUtils.append(new StringBuilder(), AppColorLists.storagePath, "/.frame/");
+      String frameDir = LogBuilder.append(new StringBuilder(), AppColorLists.packRoot, "/.frame/");
       Iterator<StoreTemplateItem> templateIterator = templates.iterator();
 
       // Fonts that come with downloaded templates, each file only once.
@@ -122,10 +122,10 @@ public class FontAdapter extends Adapter<ViewHolder> {
                String fontFile = entry.fontFile;
                // The file must exist at frameDir/packageName/fontFile before it is listed.
                if (fontFile != null && !addedFiles.contains(fontFile)
-                     && MediaPathUtils.fileExists(StringUtils.newBuilder(frameDir).append(template.packageName).append("/").append(entry.fontFile).toString())) {
+                     && MediaPathUtils.fileExists(LogBuilder.newBuilder(frameDir).append(template.packageName).append("/").append(entry.fontFile).toString())) {
                   List<FontItem> fontList = FontAdapter.fonts;
                   String fontName = com.bumptech.glide.load.f.g(entry.fontFile);
-                  String fontPath = StringUtils.newBuilder(frameDir).append(template.packageName).append("/").append(entry.fontFile).toString();
+                  String fontPath = LogBuilder.newBuilder(frameDir).append(template.packageName).append("/").append(entry.fontFile).toString();
                   String packageName = template.packageName;
                   String productId = template.productId;
                   int activeType = template.activeType;
@@ -172,7 +172,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
       fontHolder.title.setBackgroundResource(R.drawable.bc);
       fontHolder.title.setTextSize(24.0F);
       // -1 is MATCH_PARENT. Every row is 47dp high.
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(this.context, 47.0F));
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(this.context, 47.0F));
       fontHolder.title.setLayoutParams(params);
    }
 

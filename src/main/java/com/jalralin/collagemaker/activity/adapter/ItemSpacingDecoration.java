@@ -17,8 +17,8 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         // Only the first item gets a 4dp left inset. Every item gets a 15dp top inset, which
         // replaces whatever the position-based call set.
         if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() == 0) {
-            outRect.left = DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 4.0F);
+            outRect.left = DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 4.0F);
         }
-        outRect.top = DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 15.0F);
+        outRect.top = DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 15.0F);
     }
 }

@@ -59,7 +59,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (prefix != null) {
             this.prefix = prefix;
         }
-        Logger.d("PatternRecyclerAdapter", LogBuilder.create("mWidth = ").append(itemSize).toString());
+        Logger.debug("PatternRecyclerAdapter", LogBuilder.newBuilder("mWidth = ").append(itemSize).toString());
         imageLoader = LoaderProvider.getInstance();
 
         // For the "G1" catalog, the selection comes from the current item's state instead of from
@@ -87,7 +87,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 if (mode == 8) {
                     // In mode 8 the last pattern index saved in preferences is restored.
-                    selectedIndex = AppPreferences.getLastPatternIndex(context);
+                    selectedIndex = AppPreferences.getGradientPosition(context);
                 } else {
                     selectedIndex = -1;
                 }

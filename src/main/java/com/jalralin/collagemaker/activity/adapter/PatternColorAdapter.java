@@ -57,9 +57,9 @@ public class PatternColorAdapter extends Adapter<ViewHolder> {
       this.rotation = 0.0F;
       this.context = context;
       this.colors.clear();
-      this.colors.addAll(Arrays.asList(AppColorLists.presetColors));
-      this.marginStart = DensityUtils.dp2px(context, 10.0F);
-      int radius = DensityUtils.dp2px(this.context, 8.0F);
+      this.colors.addAll(Arrays.asList(AppColorLists.DEFAULT_COLORS));
+      this.marginStart = DensityUtils.dpToPx(context, 10.0F);
+      int radius = DensityUtils.dpToPx(this.context, 8.0F);
       // Eight values give an x and a y radius for each of the four corners.
       float[] radii = new float[]{(float)radius, (float)radius, (float)radius, (float)radius, (float)radius, (float)radius, (float)radius, (float)radius};
       RoundRectShape shape = new RoundRectShape(radii, (RectF)null, radii);
@@ -273,7 +273,7 @@ public class PatternColorAdapter extends Adapter<ViewHolder> {
          colorHolder.colorImage.setImageResource(R.drawable.or);
          params = (LayoutParams)holder.itemView.getLayoutParams();
          // The type -1 entry always gets a fixed width of 36dp.
-         params.width = DensityUtils.dp2px(this.context, 36.0F);
+         params.width = DensityUtils.dpToPx(this.context, 36.0F);
       } else if (this.getItemViewType(position) == 0) {
          PatternColorAdapter.ColorHolder selectHolder = (PatternColorAdapter.ColorHolder)holder;
          // All leading entries share this one drawable, so recoloring it here changes every view

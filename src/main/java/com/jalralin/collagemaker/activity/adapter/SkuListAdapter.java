@@ -9,7 +9,7 @@ import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
 /**
- * Each row shows the text from b() of one billing item.
+ * Each row shows the SKU of one billing item.
  */
 public class SkuListAdapter extends QuickAdapter {
 
@@ -19,8 +19,8 @@ public class SkuListAdapter extends QuickAdapter {
 
     @Override
     protected void convert(QuickViewHolder helper, Object item) {
-        // Items must be com.android.billingclient.api.A. Any other type throws ClassCastException.
-        String text = ((com.android.billingclient.api.A) item).b();
+        // Items must be com.android.billingclient.api.Purchase. Any other type throws ClassCastException.
+        String text = ((com.android.billingclient.api.Purchase) item).getSku();
         TextView view = (TextView) helper.getView(R.id.pi);
         view.setText(text);
     }

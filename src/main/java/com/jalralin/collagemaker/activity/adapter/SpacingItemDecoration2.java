@@ -24,7 +24,7 @@ public class SpacingItemDecoration2
         this.edgeSpacing = edgeSpacing;
         this.lastSpacing = lastSpacing;
         this.itemSpacing = itemSpacing;
-        isRtl = (CollageMakerApplication.getAppContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+        isRtl = (CollageMakerApplication.getInstance().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SpacingItemDecoration2
     public SpacingItemDecoration2(int edgeSpacing, boolean useEdgeSpacing) {
         this.edgeSpacing = edgeSpacing;
         this.useEdgeSpacing = useEdgeSpacing;
-        isRtl = (CollageMakerApplication.getAppContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+        isRtl = (CollageMakerApplication.getInstance().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
     }
 
     public void setUseEdgeSpacing(boolean useEdgeSpacing) {

@@ -21,7 +21,7 @@ public class SpacingItemDecoration3 extends RecyclerView.ItemDecoration {
         int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
         // Only the first item gets a 10dp left inset, so the row starts indented.
         if(position == 0) {
-            outRect.left = DensityUtils.dpToPx(CollageMakerApplication.getAppContext(), 10);
+            outRect.left = DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 10);
         }
     }
 }

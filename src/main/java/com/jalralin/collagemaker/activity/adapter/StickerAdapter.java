@@ -99,7 +99,7 @@ public class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
         protected Object doInBackground(Object[] params) {
             lock.lock();
             try {
-                Context context = CollageMakerApplication.getAppContext();
+                Context context = CollageMakerApplication.getInstance();
 
                 return StickerImageLoader.loadBitmap(
                     sticker.getUri(context), sticker.getSize());

@@ -135,7 +135,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 }
             }
-            Logger.log("CollageTemplatesAdapter", "Click when isLoading");
+            Logger.debug("CollageTemplatesAdapter", "Click when isLoading");
         });
         return new ItemHolder(view);
     }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalralin.collagemaker.appdata.AppDataUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
@@ -46,14 +45,14 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        DensityUtils.dp2px(context, 52.0f);
-        this.layoutIds = LayoutUtils.LAYOUTS_BY_COUNT[photoCount];
+        DensityUtils.dpToPx(context, 52.0f);
+        this.layoutIds = LayoutUtils.layoutIds[photoCount];
         selectedIndex = position;
     }
 
     public void updatePhotoCount(int photoCount) {
         // There is no range check here, so photoCount must be a valid index into LAYOUTS_BY_COUNT.
-        this.layoutIds = LayoutUtils.LAYOUTS_BY_COUNT[photoCount];
+        this.layoutIds = LayoutUtils.layoutIds[photoCount];
         notifyDataSetChanged();
     }
 
@@ -86,7 +85,7 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         inflate.setOnClickListener(v -> {
             // Clicks are ignored while the grid manager is loading.
             if (PhotoGridManager.getInstance(context).isLoading()) {
-                Logger.log("CollageTemplatesAdapter", "Click when isLoading");
+                Logger.debug("CollageTemplatesAdapter", "Click when isLoading");
             } else {
                 // The highlight moves even when there is no listener or the chosen layout is the
                 // one already stored.
@@ -107,7 +106,7 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ViewUtils.setVisibleOrGone(templateHolder.newMarkView, false);
                     AppPreferences.setShowLayoutNewMark(context, j, false);
                 }
-                listener.onTemplateSelected(selectedIndex, LayoutUtils.getLayoutPoints(layoutIds[selectedIndex]), AppDataUtils.isSpecialLayout(layoutIds[selectedIndex]));
+                listener.onTemplateSelected(selectedIndex, LayoutUtils.getLayoutPoints(layoutIds[selectedIndex]), LayoutUtils.isSpecialLayout(layoutIds[selectedIndex]));
             }
         });
         return templateHolder;

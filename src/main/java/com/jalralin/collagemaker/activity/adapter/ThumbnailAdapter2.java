@@ -61,11 +61,11 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // dp square.
                     String path = com.bumptech.glide.load.f.b(context, uri);
                     Bitmap bitmap = null;
-                    int themeMinWidth = DensityUtils.dp2px(context, 45.0f);
-                    int themeMinHeight = DensityUtils.dp2px(context, 45.0f);
+                    int themeMinWidth = DensityUtils.dpToPx(context, 45.0f);
+                    int themeMinHeight = DensityUtils.dpToPx(context, 45.0f);
 
                     try {
-                        bitmap = ThumbnailDecoder.decode(path, themeMinWidth, themeMinHeight);
+                        bitmap = ThumbnailDecoder.decodeSampled(path, themeMinWidth, themeMinHeight);
                         if (bitmap != null) {
                             int rotation = com.bumptech.glide.load.f.f(path);
                             // The original is recycled only when rotation returned a different

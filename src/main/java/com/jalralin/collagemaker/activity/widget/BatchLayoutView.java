@@ -44,11 +44,11 @@ public class BatchLayoutView extends LinearLayout {
         recyclerView = (SpeedRecyclerView) findViewById(R.id.so);
 
         Rect cardDisplaySize = GlItemUtils.getCardMaxRect(context, 1f);
-        Logger.debug("GlItemUtils", LogBuilder.start("cardDisplaySize-[width, height]=[")
+        Logger.debug("GlItemUtils", LogBuilder.newBuilder("cardDisplaySize-[width, height]=[")
                 .append(cardDisplaySize.width()).append(", ")
                 .append(cardDisplaySize.height()).toString());
         Rect multiFitReallySize = GlItemUtils.getCanvasRect(context, true);
-        Logger.debug("GlItemUtils", LogBuilder.start("MultiFitReallySize-[width, height]=[")
+        Logger.debug("GlItemUtils", LogBuilder.newBuilder("MultiFitReallySize-[width, height]=[")
                 .append(multiFitReallySize.width()).append(", ")
                 .append(cardDisplaySize.height()).append("]").toString());
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.google.firebase.iid.z;
+import unnamed.DensityUtils;
 
 /**
  * ClassName CircleColorView
@@ -23,7 +23,7 @@ public class CircleColorView extends View {
     private static Paint backgroundPaint = null;
     private static Paint borderPaint = null;
     private static Paint indicatorPaint = null;
-    private int circleSize = z.a(getContext(), 24.0F);
+    private int circleSize = DensityUtils.dpToPx(getContext(), 24.0F);
     private boolean selected;
 
     private Bitmap bitmap;
@@ -34,17 +34,17 @@ public class CircleColorView extends View {
         if (backgroundPaint == null) {
             backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            borderPaint.setStrokeWidth(z.a(getContext(), 2.0F));
+            borderPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 2.0F));
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setColor(Color.parseColor("#484848"));
             indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             indicatorPaint.setColor(Color.RED);
-            indicatorPaint.setStrokeWidth(z.a(getContext(), 2.0F));
+            indicatorPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 2.0F));
             indicatorPaint.setStyle(Paint.Style.STROKE);
         }
         try {
             // If creation fails, bitmap stays null and onDraw makes one at the measured size.
-            bitmap = Bitmap.createBitmap(z.a(getContext(), circleSize), z.a(getContext(), circleSize), Bitmap.Config.ARGB_4444);
+            bitmap = Bitmap.createBitmap(DensityUtils.dpToPx(getContext(), circleSize), DensityUtils.dpToPx(getContext(), circleSize), Bitmap.Config.ARGB_4444);
             canvas = new Canvas(bitmap);
         } catch (Throwable e) {
         }

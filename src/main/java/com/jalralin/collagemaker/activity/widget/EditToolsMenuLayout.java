@@ -27,7 +27,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.Analytics;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageMenuItem;
 import unnamed.LogBuilder;
 import unnamed.Logger;
@@ -366,81 +366,81 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int type = -1;
-        String mode = AppConfig.isCollageMode() ? ":CollageMode" : ":EditMode";
+        String mode = AppConfig.isPhotoGridMode() ? ":CollageMode" : ":EditMode";
         String event = LogBuilder.concat("Click_BottomMenu_", AppConfig.isTemplateMode() ? "TemplateMode" : mode);
         switch (v.getId()) {
             case R.id.di:
-                Logger.log("TesterLog-Collage", "点击图片拼图Layout按钮");
+                Logger.debug("TesterLog-Collage", "点击图片拼图Layout按钮");
                 Analytics.logEvent(getContext(), event, "Layout");
                 type = 2;
                 break;
             case R.id.dr:
-                Logger.log("TesterLog-Filter", "点击图片滤镜菜单按钮");
+                Logger.debug("TesterLog-Filter", "点击图片滤镜菜单按钮");
                 Analytics.logEvent(getContext(), event, "Filter");
                 type = 3;
                 break;
             case R.id.ev:
-                Logger.log("TesterLog-Sticker", "点击图片贴纸菜单按钮");
+                Logger.debug("TesterLog-Sticker", "点击图片贴纸菜单按钮");
                 Analytics.logEvent(getContext(), event, "Sticker");
                 type = 5;
                 break;
             case R.id.f_:
-                Logger.log("TesterLog-Text", "点击图片Text菜单按钮");
+                Logger.debug("TesterLog-Text", "点击图片Text菜单按钮");
                 Analytics.logEvent(getContext(), event, "Text");
                 type = 6;
                 break;
             case R.id.dm:
-                Logger.log("TesterLog-Doodle", "点击图片Doodle菜单按钮");
+                Logger.debug("TesterLog-Doodle", "点击图片Doodle菜单按钮");
                 Analytics.logEvent(getContext(), event, "Draw");
                 type = 7;
                 break;
             case R.id.dj:
-                Logger.log("TesterLog-Crop", "点击图片Crop菜单按钮");
+                Logger.debug("TesterLog-Crop", "点击图片Crop菜单按钮");
                 Analytics.logEvent(getContext(), event, "Crop");
                 type = 9;
                 break;
             case R.id.dx:
-                Logger.log("TesterLog-Crop", "点击图片Frame菜单按钮");
+                Logger.debug("TesterLog-Crop", "点击图片Frame菜单按钮");
                 Analytics.logEvent(getContext(), event, "Frame");
                 type = 8;
                 break;
             case R.id.ec:
-                Logger.log("TesterLog-Crop", "点击图片Original菜单按钮");
+                Logger.debug("TesterLog-Crop", "点击图片Original菜单按钮");
                 Analytics.logEvent(getContext(), event, "Original");
                 type = 16;
                 break;
             case R.id.da:
-                Logger.log("TesterLog-Add Photo", "点击图片Border菜单按钮");
+                Logger.debug("TesterLog-Add Photo", "点击图片Border菜单按钮");
                 Analytics.logEvent(getContext(), event, "Border");
                 type = 11;
                 break;
             case R.id.eh:
-                Logger.log("TesterLog-Add Photo", "点击图片Ratio菜单按钮");
+                Logger.debug("TesterLog-Add Photo", "点击图片Ratio菜单按钮");
                 Analytics.logEvent(getContext(), event, "Ratio");
                 type = 18;
                 break;
             case R.id.d8:
-                Logger.log("TesterLog-Add Photo", "点击图片Background菜单按钮");
+                Logger.debug("TesterLog-Add Photo", "点击图片Background菜单按钮");
                 Analytics.logEvent(getContext(), event, "Bg");
                 type = 4;
                 break;
             case R.id.d0:
-                Logger.log("TesterLog-Add Photo", "点击图片Adjust菜单按钮");
+                Logger.debug("TesterLog-Add Photo", "点击图片Adjust菜单按钮");
                 Analytics.logEvent(getContext(), event, "Adjust");
                 type = 12;
                 break;
             case R.id.cx:
-                Logger.log("TesterLog-Add Photo", "点击图片Add菜单按钮");
+                Logger.debug("TesterLog-Add Photo", "点击图片Add菜单按钮");
                 Analytics.logEvent(getContext(), event, "Add");
                 type = 10;
                 break;
             case R.id.f9:
-                Logger.log("TesterLog-Add Photo", "点击图片Template菜单按钮");
+                Logger.debug("TesterLog-Add Photo", "点击图片Template菜单按钮");
                 Analytics.logEvent(getContext(), event, "Template");
                 type = 14;
                 break;
             case R.id.d_:
-                Logger.log("TesterLog-Doodle", "点击图片Body菜单按钮");
+                Logger.debug("TesterLog-Doodle", "点击图片Body菜单按钮");
                 Analytics.logEvent(getContext(), event, "Tattoo");
                 type = 13;
                 break;
@@ -453,7 +453,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
         if (type == 6) {
             imageMenuItem.setSubType(1);
         }
-        EventBus.getInstance().post(getContext(), imageMenuItem);
+        EventBus.getDefault().post(imageMenuItem);
     }
 
     /**

@@ -315,9 +315,9 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
                     icon.setImageResource((Integer) drawable);
                 } else {
                     ((CollageRequestBuilder) f.j(getContext())
-                            .b().a(drawable))
-                            .placeholderResource(R.drawable.cy)
-                            .copyOptions().a(icon);
+                            .asDrawable().load(drawable))
+                            .placeholder(R.drawable.cy)
+                            .copyOptions().into(icon);
                 }
             } else {
                 icon.setImageBitmap(null);

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppConfig;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 
 /**
  * Main-thread handler whose message what is a card type. Each message reloads that type.
@@ -23,7 +23,7 @@ class AdRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            if (!com.bumptech.glide.load.f.a(CollageMakerApplication.getAppContext())) {
+            if (!com.bumptech.glide.load.f.a(CollageMakerApplication.getInstance())) {
                 return;
             }
             if (AppConfig.currentActivity != null) {
@@ -52,7 +52,7 @@ class AdRefreshHandler extends Handler {
             // Throwable is caught so a loading error never reaches the main looper. The error is
             // reported instead.
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 }

@@ -34,7 +34,7 @@ class CardAdListener implements AdListener {
         Logger.info("CardAdManager", "onAdLoad type = " + type);
         // Non-collage cards at most 150 dp tall are discarded and retried after
         // failRefreshInterval, just like a failure. Collage cards are kept at any height.
-        if (type != CardAdManager.TYPE_COLLAGE && ViewUtils.measureView(view)[1] <= DensityUtils.dp2px(CollageMakerApplication.getAppContext(), 150F)) {
+        if (type != CardAdManager.TYPE_COLLAGE && ViewUtils.measureView(view)[1] <= DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 150F)) {
             manager.cards.remove(type);
             if (!manager.pendingTypes.contains(type)) {
                 manager.refreshHandler.removeMessages(type);

@@ -20,7 +20,7 @@ import unnamed.AdListener;
 import unnamed.AdLoader;
 import unnamed.AdPlacements;
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.PreferenceHelper;
 import unnamed.ViewUtils;
@@ -60,8 +60,8 @@ public class CardAdManager {
     private CardAdManager() {
         // Defaults are 60000 ms between reloads of a shown card and 10000 ms before retrying a
         // failed or unusable load.
-        cardRefreshInterval = PreferenceHelper.getLong(CollageMakerApplication.getAppContext(), "cardRefreshInterval", 60000);
-        failRefreshInterval = PreferenceHelper.getLong(CollageMakerApplication.getAppContext(), "cardFailRefreshInterval", 10000);
+        cardRefreshInterval = PreferenceHelper.getLong(CollageMakerApplication.getInstance(), "cardRefreshInterval", 60000);
+        failRefreshInterval = PreferenceHelper.getLong(CollageMakerApplication.getInstance(), "cardFailRefreshInterval", 10000);
         refreshHandler = new AdRefreshHandler(this, Looper.getMainLooper());
     }
 
@@ -109,7 +109,7 @@ public class CardAdManager {
      * Returns true only when a loaded view was placed in adContainer.
      */
     public boolean showCard(FrameLayout adContainer, int type) {
-        if (!com.bumptech.glide.load.f.a(CollageMakerApplication.getAppContext())) {
+        if (!com.bumptech.glide.load.f.a(CollageMakerApplication.getInstance())) {
             return false;
         }
 
@@ -123,7 +123,7 @@ public class CardAdManager {
 
             // The minimum height is 110 dp for type 3 and 150 dp for the others.
             if (!(slot == null || adContainer == null ||
-                    ViewUtils.measureView(slot.view)[1] < DensityUtils.dp2px(CollageMakerApplication.getAppContext(), type == 3 ? 110F : 150F))) {
+                    ViewUtils.measureView(slot.view)[1] < DensityUtils.dpToPx(CollageMakerApplication.getInstance(), type == 3 ? 110F : 150F))) {
 
                 View adView = slot.view;
 
@@ -132,11 +132,11 @@ public class CardAdManager {
                     if (containerInAd != null) {
                         int width = 0;
                         if (type == 2) {
-                            width = (int) (DensityUtils.getScreenWidth(CollageMakerApplication.getAppContext()) * 0.9d);
+                            width = (int) (DensityUtils.getScreenWidth(CollageMakerApplication.getInstance()) * 0.9d);
                         } else if (type == 4) {
-                            width = DensityUtils.getScreenWidth(CollageMakerApplication.getAppContext()) - DensityUtils.dp2px(CollageMakerApplication.getAppContext(), 32);
+                            width = DensityUtils.getScreenWidth(CollageMakerApplication.getInstance()) - DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 32);
                         } else if (type == 3) {
-                            width = (DensityUtils.getScreenWidth(CollageMakerApplication.getAppContext()) - DensityUtils.dp2px(CollageMakerApplication.getAppContext(), 45)) / 2;
+                            width = (DensityUtils.getScreenWidth(CollageMakerApplication.getInstance()) - DensityUtils.dpToPx(CollageMakerApplication.getInstance(), 45)) / 2;
                         }
                         // Height is width * 627 / 1200 with integer division. For example, type 2
                         // on a 1080 px screen gives width 972 and height 507. Types without a
@@ -163,7 +163,7 @@ public class CardAdManager {
                     adView.setVisibility(View.VISIBLE);
 
                     adContainer.setAlpha(0);
-                    adContainer.setY(DensityUtils.getScreenHeight(CollageMakerApplication.getAppContext()) * 4 / 5);
+                    adContainer.setY(DensityUtils.getScreenHeight(CollageMakerApplication.getInstance()) * 4 / 5);
                     // With zero duration, the container jumps back to its laid-out position, fully
                     // opaque.
                     adContainer.animate().translationY(0).alpha(1).setDuration(0).start();
@@ -173,7 +173,7 @@ public class CardAdManager {
             } else {
                 // A card that is too short is dropped here, so a later requestCard loads a new
                 // one.
-                Analytics.logEvent(CollageMakerApplication.getAppContext(), "AD", "显示卡片失败：高度小于150，type = " + type);
+                Analytics.logEvent(CollageMakerApplication.getInstance(), "AD", "显示卡片失败：高度小于150，type = " + type);
                 cards.remove(type);
             }
 
@@ -231,7 +231,7 @@ public class CardAdManager {
 
     public void requestCard(int type) {
 
-        if (!com.bumptech.glide.load.f.a(CollageMakerApplication.getAppContext())) {
+        if (!com.bumptech.glide.load.f.a(CollageMakerApplication.getInstance())) {
             return;
         }
 
@@ -252,7 +252,7 @@ public class CardAdManager {
             loadCardAd(AppConfig.currentActivity, cardSlot);
         } catch (Throwable e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 

@@ -41,7 +41,7 @@ public class CloudIAPStickerModel extends BaseStickerModel {
     @Override
     public int getSize() {
         int i = this.divisor;
-        DisplayMetrics dm = CollageMakerApplication.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = CollageMakerApplication.getInstance().getResources().getDisplayMetrics();
         return Math.round((float) Math.min(dm.widthPixels, dm.heightPixels) / ((float) i));
     }
 

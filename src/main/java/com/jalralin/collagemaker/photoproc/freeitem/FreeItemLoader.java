@@ -157,7 +157,7 @@ public class FreeItemLoader {
      * made after curCount reaches totalCount sends message 3 again.
      */
     private synchronized void increaseCurCount() {
-        Logger.log("FreeItemLoader", "checkCount mCurCount = " + curCount + ",mTotalCount = " + totalCount);
+        Logger.debug("FreeItemLoader", "checkCount mCurCount = " + curCount + ",mTotalCount = " + totalCount);
         ++curCount;
         if (curCount >= totalCount) {
             loadHandler.sendEmptyMessage(3);
@@ -185,8 +185,8 @@ public class FreeItemLoader {
      */
     private void initLayout() {
         final float ratio = FreeItemManager.getInstance().getRatio();
-        screenHeight = CollageMakerApplication.a().getResources().getDisplayMetrics().heightPixels;
-        screenWidth = CollageMakerApplication.a().getResources().getDisplayMetrics().widthPixels;
+        screenHeight = CollageMakerApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
+        screenWidth = CollageMakerApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
         float titleHeight;
         // Swaps so that width is always the shorter side, whatever the orientation.
         if (screenHeight < screenWidth) {
@@ -435,7 +435,7 @@ public class FreeItemLoader {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            Logger.log("FreeItemLoader", "loadFreeBitmaps error : " + throwable);
+            Logger.debug("FreeItemLoader", "loadFreeBitmaps error : " + throwable);
             loadHandler.sendEmptyMessage(4);
         }
     }
@@ -490,7 +490,7 @@ public class FreeItemLoader {
             loadFreeBitmaps(35);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            Logger.log("FreeItemLoader", "startThread error : " + throwable);
+            Logger.debug("FreeItemLoader", "startThread error : " + throwable);
             loadHandler.sendEmptyMessage(4);
         }
     }
@@ -796,7 +796,7 @@ public class FreeItemLoader {
         try {
             backgroundManager.setBackgroundType(style);
             backgroundManager.setBackgroundUri(uri);
-            AppPreferences.saveBackgroundUri(activity, uri);
+            AppPreferences.setBackgroundUri(activity, uri);
             backgroundManager.refresh();
             invalidateView();
         } catch (OutOfMemoryError outOfMemoryError) {

@@ -166,7 +166,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
         this.mirrorBitmap = com.bumptech.glide.load.f.a(getResources(), R.drawable.a13);
         this.rotateBitmap = com.bumptech.glide.load.f.a(getResources(), R.drawable.a14);
         this.editDrawable = ContextCompat.getDrawable(getContext(), R.drawable.rh);
-        this.dragHelper = new DragBounds(DensityUtils.dp(context, 5.0f), DensityUtils.dp(context, 10.0f));
+        this.dragHelper = new DragBounds(DensityUtils.dpToPx(context, 5.0f), DensityUtils.dpToPx(context, 10.0f));
         // Flags 7 are anti-alias, bitmap filtering and dither, which onDraw applies to every draw.
         this.drawFilter = new PaintFlagsDrawFilter(0, 7);
         // Dash length and guide stroke are density * 2 with a minimum of 2. For example, density 3
@@ -348,11 +348,11 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             // Near the edge, the button goes 15dp-offset right of the corner and above it. If that
             // would be above the view's top, it drops below points[5].
             if (ItemUtils.isNearEdge(graphicsItem)) {
-                width = graphicsItem.points[0] + ((float) DensityUtils.dp(getContext(), 15.0f));
+                width = graphicsItem.points[0] + ((float) DensityUtils.dpToPx(getContext(), 15.0f));
                 height = graphicsItem.points[1] - ((float) this.deleteBitmap.getHeight());
-                height -= (float) DensityUtils.dp(getContext(), 5.0f);
+                height -= (float) DensityUtils.dpToPx(getContext(), 5.0f);
                 if (height < 0.0f) {
-                    height = graphicsItem.points[5] + ((float) DensityUtils.dp(getContext(), 5.0f));
+                    height = graphicsItem.points[5] + ((float) DensityUtils.dpToPx(getContext(), 5.0f));
                 }
             }
             // For a FreeItem, the corner is taken from matrixValues according to the flip state,
@@ -388,10 +388,10 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             float width = graphicsItem.points[6] - (((float) this.mirrorBitmap.getWidth()) / 2.0f);
             float height = graphicsItem.points[7] - (((float) this.mirrorBitmap.getHeight()) / 2.0f);
             if (ItemUtils.isNearEdge(graphicsItem)) {
-                width = (graphicsItem.points[2] - ((float) this.mirrorBitmap.getWidth())) - ((float) DensityUtils.dp(getContext(), 15.0f));
-                height = (graphicsItem.points[3] - ((float) this.deleteBitmap.getHeight())) - ((float) DensityUtils.dp(getContext(), 5.0f));
+                width = (graphicsItem.points[2] - ((float) this.mirrorBitmap.getWidth())) - ((float) DensityUtils.dpToPx(getContext(), 15.0f));
+                height = (graphicsItem.points[3] - ((float) this.deleteBitmap.getHeight())) - ((float) DensityUtils.dpToPx(getContext(), 5.0f));
                 if (height < 0.0f) {
-                    height = graphicsItem.points[5] + ((float) DensityUtils.dp(getContext(), 5.0f));
+                    height = graphicsItem.points[5] + ((float) DensityUtils.dpToPx(getContext(), 5.0f));
                 }
             }
             canvas.drawBitmap(this.mirrorBitmap, width, height, null);
@@ -449,7 +449,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
         // The edit handle sits at the middle of the edge between points 2/3 and 4/5. Only text
         // items whose layout mode is not 1 get it.
         if (graphicsItem != null && (graphicsItem instanceof TextItem) && ((TextItem) graphicsItem).getLayoutMode() != 1) {
-            int dp = DensityUtils.dp(getContext(), 17.5f);
+            int dp = DensityUtils.dpToPx(getContext(), 17.5f);
             float f = (graphicsItem.points[2] + graphicsItem.points[4]) / 2.0f;
             float f2 = ((float) dp) / 2.0f;
             f -= f2;
@@ -613,7 +613,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                         this.actionListener.onItemTap(view, currentItem);
                     } else {
                         int index = this.itemManager.items.indexOf(currentItem);
-                        LogBuilder.debug("canBringToTop index = ", index, "ItemView");
+                        LogBuilder.log("canBringToTop index = ", index, "ItemView");
                         // the item is only raised when no item from its own position upwards overlaps it
                         boolean canBringToTop = true;
                         if (index != -1) {
@@ -1101,9 +1101,9 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             }
             this.colorListener = colorPickListener;
             this.colorPickPoint = new Point();
-            this.pickSmallPx = DensityUtils.dp(getContext(), 3.0f);
-            this.pickStrokePx = DensityUtils.dp(getContext(), 2.0f);
-            this.pickRadiusPx = DensityUtils.dp(getContext(), 35.0f);
+            this.pickSmallPx = DensityUtils.dpToPx(getContext(), 3.0f);
+            this.pickStrokePx = DensityUtils.dpToPx(getContext(), 2.0f);
+            this.pickRadiusPx = DensityUtils.dpToPx(getContext(), 35.0f);
             pickColorAt(getWidth() / 2, getHeight() / 2);
             return true;
         }

@@ -14,8 +14,9 @@ import android.os.Handler;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.appdata.AppConfig;
+import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.appdata.SaveEvents;
+import com.jalralin.collagemaker.appdata.AnalyticsEvent;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
@@ -95,17 +96,17 @@ public class FreeSaveManager {
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
             Analytics.logEvent(activity, "Save_Mode", "FreeStyle");
 
-            Analytics.logEvent(activity, SaveEvents.freestyle_save);
-            Analytics.logEvent(activity, SaveEvents.total_save);
+            Analytics.logEvent(activity, AnalyticsEvent.freestyle_save);
+            Analytics.logEvent(activity, AnalyticsEvent.total_save);
 
-            if (AppConfig.isFromShare) {
+            if (AppState.saveFromShare) {
                 Analytics.logEvent(activity, "Save_Feature_Free", "SaveFromShare");
             }
 
             if (freeItemManager.isFullRatio()) {
                 Analytics.logEvent(activity, "Save_Feature_FreeRatio", "Full");
             } else {
-                Analytics.logEvent(activity, "Save_Feature_FreeRatio", LogBuilder.start("").append(freeItemManager.getRatioName()).toString());
+                Analytics.logEvent(activity, "Save_Feature_FreeRatio", LogBuilder.newBuilder("").append(freeItemManager.getRatioName()).toString());
             }
 
             for (GraphicsItem graphicsItem : ItemUtils.getAllItems()) {
@@ -245,7 +246,7 @@ public class FreeSaveManager {
                     listener.onSaveFinished();
                 }
             } catch (OutOfMemoryError e) {
-                Logger.e("FreeSaveManager", "oom when doSave");
+                Logger.error("FreeSaveManager", "oom when doSave");
                 System.gc();
                 System.gc();
                 // step down to the next smaller width and let the handler retry
@@ -334,7 +335,7 @@ public class FreeSaveManager {
 
         String filePath = null;
         try {
-            String saveDir = AppPreferences.getSaveDirectory(activity);
+            String saveDir = AppPreferences.getSaveDir(activity);
             File parentFile = new File(saveDir);
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.load.f;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.EventLogger;
 import unnamed.LogBuilder;
@@ -41,13 +41,13 @@ public class BackgroundItem extends BaseItem {
     private void loadPattern() {
         // URIs under this app's android.resource prefix are looked up as a resource by file name;
         // any other URI string is decoded as a file path.
-        if (mPatternUri.toString().startsWith("android.resource://" + AppUtils.getPackageName2())) {
+        if (mPatternUri.toString().startsWith("android.resource://" + CommonUtils.getPackageName2())) {
             f.d(mPatternBitmap);
             int resId = DensityUtils.getResourceId(context, MediaPathUtils.getFileName(mPatternUri.toString()));
             LogBuilder.log("resId = ", resId, "BackgroundItem");
             mPatternBitmap = f.a(context.getResources(), resId);
         } else {
-            Logger.d("BackgroundItem", "mPatternUri = " + mPatternUri);
+            Logger.debug("BackgroundItem", "mPatternUri = " + mPatternUri);
             Bitmap bitmap = null;
             String path = mPatternUri.toString();
             // Catching Throwable also covers OutOfMemoryError. Any failure, like a null decode
@@ -237,7 +237,7 @@ public class BackgroundItem extends BaseItem {
      * the source bitmap to f.d, except the shared blur background, which this item did not create.
      */
     public void renderTo(Bitmap dst) {
-        EventLogger.logEvent("ImageItem/Save");
+        EventLogger.log("ImageItem/Save");
         Canvas dstCanvas = new Canvas(dst);
         int dstSize = Math.max(dst.getWidth(), dst.getHeight());
         Paint mPaint = new Paint();
@@ -349,7 +349,7 @@ public class BackgroundItem extends BaseItem {
                     try {
                         drawCanvas.drawBitmap(mSourceBitmap, srcRect, dstRect, mPaint);
                     } catch (Exception e) {
-                        AppUtils.reportCrash(e);
+                        CommonUtils.reportCrash(e);
                     }
                 }
             }

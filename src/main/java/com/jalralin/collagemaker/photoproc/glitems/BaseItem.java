@@ -61,7 +61,7 @@ public abstract class BaseItem {
      */
     public BaseItem() {
         new Bundle();
-        context = CollageMakerApplication.getContext();
+        context = CollageMakerApplication.getInstance();
     }
 
     public abstract void release();

@@ -19,7 +19,7 @@ import com.jalralin.collagemaker.SaveException;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
-import com.jalralin.collagemaker.appdata.SaveEvents;
+import com.jalralin.collagemaker.appdata.AnalyticsEvent;
 import com.jalralin.collagemaker.filter.ISGPUFilter;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsExecutor;
 
@@ -30,11 +30,11 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.LogBuilder;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.FilterType;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.ViewUtils;
 import unnamed.AppConfig;
@@ -60,7 +60,7 @@ public class BatchPhotosManager extends ImageLoader {
 
     /**
      * Every method is delivered on the main thread, because the save stream is observed on
-     * MainScheduler.
+     * AndroidSchedulers.mainThread().
      */
     public interface SaveCallback {
 
@@ -103,17 +103,17 @@ public class BatchPhotosManager extends ImageLoader {
      */
     public boolean createImageItems(Rect displaySize, List<String> paths, float ratio) {
         if (displaySize == null || paths == null || paths.size() <= 0) {
-            Logger.log("BatchPhotosManager", "createImageItems failed: displaySize == null || paths == null || paths.size() <= 0");
+            Logger.debug("BatchPhotosManager", "createImageItems failed: displaySize == null || paths == null || paths.size() <= 0");
             return false;
         } else if (GlItemUtils.getPhotoItems().size() > 0) {
-            Logger.log("BatchPhotosManager", "Don't need to create image items: image items has created");
+            Logger.debug("BatchPhotosManager", "Don't need to create image items: image items has created");
             return false;
         } else {
             boolean ret = false;
             if (paths.size() <= 0) {
-                Logger.log("GlItemUtils", "createImageItems failed: paths == null || paths.size() <= 0");
+                Logger.debug("GlItemUtils", "createImageItems failed: paths == null || paths.size() <= 0");
             } else if (displaySize.width() == 0 || displaySize.height() == 0) {
-                Logger.log("GlItemUtils", "createImageItems failed: displaySize == null || displaySize.width() == 0 || displaySize.height() == 0");
+                Logger.debug("GlItemUtils", "createImageItems failed: displaySize == null || displaySize.width() == 0 || displaySize.height() == 0");
             } else {
                 ret = true;
                 GlItemsManager itemsManager = GlItemsManager.getInstance();
@@ -126,14 +126,14 @@ public class BatchPhotosManager extends ImageLoader {
                         photoItem.setTargetHeight(displaySize.height());
                         photoItem.imageUri = MediaPathUtils.uriFromPath(path);
                         photoItem.fillMode = 1;
-                        photoItem.initShape(Arrays.asList(LayoutUtils.shapes[0]), ratio, 0.0f, displaySize.width(), displaySize.height());
+                        photoItem.initShape(Arrays.asList(LayoutUtils.getDefaultPoints(1)[0]), ratio, 0.0f, displaySize.width(), displaySize.height());
                         if (GlItemUtils.isGridItem(parentItem)) {
                             BackgroundItem gridItem = (BackgroundItem) parentItem;
                             gridItem.width = displaySize.width();
                             // A Rect whose right is less than its left has a negative width. That
                             // passes the zero check above and is reported here instead.
                             if (gridItem.width <= 0) {
-                                Logger.log("restoreState", "layoutWidth is set to 0:");
+                                Logger.debug("restoreState", "layoutWidth is set to 0:");
                                 DensityUtils.reportLayoutError();
                             }
                             gridItem.height = displaySize.height();
@@ -187,8 +187,8 @@ public class BatchPhotosManager extends ImageLoader {
         com.bumptech.glide.load.f.b(this.context, imageUri, options);
         int orgImageHeight = options.outHeight;
         int orgImageWidth = options.outWidth;
-        Logger.log("BatchPhotosManager", "imageUri=" + imageUri);
-        Logger.log("BatchPhotosManager", "orgImageHeight=" + orgImageHeight + ", mOrgImageWidth=" + orgImageWidth);
+        Logger.debug("BatchPhotosManager", "imageUri=" + imageUri);
+        Logger.debug("BatchPhotosManager", "orgImageHeight=" + orgImageHeight + ", mOrgImageWidth=" + orgImageWidth);
         Bitmap bitmap = null;
         if (orgImageWidth < 0 || orgImageHeight < 0) {
             AppState.lastError.set(772);
@@ -243,7 +243,7 @@ public class BatchPhotosManager extends ImageLoader {
      */
     public Bitmap getBitmapFromMemCache(Uri uri) {
         if (uri == null) {
-            Logger.log("BatchPhotosManager", "getBitmapFromMemCache failed: uri == null");
+            Logger.debug("BatchPhotosManager", "getBitmapFromMemCache failed: uri == null");
             return null;
         }
         return getBitmapFromMemCache(MediaPathUtils.getPathFromUri(uri));
@@ -255,20 +255,20 @@ public class BatchPhotosManager extends ImageLoader {
      */
     public Bitmap getBitmapFromMemCache(String path) {
         if (TextUtils.isEmpty(path)) {
-            Logger.log("BatchPhotosManager", "getBitmapFromMemCache failed: path == null");
+            Logger.debug("BatchPhotosManager", "getBitmapFromMemCache failed: path == null");
             return null;
         }
         AppConfig imageCache = getCache();
         if (imageCache == null) {
-            Logger.log("BatchPhotosManager", "getBitmapFromMemCache failed: imageCache == null");
+            Logger.debug("BatchPhotosManager", "getBitmapFromMemCache failed: imageCache == null");
             return null;
         }
         BitmapDrawable bitmapDrawable = imageCache.get(path);
         if (!com.bumptech.glide.load.f.a(bitmapDrawable)) {
-            Logger.log("BatchPhotosManager", "getBitmapFromMemCache failed: bitmapDrawable invalid");
+            Logger.debug("BatchPhotosManager", "getBitmapFromMemCache failed: bitmapDrawable invalid");
             return null;
         }
-        Logger.log("BatchPhotosManager", "getBitmapFromMemCache successed:bitmap=" + bitmapDrawable.getBitmap());
+        Logger.debug("BatchPhotosManager", "getBitmapFromMemCache successed:bitmap=" + bitmapDrawable.getBitmap());
         return bitmapDrawable.getBitmap();
     }
 
@@ -286,7 +286,7 @@ public class BatchPhotosManager extends ImageLoader {
 
         @Override
         public void onStart(Object data, ImageView v) {
-            LogBuilder.logData("onStart-data=", data, "BatchPhotosManager");
+            LogBuilder.log("onStart-data=", data, "BatchPhotosManager");
             if (v != null) {
                 // 4 is View.INVISIBLE, so the view keeps its space while the progress bar shows.
                 v.setVisibility(4);
@@ -301,12 +301,12 @@ public class BatchPhotosManager extends ImageLoader {
 
         @Override
         public void onLoaded(Object data, ImageView v, BitmapDrawable drawable) {
-            Logger.log("BatchPhotosManager", "onLoaded-drawable=" + drawable + ", data=" + data);
+            Logger.debug("BatchPhotosManager", "onLoaded-drawable=" + drawable + ", data=" + data);
         }
 
         @Override
         public void onSet(Object data, ImageView v, BitmapDrawable drawable) {
-            Logger.log("BatchPhotosManager", "onSet-drawable=" + drawable + ", data=" + data);
+            Logger.debug("BatchPhotosManager", "onSet-drawable=" + drawable + ", data=" + data);
             ViewUtils.setVisibleOrGone(v, true);
             ViewUtils.setVisibleOrGone(this.progressBar, false);
             BatchPhotosManager.this.initImageItem(data, drawable, this.index);
@@ -314,12 +314,12 @@ public class BatchPhotosManager extends ImageLoader {
 
         @Override
         public void onCancelled(Object data, ImageView v, BitmapDrawable drawable) {
-            Logger.log("BatchPhotosManager", "onCancelled-drawable=" + drawable + ", data=" + data);
+            Logger.debug("BatchPhotosManager", "onCancelled-drawable=" + drawable + ", data=" + data);
         }
 
         @Override
         public void onError(Object data, int imageLoadError, Object additionInfo) {
-            Logger.log("BatchPhotosManager", "onError-errorType=" + imageLoadError + ", data=" + data);
+            Logger.debug("BatchPhotosManager", "onError-errorType=" + imageLoadError + ", data=" + data);
         }
     }
 
@@ -336,22 +336,22 @@ public class BatchPhotosManager extends ImageLoader {
      * is refreshed only if loadItem succeeds.
      */
     protected void initImageItem(Object data, BitmapDrawable drawable, int index) {
-        Logger.log("BatchPhotosManager", "processRenderItem-drawable=" + drawable + ", data=" + data);
+        Logger.debug("BatchPhotosManager", "processRenderItem-drawable=" + drawable + ", data=" + data);
         if (com.bumptech.glide.load.f.b(getBitmapFromMemCache(String.valueOf(data)))) {
             ImageItem imageItem = GlItemUtils.getPhotoItem(index);
             if (GlItemUtils.isPhotoItem(imageItem)) {
                 boolean isSuccess = imageItem.loadItem();
-                Logger.log("BatchPhotosManager", "init ImageItem result=" + isSuccess);
+                Logger.debug("BatchPhotosManager", "init ImageItem result=" + isSuccess);
                 BackgroundItem parentItem = GlItemUtils.getGridItem(index);
                 if (isSuccess && GlItemUtils.isGridItem(parentItem)) {
                     parentItem.updateBitmap();
                 }
                 return;
             }
-            Logger.log("BatchPhotosManager", "init ImageItem failed: imageItem == null");
+            Logger.debug("BatchPhotosManager", "init ImageItem failed: imageItem == null");
             return;
         }
-        Logger.log("BatchPhotosManager", "init ImageItem failed: bitmap is invalid");
+        Logger.debug("BatchPhotosManager", "init ImageItem failed: bitmap is invalid");
     }
 
     @SuppressLint({"CheckResult"})
@@ -372,13 +372,13 @@ public class BatchPhotosManager extends ImageLoader {
             this.savedPaths.clear();
             recycleBitmaps();
             Analytics.logEvent(this.context, "Save_Mode", "MultiFit");
-            Analytics.logEvent(this.context, SaveEvents.multifit_save);
-            Analytics.logEvent(this.context, SaveEvents.total_save);
+            Analytics.logEvent(this.context, AnalyticsEvent.multifit_save);
+            Analytics.logEvent(this.context, AnalyticsEvent.total_save);
             if (AppState.saveFromShare) {
                 Analytics.logEvent(this.context, "Save_Feature", "SaveFromShare");
             }
             Analytics.logEvent(this.context, "Save_Feature_MultifitCount", GlItemUtils.getPhotoItemCount());
-            Analytics.logEvent(this.context, "Save_Feature_Material", AppPreferences.getMaterialName(this.context));
+            Analytics.logEvent(this.context, "Save_Feature_Material", AppPreferences.getMaterialId(this.context));
             BackgroundItem gridItem = GlItemUtils.getGridItem(0);
             if (gridItem != null && gridItem.isImageMode()) {
                 Analytics.logEvent(this.context, "Save_Feature", "BlurBg");
@@ -396,7 +396,7 @@ public class BatchPhotosManager extends ImageLoader {
             if (filterType != 0) {
                 Analytics.logEvent(this.context, "Save_Feature", "Filter");
                 Context context2 = this.context;
-                StringBuilder stringBuilder2 = LogBuilder.begin("Filter/type-");
+                StringBuilder stringBuilder2 = LogBuilder.newBuilder("Filter/type-");
                 ImageItem item = GlItemUtils.getPhotoItem(0);
                 int filterId = 0;
                 if (item != null) {
@@ -467,7 +467,7 @@ public class BatchPhotosManager extends ImageLoader {
                     }
                     String savedPath = SaveUtils.getSavePath(activity, false);
                     int result = imageSaver.saveImage(BatchPhotosManager.this.context, i, savedPath);
-                    Logger.log("BatchPhotosManager", "save " + i + " ImageItem, result " + result);
+                    Logger.debug("BatchPhotosManager", "save " + i + " ImageItem, result " + result);
                     if (result != 0) {
                         Analytics.logEvent(BatchPhotosManager.this.context, "Save_Result_Multifit", "Failed");
                         throw new SaveException(result, "MultiFit save failed:");
@@ -478,7 +478,7 @@ public class BatchPhotosManager extends ImageLoader {
                     BackgroundApplier.refreshMedia(BatchPhotosManager.this.context, savedPath);
                 }
                 emitter.onComplete();
-            }).subscribeOn(IoScheduler.get()).map(value -> (Integer) value).subscribeOn(MainScheduler.get()).observeOn(MainScheduler.get()).subscribe(index -> {
+            }).subscribeOn(Schedulers.io()).map(value -> (Integer) value).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(index -> {
                 if (callback != null) {
                     // Percent done after this item. With index 1 of 4 items, round(2 * 100 / 4) =
                     // 50; with index 0 of 3, round(33.3) = 33.
@@ -489,7 +489,7 @@ public class BatchPhotosManager extends ImageLoader {
                 // any other throwable, plus the paths saved so far. Nothing is reported when
                 // callback is null.
                 if (callback != null && throwable != null) {
-                    Logger.log("BatchPhotosManager", "save multi fit photos occur error:" + throwable);
+                    Logger.debug("BatchPhotosManager", "save multi fit photos occur error:" + throwable);
                     callback.onSaveError(throwable.getMessage());
                     if (throwable instanceof SaveException) {
                         callback.onSaveEnd(((SaveException) throwable).getCode(), BatchPhotosManager.this.savedPaths);

@@ -16,8 +16,9 @@ import java.util.List;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.appdata.AppConfig;
+import com.jalralin.collagemaker.appdata.AppState;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.EventLogger;
 import unnamed.Logger;
@@ -68,7 +69,7 @@ public class GlImageItem extends ImageItem {
             try {
                 canvas.drawBitmap(bitmap, transformMatrix, paint);
             } catch (Exception e) {
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
             canvas.restore();
         }
@@ -195,8 +196,8 @@ public class GlImageItem extends ImageItem {
         f.b(context, imageUri, options);
         imageHeight = options.outHeight;
         imageWidth = options.outWidth;
-        Logger.d("GlImageItem", "imageUri=" + imageUri.toString());
-        Logger.d("GlImageItem", "orgImageHeight=" + imageHeight + ", mOrgImageWidth=" + imageWidth);
+        Logger.debug("GlImageItem", "imageUri=" + imageUri.toString());
+        Logger.debug("GlImageItem", "orgImageHeight=" + imageHeight + ", mOrgImageWidth=" + imageWidth);
 
         boolean status = false;
         // A failed bounds decode reports -1 sizes, so this records error 772 and returns false.
@@ -242,7 +243,7 @@ public class GlImageItem extends ImageItem {
                 transformMatrix.mapPoints(dstPoints, srcPoints);
             }
         } else {
-            AppConfig.errorCode.set(772);
+            AppState.lastError.set(772);
         }
 
         // Start enlarged effect
@@ -272,7 +273,7 @@ public class GlImageItem extends ImageItem {
      * Throws when filteredBitmap is unusable.
      */
     public void renderToBitmap(Bitmap dst) {
-        EventLogger.logEvent("ImageItem/Save");
+        EventLogger.log("ImageItem/Save");
         Canvas dstCanvas = new Canvas(dst);
         if (!f.b(filteredBitmap)) {
             throw new InvalidParameterException("FilteredBitmap is not valid");

@@ -79,7 +79,7 @@ public class GlItemUtils {
     public static Rect getCanvasRect(Context context, boolean withStatusBar) {
         int displayWidth = DensityUtils.getDisplayMetrics(context.getApplicationContext()).widthPixels;
         int displayHeight = DensityUtils.getDisplayMetrics(context.getApplicationContext()).heightPixels;
-        Logger.d("GlItemUtils", "[displayWidth, displayHeight]=[" + displayWidth + ", " + displayHeight + "]");
+        Logger.debug("GlItemUtils", "[displayWidth, displayHeight]=[" + displayWidth + ", " + displayHeight + "]");
         int canvasWidth = Math.min(displayWidth, displayHeight);
         int canvasHeight = Math.max(displayWidth, displayHeight) - (withStatusBar ? 0 : getStatusBarHeight(context));
 
@@ -88,7 +88,7 @@ public class GlItemUtils {
             canvasHeight = displayHeight - (withStatusBar ? 0 : getStatusBarHeight(context));
             canvasWidth = displayWidth;
         }
-        Logger.d("GlItemUtils", "[aspectWidth, aspectHeight]=[" + canvasWidth + ", " + canvasHeight + "]");
+        Logger.debug("GlItemUtils", "[aspectWidth, aspectHeight]=[" + canvasWidth + ", " + canvasHeight + "]");
         return new Rect(0, 0, canvasWidth, canvasHeight);
     }
 
@@ -97,7 +97,7 @@ public class GlItemUtils {
     }
 
     public static void loadBlurBackground(Uri uri, int shadowRadius) {
-        Context context = CollageMakerApplication.a();
+        Context context = CollageMakerApplication.getInstance();
         // The blur target is capped at the square (ratio 1.0) card size.
         Rect rect = getCardMaxRect(context, 1.0f);
         GlItemsManager.getInstance().loadBlurBitmap(uri, rect.width(), rect.height(), shadowRadius);
@@ -125,7 +125,7 @@ public class GlItemUtils {
         // (265.5 dp). At 3x density, 1080x1920 gives about 870x1123.
         int cardWidth = canvasRect.width() - DensityUtils.dpToPx(context, 10.0f) * 2 - DensityUtils.dpToPx(context, 25.0f) * 2;
         int cardHeight = canvasRect.height() - DensityUtils.dpToPx(context, 60.0f) - DensityUtils.dpToPx(context, 50.0f) - DensityUtils.dpToPx(context, 155.5f);
-        Logger.d("GlItemUtils", "CardMaxSize-[width, height]=[" + cardWidth + ", " + cardHeight + "]");
+        Logger.debug("GlItemUtils", "CardMaxSize-[width, height]=[" + cardWidth + ", " + cardHeight + "]");
         return ViewUtils.getRatioRect(new Rect(0, 0, cardWidth, cardHeight), ratio);
     }
 }

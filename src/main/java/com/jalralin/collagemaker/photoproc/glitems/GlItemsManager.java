@@ -32,7 +32,7 @@ public class GlItemsManager {
             synchronized (GlItemsManager.class) {
                 if (instance == null) {
                     instance = new GlItemsManager();
-                    Logger.d("GlItemsManager", "getInstance");
+                    Logger.debug("GlItemsManager", "getInstance");
                 }
             }
         }
@@ -106,7 +106,7 @@ public class GlItemsManager {
      * negative, or decoding yields null.
      */
     public void loadBlurBitmap(Uri uri, int maxWidth, int maxHeight, int shadowRadius) {
-        Context context = CollageMakerApplication.a();
+        Context context = CollageMakerApplication.getInstance();
         Bitmap targetBitmap = null;
 
         if (uri != null) {
@@ -121,7 +121,7 @@ public class GlItemsManager {
             orgHeight = opts.outHeight;
             orgWidth = opts.outWidth;
 
-            Logger.d("ImageUtils", "blurBgOrgImageHeight=" + orgHeight +
+            Logger.debug("ImageUtils", "blurBgOrgImageHeight=" + orgHeight +
                     ", blurBgOrgImageWidth=" + orgWidth);
 
             if (orgHeight >= 0 && orgWidth >= 0) {

@@ -64,8 +64,8 @@ public class GlViewPort {
         this.bounds = bounds;
         this.polygon = buildAdjustedPolygon(this.canvasWidth, this.canvasHeight, this.margin, this.cornerRatio);
         this.irregular = !this.polygon.isRegular();
-        Logger.d("GlViewPort", "mIsIrregular=" + this.irregular);
-        Logger.d("GlViewPort", "[mCanvasWidth, mCanvasHeight]=[" + this.canvasWidth + ", " + this.canvasHeight +
+        Logger.debug("GlViewPort", "mIsIrregular=" + this.irregular);
+        Logger.debug("GlViewPort", "[mCanvasWidth, mCanvasHeight]=[" + this.canvasWidth + ", " + this.canvasHeight +
                 "], getBounds=" + polygon.getBounds());
     }
 
@@ -126,12 +126,12 @@ public class GlViewPort {
         // The margin is a percentage of the shorter side. For margin 2 on 800x600, d = min(16, 12)
         // = 12.
         float d = Math.min(targetWidth * margin / 100f, targetHeight * margin / 100f);
-        Logger.d("GlViewPort", "adjustPolygon d=" + d);
+        Logger.debug("GlViewPort", "adjustPolygon d=" + d);
         RectF bounds = polygon.getBounds();
         // A cornerRatio of 1 gives a radius of half the shorter side of the bounds. A ratio of 0
         // leaves sharp corners.
         float r = Math.min(bounds.width(), bounds.height()) * cornerRatio / 2f;
-        Logger.d("GlViewPort", "adjustPolygon r=" + r);
+        Logger.debug("GlViewPort", "adjustPolygon r=" + r);
         polygon.adjust(d, r, true);
         return polygon;
     }

@@ -134,7 +134,7 @@ public abstract class ImageItem extends BaseItem {
         try {
             return loadFromUri(imageUri);
         } catch (Exception e) {
-            Logger.e("ImageItem", "InitException", e);
+            Logger.error("ImageItem", "InitException", e);
             e.printStackTrace();
             return false;
         }

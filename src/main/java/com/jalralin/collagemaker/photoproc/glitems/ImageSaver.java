@@ -11,7 +11,7 @@ import inshot.photoeditor.turbojpeg.TurboJpegEngine;
 import java.security.InvalidParameterException;
 
 import unnamed.LogBuilder;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.SaveUtils;
 import unnamed.Logger;
 
@@ -35,11 +35,11 @@ public class ImageSaver {
     public int saveImage(Context context, int nItemIndex, String strDstPath) {
         try {
             if (!com.bumptech.glide.load.f.i()) {
-                Logger.log("TesterLog-Save", "保存图片时发现SD卡未挂载");
+                Logger.debug("TesterLog-Save", "保存图片时发现SD卡未挂载");
                 return 256;
             }
             if (!com.bumptech.glide.load.f.a(AppPreferences.getSaveDir(context), 10L)) {
-                Logger.log("TesterLog-Save", "保存图片时发现没有充分的磁盘空间");
+                Logger.debug("TesterLog-Save", "保存图片时发现没有充分的磁盘空间");
                 return 257;
             }
             // try each size in turn until one of them is saved
@@ -49,32 +49,32 @@ public class ImageSaver {
             while (i < SaveUtils.sizes.length) {
                 try {
                     if (saveImageWithSize(SaveUtils.sizes[i], nItemIndex, strDstPath) == 0) {
-                        Logger.log("TesterLog-Save", "成功：保存图片");
+                        Logger.debug("TesterLog-Save", "成功：保存图片");
                         return 0;
                     }
                 } catch (OutOfMemoryError e) {
                     com.bumptech.glide.load.f.k("BatchPhotosSave");
                 } catch (Exception e2) {
-                    AppUtils.reportCrash(e2);
+                    CommonUtils.reportCrash(e2);
                 }
                 i++;
             }
             // Always true once the loop runs out, because it exits early only on success.
             if (i == SaveUtils.sizes.length) {
-                Logger.log("TesterLog-Save", "失败：保存图片时降级到最小也发生OOM");
+                Logger.debug("TesterLog-Save", "失败：保存图片时降级到最小也发生OOM");
                 return 261;
             }
         } catch (Exception e3) {
             e3.printStackTrace();
-            AppUtils.reportCrash(e3);
+            CommonUtils.reportCrash(e3);
         }
-        Logger.log("TesterLog-Save", "失败：保存图片时发生其他异常");
+        Logger.debug("TesterLog-Save", "失败：保存图片时发生其他异常");
         return 260;
     }
 
     private int saveImageWithSize(int nLength, int nItemIndex, String strDstPath) {
-        Logger.log("BatchPhotosSave", "SaveImageWithSize=" + nLength);
-        Logger.log("TesterLog-Save", "保存图片-期望大小：" + nLength);
+        Logger.debug("BatchPhotosSave", "SaveImageWithSize=" + nLength);
+        Logger.debug("TesterLog-Save", "保存图片-期望大小：" + nLength);
         GlImageItem photoItem = GlItemUtils.getPhotoItem(nItemIndex);
         Point size;
         if (photoItem == null) {
@@ -103,7 +103,7 @@ public class ImageSaver {
         if (size == null) {
             throw new InvalidParameterException("ImageSize is null");
         }
-        Logger.log("TesterLog-Save", LogBuilder.begin("保存图片-结果大小：[宽，高]=[").append(size.x).append(", ").append(size.y).append("]").toString());
+        Logger.debug("TesterLog-Save", LogBuilder.newBuilder("保存图片-结果大小：[宽，高]=[").append(size.x).append(", ").append(size.y).append("]").toString());
         Bitmap bitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             throw new OutOfMemoryError("createbitmap == null");
@@ -120,8 +120,8 @@ public class ImageSaver {
                 } catch (Throwable th) {
                     com.bumptech.glide.load.f.d(bitmap);
                     com.bumptech.glide.load.f.k("BatchPhotosSave");
-                    Logger.log("BatchPhotosSave", "保存失败 e : " + th);
-                    AppUtils.reportCrash(th);
+                    Logger.debug("BatchPhotosSave", "保存失败 e : " + th);
+                    CommonUtils.reportCrash(th);
                     return 261;
                 }
             }
@@ -135,7 +135,7 @@ public class ImageSaver {
             compressJpeg = TurboJpegEngine.compressJpeg(bitmap, strDstPath, true);
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
             return 260;
         }
         if (!compressJpeg) {

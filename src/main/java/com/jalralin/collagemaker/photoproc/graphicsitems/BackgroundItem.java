@@ -15,7 +15,7 @@ import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.DrawableFactory;
 import unnamed.EventLogger;
@@ -63,7 +63,7 @@ public class BackgroundItem extends GraphicsItem {
     public BackgroundItem() {
         backgroundMode = AppPreferences.getBackgroundMode(context, false);
         backgroundId = AppPreferences.getBackgroundId(context, false);
-        bgColor = AppPreferences.getBgColor(context, false);
+        bgColor = AppPreferences.getBackgroundColor(context, false);
         patternUri = AppPreferences.getPatternUri(context, false);
         blurLevel = AppPreferences.getBlurLevel(context);
         if (backgroundMode == 2 && blurLevel == -1) {
@@ -76,7 +76,7 @@ public class BackgroundItem extends GraphicsItem {
             gradientPosition = AppPreferences.getGradientPosition(context);
             GradientModel model = PatternCatalog.getGradientAt(gradientPosition);
             if (model == null) {
-                Logger.log("BackgroundItem", "initDrawable failed: model == null");
+                Logger.debug("BackgroundItem", "initDrawable failed: model == null");
                 return;
             }
             bgDrawable = DrawableFactory.createGradient(model.getOrientation(), model.getColors());
@@ -438,7 +438,7 @@ public class BackgroundItem extends GraphicsItem {
             f.b(context, uri, options);
             orgImageHeight = options.outHeight;
             orgImageWidth = options.outWidth;
-            Logger.log("BackgroundItem", "blurBgOrgImageHeight=" + orgImageHeight + ", blurBgOrgImageWidth=" + orgImageWidth);
+            Logger.debug("BackgroundItem", "blurBgOrgImageHeight=" + orgImageHeight + ", blurBgOrgImageWidth=" + orgImageWidth);
             // BitmapFactory reports -1 bounds when the file cannot be read.
             if (orgImageHeight >= 0 && orgImageWidth >= 0) {
                 options.inSampleSize = f.a(layoutWidth, layoutHeight, orgImageWidth, orgImageHeight);
@@ -575,7 +575,7 @@ public class BackgroundItem extends GraphicsItem {
                     try {
                         canvas.drawBitmap(backgroundBitmap, (Rect) null, dst, paint);
                     } catch (Exception e) {
-                        AppUtils.reportCrash(e);
+                        CommonUtils.reportCrash(e);
                     }
                 }
             }
@@ -625,15 +625,15 @@ public class BackgroundItem extends GraphicsItem {
      * path. A failed decode leaves patternBitmap null. patternUri must not be null.
      */
     private void loadPatternBitmap() {
-        if (patternUri.toString().startsWith(new StringBuilder("android.resource://").append(AppUtils.getPackageName2()).toString())) {
-            int resId = DensityUtils.getDrawableId(context, MediaPathUtils.getFileName(patternUri.toString()));
-            LogBuilder.logValue("resId = ", resId, "BackgroundItem");
+        if (patternUri.toString().startsWith(new StringBuilder("android.resource://").append(CommonUtils.getPackageName2()).toString())) {
+            int resId = DensityUtils.getResourceId(context, MediaPathUtils.getFileName(patternUri.toString()));
+            LogBuilder.log("resId = ", resId, "BackgroundItem");
             Bitmap bmpTmp = f.a(context.getResources(), resId);
             f.d(patternBitmap);
             patternBitmap = bmpTmp;
             return;
         }
-        Logger.log("BackgroundItem", "mPatternUri = " + patternUri);
+        Logger.debug("BackgroundItem", "mPatternUri = " + patternUri);
         Bitmap pattern = null;
         String path = patternUri.toString();
         try {

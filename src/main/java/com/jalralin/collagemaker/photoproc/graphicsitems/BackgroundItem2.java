@@ -18,7 +18,7 @@ import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.MaskShapes;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DrawableFactory;
 import unnamed.GradientInfo;
 import unnamed.PatternCatalog;
@@ -160,7 +160,7 @@ public class BackgroundItem2 extends BackgroundItem {
         boolean unlocked = ItemUtils.isUnlocked();
 
         backgroundId = "White";
-        AppPreferences.setDefaultBackground(context, backgroundId, unlocked);
+        AppPreferences.setBackgroundId(context, backgroundId, unlocked);
 
         // Same mode the constructor starts with.
         setBackgroundMode(4, ItemUtils.isUnlocked());
@@ -294,7 +294,7 @@ public class BackgroundItem2 extends BackgroundItem {
                     try {
                         canvas.drawBitmap(bitmap, null, rect, paint);
                     } catch (Exception e) {
-                        AppUtils.reportCrash(e);
+                        CommonUtils.reportCrash(e);
                     }
                 } else if (sourceItem != null) {
                     matrix.set(sourceItem.getMatrix2());
@@ -357,7 +357,7 @@ public class BackgroundItem2 extends BackgroundItem {
                     m.postRotate(rotation, 0, 0);
             }
             if (com.bumptech.glide.load.f.b(sourceBitmap)) {
-                if (AppConfig.isHighQuality())
+                if (AppConfig.isBlurDisabled())
                     mainBitmap = com.bumptech.glide.load.f.a(sourceBitmap, m);
                 else
                     mainBitmap = com.bumptech.glide.load.f.a(sourceBitmap, blurLevel, rotation, m, 1.0f, false);

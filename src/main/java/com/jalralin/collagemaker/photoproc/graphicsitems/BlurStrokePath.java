@@ -22,7 +22,7 @@ public class BlurStrokePath extends StrokePath {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setStrokeWidth(DensityUtils.dp2px(context, strokeWidth));
+		paint.setStrokeWidth(DensityUtils.dpToPx(context, strokeWidth));
 		paint.setMaskFilter(new BlurMaskFilter(strokeWidth, BlurMaskFilter.Blur.NORMAL));
 		paint.setPathEffect(new CornerPathEffect(10));
 		paint.setColor(0);

@@ -64,13 +64,13 @@ public class DoodleView extends View {
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    Logger.log("DoodleView", "surfaceChanged width = " + w + ", height = " + h);
+    Logger.debug("DoodleView", "surfaceChanged width = " + w + ", height = " + h);
 
     DoodleItem doodleItem = ItemUtils.getDoodleItem();
     if (doodleItem != null) {
       doodleItem.layoutWidth = w;
       if (w <= 0) {
-        Logger.log("restoreState", "layoutWidth is set to 0:");
+        Logger.debug("restoreState", "layoutWidth is set to 0:");
         DensityUtils.reset();
       }
 

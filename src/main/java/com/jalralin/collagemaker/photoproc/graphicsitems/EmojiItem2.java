@@ -128,7 +128,7 @@ public class EmojiItem2 extends UriItem {
             matrix.mapPoints(points, originalPoints);
             result = true;
         } else {
-            Logger.logError("EmojiItem", "Load Emoji Failed!");
+            Logger.error("EmojiItem", "Load Emoji Failed!");
             result = false;
         }
         return result;
@@ -184,7 +184,7 @@ public class EmojiItem2 extends UriItem {
 
     @Override
     public void drawOnBitmap(Bitmap bitmap) {
-        EventLogger.logEvent("EmojiItem/Save");
+        EventLogger.log("EmojiItem/Save");
         Canvas canvas = new Canvas(bitmap);
         Matrix drawMatrix = new Matrix(matrix);
         drawMatrix.preScale(hFlipped ? -1 : 1, vFlipped ? -1 : 1, originalPoints[8], originalPoints[9]);

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import unnamed.DensityUtils;
 import unnamed.LogBuilder;
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 /**
  * Base for items drawn on the collage. originalPoints holds the untransformed outline and points
@@ -43,7 +43,7 @@ public abstract class GraphicsItem {
 	public float scaleHandleDistance;
 	
 	public GraphicsItem() {
-		context = CollageMakerApplication.getContext();
+		context = CollageMakerApplication.getInstance();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public abstract class GraphicsItem {
 	 */
 	protected boolean isInside(PointF lineStart, PointF lineEnd, PointF point) {
 		float dx = (lineEnd.x - lineStart.x) * (point.x - lineStart.x);
-		double diff = LogBuilder.sideValue(lineEnd.y, lineStart.y, point.y - lineStart.y, dx);
+		double diff = LogBuilder.interpolate(lineEnd.y, lineStart.y, point.y - lineStart.y, dx);
 
 		if (diff > 0 || Double.isNaN(diff)) {
 			return true;
@@ -262,7 +262,7 @@ public abstract class GraphicsItem {
 
 		layoutWidth = state.getInt("LayoutWidth");
 		if (layoutWidth <= 0) {
-			AppLogger.log("restoreState", "layoutWidth is set to 0:");
+			Logger.debug("restoreState", "layoutWidth is set to 0:");
 			DensityUtils.logStackTrace();
 		}
 		layoutHeight = state.getInt("LayoutHeight");
@@ -282,7 +282,7 @@ public abstract class GraphicsItem {
 	public void setLayoutWidth(int layoutWidth) {
 		this.layoutWidth = layoutWidth;
 		if (layoutWidth <= 0) {
-			AppLogger.log("restoreState", "layoutWidth is set to 0:");
+			Logger.debug("restoreState", "layoutWidth is set to 0:");
 			DensityUtils.logStackTrace();
 		}
 	}

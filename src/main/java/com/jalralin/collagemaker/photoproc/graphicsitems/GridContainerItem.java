@@ -141,7 +141,7 @@ public class GridContainerItem extends ImageItem {
 
     public float getRadiusPercentage() {
         // Radius is 0 for a single cell or a fixed-shape layout template.
-        return this.isSingleItem() ? 0.0f : (LayoutUtils.isFixedShape(AppPreferences.getLayoutTemplate(CollageMakerApplication.getInstance(), ItemUtils.getLayoutKey())) ? 0.0f : AppPreferences.getPreferences(CollageMakerApplication.getInstance()).getFloat("CollagePercentageRadius", 0.0f));
+        return this.isSingleItem() ? 0.0f : (LayoutUtils.isSpecialLayout(AppPreferences.getLayoutId(CollageMakerApplication.getInstance(), ItemUtils.getLayoutKey())) ? 0.0f : AppPreferences.getPreferences(CollageMakerApplication.getInstance()).getFloat("CollagePercentageRadius", 0.0f));
     }
 
     public float getAbnormalityPercentage() {
@@ -443,7 +443,7 @@ public class GridContainerItem extends ImageItem {
         String pathUri = MediaPathUtils.getPathFromUri(uri);
         // remove(Object) drops only the first equal path when the same path appears twice.
         this.mFilePathList.remove(pathUri);
-        this.mGridLayout = LayoutUtils.getDefaultLayout(this.mGridImageItems.size());
+        this.mGridLayout = LayoutUtils.getDefaultPoints(this.mGridImageItems.size());
         this.selectedCollageTemplate = 0;
         this.mSelectedGridImageItemIndex = 0;
         return true;
@@ -773,7 +773,7 @@ public class GridContainerItem extends ImageItem {
                 // In mode 8 the gradient comes from the saved pattern id. If no pattern is found,
                 // the state is not saved.
                 if (backgroundItem.backgroundMode == 8) {
-                    PatternModel model = PatternCatalog.find(AppPreferences.getPatternId(backgroundItem.context));
+                    PatternModel model = PatternCatalog.find(AppPreferences.getGradientPosition(backgroundItem.context));
                     if (model == null) {
                         Logger.info("BackgroundItem", "initDrawable failed: model == null");
                     } else {

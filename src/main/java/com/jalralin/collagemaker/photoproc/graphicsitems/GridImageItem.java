@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.jalralin.collagemaker.appdata.AppConfig;
-import com.jalralin.collagemaker.appdata.AppDataUtils;
+import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.filter.ISCropFilter;
 import com.jalralin.collagemaker.filter.ISGPUFilter;
 
@@ -26,7 +26,7 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.EventLogger;
 import unnamed.MediaPathUtils;
@@ -66,7 +66,7 @@ public class GridImageItem extends ImageItem {
 
 
     private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
-    private int borderWidth = DensityUtils.dp2px(context, 2.0F);
+    private int borderWidth = DensityUtils.dpToPx(context, 2.0F);
 
     boolean pendingRelayout = false;
     private float scale2 = 1;
@@ -134,7 +134,7 @@ public class GridImageItem extends ImageItem {
         try {
             canvas.drawBitmap(bitmap, localRect, rect, paint);
         } catch (Exception e) {
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
     }
 
@@ -172,7 +172,7 @@ public class GridImageItem extends ImageItem {
                     }
                 }
             } catch (Exception e) {
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
             }
         }
     }
@@ -751,7 +751,7 @@ public class GridImageItem extends ImageItem {
         }
 
         if (extraPoint != null) {
-            loadMask(AppDataUtils.getMaskIndex((int) extraPoint.y));
+            loadMask(LayoutUtils.getMaskIndex((int) extraPoint.y));
             padding = 0;
         } else {
             loadMask(0);
@@ -797,7 +797,7 @@ public class GridImageItem extends ImageItem {
         }
 
         if (extraPoint != null) {
-            loadMask(AppDataUtils.getMaskIndex((int) extraPoint.y));
+            loadMask(LayoutUtils.getMaskIndex((int) extraPoint.y));
             padding = 0;
         } else {
             loadMask(0);

@@ -9,6 +9,7 @@ import android.os.Parcelable;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.appdata.AppConfig;
+import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.filter.ISCropFilter;
 import com.jalralin.collagemaker.filter.ISGPUFilter;
 import com.jalralin.collagemaker.filter.NativeBitmap;
@@ -213,7 +214,7 @@ public abstract class ImageItem extends BaseItem {
      */
     public boolean applyFilter() {
         if (gpuFilter != null) {
-            Logger.debug(TAG, LogBuilder.of("Do filter start").append(filterChain).toString());
+            Logger.debug(TAG, LogBuilder.newBuilder("Do filter start").append(filterChain).toString());
             if (!filterChain.hasOriginalBitmap()) {
                 return reloadCurrentImage();
             }
@@ -389,7 +390,7 @@ public abstract class ImageItem extends BaseItem {
 
     protected boolean reloadImageWithSize(final Uri uri, final int width, final int height) {
         try {
-            EventLogger.trace("ImageItem/ReloadImage");
+            EventLogger.log("ImageItem/ReloadImage");
             final BitmapFactory.Options mOptions = new BitmapFactory.Options();
 
             int scale = getMaxDimension(width, height);
@@ -474,7 +475,7 @@ public abstract class ImageItem extends BaseItem {
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
         } catch (OutOfMemoryError e) {
-            EventLogger.trace("ReInit_OOM");
+            EventLogger.log("ReInit_OOM");
             f.k("ReInit_OOM");
             return false;
         }
@@ -483,7 +484,7 @@ public abstract class ImageItem extends BaseItem {
         try {
             scale3 = Math.min(1.0D * ((double) width) / ((double) this.imageWidth) * 1.0D, 1.0F * ((float) height) / ((float) this.imageHeight) * 1.0D);
         } catch (OutOfMemoryError e) {
-            EventLogger.trace("ReInit_OOM");
+            EventLogger.log("ReInit_OOM");
             f.k("ReInit_OOM");
             return false;
         }
@@ -504,11 +505,11 @@ public abstract class ImageItem extends BaseItem {
         orgImageHeight = options.outHeight;
         orgImageWidth = options.outWidth;
 
-        Logger.debug(TAG, LogBuilder.of("imageUri=").append(uri.toString()).toString());
+        Logger.debug(TAG, LogBuilder.newBuilder("imageUri=").append(uri.toString()).toString());
         Logger.debug(TAG, "orgImageHeight=" + orgImageHeight + ", orgImageWidth=" + orgImageWidth);
 
         if (orgImageWidth < 0 || orgImageHeight < 0) {
-            AppConfig.status.set(772);
+            AppState.lastError.set(772);
             return false;
         }
 

@@ -20,10 +20,10 @@ import java.security.InvalidParameterException;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.LogBuilder;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ImageSizes;
 import unnamed.MediaPathUtils;
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 /**
  * Renders the collage to a JPEG on a one-thread executor, so saves run one after another. instance
@@ -111,11 +111,11 @@ public class ImageSaveManager {
     private int saveImage(String outputFilePath) {
 		try {
 			if (!com.bumptech.glide.load.f.i()) {
-				AppLogger.log("BodySaveManager", "保存图片时发现SD卡未挂载");
+				Logger.debug("BodySaveManager", "保存图片时发现SD卡未挂载");
 				return 256;
 			}
-			if (!com.bumptech.glide.load.f.a(AppPreferences.getSaveFolder(context), 10L)) {
-				AppLogger.log("BodySaveManager", "保存图片时发现没有充分的磁盘空间");
+			if (!com.bumptech.glide.load.f.a(AppPreferences.getSaveDir(context), 10L)) {
+				Logger.debug("BodySaveManager", "保存图片时发现没有充分的磁盘空间");
 				return 257;
 			}
 
@@ -141,28 +141,28 @@ public class ImageSaveManager {
 			for (; imgSizeIndex < ImageSizes.SIZES.length; imgSizeIndex++) {
 				try {
 					if (saveWithSize(ImageSizes.SIZES[imgSizeIndex], outputFilePath) == 0) {
-						AppLogger.log("BodySaveManager", "成功：保存图片");
+						Logger.debug("BodySaveManager", "成功：保存图片");
 						return 0;
 					}
 				} catch (OutOfMemoryError e) {
 					com.bumptech.glide.load.f.k("BodySaveManager");
 				} catch (Exception e) {
-					AppUtils.reportCrash(e);
+					CommonUtils.reportCrash(e);
 				} catch (Throwable e) {
-					AppUtils.reportCrash(e);
+					CommonUtils.reportCrash(e);
 				}
 			}
 			// The loop only ends normally past the last size, so failure at every size ends here
 			// with 261, whether from OOM or another throwable.
 			if (imgSizeIndex == ImageSizes.SIZES.length) {
-				AppLogger.log("BodySaveManager", "失败：保存图片时降级到最小也发生OOM");
+				Logger.debug("BodySaveManager", "失败：保存图片时降级到最小也发生OOM");
 				return 261;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.reportCrash(e);
+			CommonUtils.reportCrash(e);
 		}
-		AppLogger.log("BodySaveManager", "失败：保存图片时发生其他异常");
+		Logger.debug("BodySaveManager", "失败：保存图片时发生其他异常");
 		return 260;
 	}
 
@@ -171,8 +171,8 @@ public class ImageSaveManager {
 	}
 	
 	private int saveWithSize(int sizeLong, String outputFilePath) {
-		AppLogger.log("BodySaveManager", "SaveImageWithSize=" + sizeLong);
-		AppLogger.log("BodySaveManager", "保存图片-期望大小：" + sizeLong);
+		Logger.debug("BodySaveManager", "SaveImageWithSize=" + sizeLong);
+		Logger.debug("BodySaveManager", "保存图片-期望大小：" + sizeLong);
 		Point dimen;
 		// Without upscaling, a single-image layout is capped at the image's own scaled width.
 		if (ItemUtils.isSingleImageLayout() && !AppConfig.isUpscaleAllowed()) {
@@ -189,7 +189,7 @@ public class ImageSaveManager {
 			// Thrown to the caller's loop, which then tries the next size.
 			throw new InvalidParameterException("ImageSize is null");
 		}
-		AppLogger.log("BodySaveManager", LogBuilder.newBuilder("保存图片-结果大小：[宽，高]=[").append(dimen.x)
+		Logger.debug("BodySaveManager", LogBuilder.newBuilder("保存图片-结果大小：[宽，高]=[").append(dimen.x)
 				.append(", ").append(dimen.y).append("]").toString());
 		// A cancelled save returns 0 before allocating, so the caller treats it as success.
 		if (isCancelled())
@@ -211,10 +211,10 @@ public class ImageSaveManager {
 
 		boolean saved;
 		try {
-			saved = TurboJpegEngine.compressToFile(bitmap, outputFilePath, true);
+			saved = TurboJpegEngine.compressJpeg(bitmap, outputFilePath, true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.reportCrash(e);
+			CommonUtils.reportCrash(e);
 			return 260;
 		}
 		if (!saved) {
@@ -339,13 +339,13 @@ public class ImageSaveManager {
 		boolean taskPending = !MediaPathUtils.fileExists(savedImagePath) || itemChanged;
 		// A null request returns without calling the callback at all.
 		if (request == null) {
-			AppLogger.log("BodySaveManager", "savePhotoGridTask failed: callback == null");
+			Logger.debug("BodySaveManager", "savePhotoGridTask failed: callback == null");
 			return;
 		}
 		// The save path is created once per manager and reused for later saves.
 		if (TextUtils.isEmpty(savedImagePath))
 			savedImagePath = ImageSizes.createSavePath(request.getImageWidth(), request.getImageHeight(), false);
-		AppLogger.log("BodySaveManager", LogBuilder.newBuilder("mSavedImagePath:").append(savedImagePath).toString());
+		Logger.debug("BodySaveManager", LogBuilder.newBuilder("mSavedImagePath:").append(savedImagePath).toString());
 
 		if (callback != null) {
 			// onPrepared fires before the task is queued.

@@ -41,7 +41,7 @@ public class ItemHolder {
       synchronized (ItemHolder.class) {
         if (mItemHolder == null) {
           mItemHolder = new ItemHolder();
-          Logger.log("ItemHolder", "getInstance");
+          Logger.debug("ItemHolder", "getInstance");
         }
       }
     }
@@ -96,7 +96,7 @@ public class ItemHolder {
   }
 
   public void removeFreeItems() {
-    Logger.log("ItemHolder", "deleteFreeItems");
+    Logger.debug("ItemHolder", "deleteFreeItems");
     // The selection is read before anything is removed, because `selectedIndex` stops naming it
     // once `items` changes.
     GraphicsItem selectedItem = getSelectedItem();
@@ -118,7 +118,7 @@ public class ItemHolder {
    * then from `items`. Removing an item that is not held only clears its references.
    */
   public void removeItem(GraphicsItem item) {
-    Logger.log("ItemHolder", "deleteItem:" + item);
+    Logger.debug("ItemHolder", "deleteItem:" + item);
     GraphicsItem selectedItem = getSelectedItem();
 
     if (item instanceof TextItem) {
@@ -244,7 +244,7 @@ public class ItemHolder {
   }
 
   public void clearItems() {
-    Logger.log("ItemHolder", "clearItems");
+    Logger.debug("ItemHolder", "clearItems");
 
     // Every item gets updateItem() before the lists are cleared, because no reference to them
     // remains afterwards.
@@ -263,7 +263,7 @@ public class ItemHolder {
 
     StickerBitmapLoader.bitmapCache.clear();
     StickerBitmapLoader.optionsCache.clear();
-    Logger.log("ItemStickerHelper", "Sticker Bitmap Cache destroy");
+    Logger.debug("ItemStickerHelper", "Sticker Bitmap Cache destroy");
 
     items.clear();
     textItems.clear();

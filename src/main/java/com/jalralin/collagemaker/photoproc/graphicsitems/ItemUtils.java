@@ -164,7 +164,7 @@ public class ItemUtils {
    */
   public static void setSelectedItem(GraphicsItem item) {
     if (item == null) {
-      Logger.log("ItemUtils", "setSelectedItem failed: baseItem == null");
+      Logger.debug("ItemUtils", "setSelectedItem failed: baseItem == null");
       return;
     }
     ItemHolder.getInstance().selectItem(item);
@@ -217,7 +217,7 @@ public class ItemUtils {
     final CollageItem item = getCollageItem();
     if (item instanceof CollageItem) {
       item.updateItem();
-      Logger.log("ItemUtils", "releaseBitmap");
+      Logger.debug("ItemUtils", "releaseBitmap");
     }
   }
 
@@ -513,7 +513,7 @@ public class ItemUtils {
     if (item.imageWidth != 0 && item.imageHeight != 0) {
       ratio = item.imageWidth * 1.0f / item.imageHeight;
     } else {
-      Logger.log("ItemUtils", "item.getWidth() == 0 || item.getHeight() == 0");
+      Logger.debug("ItemUtils", "item.getWidth() == 0 || item.getHeight() == 0");
       ratio = com.bumptech.glide.load.f.a(
           com.bumptech.glide.load.f.h(MediaPathUtils.getPathFromUri(item.imageUri)));
     }
@@ -545,7 +545,7 @@ public class ItemUtils {
     // single-item. Every other case gives 0.
     if (pieceNum > 0 && pieceNum <= 18) {
       boolean isSpecial = LayoutUtils.isSpecialLayout(
-          AppPreferences.getLayoutConfig(context, pieceNum));
+          AppPreferences.getLayoutId(context, pieceNum));
       radius = !isCollageSingleItem() && !isSpecial
           ? AppPreferences.getPreferences(context).getFloat("CollagePercentageRadius", 0)
           : 0;
@@ -617,13 +617,13 @@ public class ItemUtils {
     if (singlePieceMode) {
       AppPreferences.getPreferences(context)
           .edit()
-          .putFloat(LogBuilder.of("SingelTemplateRatioXY").append(AppConfig.getSuffix()).toString(),
+          .putFloat(LogBuilder.newBuilder("SingelTemplateRatioXY").append(AppConfig.getSuffix()).toString(),
               ratio)
           .apply();
     } else {
       AppPreferences.getPreferences(context)
           .edit()
-          .putFloat(LogBuilder.of("TemplateRatioXY").append(AppConfig.getSuffix()).toString(), ratio)
+          .putFloat(LogBuilder.newBuilder("TemplateRatioXY").append(AppConfig.getSuffix()).toString(), ratio)
           .apply();
     }
   }
@@ -633,11 +633,11 @@ public class ItemUtils {
     if (!isCollageForegroundActive()) {
       if (singlePieceMode) {
         return AppPreferences.getPreferences(context)
-            .getFloat(LogBuilder.of("SingelTemplateRatioXY").append(AppConfig.getSuffix()).toString(),
+            .getFloat(LogBuilder.newBuilder("SingelTemplateRatioXY").append(AppConfig.getSuffix()).toString(),
                 1f);
       } else {
         return AppPreferences.getPreferences(context)
-            .getFloat(LogBuilder.of("TemplateRatioXY").append(AppConfig.getSuffix()).toString(), 1f);
+            .getFloat(LogBuilder.newBuilder("TemplateRatioXY").append(AppConfig.getSuffix()).toString(), 1f);
       }
     }
     return 1f;

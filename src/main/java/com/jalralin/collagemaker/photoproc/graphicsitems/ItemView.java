@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.appdata.ShapePaths;
+import com.jalralin.collagemaker.appdata.MaskShapes;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.DensityUtils;
@@ -1486,7 +1486,7 @@ public class ItemView extends View
                     } else {
                         dy = (height - width) / 2f;
                     }
-                    Path clipPath = ShapePaths.createPath(Math.min(width, height), clip.getShapeType());
+                    Path clipPath = MaskShapes.getMaskPath(Math.min(width, height), clip.getShapeType());
                     Matrix matrix = new Matrix();
                     matrix.postTranslate(dx, dy);
                     matrix.postScale(clip.getShapeScale(), clip.getShapeScale(), canvas.getWidth() / 2f, canvas.getHeight() / 2f);

@@ -19,7 +19,7 @@ import androidx.core.util.Pair;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.appdata.EventName;
+import com.jalralin.collagemaker.appdata.AnalyticsEvent;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.filter.ISCropFilter;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BitmapCache2;
 import unnamed.DensityUtils;
 import unnamed.FilterType;
@@ -161,7 +161,7 @@ public class PhotoGridManager {
                 Logger.debug("PhotoGridManager", "保存图片时发现SD卡未挂载");
                 return result;
             }
-            String folderPath = AppPreferences.getSavePath(context);
+            String folderPath = AppPreferences.getSaveDir(context);
             if (!com.bumptech.glide.load.f.a(folderPath, 10L)) {
                 Logger.debug("PhotoGridManager", "保存图片时发现没有充分的磁盘空间");
                 result = 257;
@@ -213,11 +213,11 @@ public class PhotoGridManager {
                     index++;
                     continue;
                 } catch (Exception e) {
-                    AppUtils.reportCrash(e);
+                    CommonUtils.reportCrash(e);
                     index++;
                     continue;
                 } catch (Throwable e) {
-                    AppUtils.reportCrash(e);
+                    CommonUtils.reportCrash(e);
                     index++;
                     continue;
                 }
@@ -232,7 +232,7 @@ public class PhotoGridManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.reportCrash(e);
+            CommonUtils.reportCrash(e);
         }
 
         Logger.debug("PhotoGridManager", "失败：保存图片时发生其他异常");
@@ -304,19 +304,19 @@ public class PhotoGridManager {
             ItemUtils.prepareSave();
             String tag = null;
             if (AppConfig.isEditMode()) {
-                Analytics.logEvent(context, EventName.edit_save);
+                Analytics.logEvent(context, AnalyticsEvent.edit_save);
                 tag = "EditMode";
-            } else if (AppConfig.isCollageMode()) {
-                Analytics.logEvent(context, EventName.grid_save);
+            } else if (AppConfig.isPhotoGridMode()) {
+                Analytics.logEvent(context, AnalyticsEvent.grid_save);
                 tag = "CollageMode";
             } else if (AppConfig.isTemplateMode()) {
-                Analytics.logEvent(context, EventName.templates_save);
+                Analytics.logEvent(context, AnalyticsEvent.templates_save);
                 tag = "TemplateMode";
             }
             if (null != tag) {
                 Analytics.logEvent(context, "Save_Mode", tag);
             }
-            Analytics.logEvent(context, EventName.total_save);
+            Analytics.logEvent(context, AnalyticsEvent.total_save);
 
 
             String mode = null;
@@ -344,7 +344,7 @@ public class PhotoGridManager {
                     GridContainerItem gridContainerItem = (GridContainerItem) graphicsItem;
                     if (gridContainerItem.getPositionMode() != 7) {
                         if (!AppConfig.isTemplateMode()) {
-                            material = AppPreferences.getFilterName(CollageMakerApplication.getAppContext(), ItemUtils.isSingleMode());
+                            material = AppPreferences.getFilterName(CollageMakerApplication.getInstance(), ItemUtils.isSingleMode());
                         } else {
                             BackgroundItem backgroundItem1 = gridContainerItem.getBackgroundItem();
                             if (backgroundItem1 != null && backgroundItem1.hasCustomBlurUri()) {
@@ -598,10 +598,10 @@ public class PhotoGridManager {
             boolean success = false;
             int errorCode = 0;
             try {
-                success = TurboJpegEngine.a(bitmap, savePath, true);
+                success = TurboJpegEngine.compressJpeg(bitmap, savePath, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.reportCrash(e);
+                CommonUtils.reportCrash(e);
                 errorCode = 260;
                 return errorCode;
             }
@@ -694,7 +694,7 @@ public class PhotoGridManager {
                 // Frame assets are read from the .frame folder under the save path, named after
                 // the template's folder. The frame image is "frame", with ".png" unless
                 // useNoExtension is set.
-                frameDir = AppPreferences.getSavePath(context) + "/.frame/" + frameBean.folderName + "/";
+                frameDir = AppPreferences.getSaveDir(context) + "/.frame/" + frameBean.folderName + "/";
                 frameFile = frameDir + "frame" + (frameBean.useNoExtension ? "" : ".png");
                 Pair<PointF[][], ArrayList<String>> data = LayoutUtils.getLayoutPoints(frameBean);
                 this.pfs = data.first;
@@ -761,7 +761,7 @@ public class PhotoGridManager {
                 } catch (OutOfMemoryError e) {
                     grid1.updateItem();
                     System.gc();
-                    Logger.debug("PhotoGridManager", DensityUtils.getStackTraceText(e));
+                    Logger.debug("PhotoGridManager", DensityUtils.getStackTraceString(e));
                     if (!result) {
                         if (reload) {
                             result = grid1.reloadCurrentImage();
@@ -923,7 +923,7 @@ public class PhotoGridManager {
                         if (path.startsWith("android.resource")) {
                             paths1.add(path);
                         } else {
-                            String path1 = AppUtils.copyCloudImageToFile(context, Uri.parse(path));
+                            String path1 = CommonUtils.copyCloudImageToFile(context, Uri.parse(path));
                             if (path1 != null) {
                                 paths1.add(path1);
                             } else {
@@ -978,7 +978,7 @@ public class PhotoGridManager {
                 event = "Save_Result_Template";
             } else if (AppConfig.isEditMode()) {
                 event = "Save_Result_Edit";
-            } else if (AppConfig.isCollageMode()) {
+            } else if (AppConfig.isPhotoGridMode()) {
                 event = "Save_Result_Grid";
             }
             // Cancellation takes priority over the result code in analytics.

@@ -143,7 +143,7 @@ public class PolygonViewPort {
         // Every call, including buildShape, getBoundsFor and clone, overwrites cornerSize. Ratio 5
         // on an 800 by 600 canvas gives 30.
         this.cornerSize = Math.min((canvasWidth * ratio) / 100.0f, (canvasHeight * ratio) / 100.0f);
-        Logger.debug("ViewPort", LogBuilder.of("adjustPolygon d=").append(this.cornerSize).toString());
+        Logger.debug("ViewPort", LogBuilder.newBuilder("adjustPolygon d=").append(this.cornerSize).toString());
         RectF shapeBounds = polygonPath.getBounds();
         // The radius is inset times half the shorter side of the shape. Inset 0.1 on a 300 by 200
         // shape gives 10.
@@ -188,7 +188,7 @@ public class PolygonViewPort {
         this.shape = buildAdjustedShape(this.canvasWidth, this.canvasHeight, this.ratio, this.inset, this.scale);
         // Derived only after the new shape exists.
         this.isIrregular = !this.shape.isRegular();
-        Logger.debug("ViewPort", LogBuilder.of("mIsIrregular=").append(this.isIrregular).toString());
+        Logger.debug("ViewPort", LogBuilder.newBuilder("mIsIrregular=").append(this.isIrregular).toString());
         Logger.debug("ViewPort", "[mCanvasWidth, mCanvasHeight]=[" + this.canvasWidth + ", " + this.canvasHeight + "], getBounds=" + this.shape.getBounds());
     }
 

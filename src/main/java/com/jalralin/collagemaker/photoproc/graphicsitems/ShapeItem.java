@@ -114,7 +114,7 @@ public class ShapeItem extends TimedItem {
                 mPathCanvas.drawBitmap(mBitmapHolder.getFilteredBitmap(), 0, 0, null);
             }
         } catch (OutOfMemoryError e) {
-            Logger.log("CustomStickerItem",
+            Logger.debug("CustomStickerItem",
                     "updatePathBitmap createBitmap OOM");
         }
     }
@@ -359,7 +359,7 @@ public class ShapeItem extends TimedItem {
             // The filtered bitmap is recycled only when it is a separate object. Recycling it when
             // it is the original would destroy the source.
             if (mBitmapHolder.getFilteredBitmap() != mBitmapHolder.getOriginalBitmap()) {
-                Logger.log("CustomStickerItem", "mBitmap != null recycle");
+                Logger.debug("CustomStickerItem", "mBitmap != null recycle");
                 com.bumptech.glide.load.f.d(mBitmapHolder.getFilteredBitmap());
             }
         } else {
@@ -399,7 +399,7 @@ public class ShapeItem extends TimedItem {
             updatePathBitmap();
             redrawPaths();
         } else {
-            Logger.log("CustomStickerItem", "reLoad Effect Texture Failed!");
+            Logger.debug("CustomStickerItem", "reLoad Effect Texture Failed!");
         }
     }
 
@@ -450,7 +450,7 @@ public class ShapeItem extends TimedItem {
         // saved matrix never includes it.
         if (mAdjustMatrix != null && !mAdjustMatrix.isIdentity() && matrix != null) {
             Matrix invertMatrix = new Matrix();
-            Logger.log("CustomStickerItem", "mAdjustMatrix.invert result=" + mAdjustMatrix.invert(invertMatrix));
+            Logger.debug("CustomStickerItem", "mAdjustMatrix.invert result=" + mAdjustMatrix.invert(invertMatrix));
             matrix.postConcat(invertMatrix);
             updateMatrixPoints();
             mAdjustMatrix.reset();
@@ -469,7 +469,7 @@ public class ShapeItem extends TimedItem {
     @Override
     public void restoreState() {
         super.restoreState();
-        matrix.setValues(DensityUtils.parseFloats(state.getString("matrix")));
+        matrix.setValues(DensityUtils.parseFloatArray(state.getString("matrix")));
         String stickerPath = state.getString("StickerPath");
         // An empty or missing path keeps the current mStickerUri.
         if (!TextUtils.isEmpty(stickerPath)) {
@@ -625,7 +625,7 @@ public class ShapeItem extends TimedItem {
         boolean result = false;
         boundPadding = 0;
         if (mBitmapHolder != null) {
-            Logger.log("CustomStickerItem", "mBitmap != null recycle");
+            Logger.debug("CustomStickerItem", "mBitmap != null recycle");
             mBitmapHolder.recycle();
         }
         mBitmapHolder = new NativeBitmap();
@@ -675,7 +675,7 @@ public class ShapeItem extends TimedItem {
                 result = true;
             }
         } else {
-            Logger.log("CustomStickerItem", "Load Effect Texture Failed!");
+            Logger.debug("CustomStickerItem", "Load Effect Texture Failed!");
         }
         redrawPaths();
         return result;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DensityUtils;
 import unnamed.EventLogger;
 import unnamed.StickerBitmapLoader;
@@ -68,7 +68,7 @@ public class StickerItem extends BaseItem2 {
     mPaint.setStyle(Paint.Style.STROKE);
 
     brushSize = 37.5f;
-    offsetY = DensityUtils.dp2px(context, 25.0f);
+    offsetY = DensityUtils.dpToPx(context, 25.0f);
     cornerBitmap = f.a(context.getResources(), R.drawable.a16);
     rotateBitmap = f.a(context.getResources(), R.drawable.a1x);
   }
@@ -110,7 +110,7 @@ public class StickerItem extends BaseItem2 {
         if (!adjustMatrix.isIdentity() && matrix != null) {
           Matrix matrix = new Matrix();
           boolean invert = adjustMatrix.invert(matrix);
-          AppLogger.log("EffectTextureItem", "mAdjustMatrix.invert result=" + invert);
+          Logger.debug("EffectTextureItem", "mAdjustMatrix.invert result=" + invert);
           this.matrix.postConcat(matrix);
           adjustMatrix.reset();
         }
@@ -308,7 +308,7 @@ public class StickerItem extends BaseItem2 {
               originalPoints);
       result = true;
     } else {
-      AppLogger.log("EffectTextureItem",
+      Logger.debug("EffectTextureItem",
               "Load Effect Texture Failed!");
       result = false;
     }

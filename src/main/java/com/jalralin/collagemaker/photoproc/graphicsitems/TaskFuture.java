@@ -25,14 +25,14 @@ class TaskFuture extends FutureTask {
         try {
             obj = get();
         } catch (InterruptedException e) {
-            Logger.log("BaseAsyncTask", DensityUtils.getStackTraceString(e));
+            Logger.debug("BaseAsyncTask", DensityUtils.getStackTraceString(e));
         } catch (ExecutionException e2) {
-            Logger.log("BaseAsyncTask", DensityUtils.getStackTraceString(e2));
+            Logger.debug("BaseAsyncTask", DensityUtils.getStackTraceString(e2));
         } catch (CancellationException e3) {
             BaseAsyncTask.handler.obtainMessage(3, new BaseAsyncTask.AsyncResult(this.mTask, (Object[]) null)).sendToTarget();
             return;
         } catch (Throwable t) {
-            Logger.log("BaseAsyncTask", DensityUtils.getStackTraceString(t));
+            Logger.debug("BaseAsyncTask", DensityUtils.getStackTraceString(t));
         }
         BaseAsyncTask.handler.obtainMessage(1, new BaseAsyncTask.AsyncResult(mTask, new Object[]{obj})).sendToTarget();
     }

@@ -47,7 +47,7 @@ import unnamed.Logger;
 
 public class TextItem extends TimedItem {
     public static String getDefaultText(Context context) {
-        return LogBuilder.create(" ")
+        return LogBuilder.newBuilder(" ")
                 .append(context.getResources().getString(R.string.nn))
                 .append(" ").toString();
     }

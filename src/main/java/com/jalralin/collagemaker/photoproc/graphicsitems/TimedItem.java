@@ -29,11 +29,11 @@ public abstract class TimedItem extends GraphicsItem {
 
 	public TimedItem() {
 		super();
-		context = CollageMakerApplication.getContext();
+		context = CollageMakerApplication.getInstance();
 		// Bound sizes are pixels converted from dp, so they depend on the device density.
-		boundPadding = DensityUtils.dp2px(context, 5);
-		boundWidth = DensityUtils.dp2px(context, 1.0f);
-		boundRoundCornerWidth = DensityUtils.dp2px(context, 2.0f);
+		boundPadding = DensityUtils.dpToPx(context, 5);
+		boundWidth = DensityUtils.dpToPx(context, 1.0f);
+		boundRoundCornerWidth = DensityUtils.dpToPx(context, 2.0f);
 	}
 
 	public int getStartTime() {

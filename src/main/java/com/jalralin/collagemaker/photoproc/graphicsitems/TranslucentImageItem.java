@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 
 /**
@@ -145,7 +145,7 @@ public class TranslucentImageItem extends GridImageItem {
                 paint.setMaskFilter(blurFilter);
                 canvas.drawBitmap(this.filterChain.getBitmap(), this.matrix, paint);
             } catch (Exception exception) {
-                AppUtils.reportCrash(exception);
+                CommonUtils.reportCrash(exception);
             }
             canvas.restore();
         }

@@ -32,14 +32,14 @@ import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.DensityUtils;
 import unnamed.LogBuilder;
 import unnamed.EventLogger;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.ViewUtils;
 import unnamed.StoreItem;
 import unnamed.LanguageUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BackgroundApplier;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MediaPathUtils;
 import unnamed.BatchBackgroundPresenter;
 import unnamed.RotateView;
@@ -119,7 +119,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
             }
         }
         super.onViewCreated(view, savedInstanceState);
-        Logger.log("BatchBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
+        Logger.debug("BatchBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
         view.setClickable(true);
         lockView = activity.findViewById(R.id.vs);
         mTextCustom.setTypeface(ViewUtils.getAvenirHeavyTypeface(getContext()));
@@ -130,7 +130,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         // The blur level runs from 0 to 4. The stored preference (default 2) is only the starting
         // value; blur mode replaces it with the first grid item's align mode.
         mBlurLeverSeekBar.setMax(4);
-        mBlurLeverSeekBar.setProgress(AppPreferences.getPrefs(getContext()).getInt("GlimageBgBlurLevel", 2));
+        mBlurLeverSeekBar.setProgress(AppPreferences.getPreferences(getContext()).getInt("GlimageBgBlurLevel", 2));
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         int spacing = DensityUtils.dpToPx(context, 10);
@@ -170,12 +170,12 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                         colorAdapter.setSelectedPosition(-1);
                     }
                 }
-                Logger.log("TesterLog-Blur BG", "点击切换到颜色背景");
+                Logger.debug("TesterLog-Blur BG", "点击切换到颜色背景");
                 break;
             case 8:
             case 16:
             case 32:
-                Logger.log("TesterLog-Collage", "点击切换到背景图案界面");
+                Logger.debug("TesterLog-Collage", "点击切换到背景图案界面");
                 mColorSelectorRv.addItemDecoration(itemDecoration);
 
                 Uri patternItem = null;
@@ -183,9 +183,9 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 // pattern URI is used, or pattern_basic_001 when none is saved.
                 if (GlItemUtils.isFirstItemMovable()) {
                     Context context = getContext();
-                    String patternItemUri = AppPreferences.getPrefs(context)
+                    String patternItemUri = AppPreferences.getPreferences(context)
                             .getString("GlBGPatternUri", "");
-                    patternItem = DensityUtils.getDrawableUri(context, R.drawable.pattern_basic_001);
+                    patternItem = DensityUtils.getResourceUri(context, R.drawable.pattern_basic_001);
                     if (!TextUtils.isEmpty(patternItemUri)) {
                         patternItem = Uri.parse(patternItemUri);
                     }
@@ -217,12 +217,12 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         // A custom image already set on the first grid item is reloaded on a separate thread
         // rather than on the UI thread.
         if (bgItem != null) {
-            Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+            Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
             PhotoSelectThread photoSelectThread = new PhotoSelectThread(this, bgItem);
             photoSelectThread.start();
         }
         refreshCustomBgUi();
-        Logger.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
+        Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
     }
 
     private void showCustomPlaceholder() {
@@ -297,15 +297,15 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 // Both checks must pass before the picker opens; each failure just logs and
                 // returns.
                 if (!com.bumptech.glide.load.f.i()) {
-                    AppUtils.showToastOnUiThread(activity, getString(R.string.lc));
-                    Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+                    CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
+                    Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
                     return;
                 }
-                if (!AppUtils.canWriteSaveDir(activity)) {
-                    Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+                if (!CommonUtils.canWriteSaveDir(activity)) {
+                    Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
                     return;
                 }
-                EventLogger.trace("ImageBackgroundFragment:selectFromGallery");
+                EventLogger.log("ImageBackgroundFragment:selectFromGallery");
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 // ACTION_PICK is tried first and ACTION_GET_CONTENT is the fallback. If neither
@@ -314,7 +314,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     startActivityForResult(intent, 5);
                 } else {
-                    EventLogger.trace("BlurBackgroundFragment:selectFromGallery");
+                    EventLogger.log("BlurBackgroundFragment:selectFromGallery");
                     Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
                     if (photoPickerIntent.resolveActivity(activity.getPackageManager()) != null) {
@@ -323,7 +323,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 }
                 break;
             case R.id.l0:
-                Logger.log("TesterLog-Blur BG", "点击删除自定义的背景图片");
+                Logger.debug("TesterLog-Blur BG", "点击删除自定义的背景图片");
                 if (GlItemUtils.getGridItems() != null) {
                     // The custom image is cleared from every grid item, not only the first, before
                     // the preview is reset to the placeholder.
@@ -349,7 +349,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         ViewUtils.setVisibleOrGone(lockView, true);
         ViewUtils.recycleImageBitmap(mPreviewImage);
         hideToolsMenu();
-        EventBus.getInstance().post(activity, new BackgroundChangedEvent(1));
+        EventBus.getDefault().post(new BackgroundChangedEvent(1));
         com.bumptech.glide.load.f.b(this);
     }
 
@@ -359,8 +359,8 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         // fromUser as false, so it does not loop back here.
         if (fromUser) {
             setBlurLevel(progress);
-            AppPreferences.setBlurProgress(context, progress);
-            Logger.log("TesterLog-Blur BG", "调节模糊等级：" + progress);
+            AppPreferences.setBlurLevel(context, progress);
+            Logger.debug("TesterLog-Blur BG", "调节模糊等级：" + progress);
         }
     }
 
@@ -420,7 +420,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
      * 刷新自定义背景的代码在这
      */
     public void setCustomBg(final Uri bg, boolean refreshThumbnail) {
-        Logger.log("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
+        Logger.debug("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
         // A missing file, or a null URI, resets the state to 0 and switches to the colour bar.
         if (bg != null && MediaPathUtils.fileExists(bg.getPath())) {
             customBgState = 1;
@@ -475,7 +475,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        Logger.log("TesterLog-Background", "选图做自定义背景");
+        Logger.debug("TesterLog-Background", "选图做自定义背景");
         // resultCode is not checked. Any result with data under code 5 is processed, and a result
         // with null data is ignored.
         if (requestCode == 5 && data != null) {
@@ -487,12 +487,12 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                     er.printStackTrace();
                     myUri = MediaPathUtils.resolveGooglePhotoUri(myUri);
                 }
-                Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+                Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 PhotoSelectThread photoSelectThread = new PhotoSelectThread(this, myUri);
                 photoSelectThread.start();
             } else {
                 // A result with data but no URI shows a short toast.
-                AppUtils.showToastForDuration(getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
+                CommonUtils.showToastForDuration(getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
             }
         }
     }

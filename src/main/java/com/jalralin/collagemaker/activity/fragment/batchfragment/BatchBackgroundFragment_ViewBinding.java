@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class BatchBackgroundFragment_ViewBinding implements Unbinder {
     private BatchBackgroundFragment target;

@@ -19,8 +19,8 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppHelper;
-import unnamed.AppLogger;
+import unnamed.LogBuilder;
+import unnamed.Logger;
 import unnamed.BackgroundApplier;
 import unnamed.BatchFilterPresenter;
 import unnamed.BatchFilterView;
@@ -98,7 +98,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         // keep the label up until 1000 ms after the last one.
         DelayedTaskRunner.remove(mHideLabelRunnable);
         DelayedTaskRunner.postDelayed(mHideLabelRunnable, 1000L);
-        AppLogger.info("TesterLog-Filter", "选取滤镜类型：" + name);
+        Logger.info("TesterLog-Filter", "选取滤镜类型：" + name);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
     @Override
     protected void updateFilter() {
         updateFilterThumbs();
-        AppLogger.debug("BatchFilterFragment", "updateFilter");
+        Logger.debug("BatchFilterFragment", "updateFilter");
         try {
             // The presenter gets a clone, not the field object. If cloning throws, nothing is
             // applied and only the stack trace is printed.
@@ -136,7 +136,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                 showPurchaseDialog(mStoreBean, getString(R.string.ew, mStoreBean.itemCount));
                 ViewUtils.setVisibilityIfChanged(mApplyLayout, View.INVISIBLE);
             } else {
-                AppLogger.info("BatchFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
+                Logger.info("BatchFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
                 resetFilterState();
             }
             return false;
@@ -167,7 +167,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
 
     @Override
     public void onSuccess(String packageName) {
-        AppHelper.logWithValue("downloadSuccess packageName = ", packageName, "BatchFilterFragment");
+        LogBuilder.log("downloadSuccess packageName = ", packageName, "BatchFilterFragment");
         // Only "filter_" packages matter. Names ending in a digit refresh one item; any other
         // filter_ package rebuilds the whole list and section starts.
         if (mFilterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
@@ -186,7 +186,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                     // selectedPosition still names the previous filter here, so that item's alpha
                     // is reset before the switch.
                     if (position == mFilterAdapter.getSelectedIndex()) {
-                        AppLogger.info("BatchFilterFragment", "downloadSuccess apply filter");
+                        Logger.info("BatchFilterFragment", "downloadSuccess apply filter");
                         recyclerView.smoothScrollToPosition(position);
                         FilterItem item = mFilterAdapter.getItem(position);
                         mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
@@ -266,25 +266,25 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                 tabIndex = 0;
                 ((TabLayout) rootView.findViewById(R.id.u4)).getTabAt(tabIndex).select();
             }
-            AppLogger.info("BatchFilterFragment", "点击应用按钮时显示购买弹窗");
+            Logger.info("BatchFilterFragment", "点击应用按钮时显示购买弹窗");
             if (mStoreBean != null) {
                 showPurchaseDialog(mStoreBean, getString(R.string.ew, mStoreBean.itemCount));
                 ViewUtils.setVisibilityIfChanged(mApplyLayout, View.INVISIBLE);
             } else {
-                AppLogger.info("BatchFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
+                Logger.info("BatchFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
                 resetFilterState();
             }
         } else {
             presenter.saveFilter();
             startFilterPreview();
-            AppLogger.info("TesterLog-Filter", "点击应用滤镜按钮");
+            Logger.info("TesterLog-Filter", "点击应用滤镜按钮");
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLogger.info("BatchFilterFragment", "onDestroyView");
+        Logger.info("BatchFilterFragment", "onDestroyView");
         if (mFilterAdapter != null && presenter != null) {
             mFilterAdapter.getStatus();
             presenter.release();
@@ -318,7 +318,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         // Two keys matter: the one equal to the preview filter's name, and "SubscribePro". Any
         // other key is ignored.
         if (TextUtils.equals(key, mPreviewFilterName)) {
-            AppHelper.logWithValue("onSharedPreferenceChanged key = ", key, "BatchFilterFragment");
+            LogBuilder.log("onSharedPreferenceChanged key = ", key, "BatchFilterFragment");
             if (!com.bumptech.glide.load.f.a(context, key)) {
                 presenter.saveFilter();
                 startFilterPreview();
@@ -413,7 +413,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         this.filterType = filterType;
         FilterAdapter adapter = mFilterAdapter;
         if (adapter == null) {
-            AppLogger.info("BatchFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
+            Logger.info("BatchFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
             List<FilterItem> filterList = getFilterList();
             if (filterList != null && filterList.size() != 0) {
                 mFilterAdapter = new FilterAdapter(context, filterList, defaultBitmap, cache, pathPrefix);
@@ -421,9 +421,9 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                 recyclerView.setAdapter(mFilterAdapter);
                 // A one-time scroll hint, only when the store has filter items. Posted so it runs
                 // after the adapter is attached; the flag is cleared right away.
-                if (AppPreferences.isFilterScrollHintNeeded(context) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
+                if (AppPreferences.shouldScrollToNewFilters(context) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
                     recyclerView.post(() -> recyclerView.smoothScrollToPosition(23));
-                    AppPreferences.setFilterScrollHintNeeded(context, false);
+                    AppPreferences.setScrollToNewFilters(context, false);
                 }
                 updatePreviewState((FilterItem) mFilterAdapter.onCancelled().get(selectedPosition));
                 RecyclerClickTarget.attach(recyclerView).setOnItemClickListener((recyclerView, itemView, adapterPos, view) -> {
@@ -433,7 +433,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                     ViewUtils.setVisibleOrGone(mApplyLayout, true);
                     // The last item opens the filter store instead of selecting a filter.
                     if (adapterPos == mFilterAdapter.getItemCount() - 1) {
-                        AppHelper.showFragment(StoreFilterFragment.class, AppHelper.buildAnimatedTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r), R.id.jx, new StoreFilterFragment(), null);
+                        LogBuilder.addFragment(StoreFilterFragment.class, LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r), R.id.jx, new StoreFilterFragment(), null);
                     } else if (adapterPos == selectedPosition) {
                         // Tapping the current selection opens settings. For the first item this
                         // happens only while the header is visible.
@@ -450,10 +450,10 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                         // the sketch check. Non-sketch items without a store item are applied
                         // directly.
                         if (item.getDisplayName().startsWith("SK-") && !item.getDisplayName().equals("SK-2") && !MediaPathUtils.isFileExists(item.getFilterType().getSketchPath())) {
-                            AppLogger.info("BatchFilterFragment", "onClickAdapter begin download");
+                            Logger.info("BatchFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                         } else if (!item.getDisplayName().startsWith("SK-") && item.getStoreItem() != null && !MediaPathUtils.isFileExists(item.getFilterType().getFilterPath())) {
-                            AppLogger.info("BatchFilterFragment", "onClickAdapter begin download");
+                            Logger.info("BatchFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                         } else {
                             try {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the apply button to onClickBtnApply.
@@ -21,7 +21,7 @@ public class BatchFilterFragment_ViewBinding implements Unbinder {
    @UiThread
    public BatchFilterFragment_ViewBinding(BatchFilterFragment target, View source) {
       this.mTarget = target;
-      View view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+      View view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
       this.mApplyButton = view;
       view.setOnClickListener(new FilterApplyClickListener(this, target));
    }

@@ -3,9 +3,9 @@ package com.jalralin.collagemaker.activity.fragment.batchfragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BatchBackgroundPresenter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.MediaPathUtils;
 
 /**
@@ -25,11 +25,11 @@ class PhotoSelectThread extends Thread {
     @Override
     public void run() {
         try {
-            String file = AppUtils.copyCloudImageToFile(this.mFragment.context, this.mUri);
+            String file = CommonUtils.copyCloudImageToFile(this.mFragment.context, this.mUri);
             if (!TextUtils.isEmpty(file)) {
                 Uri uri = MediaPathUtils.uriFromPath(file);
                 this.mFragment.activity.runOnUiThread(() -> {
-                    AppLogger.info("BatchBackgroundFragment", "onSelectPhoto");
+                    Logger.info("BatchBackgroundFragment", "onSelectPhoto");
                     ((BatchBackgroundPresenter) this.mFragment.presenter).onPhotoSelected(uri);
                     this.mFragment.setCustomBg(uri, true);
                 });

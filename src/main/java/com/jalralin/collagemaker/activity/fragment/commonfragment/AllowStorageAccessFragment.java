@@ -72,7 +72,7 @@ public class AllowStorageAccessFragment extends BaseDialogFragment implements Vi
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
-        Analytics.trackEvent(getContext(), "Screen", getPageName());
+        Analytics.logEvent(getContext(), "Screen", getPageName());
         this.mBtnOK.setOnClickListener(this);
         this.mBtnClose.setOnClickListener(this);
     }

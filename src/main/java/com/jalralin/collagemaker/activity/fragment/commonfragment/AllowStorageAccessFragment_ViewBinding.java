@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AllowStorageAccessFragment_ViewBinding implements Unbinder {
     private AllowStorageAccessFragment target;
@@ -18,8 +18,8 @@ public class AllowStorageAccessFragment_ViewBinding implements Unbinder {
     @UiThread
     public AllowStorageAccessFragment_ViewBinding(AllowStorageAccessFragment allowStorageAccessFragment, View view) {
         this.target = allowStorageAccessFragment;
-        allowStorageAccessFragment.mBtnOK = ViewFinder.findRequiredView(view, R.id.d4, "field 'mBtnOK'");
-        allowStorageAccessFragment.mBtnClose = ViewFinder.findRequiredViewAsType(view, R.id.dh, "field 'mBtnClose'", AppCompatImageView.class);
+        allowStorageAccessFragment.mBtnOK = Utils.findRequiredView(view, R.id.d4, "field 'mBtnOK'");
+        allowStorageAccessFragment.mBtnClose = Utils.findRequiredViewAsType(view, R.id.dh, "field 'mBtnClose'", AppCompatImageView.class);
     }
 
     @Override

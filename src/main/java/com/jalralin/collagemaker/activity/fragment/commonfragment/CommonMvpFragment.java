@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.Analytics;
 import unnamed.BaseSelectorPresenter;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MvpView;
@@ -61,7 +61,7 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    EventHub.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Nullable
@@ -83,7 +83,7 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
       } catch (Throwable throwable2) {
-        Logger.log("CommonFragment", LogBuilder.of("onCreateView error: ").append(throwable2.getMessage()).toString());
+        Logger.debug("CommonFragment", LogBuilder.newBuilder("onCreateView error: ").append(throwable2.getMessage()).toString());
         throwable2.printStackTrace();
       }
     }
@@ -102,7 +102,7 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventHub.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -130,7 +130,7 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
 
   @Override
   public void onSaveInstanceState(Bundle savedInstanceState) {
-    Logger.log(getLogTag(), "onSaveInstanceState");
+    Logger.debug(getLogTag(), "onSaveInstanceState");
 
     presenter.onSaveInstanceState(savedInstanceState);
   }
@@ -166,7 +166,7 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
   @Override
   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    Logger.log(getLogTag(), "onViewStateRestored");
+    Logger.debug(getLogTag(), "onViewStateRestored");
 
     // State is handed back only when the system supplied a saved bundle.
     if (savedInstanceState != null) {

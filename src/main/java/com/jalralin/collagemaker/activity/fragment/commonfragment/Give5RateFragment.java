@@ -51,7 +51,7 @@ public class Give5RateFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
-        Analytics.trackEvent(getContext(), "Screen", getPageName());
+        Analytics.logEvent(getContext(), "Screen", getPageName());
         // Kept so onDismiss can read the tag set by the buttons.
         this.rootView = view;
         TextView textView = (TextView) this.rootView.findViewById(R.id.q4);

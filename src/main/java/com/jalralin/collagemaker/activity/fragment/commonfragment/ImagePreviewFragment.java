@@ -30,10 +30,10 @@ import unnamed.BackgroundApplier;
 import unnamed.DensityUtils;
 import unnamed.DelayedTaskRunner;
 import unnamed.EffectAdjustFragment;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.ImageSize;
-import unnamed.ImageTransition;
-import unnamed.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
@@ -170,25 +170,25 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
         if (getContext() != null) {
           try {
             CollageRequestBuilder<Drawable> request = f.j(getContext()).load(path);
-            ImageRequestOptions requestOptions = new ImageRequestOptions();
-            requestOptions.applyDefaults();
+            DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
+            requestOptions.crossFade();
             // The decode size is the capped size divided by the sample size. For example,
             // 1920×1440 with a sample size of 2 loads at 960×720.
             request.transition(requestOptions)
-                .overrideSize(options.width() / mInSampleSize, options.height() / mInSampleSize)
+                .override(options.width() / mInSampleSize, options.height() / mInSampleSize)
                 .into(new PreviewImageTarget(previewHolder.photoView, previewHolder.progressBar));
           } catch (Throwable e) {
             // Any Throwable from building or starting the request is caught here. The retry below
             // has no catch of its own.
             Logger.debug("ImagePreviewFragment",
-                LogBuilder.begin("error : ").append(e.getMessage()).toString());
+                LogBuilder.newBuilder("error : ").append(e.getMessage()).toString());
             e.printStackTrace();
             // Retry with half the resolution
             CollageRequestBuilder<Drawable> request = f.j(getContext()).load(path);
-            ImageRequestOptions requestOptions = new ImageRequestOptions();
-            requestOptions.applyDefaults();
+            DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
+            requestOptions.crossFade();
             request.transition(requestOptions)
-                .overrideSize(options.width() / (mInSampleSize * 2),
+                .override(options.width() / (mInSampleSize * 2),
                     options.height() / (mInSampleSize * 2))
                 .into(new PreviewImageTarget(previewHolder.photoView, previewHolder.progressBar));
           }
@@ -222,7 +222,7 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
    * Shows the spinner while a load is in progress. It hides the spinner once the image is ready or
    * the request is cleared. progressView may be null.
    */
-  private class PreviewImageTarget extends ImageViewTarget implements View.OnClickListener {
+  private class PreviewImageTarget extends DrawableImageViewTarget implements View.OnClickListener {
     private View progressView;
 
     PreviewImageTarget(ImageView view, View progressView) {
@@ -231,7 +231,7 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, ImageTransition transition) {
+    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
       // Only used with Drawable requests, so the cast holds.
       super.onResourceReady((Drawable) resource, transition);
       if (progressView != null) {

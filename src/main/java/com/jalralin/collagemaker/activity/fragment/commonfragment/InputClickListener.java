@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.LogBuilder;
 
 /**
@@ -35,7 +35,7 @@ class InputClickListener
             // Sending depends only on extraText being non-empty, so empty input is still sent.
             // Text "hello" with extraText "abc" gives the label "(5)abc".
             if (text != null && !TextUtils.isEmpty(this.fragment.extraText))
-                AppUtils.sendText(this.fragment.getActivity(), text, LogBuilder.of("(").append(text.length()).append(")").append(this.fragment.extraText).toString());
+                CommonUtils.sendFeedbackEmail(this.fragment.getActivity(), text, LogBuilder.newBuilder("(").append(text.length()).append(")").append(this.fragment.extraText).toString());
         }
         else if (view.getId() == R.id.o9)
         {

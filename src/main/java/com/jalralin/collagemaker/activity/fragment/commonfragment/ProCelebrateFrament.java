@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.google.firebase.iid.z;
+import unnamed.DensityUtils;
 import com.zjsoft.funnyad.effects.ParticlesView;
 import com.zjsoft.funnyad.effects.c;
 import com.zjsoft.funnyad.effects.f;
@@ -44,7 +44,7 @@ public class ProCelebrateFrament extends DoodleItem {
     particlesView = view.findViewById(R.id.ht);
     List animators = new ArrayList<>();
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    Rect mPlayArea = new Rect(0, 0, z.c(context), z.b(context));
+    Rect mPlayArea = new Rect(0, 0, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context));
     f particleConfig = new f(context);
 
     FirecrackerEffect firecrackerEffect = new FirecrackerEffect(context, particleConfig);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one click target (R.id.eb) to the fragment and detaches it in unbind.
@@ -24,7 +24,7 @@ public class ProCelebrateFrament_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.eb, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.eb, "method 'onClick'");
     clickView = view;
     view.setOnClickListener(new CelebrateClickListener(this,target));
   }

@@ -65,7 +65,7 @@ public class SubscribeProFragment
 
   @Override
   public void updatePrice() {
-    Logger.d("SubscribeFragment", "updatePrice");
+    Logger.debug("SubscribeFragment", "updatePrice");
     // Price updates can arrive after the fragment is detached, and getString throws when it is not
     // added, so this returns early.
     if (appContext == null || !isAdded()) {
@@ -118,7 +118,7 @@ public class SubscribeProFragment
           // source.
           Analytics.logEvent(appContext, "Entry_Pro_Click", fromSource);
           Analytics.logEvent(appContext,
-              LogBuilder.start("Pro页面点击购买：").append(fromSource).toString());
+              LogBuilder.newBuilder("Pro页面点击购买：").append(fromSource).toString());
 
           presenter.purchase(activity, "photogridmaker.photocollagemaker.photogrid.pro");
           break;
@@ -146,7 +146,7 @@ public class SubscribeProFragment
 
     Analytics.logEvent(getContext(), "Entry_Pro", fromSource);
     Analytics.logEvent(appContext,
-        LogBuilder.start("Pro页面显示：").append(fromSource).toString());
+        LogBuilder.newBuilder("Pro页面显示：").append(fromSource).toString());
 
     mTvTip.setText(getString(R.string.jf,
         f
@@ -185,13 +185,13 @@ public class SubscribeProFragment
   public void onPurchaseSuccess(final boolean success) {
     Analytics.logEvent(appContext, "Entry_Pro_Success", fromSource);
     Analytics.logEvent(appContext,
-        LogBuilder.start("Pro页面购买成功：").append(fromSource).toString());
+        LogBuilder.newBuilder("Pro页面购买成功：").append(fromSource).toString());
     f.c(activity, SubscribeProFragment.class);
     // The celebrate screen is shown only once. The flag defaults to true and is written false
     // before the screen is added.
     if (AppPreferences.getPreferences(appContext)
         .getBoolean("EnableShowProCelebrate", true)) {
-      LogBuilder.setPrefBoolean(appContext, "EnableShowProCelebrate",
+      LogBuilder.writeBoolean(appContext, "EnableShowProCelebrate",
           false);
       f.a(
           activity, ProCelebrateFrament.class, null, R.id.jv, true, true);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SubscribeProFragment_ViewBinding implements Unbinder {
   private SubscribeProFragment target;
@@ -32,23 +32,23 @@ public class SubscribeProFragment_ViewBinding implements Unbinder {
     View view;
     // The back button and the details text are both fields and click targets, so each view is
     // found once and then cast.
-    view = ViewFinder.findRequiredView(source, R.id.d7, "field 'mBtnBack' and method 'onClick'");
-    target.mBtnBack = ViewFinder.findRequiredViewAsType(view, R.id.d7, "field 'mBtnBack'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.d7, "field 'mBtnBack' and method 'onClick'");
+    target.mBtnBack = Utils.findRequiredViewAsType(view, R.id.d7, "field 'mBtnBack'", AppCompatImageView.class);
     backView = view;
     view.setOnClickListener(new SubscribeProClickListener1(this,target));
     // Unlike the other views, mTvTip and mImageBanner use the lookup without the required variant.
-    target.mTvTip = ViewFinder.findViewAsType(source, R.id.xt, "field 'mTvTip'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.wj, "field 'mTvDetails' and method 'onClick'");
-    target.mTvDetails = ViewFinder.findRequiredViewAsType(view, R.id.wj, "field 'mTvDetails'", TextView.class);
+    target.mTvTip = Utils.findOptionalViewAsType(source, R.id.xt, "field 'mTvTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wj, "field 'mTvDetails' and method 'onClick'");
+    target.mTvDetails = Utils.findRequiredViewAsType(view, R.id.wj, "field 'mTvDetails'", TextView.class);
     detailsView = view;
     view.setOnClickListener(new SubscribeProClickListener2(this,target));
     // mProDetails gets no listener. R.id.wj shows it and R.id.h4 hides it.
-    target.mProDetails = ViewFinder.findRequiredView(source, R.id.ml, "field 'mProDetails'");
-    target.mImageBanner = ViewFinder.findViewAsType(source, R.id.l8, "field 'mImageBanner'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.fj, "method 'onClick'");
+    target.mProDetails = Utils.findRequiredView(source, R.id.ml, "field 'mProDetails'");
+    target.mImageBanner = Utils.findOptionalViewAsType(source, R.id.l8, "field 'mImageBanner'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fj, "method 'onClick'");
     purchaseView = view;
     view.setOnClickListener(new SubscribeProClickListener3(this,target));
-    view = ViewFinder.findRequiredView(source, R.id.h4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.h4, "method 'onClick'");
     closeDetailsView = view;
     view.setOnClickListener(new SubscribeProClickListener4(this,target));
   }

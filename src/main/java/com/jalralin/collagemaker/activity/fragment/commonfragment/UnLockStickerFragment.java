@@ -30,11 +30,11 @@ import java.lang.ref.WeakReference;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.AdLifecycle;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.CloudStoreSticker;
 import unnamed.EffectAdjustFragment;
 import unnamed.FilterConfig;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.LogBuilder;
 import unnamed.PreferenceHelper;
 import unnamed.RewardedVideoManager;
@@ -143,15 +143,15 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                       // under baseDir, remote items use previewUrl, and the rest use thumbUrl.
                       if (fragment.storeBean instanceof CloudStoreSticker) {
                         String packageName = fragment.storeBean.packageName;
-                        icon = AppColorLists.baseDir + "collagemaker/stickerIcons/" + packageName + ".png";
+                        icon = AppColorLists.configRoot + "collagemaker/stickerIcons/" + packageName + ".png";
                       } else if (fragment.storeBean instanceof StoreRemoteItem) {
                         icon = ((StoreRemoteItem) fragment.storeBean).previewUrl;
                       } else {
                         icon = fragment.storeBean.thumbUrl;
                       }
-                      ImageRequestOptions options = new ImageRequestOptions();
-                      options.applyDefaults();
-                      f.j(AppUtils.getAppContext())
+                      DrawableTransitionOptions options = new DrawableTransitionOptions();
+                      options.crossFade();
+                      f.j(CommonUtils.getAppContext())
                               .load(icon)
                               .transition(options)
                               .into(new StoreThumbnailTarget(fragment.mIvIcon, fragment.mProgress, fragment.mIvRetry, icon));
@@ -166,7 +166,7 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                     ViewUtils.setTextIfNotEmpty(fragment.mTextTitle, fragment.getString(R.string.hk));
                     ViewUtils.setTextIfNotEmpty(fragment.mTextDesc, fragment.getString(R.string.o0));
                     ViewUtils.capitalizeFirst(fragment.mTextTitle, fragment.getContext());
-                    f.j(AppUtils.getAppContext()).clear(fragment.mIvIcon);
+                    f.j(CommonUtils.getAppContext()).clear(fragment.mIvIcon);
                     if (fragment.mIvIcon != null) {
                         fragment.mIvIcon.setImageResource(R.drawable.a2u);
                     }
@@ -241,7 +241,7 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                         RewardedVideoManager.getInstance().setListener(null);
                         fragment.interstitialShown = true;
                         CloudStoreManager.getInstance().downloadItem(fragment.storeBean, true);
-                        Analytics.logEvent(CollageMakerApplication.getAppContext(), "Unlock_Result", "InterstitialAd");
+                        Analytics.logEvent(CollageMakerApplication.getInstance(), "Unlock_Result", "InterstitialAd");
                     } else {
                         AdLifecycle.setListener(fragment.unlockListener);
                         AdLifecycle.loadInterstitial(fragment.getContext(), 3);
@@ -271,12 +271,12 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.x0:
-                Analytics.logEvent(appContext, LogBuilder.start("解锁弹窗点击订阅按钮：").append(unlockType).append(",来源：").append(source).toString());
+                Analytics.logEvent(appContext, LogBuilder.newBuilder("解锁弹窗点击订阅按钮：").append(unlockType).append(",来源：").append(source).toString());
                 Bundle fromLibrary = new Bundle();
                 // The PRO_FROM key matches the one SubscribeProFragment reads into fromSource.
-                fromLibrary.putString("PRO_FROM", LogBuilder.start("Unlock_").append(unlockType).append(",来源：").append(source).toString());
+                fromLibrary.putString("PRO_FROM", LogBuilder.newBuilder("Unlock_").append(unlockType).append(",来源：").append(source).toString());
                 f.a((AppCompatActivity) this.getActivity(),
-                        AppUtils.getSubscribeProFragmentClass(), fromLibrary,
+                        CommonUtils.getSubscribeProFragmentClass(), fromLibrary,
                         R.id.jv, true, true);
                 break;
             case R.id.lq:
@@ -286,20 +286,20 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                 f.c((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
                 break;
             case R.id.xv:
-                Analytics.logEvent(appContext, LogBuilder.start("解锁弹窗点击Unlock按钮：").append(unlockType).append(",来源：").append(source).toString());
+                Analytics.logEvent(appContext, LogBuilder.newBuilder("解锁弹窗点击Unlock按钮：").append(unlockType).append(",来源：").append(source).toString());
                 Analytics.logEvent(getActivity(), "Click_UnlockFragment", "Watch");
                 // Without an item there is nothing to unlock, so f.c is called for this class and
                 // nothing else runs.
                 if (storeBean == null) {
-                    Logger.d(tag, "mStoreBean is null !!!");
+                    Logger.debug(tag, "mStoreBean is null !!!");
                     f.c((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
                     return;
                 }
 
                 // Without a network the dialog stays as it is. Only a toast and an event are
                 // produced.
-                if (!f.h(CollageMakerApplication.getAppContext())) {
-                    AppUtils.showToastForDuration(getString(R.string.hy), Toast.LENGTH_SHORT);
+                if (!com.google.firebase.iid.z.a(CollageMakerApplication.getInstance())) {
+                    CommonUtils.showToastForDuration(getString(R.string.hy), Toast.LENGTH_SHORT);
                     Analytics.logEvent(getActivity(), "Unlock_Result", "NoNetwork");
                     return;
                 }
@@ -326,7 +326,7 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d(tag, "onDestroyView");
+        Logger.debug(tag, "onDestroyView");
         RewardedVideoManager.getInstance().reset();
 
         RewardedVideoManager.getInstance().setListener(null);
@@ -464,6 +464,6 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
         } else if (item instanceof StoreStickerItem) {
             unlockType = "Font";
         }
-        Analytics.logEvent(getContext(), LogBuilder.start("显示解锁弹窗：").append(unlockType).append(",来源：").append(source).toString());
+        Analytics.logEvent(getContext(), LogBuilder.newBuilder("显示解锁弹窗：").append(unlockType).append(",来源：").append(source).toString());
     }
 }

@@ -14,7 +14,7 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's view fields and click listeners from its root view. unbind() reverses every
@@ -33,25 +33,25 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
   public UnLockStickerFragment_ViewBinding(final UnLockStickerFragment fragment, View view) {
     this.fragment = fragment;
 
-    fragment.mTextTitle = ViewFinder.findRequiredViewAsType(view, R.id.xu, "field 'mTextTitle'", TextView.class);
-    fragment.mTextDesc = ViewFinder.findRequiredViewAsType(view, R.id.wf, "field 'mTextDesc'", TextView.class);
-    fragment.mIvIcon = ViewFinder.findRequiredViewAsType(view, R.id.lv, "field 'mIvIcon'", AppCompatImageView.class);
-    fragment.mProgress = ViewFinder.findRequiredViewAsType(view, R.id.lx, "field 'mProgress'", CircularProgressView.class);
-    fragment.mIvRetry = ViewFinder.findRequiredViewAsType(view, R.id.m2, "field 'mIvRetry'", ImageView.class);
+    fragment.mTextTitle = Utils.findRequiredViewAsType(view, R.id.xu, "field 'mTextTitle'", TextView.class);
+    fragment.mTextDesc = Utils.findRequiredViewAsType(view, R.id.wf, "field 'mTextDesc'", TextView.class);
+    fragment.mIvIcon = Utils.findRequiredViewAsType(view, R.id.lv, "field 'mIvIcon'", AppCompatImageView.class);
+    fragment.mProgress = Utils.findRequiredViewAsType(view, R.id.lx, "field 'mProgress'", CircularProgressView.class);
+    fragment.mIvRetry = Utils.findRequiredViewAsType(view, R.id.m2, "field 'mIvRetry'", ImageView.class);
     // This view is both a field and a click target. It is found once as a plain View, cast for the
     // field, and kept so unbind() can clear its listener.
-    View watchView = ViewFinder.findRequiredView(view,R.id.xv, "field 'mBtnWatch' and method 'onClick'");
-    fragment.mBtnWatch = ViewFinder.castView(watchView, R.id.xv, "field 'mBtnWatch'", TextView.class);
+    View watchView = Utils.findRequiredView(view,R.id.xv, "field 'mBtnWatch' and method 'onClick'");
+    fragment.mBtnWatch = Utils.castView(watchView, R.id.xv, "field 'mBtnWatch'", TextView.class);
     this.watchView = watchView;
     watchView.setOnClickListener(new UnlockStickerClickListener(this,fragment));
 
-    View joinProView = ViewFinder.findRequiredView(view,R.id.x0, "field 'mBtnJoinPro' and method 'onClick'");
-    fragment.mBtnJoinPro = ViewFinder.castView(joinProView, R.id.x0, "field 'mBtnJoinPro'", TextView.class);
+    View joinProView = Utils.findRequiredView(view,R.id.x0, "field 'mBtnJoinPro' and method 'onClick'");
+    fragment.mBtnJoinPro = Utils.castView(joinProView, R.id.x0, "field 'mBtnJoinPro'", TextView.class);
     this.joinProView = joinProView;
     joinProView.setOnClickListener(new UnlockStickerJoinProListener(this,fragment));
 
     // This view is only a click target. The fragment holds no field for it.
-    View clickView = ViewFinder.findRequiredView(view,R.id.lq, "method 'onClick'");
+    View clickView = Utils.findRequiredView(view,R.id.lq, "method 'onClick'");
     this.clickView = clickView;
     clickView.setOnClickListener(new UnLockStickerTapListener(this, fragment));
   }

@@ -33,16 +33,16 @@ class FreeBackgroundColorListener extends GestureItemTouchListener{
                     // True only when the first check fails and the color is in a group whose
                     // second check passes for that group's key.
                     boolean needDownload = !com.bumptech.glide.load.f.g(fragment.context)
-                            && ((AppColorLists.morandiIds.contains(Integer.valueOf(color))
+                            && ((AppColorLists.MORANDI_COLORS.contains(Integer.valueOf(color))
                             && com.bumptech.glide.load.f.a(fragment.context, "color_morandi"))
-                            || (AppColorLists.trendyIds.contains(Integer.valueOf(color))
+                            || (AppColorLists.TRENDY_COLORS.contains(Integer.valueOf(color))
                             && com.bumptech.glide.load.f.a(fragment.context, "color_trendy")));
                     if(needDownload){
                         // Morandi is tested first, so a color in both lists resolves to the
                         // morandi store item.
-                        if(AppColorLists.morandiIds.contains(color)){
+                        if(AppColorLists.MORANDI_COLORS.contains(color)){
                             fragment.currentBg = StoreItemCache.getItem("color_morandi");
-                        } else if(AppColorLists.trendyIds.contains(color)){
+                        } else if(AppColorLists.TRENDY_COLORS.contains(color)){
                             fragment.currentBg = StoreItemCache.getItem("color_trendy");
                         }
                         // With no cached store item for the group, the tap falls through and

@@ -38,13 +38,13 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundApplier;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BackgroundPresenter;
 import unnamed.BackgroundView2;
 import unnamed.DensityUtils;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.Analytics;
 import unnamed.LogBuilder;
@@ -148,8 +148,8 @@ public class FreeBackgroundFragment
 
     super.onViewCreated(view, savedInstanceState);
 
-    Logger.d("FreeBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-    Logger.d("FreeBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+    Logger.debug("FreeBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
+    Logger.debug("FreeBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
 
     lockView = activity.findViewById(R.id.jh);
     lockIconView = activity.findViewById(R.id.js);
@@ -157,11 +157,11 @@ public class FreeBackgroundFragment
     // Both panels get the same 109dp height, so switching between them does not resize the bottom
     // area.
     ViewGroup.LayoutParams layoutParams = filterSelected.getLayoutParams();
-    layoutParams.height = DensityUtils.dp2px(context, 109f);
+    layoutParams.height = DensityUtils.dpToPx(context, 109f);
     filterSelected.setLayoutParams(layoutParams);
 
     layoutParams = colorBarView.getLayoutParams();
-    layoutParams.height = DensityUtils.dp2px(context, 109f);
+    layoutParams.height = DensityUtils.dpToPx(context, 109f);
     colorBarView.setLayoutParams(layoutParams);
 
     // Blur levels run from 0 to 4.
@@ -169,7 +169,7 @@ public class FreeBackgroundFragment
     mBlurLeverSeekBar.setProgress(BackgroundManager.getInstance().getCurrentItem().getBlurLevel());
 
     layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-    int spacing = DensityUtils.dp2px(context, 10f);
+    int spacing = DensityUtils.dpToPx(context, 10f);
     spaceDecoration = new SpaceItemDecoration(spacing, spacing, spacing);
     mColorSelectorRv.setLayoutManager(layoutManager);
     mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
@@ -194,16 +194,16 @@ public class FreeBackgroundFragment
             colorAdapter.setSelectedPosition(-1);
           } else {
             colorAdapter.selectColor(currentItem.getBgColor());
-            LogBuilder.centerItem(context, 2, layoutManager, colorAdapter.getSelectedPosition());
+            LogBuilder.scrollToPosition(context, 2, layoutManager, colorAdapter.getSelectedPosition());
           }
         }
-        Logger.d("TesterLog-Blur BG", "点击切换到颜色背景");
+        Logger.debug("TesterLog-Blur BG", "点击切换到颜色背景");
         break;
 
       case 8:
       case 16:
       case 32:
-        Logger.d("TesterLog-Collage", "点击切换到背景图案界面");
+        Logger.debug("TesterLog-Collage", "点击切换到背景图案界面");
         mColorSelectorRv.addItemDecoration(spaceDecoration);
         BackgroundItem currentItem = BackgroundManager.getInstance().getCurrentItem();
         // This local shadows the customUri field, so a pattern Uri never reaches the blur
@@ -267,7 +267,7 @@ public class FreeBackgroundFragment
     resetState();
     ViewUtils.setVisibleOrGone(lockView, true);
     ViewUtils.setVisibleOrGone(lockIconView, true);
-    EventDispatcher.getInstance().post(new BackgroundChangedEvent(1));
+    EventBus.getDefault().post(new BackgroundChangedEvent(1));
     com.bumptech.glide.load.f.b(this);
   }
 
@@ -327,8 +327,8 @@ public class FreeBackgroundFragment
     // so they are not persisted.
     if (fromUser) {
       setBlurLevel(progress);
-      AppPreferences.setBlurProgress(context, progress);
-      Logger.d("TesterLog-Blur BG", "调节模糊等级：" + progress);
+      AppPreferences.setBlurLevel(context, progress);
+      Logger.debug("TesterLog-Blur BG", "调节模糊等级：" + progress);
     }
   }
 
@@ -351,7 +351,7 @@ public class FreeBackgroundFragment
   }
 
   private void loadCustomBackground(Uri srcUri) {
-    Logger.d("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+    Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
     ((ImageFreeActivity) activity).showProgress();
     new FreeBackgroundPhotoLoader(this, srcUri).start();
   }
@@ -361,7 +361,7 @@ public class FreeBackgroundFragment
   }
 
   public void updateCustomPreview(Uri path, boolean custom) {
-    Logger.d("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
+    Logger.debug("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
     // If there is no Uri or the file no longer exists, the view falls back to the color bar
     // instead of the thumbnail list.
     if (path == null || !MediaPathUtils.fileExists(path.getPath())) {
@@ -385,18 +385,18 @@ public class FreeBackgroundFragment
   final void pickImageFromGallery() {
     //check if sdcard mounted
     if (!com.bumptech.glide.load.f.i()) {
-      AppUtils.showToastOnUiThread(activity, getString(R.string.lc));
-      Logger.d("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+      CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
+      Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
       return;
     }
 
     //check if path can write to sdcard
-    if (!AppUtils.canWriteSaveDir(activity)) {
-      Logger.d("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+    if (!CommonUtils.canWriteSaveDir(activity)) {
+      Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
       return;
     }
 
-    EventLogger.logEvent("ImageBackgroundFragment:selectFromGallery");
+    EventLogger.log("ImageBackgroundFragment:selectFromGallery");
 
     // ACTION_PICK is tried first and ACTION_GET_CONTENT is the fallback. If neither resolves,
     // nothing is started and no message is shown.
@@ -407,7 +407,7 @@ public class FreeBackgroundFragment
       // Request code 5 must match the check in onActivityResult.
       startActivityForResult(intent, 5);
     } else {
-      EventLogger.logEvent("BlurBackgroundFragment:selectFromGallery");
+      EventLogger.log("BlurBackgroundFragment:selectFromGallery");
 
       intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.setType("image/*");
@@ -420,7 +420,7 @@ public class FreeBackgroundFragment
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    Logger.d("TesterLog-Background", "选图做自定义背景");
+    Logger.debug("TesterLog-Background", "选图做自定义背景");
     // resultCode is not checked. A cancelled pick usually has null data and ends here.
     if (requestCode == 5) {
       if (data != null) {
@@ -436,7 +436,7 @@ public class FreeBackgroundFragment
 
           loadCustomBackground(srcUri);
         } else {
-          AppUtils.showToastForDuration(getResources().getString(R.string.ia),
+          CommonUtils.showToastForDuration(getResources().getString(R.string.ia),
               Toast.LENGTH_SHORT);
         }
       }
@@ -456,8 +456,8 @@ public class FreeBackgroundFragment
       return;
     }
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-    SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtils.dp2px(context, 15f),
-        DensityUtils.dp2px(context, 15f), DensityUtils.dp2px(context, 15f));
+    SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtils.dpToPx(context, 15f),
+        DensityUtils.dpToPx(context, 15f), DensityUtils.dpToPx(context, 15f));
     mThumbnailRv.setLayoutManager(layoutManager);
     mThumbnailRv.addItemDecoration(decoration);
     thumbnails = new ArrayList<>();
@@ -502,7 +502,7 @@ public class FreeBackgroundFragment
         updateCustomPreview(customUri, true);
       }
     }
-    Logger.d("TesterLog-Blur BG", "点击切换到调节模糊等级");
+    Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and the two click targets, and clears them again in unbind.
@@ -31,17 +31,17 @@ public class FreeBackgroundFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBlurLeverSeekBar = ViewFinder.findViewAsType(source, R.id.cb, "field 'mBlurLeverSeekBar'", SeekBar.class);
-    target.mThumbnailRv = ViewFinder.findViewAsType(source, R.id.q2, "field 'mThumbnailRv'", RecyclerView.class);
-    target.filterSelected = ViewFinder.findViewAsType(source, R.id.j0, "field 'filterSelected'", LinearLayout.class);
-    target.colorBarView = ViewFinder.findViewAsType(source, R.id.ga, "field 'colorBarView'", RelativeLayout.class);
-    target.mColorSelectorRv = ViewFinder.findViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
-    target.mTitle = ViewFinder.findViewAsType(source, androidx.media.R.id.title, "field 'mTitle'", TextView.class);
-    view = ViewFinder.findView(source, R.id.dd, "method 'onClick'");
+    target.mBlurLeverSeekBar = Utils.findOptionalViewAsType(source, R.id.cb, "field 'mBlurLeverSeekBar'", SeekBar.class);
+    target.mThumbnailRv = Utils.findOptionalViewAsType(source, R.id.q2, "field 'mThumbnailRv'", RecyclerView.class);
+    target.filterSelected = Utils.findOptionalViewAsType(source, R.id.j0, "field 'filterSelected'", LinearLayout.class);
+    target.colorBarView = Utils.findOptionalViewAsType(source, R.id.ga, "field 'colorBarView'", RelativeLayout.class);
+    target.mColorSelectorRv = Utils.findOptionalViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
+    target.mTitle = Utils.findOptionalViewAsType(source, androidx.media.R.id.title, "field 'mTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dd, "method 'onClick'");
     blurSelectView = view;
     // Only the blur (dd) and confirm (d5) views get click listeners here.
     view.setOnClickListener(new FreeBackgroundFirstClickListener(this, target));
-    view = ViewFinder.findView(source, R.id.d5, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.d5, "method 'onClick'");
     confirmView = view;
     view.setOnClickListener(new FreeBackgroundSecondClickListener(this, target));
   }

@@ -7,7 +7,7 @@ import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.photoproc.freeitem.BackgroundManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundPresenter;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
@@ -26,7 +26,7 @@ class FreeBackgroundPhotoLoader extends Thread {
     @Override
     public void run() {
         try {
-            String dst = AppUtils.copyCloudImageToFile(fragment.context, uri);
+            String dst = CommonUtils.copyCloudImageToFile(fragment.context, uri);
             //加载背景图片
             BackgroundManager bgManager = FreeItemManager.getInstance().getBackgroundManager();
             // An empty copy result leaves the background, customUri and the views unchanged.
@@ -38,7 +38,7 @@ class FreeBackgroundPhotoLoader extends Thread {
                 // new image.
                 fragment.customUri = bgUri;
                 fragment.activity.runOnUiThread(() -> {
-                    Logger.log("FreeBackgroundFragment", "onSelectPhoto");
+                    Logger.debug("FreeBackgroundFragment", "onSelectPhoto");
                     if (fragment.thumbnailAdapter != null) {
                         // Position 1 is the custom-image slot.
                         fragment.thumbnailAdapter.updateSelection(fragment.thumbnails, 1, fragment.customUri);

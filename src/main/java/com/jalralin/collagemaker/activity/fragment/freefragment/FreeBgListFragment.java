@@ -26,12 +26,13 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.BackgroundPresenter;
 import unnamed.BackgroundView2;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
+import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.PatternCatalog;
@@ -63,7 +64,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
      * Ids of downloads started from this list, oldest first. The list is saved in
      * onSaveInstanceState so a restored fragment still recognises them.
      */
-    List<String> mDownloadList = CommonUtils.createList();
+    List<String> mDownloadList = LogBuilder.newArrayList();
 
     @Override
     protected int getLayoutId() {
@@ -86,23 +87,23 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
      */
     final void pickCustomBackground() {
         if (!com.bumptech.glide.load.f.i()) {
-            AppUtils.showToastOnUiThread(activity, getString(R.string.lc));
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+            CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
             return;
         }
         // Returns with only a log entry and no toast when the save directory can't be written.
-        if (!AppUtils.canWriteSaveDir(activity)) {
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+        if (!CommonUtils.canWriteSaveDir(activity)) {
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
             return;
         }
 
-        Intent pickIntent = CommonUtils.createIntent("android.intent.action.PICK", "image/*");
+        Intent pickIntent = LogBuilder.createIntent("android.intent.action.PICK", "image/*");
         // PICK is tried first, and GET_CONTENT only when no app handles PICK. Both use the same
         // request code. If neither resolves, nothing happens.
         if (pickIntent.resolveActivity(activity.getPackageManager()) != null) {
             startActivityForResult(pickIntent, 5);
         } else {
-            Intent getIntent = CommonUtils.createIntent("android.intent.action.GET_CONTENT", "image/*");
+            Intent getIntent = LogBuilder.createIntent("android.intent.action.GET_CONTENT", "image/*");
             if (getIntent.resolveActivity(activity.getPackageManager()) != null) {
                 startActivityForResult(getIntent, 5);
             }
@@ -115,7 +116,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
      * background. Ids are compared exactly, so an unmatched type also gives -1.
      */
     private int getSelectedBgIndex() {
-        String selected = AppPreferences.getBackgroundType(context);
+        String selected = AppPreferences.getBackgroundId(context);
 
         if ("Select".equals(selected)) {
             return -1;
@@ -142,7 +143,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
      * away first.
      */
     private void applyCustomBackground(Uri uri) {
-        Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+        Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
         ((ImageFreeActivity) activity).showProgress();
 
         FreeBgListPhotoLoader loader = new FreeBgListPhotoLoader(this, uri);
@@ -150,8 +151,8 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
     }
 
     static void showStoreFragment(FreeBgListFragment fragment) {
-        CommonUtils.addFragment(StoreFragment.class,
-                CommonUtils.beginTransaction(fragment, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
+        LogBuilder.addFragment(StoreFragment.class,
+                LogBuilder.beginTransaction(fragment, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
                 R.id.jx, new StoreFragment(), null);
     }
 
@@ -179,7 +180,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("TesterLog-Background", "选图做自定义背景");
+        Logger.debug("TesterLog-Background", "选图做自定义背景");
         // Only request code 5 is handled. A pick with null data is ignored silently. A result
         // without a Uri shows a toast instead.
         if (requestCode == 5 && data != null) {
@@ -200,7 +201,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
                 mCustomBgPicked = true;
                 applyCustomBackground(uri);
             } else {
-                AppUtils.showToastForDuration(getResources().getString(R.string.ia),
+                CommonUtils.showToastForDuration(getResources().getString(R.string.ia),
                         Toast.LENGTH_SHORT);
             }
         }

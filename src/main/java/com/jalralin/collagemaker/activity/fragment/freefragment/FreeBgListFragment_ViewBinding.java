@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list view and the two buttons. The title layout and text view are looked up but not
@@ -24,14 +24,14 @@ public class FreeBgListFragment_ViewBinding implements Unbinder {
     @UiThread
     public FreeBgListFragment_ViewBinding(FreeBgListFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mRecyclerView = ViewFinder.findViewAs(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
-        RelativeLayout titleLayout = ViewFinder.findViewAs(source, R.id.c1, "field 'mTitleLayout'", RelativeLayout.class);
-        TextView tvTitle = ViewFinder.findViewAs(source, R.id.c0, "field 'mTvTitle'", TextView.class);
+        fragment.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
+        RelativeLayout titleLayout = Utils.findOptionalViewAsType(source, R.id.c1, "field 'mTitleLayout'", RelativeLayout.class);
+        TextView tvTitle = Utils.findOptionalViewAsType(source, R.id.c0, "field 'mTvTitle'", TextView.class);
         View __butterknifeFindId;
-        __butterknifeFindId = ViewFinder.findView(source, R.id.dd, "method 'onClick'");
+        __butterknifeFindId = Utils.findRequiredView(source, R.id.dd, "method 'onClick'");
         mApplyView = __butterknifeFindId;
         __butterknifeFindId.setOnClickListener(new FreeBgListFirstClickListener(this, fragment));
-        __butterknifeFindId = ViewFinder.findView(source, R.id.d5, "method 'onClick'");
+        __butterknifeFindId = Utils.findRequiredView(source, R.id.d5, "method 'onClick'");
         mCancelView = __butterknifeFindId;
         __butterknifeFindId.setOnClickListener(new FreeBgListSecondClickListener(this, fragment));
     }

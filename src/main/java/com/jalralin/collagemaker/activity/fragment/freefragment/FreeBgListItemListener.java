@@ -53,7 +53,7 @@ class FreeBgListItemListener extends GestureItemTouchListener {
         // types fall through to openBgFragment with mode.
         switch (bgItem.type){
             case "White":
-                Logger.log("TesterLog-Background", "选取白色");
+                Logger.debug("TesterLog-Background", "选取白色");
                 ((BackgroundPresenter)fragment.presenter).setWhiteBg();
                 fragment.setSelectedMode(pos);
                 return;
@@ -77,7 +77,7 @@ class FreeBgListItemListener extends GestureItemTouchListener {
             case "Store" :
                 if (ViewUtils.isViewShown(holder.newBadge)) {
                     ViewUtils.setVisibleOrGone(holder.newBadge, false);
-                    AppPreferences.setStoreBadgeShown(fragment.context, false);
+                    AppPreferences.setShowStoreNew(fragment.context, false);
                 }
                 fragment.openStoreFragment();
                 return;
@@ -94,7 +94,7 @@ class FreeBgListItemListener extends GestureItemTouchListener {
                     if (FreeItemManager.getInstance().getBackgroundManager() != null) {
                         ((BackgroundPresenter)fragment.presenter).showBlurLevel();
                     }
-                    Logger.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
+                    Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
                     return;
                 }
                 break;

@@ -7,7 +7,7 @@ import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.photoproc.freeitem.BackgroundManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundPresenter;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
@@ -26,7 +26,7 @@ class FreeBgListPhotoLoader extends Thread{
     @Override
     public void run() {
         try {
-            String dst = AppUtils.copyCloudImageToFile(fragment.context, uri);
+            String dst = CommonUtils.copyCloudImageToFile(fragment.context, uri);
             //加载背景图片
             BackgroundManager bgManager = FreeItemManager.getInstance().getBackgroundManager();
             // An empty copy result leaves the background manager and views unchanged.
@@ -42,7 +42,7 @@ class FreeBgListPhotoLoader extends Thread{
                 // Commit runs in both branches, after apply when there is one.
                 bgManager.commit();
                 fragment.activity.runOnUiThread(() -> {
-                    Logger.log("FreeBgListFragment", "onSelectPhoto");
+                    Logger.debug("FreeBgListFragment", "onSelectPhoto");
                     if(fragment.mCustomBgPicked){
                         fragment.setSelectedMode(2);
                     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three tab buttons and their underline views. Each button is stored on the fragment and
@@ -25,21 +25,21 @@ public class FreeBgRatioBorderFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View view;
-    view = ViewFinder.findView(source, R.id.ji, "field 'mBtnBackground' and method 'onClickView'");
-    fragment.mBtnBackground = ViewFinder.castView(view, R.id.ji, "field 'mBtnBackground'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ji, "field 'mBtnBackground' and method 'onClickView'");
+    fragment.mBtnBackground = Utils.castView(view, R.id.ji, "field 'mBtnBackground'", TextView.class);
     mBackgroundClickView = view;
     view.setOnClickListener(new FreeBgRatioBorderFirstClickListener(this, fragment));
-    view = ViewFinder.findView(source, R.id.jj, "field 'mBtnBorder' and method 'onClickView'");
-    fragment.mBtnBorder = ViewFinder.castView(view, R.id.jj, "field 'mBtnBorder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.jj, "field 'mBtnBorder' and method 'onClickView'");
+    fragment.mBtnBorder = Utils.castView(view, R.id.jj, "field 'mBtnBorder'", TextView.class);
     mBorderClickView = view;
     view.setOnClickListener(new FreeBgRatioBorderSecondClickListener(this, fragment));
-    view = ViewFinder.findView(source, R.id.jr, "field 'mBtnRatio' and method 'onClickView'");
-    fragment.mBtnRatio = ViewFinder.castView(view, R.id.jr, "field 'mBtnRatio'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.jr, "field 'mBtnRatio' and method 'onClickView'");
+    fragment.mBtnRatio = Utils.castView(view, R.id.jr, "field 'mBtnRatio'", TextView.class);
     mRatioClickView = view;
     view.setOnClickListener(new FreeBgRatioBorderThirdClickListener(this, fragment));
-    fragment.mSelectedRatio = ViewFinder.findView(source, R.id.rn, "field 'mSelectedRatio'");
-    fragment.mSelectedBorder = ViewFinder.findView(source, R.id.rk, "field 'mSelectedBorder'");
-    fragment.mSelectedBackground = ViewFinder.findView(source, R.id.rj, "field 'mSelectedBackground'");
+    fragment.mSelectedRatio = Utils.findRequiredView(source, R.id.rn, "field 'mSelectedRatio'");
+    fragment.mSelectedBorder = Utils.findRequiredView(source, R.id.rk, "field 'mSelectedBorder'");
+    fragment.mSelectedBackground = Utils.findRequiredView(source, R.id.rj, "field 'mSelectedBackground'");
   }
 
   private View mBackgroundClickView;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six view fields of FreeBorderFragment. They are null before this constructor runs and
@@ -26,12 +26,12 @@ public class FreeBorderFragment_ViewBinding implements Unbinder {
   public FreeBorderFragment_ViewBinding(FreeBorderFragment target, View source) {
     this.target = target;
 
-    target.mBorderLevel = ViewFinder.findRequiredViewAsType(source, R.id.cf, "field 'mBorderLevel'", TextView.class);
-    target.mBorderSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.ce, "field 'mBorderSeekbar'", SeekBar.class);
-    target.mSpaceLevel = ViewFinder.findRequiredViewAsType(source, R.id.sl, "field 'mSpaceLevel'", TextView.class);
-    target.mSpaceSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.sk, "field 'mSpaceSeekbar'", SeekBar.class);
-    target.mBorderLayout = ViewFinder.findRequiredViewAsType(source, R.id.cd, "field 'mBorderLayout'", LinearLayout.class);
-    target.mSpaceIcon = ViewFinder.findRequiredViewAsType(source, R.id.sj, "field 'mSpaceIcon'", AppCompatImageView.class);
+    target.mBorderLevel = Utils.findRequiredViewAsType(source, R.id.cf, "field 'mBorderLevel'", TextView.class);
+    target.mBorderSeekbar = Utils.findRequiredViewAsType(source, R.id.ce, "field 'mBorderSeekbar'", SeekBar.class);
+    target.mSpaceLevel = Utils.findRequiredViewAsType(source, R.id.sl, "field 'mSpaceLevel'", TextView.class);
+    target.mSpaceSeekbar = Utils.findRequiredViewAsType(source, R.id.sk, "field 'mSpaceSeekbar'", SeekBar.class);
+    target.mBorderLayout = Utils.findRequiredViewAsType(source, R.id.cd, "field 'mBorderLayout'", LinearLayout.class);
+    target.mSpaceIcon = Utils.findRequiredViewAsType(source, R.id.sj, "field 'mSpaceIcon'", AppCompatImageView.class);
   }
 
   @Override

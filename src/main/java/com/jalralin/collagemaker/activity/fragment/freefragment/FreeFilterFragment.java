@@ -89,7 +89,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     this.mFilterNameText.setVisibility(View.VISIBLE);
     this.mFilterNameText.removeCallbacks(this.mHideNameRunnable);
     this.mFilterNameText.postDelayed(this.mHideNameRunnable, 1000);
-    Logger.i("TesterLog-Filter", "选取滤镜类型：" + name);
+    Logger.info("TesterLog-Filter", "选取滤镜类型：" + name);
   }
 
   @Override
@@ -126,7 +126,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   protected void updateFilter() {
     updateAdapterView();
 
-    Logger.d("FreeFilterFragment", "updateFilter");
+    Logger.debug("FreeFilterFragment", "updateFilter");
     try {
       // A clone is handed over rather than mFilterType itself. If cloning fails, nothing is
       // applied and only the stack trace is printed.
@@ -150,13 +150,13 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
         mCurrentTab = 0;
         ((TabLayout) mRootView.findViewById(R.id.u4)).getTabAt(mCurrentTab).select();
       }
-      Logger.i("FreeFilterFragment", "点击应用按钮时显示购买弹窗");
+      Logger.info("FreeFilterFragment", "点击应用按钮时显示购买弹窗");
       if (mStoreBean != null) {
         showPurchaseDialog(mStoreBean, getString(R.string.ew, mStoreBean.price));
         ViewUtils.setVisibilityIfChanged(mPurchaseTipView, View.INVISIBLE);
         ViewUtils.setVisibilityIfChanged(mPurchaseBarView, View.INVISIBLE);
       } else {
-        Logger.i("FreeFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
+        Logger.info("FreeFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
         resetFilter();
       }
     }
@@ -230,7 +230,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
           // If the finished download is the selected item, it is applied at once. The old item's
           // strength is reset before the index moves.
           if (index == this.mAdapter.getSelectedIndex()) {
-            Logger.i("FreeFilterFragment", "downloadSuccess apply filter");
+            Logger.info("FreeFilterFragment", "downloadSuccess apply filter");
             this.mRecyclerView.smoothScrollToPosition(index);
             FilterItem item = this.mAdapter.getItem(index);
             this.mAdapter.getItem(this.mSelectedIndex).getFilterType().setStrength(1.0f);
@@ -315,7 +315,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     // true.
     if ((!(this.mActivity instanceof ImageFreeActivity) || !((ImageFreeActivity) this.mActivity).isBusy()) && handlePendingPurchase()) {
       f.c(this.mActivity, FreeFilterFragment.class);
-      Logger.i("TesterLog-Filter", "点击应用滤镜按钮");
+      Logger.info("TesterLog-Filter", "点击应用滤镜按钮");
     }
   }
 
@@ -326,7 +326,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     mSelectedIndex = index;
     mFilterType = filterType;
     if (mAdapter == null) {
-      Logger.i("FreeFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
+      Logger.info("FreeFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
       List<FilterItem> allItems = buildFilterItems();
       if (allItems == null || allItems.size() == 0) {
         return;
@@ -334,11 +334,11 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
       this.mAdapter = new FilterAdapter(this.mContext, allItems, defaultBmp, bitmapCache, prefix);
       this.mAdapter.getItems().get(this.mSelectedIndex).getFilterType().setStrength(mFilterType.getStrength());
       this.mRecyclerView.setAdapter(this.mAdapter);
-      if (AppPreferences.isAutoShowStoreName(mContext) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
+      if (AppPreferences.shouldScrollToNewFilters(mContext) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
         // Posted so the scroll runs after the adapter is attached. The preference is cleared so
         // this happens only once.
         mRecyclerView.post(() -> mRecyclerView.smoothScrollToPosition(23));
-        AppPreferences.setAutoShowStoreName(mContext, false);
+        AppPreferences.setScrollToNewFilters(mContext, false);
       }
       updatePurchaseState(this.mAdapter.getItems().get(this.mSelectedIndex));
       RecyclerClickTarget.attach(this.mRecyclerView).setOnItemClickListener((recyclerView, viewHolder, position, v) -> {
@@ -353,7 +353,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
           ViewUtils.setVisibleOrGone(FreeFilterFragment.this.mPurchaseBarView, true);
           // The last position opens the store fragment instead of selecting a filter.
           if (position == FreeFilterFragment.this.mAdapter.getItemCount() - 1) {
-            LogBuilder.showFragment(StoreFilterFragment.class, LogBuilder.createAnimBundle(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r), R.id.jx, new StoreFilterFragment(), null);
+            LogBuilder.addFragment(StoreFilterFragment.class, LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r), R.id.jx, new StoreFilterFragment(), null);
             return;
           } else if (position == FreeFilterFragment.this.mSelectedIndex) {
             // Tapping the selected item again opens the strength dialog. For position 0 this
@@ -373,7 +373,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
             // starts and the filter is applied later in onSuccess.
             if (filterItem.getFilterName().startsWith("SK-") && !filterItem.getFilterName().equals("SK-2")
                                                          && !MediaPathUtils.fileExists(filterItem.getFilterType().getFilePath())) {
-              Logger.i("FreeFilterFragment", "onClickAdapter begin download");
+              Logger.info("FreeFilterFragment", "onClickAdapter begin download");
               CloudStoreManager.getInstance().downloadItemPart(filterItem.getStoreItem(), filterItem.getIndex());
               return;
             } else if (filterItem.getFilterName().startsWith("SK-") || filterItem.getStoreItem() == null || MediaPathUtils.fileExists(filterItem.getFilterType().getIconPath())) {
@@ -390,7 +390,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
                 return;
               }
             } else {
-              Logger.i("FreeFilterFragment", "onClickAdapter begin download");
+              Logger.info("FreeFilterFragment", "onClickAdapter begin download");
               CloudStoreManager.getInstance().downloadItemPart(filterItem.getStoreItem(), filterItem.getIndex());
               return;
             }
@@ -433,7 +433,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    Logger.i("FreeFilterFragment", "onDestroyView");
+    Logger.info("FreeFilterFragment", "onDestroyView");
     this.mNeedPay = false;
     clearPreview();
     ViewUtils.setVisibleOrGone(mPurchaseTipView, true);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the apply button to onClickBtnApply. The view is kept so unbind can remove the listener.
@@ -24,7 +24,7 @@ public class FreeFilterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+    view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
     applyView = view;
     view.setOnClickListener(new FreeFilterApplyClickListener(this, target));
   }

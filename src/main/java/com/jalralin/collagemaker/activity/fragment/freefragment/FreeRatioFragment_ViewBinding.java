@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires FreeRatioFragment's fields and two click handlers to views under source; unbind undoes
@@ -26,13 +26,13 @@ public class FreeRatioFragment_ViewBinding implements Unbinder {
     @UiThread
     public FreeRatioFragment_ViewBinding(FreeRatioFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mRatioRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.pw, "field 'mRatioRecyclerView'", RecyclerView.class);
-        fragment.mRatioTitle = ViewFinder.findRequiredViewAsType(source, R.id.px, "field 'mRatioTitle'", TextView.class);
-        fragment.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.b3, "field 'mTitleBar'", RelativeLayout.class);
+        fragment.mRatioRecyclerView = Utils.findRequiredViewAsType(source, R.id.pw, "field 'mRatioRecyclerView'", RecyclerView.class);
+        fragment.mRatioTitle = Utils.findRequiredViewAsType(source, R.id.px, "field 'mRatioTitle'", TextView.class);
+        fragment.mTitleBar = Utils.findRequiredViewAsType(source, R.id.b3, "field 'mTitleBar'", RelativeLayout.class);
         // The clickable views are kept in fields so unbind can detach their listeners later.
-        applyView = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+        applyView = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
         applyView.setOnClickListener(new FreeRatioApplyClickListener(this, fragment));
-        cancelView = ViewFinder.findRequiredView(source, R.id.dd, "method 'onClickBtnCancel'");
+        cancelView = Utils.findRequiredView(source, R.id.dd, "method 'onClickBtnCancel'");
         cancelView.setOnClickListener(new FreeRatioCancelClickListener(this, fragment));
     }
 

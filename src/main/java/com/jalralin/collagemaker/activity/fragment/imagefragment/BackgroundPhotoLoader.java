@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 
@@ -25,7 +25,7 @@ class BackgroundPhotoLoader extends Thread {
         try {
             // An empty or null path means the copy produced nothing, and then no state is changed
             // and no UI work is posted.
-            String path = AppUtils.copyCloudImageToFile(fragment.context, uri);
+            String path = CommonUtils.copyCloudImageToFile(fragment.context, uri);
             if (!TextUtils.isEmpty(path)) {
                 Uri photoUri = MediaPathUtils.uriFromPath(path);
                 // Model fields are set here, before the post, so the UI runnable reads the new
@@ -33,7 +33,7 @@ class BackgroundPhotoLoader extends Thread {
                 fragment.gridContainerItem.setBackgroundUri(photoUri);
                 fragment.imageUri = photoUri;
                 fragment.activity.runOnUiThread(() -> {
-                    Logger.log("ImageBackgroundFragment", "onSelectPhoto");
+                    Logger.debug("ImageBackgroundFragment", "onSelectPhoto");
                     if (fragment.thumbnailAdapter != null) {
                         fragment.thumbnailAdapter.updateData(fragment.thumbnails, 1, fragment.imageUri);
                     }

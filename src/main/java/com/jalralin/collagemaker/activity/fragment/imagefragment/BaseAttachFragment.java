@@ -97,7 +97,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
             Logger.debug(getTAG(), "mMaxDisplaySize == null");
             return null;
         }
-        int margins = DensityUtils.dp2px(mContext, 30f);
+        int margins = DensityUtils.dpToPx(mContext, 30f);
         return ViewUtils.getTrimmedRatioRect(mMaxDisplaySize, displayScale, margins);
     }
 
@@ -188,8 +188,8 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
             // Only the 60dp term and the dimension are halved. With a 1080px screen at 3x density
             // and a 120px dimension: 1080 - 90 - 12 - 60 = 918.
             int margin = DensityUtils.getScreenWidth(
-                    mContext) - DensityUtils.dp2px(mContext, 60f) / 2
-                    - DensityUtils.dp2px(mContext, 4f)
+                    mContext) - DensityUtils.dpToPx(mContext, 60f) / 2
+                    - DensityUtils.dpToPx(mContext, 4f)
                     - getResources().getDimensionPixelSize(
                     R.dimen.bo) / 2;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) animCircleView
@@ -227,7 +227,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
         boolean enabled = getArguments() == null
                 || getArguments().getBoolean("EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE",
                 true);
-        Logger.debug("BaseAttachFragment", LogBuilder.of("Arguments=").append(getArguments()).append(", enabled=").append(enabled).toString());
+        Logger.debug("BaseAttachFragment", LogBuilder.newBuilder("Arguments=").append(getArguments()).append(", enabled=").append(enabled).toString());
         return getArguments() == null || getArguments().getBoolean( "EXTRA_KEY_ENABLED_CHANGED_DISPLAY_SIZE", true);
     }
 
@@ -363,7 +363,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     @Override
     public void showItemView() {
         ViewUtils.setVisibleOrGone(findItemView(), true);
-        if (AppConfig.isToolsMenuRefreshEnabled()) {
+        if (AppConfig.isTemplateMode()) {
             mToolsMenuLayout.refreshStatus();
         }
     }
@@ -398,7 +398,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (DensityUtils.isLargeScreen(getContext())) {
+        if (DensityUtils.isTablet(getContext())) {
             if (mOrientation != newConfig.orientation) {
                 mOrientation = newConfig.orientation;
                 updateDisplaySize();
@@ -411,12 +411,12 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable 
                              Bundle savedInstanceState) {
-        Logger.debug(getTAG(), LogBuilder.of("isGridContainerItemValid=").append(ItemUtils.isGridContainerItemValid()).toString());
-        Logger.debug(getTAG(), LogBuilder.of("gridImageItemSize=").append(ItemUtils.getGridImageItemSize()).toString());
+        Logger.debug(getTAG(), LogBuilder.newBuilder("isGridContainerItemValid=").append(ItemUtils.isGridContainerItemValid()).toString());
+        Logger.debug(getTAG(), LogBuilder.newBuilder("gridImageItemSize=").append(ItemUtils.getGridImageItemSize()).toString());
         // A missing container pops this fragment, but the view is still created below.
         mGridContainerItem = (GridContainerItem)
                 ItemHolder.getInstance().containerItem;
-        Logger.debug(getTAG(), LogBuilder.of("mGridContainerItem=").append(mGridContainerItem).toString());
+        Logger.debug(getTAG(), LogBuilder.newBuilder("mGridContainerItem=").append(mGridContainerItem).toString());
         if (mGridContainerItem == null) {
             popFragment(getClass());
         }

@@ -61,7 +61,7 @@ class BgListItemClickListener extends GestureItemTouchListener {
                 case "Store":
                     if (ViewUtils.isViewShown(holder.newBadge)) {
                         ViewUtils.setVisibleOrGone(holder.newBadge, false);
-                        AppPreferences.setNewBadgeShown(bgListFragment.mContext, false);
+                        AppPreferences.setShowStoreNew(bgListFragment.mContext, false);
                     }
 
                     bgListFragment.openStore();
@@ -90,11 +90,11 @@ class BgListItemClickListener extends GestureItemTouchListener {
                     }
                     bgListFragment.setSelectedIndex(position);
                     ((ImageBgPresenter) bgListFragment.mPresenter).applyBlurBackground();
-                    Logger.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
+                    Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
                     return;
                 case "White":
                     bgListFragment.updateBlurRect();
-                    Logger.log("TesterLog-Background", "选取白色");
+                    Logger.debug("TesterLog-Background", "选取白色");
                     // White is applied and selected only when editing is ready.
                     if (bgListFragment.isEditReady()) {
                         ((ImageBgPresenter) bgListFragment.mPresenter).applyWhiteBackground();
@@ -120,9 +120,9 @@ class BgListItemClickListener extends GestureItemTouchListener {
 
             // Runs only when coming from the layout screen while the preference is still at its
             // default of true. It turns the circle animation off so it is not shown again.
-            if (bgListFragment.mFromLayout && AppPreferences.getPrefs(bgListFragment.mContext)
+            if (bgListFragment.mFromLayout && AppPreferences.getPreferences(bgListFragment.mContext)
                     .getBoolean("enabledShowAnimCircle", true)) {
-                AppPreferences.setAnimCircleEnabled(bgListFragment.mContext, false);
+                AppPreferences.setEnabledShowAnimCircle(bgListFragment.mContext, false);
                 AppPreferences.setAnimCircleX(bgListFragment.mContext,
                         DensityUtils.getCircleCentreY(bgListFragment.mContext));
                 bgListFragment.setAnimCircleVisible(false);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.jalralin.collagemaker.appdata.AppDataUtils;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
@@ -39,7 +38,7 @@ public class BorderFragment
   protected Rect createDisplayRect(int paramInt1, int paramInt2)
   {
     // The preview rect is the full width and the given height less 136dp.
-    paramInt2 -= DensityUtils.dp2px(context, 136.0F);
+    paramInt2 -= DensityUtils.dpToPx(context, 136.0F);
     return new Rect(0, 0, paramInt1, paramInt2);
   }
   
@@ -48,8 +47,8 @@ public class BorderFragment
    */
   public void findBackgroundView()
   {
-    int i = AppPreferences.getLayoutType(context, ItemUtils.getImageCount());
-    boolean bool = LayoutUtils.isBorderless(i);
+    int i = AppPreferences.getLayoutId(context, ItemUtils.getImageCount());
+    boolean bool = LayoutUtils.isAbnormalTemplate(i);
     ViewUtils.setVisibleOrGone(mBorderLayout, bool ^ true);
     if (!bool)
     {
@@ -62,7 +61,7 @@ public class BorderFragment
     int k;
     // Scale layouts map a scale of 1.0 down to 0.0 onto progress 0 to 200, so 0.9 gives 20. Other
     // layouts use spacing * 100 / spaceFactor, so 0.5 gives 5. The int cast truncates.
-    if (AppDataUtils.isScaleLayout(i)) {
+    if (LayoutUtils.isAbnormalTemplate(i)) {
       k = (int)(200.0F - ItemUtils.getFrameScale(context) * 200.0F);
     } else {
       k = (int)(ItemUtils.getSpacing(context) * 100.0F / spaceFactor);
@@ -109,7 +108,7 @@ public class BorderFragment
     else if (paramSeekBar == mSpaceSeekbar)
     {
       // Some layouts scale the images instead of changing the spacing
-      if (AppDataUtils.isScaleLayout(AppPreferences.getLayoutType(context, ItemUtils.getImageCount())))
+      if (LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context, ItemUtils.getImageCount())))
       {
         mSpaceLevel.setText(String.valueOf(paramInt));
         // Inverse of the mapping in findBackgroundView: progress 40 gives a scale of 0.8.

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five BorderFragment views by id and clears them again in unbind.
@@ -26,11 +26,11 @@ public class BorderFragment_ViewBinding
   public BorderFragment_ViewBinding(BorderFragment paramBorderFragment, View paramView)
   {
     target = paramBorderFragment;
-    paramBorderFragment.mBorderLevel = ViewFinder.findRequiredViewAsType(paramView, R.id.cf, "field 'mBorderLevel'", TextView.class);
-    paramBorderFragment.mBorderSeekbar = ViewFinder.findRequiredViewAsType(paramView, R.id.ce, "field 'mBorderSeekbar'", SeekBar.class);
-    paramBorderFragment.mSpaceLevel = ViewFinder.findRequiredViewAsType(paramView, R.id.sl, "field 'mSpaceLevel'", TextView.class);
-    paramBorderFragment.mSpaceSeekbar = ViewFinder.findRequiredViewAsType(paramView, R.id.sk, "field 'mSpaceSeekbar'", SeekBar.class);
-    paramBorderFragment.mBorderLayout = ViewFinder.findRequiredViewAsType(paramView, R.id.cd, "field 'mBorderLayout'", LinearLayout.class);
+    paramBorderFragment.mBorderLevel = Utils.findRequiredViewAsType(paramView, R.id.cf, "field 'mBorderLevel'", TextView.class);
+    paramBorderFragment.mBorderSeekbar = Utils.findRequiredViewAsType(paramView, R.id.ce, "field 'mBorderSeekbar'", SeekBar.class);
+    paramBorderFragment.mSpaceLevel = Utils.findRequiredViewAsType(paramView, R.id.sl, "field 'mSpaceLevel'", TextView.class);
+    paramBorderFragment.mSpaceSeekbar = Utils.findRequiredViewAsType(paramView, R.id.sk, "field 'mSpaceSeekbar'", SeekBar.class);
+    paramBorderFragment.mBorderLayout = Utils.findRequiredViewAsType(paramView, R.id.cd, "field 'mBorderLayout'", LinearLayout.class);
   }
   
   @Override

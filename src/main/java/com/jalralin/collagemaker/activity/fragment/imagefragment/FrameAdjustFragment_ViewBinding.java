@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two seek bars of FrameAdjustFragment to their layout views.
@@ -23,9 +23,9 @@ public class FrameAdjustFragment_ViewBinding implements Unbinder {
   public FrameAdjustFragment_ViewBinding(FrameAdjustFragment target, View source) {
     this.target = target;
 
-    target.mSeekBarOpacity = ViewFinder.findRequiredViewAsType(source,
+    target.mSeekBarOpacity = Utils.findRequiredViewAsType(source,
         R.id.rb, "field 'mSeekBarOpacity'", SeekBarWithTextView.class);
-    target.mSeekBarBorder = ViewFinder.findRequiredViewAsType(source,
+    target.mSeekBarBorder = Utils.findRequiredViewAsType(source,
         R.id.r_, "field 'mSeekBarBorder'", SeekBarWithTextView.class);
   }
 

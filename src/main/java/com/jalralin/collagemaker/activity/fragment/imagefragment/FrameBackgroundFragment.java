@@ -36,11 +36,11 @@ import java.util.List;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundApplier;
 import unnamed.BackgroundChangedEvent;
 import unnamed.DensityUtils;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.FrameBackgroundPresenter;
 import unnamed.FrameBackgroundView;
@@ -118,7 +118,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		if (uri == null) {
 			return;
 		}
-		Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+		Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
 		showLoading();
 		PhotoPickThread photoPickThread = new PhotoPickThread(this, uri);
 		photoPickThread.start();
@@ -140,7 +140,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 					new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 			mThumbnailRv.setLayoutManager(layoutManager);
 			SpacingItemDecoration2 spacingItemDecoration = new SpacingItemDecoration2(
-					DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 15));
+					DensityUtils.dpToPx(context, 15), DensityUtils.dpToPx(context, 15), DensityUtils.dpToPx(context, 15));
 
 			mThumbnailRv.addItemDecoration(spacingItemDecoration);
 
@@ -193,18 +193,18 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		// A blur level of -1 means none was stored, and the default is then 2.
 		int blurLevel = imageItem.getBlurLevel() != -1 ? imageItem.getBlurLevel() : 2;
 		setBlurLevel(blurLevel);
-		Logger.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
+		Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
 	}
 
 	final void pickFromGallery() {
 		// Returns with a toast when f.i() is false, before any storage check.
 		if (!f.i()) {
-			AppUtils.showToastOnUiThread(activity, getString(R.string.lc));
-			Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+			CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
+			Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
 			return;
 		}
-		if (!AppUtils.canWriteSaveDir(activity)) {
-			Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+		if (!CommonUtils.canWriteSaveDir(activity)) {
+			Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
 			return;
 		}
 		EventLogger.log("ImageBackgroundFragment:selectFromGallery");
@@ -231,7 +231,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 	}
 
 	public void updateThumbnail(Uri uri) {
-		Logger.log("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
+		Logger.debug("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
 		// A missing uri or a file that no longer exists falls back to the colour bar.
 		if (uri == null || !MediaPathUtils.fileExists(uri.getPath())) {
 			showColorBar();
@@ -243,7 +243,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.log("TesterLog-Background", "选图做自定义背景");
+		Logger.debug("TesterLog-Background", "选图做自定义背景");
 		// A detached fragment ignores the result.
 		if (getContext() == null) {
 			return;
@@ -265,7 +265,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 				imageItem.setCustomBlurUri(uri);
 				loadPhoto(uri);
 			} else {
-				AppUtils.showToastForDuration(getResources().getString(R.string.ia), 0);
+				CommonUtils.showToastForDuration(getResources().getString(R.string.ia), 0);
 			}
 		}
 	}
@@ -306,7 +306,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		}
 		refreshUi();
 		updateView();
-		EventDispatcher.getInstance().post(new BackgroundChangedEvent(1));
+		EventBus.getDefault().post(new BackgroundChangedEvent(1));
 		// Unregisters the preference listener added at the end of onViewCreated.
 		f.b(this);
 	}
@@ -317,8 +317,8 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		// otherwise re-save and recurse.
 		if (fromUser) {
 			setBlurLevel(progress);
-			AppPreferences.saveBlurLevel(context, progress);
-			Logger.log("TesterLog-Blur BG", "调节模糊等级：" + progress);
+			AppPreferences.setBlurLevel(context, progress);
+			Logger.debug("TesterLog-Blur BG", "调节模糊等级：" + progress);
 		}
 	}
 
@@ -352,8 +352,8 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 	public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 		final String TAG = "ImageBackgroundFragment";
-		Logger.log(TAG, "onViewCreated: savedInstanceState=" + savedInstanceState);
-		Logger.log(TAG, "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+		Logger.debug(TAG, "onViewCreated: savedInstanceState=" + savedInstanceState);
+		Logger.debug(TAG, "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
 
 		Analytics.logEvent(context, "BG编辑页显示");
 
@@ -363,8 +363,8 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		mBlurLeverSeekBar.setMax(4);
 		mBlurLeverSeekBar.setProgress(imageItem.getBlurLevel());
 		colorLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-		colorItemDecoration = new SpacingItemDecoration2(DensityUtils.dp2px(context, 10),
-				DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10));
+		colorItemDecoration = new SpacingItemDecoration2(DensityUtils.dpToPx(context, 10),
+				DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10));
 		mColorSelectorRv.setLayoutManager(colorLayoutManager);
 		mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
 
@@ -410,7 +410,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 				if (colorAdapter != null) {
 					if (imageItem.getBackgroundMode() == 1) {
 						colorAdapter.selectColor(imageItem.getBgColor());
-						LogBuilder.scrollToCenter(context,
+						LogBuilder.scrollToPosition(context,
 								2,
 								colorLayoutManager,
 								colorAdapter.getSelectedPosition());
@@ -418,13 +418,13 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 						colorAdapter.setSelectedPosition(-1);
 					}
 				}
-				Logger.log("TesterLog-Blur BG", "点击切换到颜色背景");
+				Logger.debug("TesterLog-Blur BG", "点击切换到颜色背景");
 				break;
 
 			case 8:
 			case 16:
 			case 32:
-				Logger.log("TesterLog-Collage", "点击切换到背景图案界面");
+				Logger.debug("TesterLog-Collage", "点击切换到背景图案界面");
 				mColorSelectorRv.addItemDecoration(colorItemDecoration);
 				// The current pattern is highlighted only when the item is in tile or fit mode.
 				final Uri mPatternUri =

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FrameBackgroundFragment views and routes the cancel (dd) and apply (d5) clicks to its
@@ -35,24 +35,24 @@ public class FrameBackgroundFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBlurLeverSeekBar = ViewFinder.findRequiredViewAsType(source,
+    target.mBlurLeverSeekBar = Utils.findRequiredViewAsType(source,
         R.id.cb, "field 'mBlurLeverSeekBar'", SeekBar.class);
-    target.mThumbnailRv = ViewFinder
+    target.mThumbnailRv = Utils
         .findRequiredViewAsType(source, R.id.q2, "field 'mThumbnailRv'", RecyclerView.class);
-    target.filterSelected = ViewFinder
+    target.filterSelected = Utils
         .findRequiredViewAsType(source, R.id.j0, "field 'filterSelected'", LinearLayout.class);
-    target.colorBarView = ViewFinder
+    target.colorBarView = Utils
         .findRequiredViewAsType(source, R.id.ga, "field 'colorBarView'", RelativeLayout.class);
-    target.mColorSelectorRv = ViewFinder
+    target.mColorSelectorRv = Utils
         .findRequiredViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
     // The title view uses the id from androidx.media's R, not the app's R.
-    target.mTvTitle = ViewFinder
+    target.mTvTitle = Utils
         .findRequiredViewAsType(source, androidx.media.R.id.title, "field 'mTvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.dd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.dd, "method 'onClick'");
     cancelView = view;
     // Each listener holds the fragment, so it must be detached in unbind.
     view.setOnClickListener(new FrameBackgroundClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.d5, "method 'onClick'");
     applyView = view;
     view.setOnClickListener(new FrameBackgroundClickListenerB(this, target));
   }

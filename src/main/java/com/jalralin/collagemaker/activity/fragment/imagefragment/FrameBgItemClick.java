@@ -60,7 +60,7 @@ class FrameBgItemClick
         if (ViewUtils.isViewShown(localEffectHolder.newBadge))
         {
           ViewUtils.setVisibleOrGone(localEffectHolder.newBadge, false);
-          AppPreferences.setBgStoreNew(fragment.context, false);
+          AppPreferences.setShowStoreNew(fragment.context, false);
         }
         fragment.reloadStore();
         return;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.DensityUtils;
 import unnamed.FrameBgPresenter;
@@ -50,7 +50,7 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
     /**
      * key of an item being downloaded
      */
-    List<String> downloadList = LogBuilder.newStringList();
+    List<String> downloadList = LogBuilder.newArrayList();
 
     /**
      * Filled by the item click handler with the tapped thumbnail's window position; only the x
@@ -84,13 +84,13 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      */
     final void pickCustomImage() {
         if (!f.i()) {
-            AppUtils.showToastOnUiThread(mActivity, getString(R.string.lc));
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+            CommonUtils.showToastOnUiThread(mActivity, getString(R.string.lc));
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
             return;
         }
 
-        if (!AppUtils.canWriteSaveDir(mActivity)) {
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+        if (!CommonUtils.canWriteSaveDir(mActivity)) {
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
             return;
         }
 
@@ -144,12 +144,12 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("TesterLog-Background", "选图做自定义背景");
+        Logger.debug("TesterLog-Background", "选图做自定义背景");
         // Only request code 5 with non-null data is handled; resultCode is not consulted.
         if (requestCode == 5 && data != null) {
             Uri uri = data.getData();
             if (uri == null) {
-                AppUtils.showToastForDuration(
+                CommonUtils.showToastForDuration(
                         getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
                 return;
             }
@@ -166,7 +166,7 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
 
             customBgSelected = true;
             if (uri != null) {
-                Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+                Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 // The loading state is shown before the worker thread starts.
                 showLoadingState();
                 new PhotoLoadThread(this, uri).start();
@@ -382,8 +382,8 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      * opens the background store page
      */
     void openStore() {
-        LogBuilder.showFragment(StoreBackgroundFragment.class,
-                LogBuilder.beginAnimatedTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
+        LogBuilder.addFragment(StoreBackgroundFragment.class,
+                LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
                 R.id.jx, new StoreBackgroundFragment(), null);
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView from R.id.c8. Unbinding nulls it, and a second unbind throws
@@ -23,7 +23,7 @@ public class FrameBgListFragment_ViewBinding implements Unbinder {
   public FrameBgListFragment_ViewBinding(FrameBgListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredView(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredView(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -58,13 +58,13 @@ class ImageBackgroundClick
     {
       int i = localColorHolder.getColorView().getColor();
       // Colors from locked packs open the unlock view instead of being applied
-      boolean bool = (!f.g(fragment.context)) && (((AppColorLists.morandiColors.contains(Integer.valueOf(i))) && (f.a((Context)fragment.context, "color_morandi"))) || ((AppColorLists.trendyColors.contains(Integer.valueOf(i))) && (f.a((Context)fragment.context, "color_trendy"))));
+      boolean bool = (!f.g(fragment.context)) && (((AppColorLists.MORANDI_COLORS.contains(Integer.valueOf(i))) && (f.a((Context)fragment.context, "color_morandi"))) || ((AppColorLists.TRENDY_COLORS.contains(Integer.valueOf(i))) && (f.a((Context)fragment.context, "color_trendy"))));
       if (bool)
       {
         // morandiColors is checked first, so a color in both lists maps to the color_morandi pack.
-        if (AppColorLists.morandiColors.contains(Integer.valueOf(i))) {
+        if (AppColorLists.MORANDI_COLORS.contains(Integer.valueOf(i))) {
           fragment.storeItem = StoreItemCache.getItem("color_morandi");
-        } else if (AppColorLists.trendyColors.contains(Integer.valueOf(i))) {
+        } else if (AppColorLists.TRENDY_COLORS.contains(Integer.valueOf(i))) {
           fragment.storeItem = StoreItemCache.getItem("color_trendy");
         }
         // If no store item is cached for the pack, the color is applied as if unlocked.

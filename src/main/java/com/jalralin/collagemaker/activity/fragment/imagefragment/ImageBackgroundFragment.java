@@ -39,7 +39,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.BackgroundApplier;
 import unnamed.BackgroundChangedEvent;
@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.StoreItem;
 import unnamed.ViewUtils;
-import unnamed.ph;
+import org.greenrobot.eventbus.EventBus;
 
 public class ImageBackgroundFragment
         extends BaseFragment<BackgroundView, BackgroundPresenter>
@@ -162,7 +162,7 @@ public class ImageBackgroundFragment
                     loadCustomImage(u);
                 }
             } else {
-                AppUtils.showToastForDuration(getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
+                CommonUtils.showToastForDuration(getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -192,15 +192,15 @@ public class ImageBackgroundFragment
 
     final void pickFromGallery() {
         if (!f.i()) { // sd card is not mounted
-            AppUtils.showToastOnUiThread(activity, getString(R.string.lc));
+            CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
             Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
             return;
         }
-        if (!AppUtils.canWriteSaveDir(activity)) {
+        if (!CommonUtils.canWriteSaveDir(activity)) {
             Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
             return;
         }
-        EventLogger.logEvent("ImageBackgroundFragment:selectFromGallery");
+        EventLogger.log("ImageBackgroundFragment:selectFromGallery");
         Intent imageIntent = new Intent(Intent.ACTION_PICK);
         imageIntent.setType("image/*");
         // ACTION_PICK is preferred. ACTION_GET_CONTENT is the fallback. If neither resolves,
@@ -208,7 +208,7 @@ public class ImageBackgroundFragment
         if (imageIntent.resolveActivity(activity.getPackageManager()) != null) {
             startActivityForResult(imageIntent, 5);
         } else {
-            EventLogger.logEvent("BlurBackgroundFragment:selectFromGallery");
+            EventLogger.log("BlurBackgroundFragment:selectFromGallery");
             imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
             imageIntent.setType("image/*");
             if (imageIntent.resolveActivity(activity.getPackageManager()) != null) {
@@ -235,7 +235,7 @@ public class ImageBackgroundFragment
         }
         AppConfig.skipCleanup = false;
         finishEditing();
-        ph.a().a(new BackgroundChangedEvent(1));
+        EventBus.getDefault().post(new BackgroundChangedEvent(1));
         f.b(this);
     }
 
@@ -253,7 +253,7 @@ public class ImageBackgroundFragment
         // fromUser false, so it doesn't save again or loop.
         if (fromUser) {
             setBlurLevel(progress);
-            AppPreferences.saveBlurLevel(context, progress);
+            AppPreferences.setBlurLevel(context, progress);
             Logger.debug("TesterLog-Blur BG", "调节模糊等级：" + progress);
         }
     }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ImageBackgroundFragment_ViewBinding implements Unbinder {
   private ImageBackgroundFragment target;
@@ -28,19 +28,19 @@ public class ImageBackgroundFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBlurLeverSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.cb, "field 'mBlurLeverSeekBar'", SeekBar.class);
-    target.mThumbnailRv = ViewFinder.findRequiredViewAsType(source, R.id.q2, "field 'mThumbnailRv'", RecyclerView.class);
-    target.filterSelected = ViewFinder.findRequiredViewAsType(source, R.id.j0, "field 'filterSelected'", LinearLayout.class);
-    target.colorBarView = ViewFinder.findRequiredViewAsType(source, R.id.ga, "field 'colorBarView'", RelativeLayout.class);
-    target.mColorSelectorRv = ViewFinder.findRequiredViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
+    target.mBlurLeverSeekBar = Utils.findRequiredViewAsType(source, R.id.cb, "field 'mBlurLeverSeekBar'", SeekBar.class);
+    target.mThumbnailRv = Utils.findRequiredViewAsType(source, R.id.q2, "field 'mThumbnailRv'", RecyclerView.class);
+    target.filterSelected = Utils.findRequiredViewAsType(source, R.id.j0, "field 'filterSelected'", LinearLayout.class);
+    target.colorBarView = Utils.findRequiredViewAsType(source, R.id.ga, "field 'colorBarView'", RelativeLayout.class);
+    target.mColorSelectorRv = Utils.findRequiredViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
     // This id comes from androidx.media's R, not the app's R.
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, androidx.media.R.id.title, "field 'mTvTitle'", TextView.class);
-    target.mMenuContainer = ViewFinder.findRequiredView(source, R.id.bu, "field 'mMenuContainer'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, androidx.media.R.id.title, "field 'mTvTitle'", TextView.class);
+    target.mMenuContainer = Utils.findRequiredView(source, R.id.bu, "field 'mMenuContainer'");
     // The cancel (dd) and apply (d5) ids must match the cases in ImageBackgroundFragment.onClick.
-    view = ViewFinder.findRequiredView(source, R.id.dd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.dd, "method 'onClick'");
     cancelButton = view;
     view.setOnClickListener(new BackgroundViewClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.d5, "method 'onClick'");
     applyButton = view;
     view.setOnClickListener(new BackgroundButtonClickListener(this, target));
   }

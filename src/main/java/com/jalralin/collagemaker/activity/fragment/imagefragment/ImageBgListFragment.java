@@ -29,7 +29,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BackgroundChangedEvent;
 import unnamed.DensityUtils;
 import unnamed.ImageBgListPresenter;
@@ -79,10 +79,10 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
 
     final void pickImage() {
         if (!f.i()) {
-            AppUtils.showToastOnUiThread(activity, getString(R.string.lc));
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
-        } else if (!AppUtils.canWriteSaveDir(activity)) {
-            Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
+            CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
+        } else if (!CommonUtils.canWriteSaveDir(activity)) {
+            Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
         } else {
             Intent i = LogBuilder.createIntent(Intent.ACTION_PICK, "image/*");
             if (i.resolveActivity(activity.getPackageManager()) != null) {
@@ -124,7 +124,7 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
      * the result to the blur helper.
      */
     final void updateBlurRect() {
-        final int padding = DensityUtils.dp2px(context, 30f);
+        final int padding = DensityUtils.dpToPx(context, 30f);
         float ratio = ItemUtils.getRatio(context, ItemUtils.getCurrentMode());
         Rect r = ViewUtils.getTrimmedRatioRect(maxDisplaySize, ratio, padding);
         blurHelper.setRect(r);
@@ -142,7 +142,7 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("TesterLog-Background", "选图做自定义背景");
+        Logger.debug("TesterLog-Background", "选图做自定义背景");
         // Request code 5 is the one pickImage uses.
         if (requestCode == 5 && data != null) {
             Uri uri = data.getData();
@@ -159,11 +159,11 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
                 // against the current ratio.
                 mCustomImageSet = true;
                 updateBlurRect();
-                Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
+                Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 showLoading();
                 new PhotoLoadTask(this, uri).start();
             } else {
-                AppUtils.showToastForDuration(getResources().getString(R.string.ia), 0);
+                CommonUtils.showToastForDuration(getResources().getString(R.string.ia), 0);
             }
         }
     }
@@ -261,7 +261,7 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
             ViewUtils.setVisibleOrGone(mTitleLayout, true);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        final int margin = DensityUtils.dp2px(context, 10f);
+        final int margin = DensityUtils.dpToPx(context, 10f);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration2(margin, margin, margin));
         mAdapter = new EffectAdapter(getActivity(), mBgItems);
         final int selectedIndex = getSelectedIndex();
@@ -304,7 +304,7 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
     @Override
     protected Rect createDisplayRect(final int maxWidth, final int maxHeight) {
         // Reserves 180.5dp at the bottom for the list panel, which is roughly 541 px at density 3.
-        int adjustHeight = DensityUtils.dp2px(context, 180.5f);
+        int adjustHeight = DensityUtils.dpToPx(context, 180.5f);
         return new Rect(0, 0, maxWidth, maxHeight - adjustHeight);
     }
 
@@ -423,8 +423,8 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
         args.putString("BG_TITLE", name);
         args.putInt("BG_MODE", mode);
         // CENTRE_X is mCentre[0] plus 32.5dp. CENTRE_Y is a fixed 105.5dp.
-        args.putInt("CENTRE_X", mCentre[0] + DensityUtils.dp2px(context, 32.5f));
-        args.putInt("CENTRE_Y", DensityUtils.dp2px(context, 105.5f));
+        args.putInt("CENTRE_X", mCentre[0] + DensityUtils.dpToPx(context, 32.5f));
+        args.putInt("CENTRE_Y", DensityUtils.dpToPx(context, 105.5f));
         f.a(activity, ImageBackgroundFragment.class, args, false, true, false);
     }
 }

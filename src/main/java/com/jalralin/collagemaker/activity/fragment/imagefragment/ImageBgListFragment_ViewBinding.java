@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, title views and the two click targets dd and d5 onto the fragment.
@@ -29,13 +29,13 @@ public class ImageBgListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.c1, "field 'mTitleLayout'", RelativeLayout.class);
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.c0, "field 'mTvTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.dd, "method 'onClick'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, R.id.c1, "field 'mTitleLayout'", RelativeLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.c0, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dd, "method 'onClick'");
         viewDd = view;
         view.setOnClickListener(new BgListClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.d5, "method 'onClick'");
         viewD5 = view;
         view.setOnClickListener(new ImageBgListClickListener(this, target));
     }

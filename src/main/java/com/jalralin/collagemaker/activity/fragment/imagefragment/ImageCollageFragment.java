@@ -70,7 +70,7 @@ public class ImageCollageFragment extends BaseFragment<Object, ImageGridPresente
     protected Rect createDisplayRect(int width, int bottomPanelY) {
         // For example, bottomPanelY 1600 at density 2 gives 1600 - 272 = 1328 px of display
         // height.
-        int h = bottomPanelY - DensityUtils.dp2px(context, 136f);
+        int h = bottomPanelY - DensityUtils.dpToPx(context, 136f);
         return new Rect(0, 0, width, h);
     }
 
@@ -87,7 +87,7 @@ public class ImageCollageFragment extends BaseFragment<Object, ImageGridPresente
             case R.id.kc:
                 // Clicks while the grid is loading are ignored and do not close the fragment.
                 if (PhotoGridManager.getInstance(context).isLoading()) {
-                    Logger.log("ImageCollageFragment", "Click when isLoading");
+                    Logger.debug("ImageCollageFragment", "Click when isLoading");
                     break;
                 }
                 AppPreferences.setCollageEdited(context, false);

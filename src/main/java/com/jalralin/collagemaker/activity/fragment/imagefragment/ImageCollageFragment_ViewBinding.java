@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout, border and background tab buttons and their three selection indicators onto
@@ -27,27 +27,27 @@ public class ImageCollageFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.kg, "field 'mBtnLayout' and method 'onClickView'");
-        target.mBtnLayout = ViewFinder.findRequiredViewAsType(view, R.id.kg, "field 'mBtnLayout'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.kg, "field 'mBtnLayout' and method 'onClickView'");
+        target.mBtnLayout = Utils.findRequiredViewAsType(view, R.id.kg, "field 'mBtnLayout'", TextView.class);
         // The view is kept here so unbind can still detach its click listener after the target's
         // field has been cleared.
         layoutButtonView = view;
         view.setOnClickListener(new ImageCollageClickListener(this, target));
 
-        view = ViewFinder.findRequiredView(source, R.id.ke, "field 'mBtnBorder' and method 'onClickView'");
-        target.mBtnBorder = ViewFinder.findRequiredViewAsType(view, R.id.ke, "field 'mBtnBorder'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ke, "field 'mBtnBorder' and method 'onClickView'");
+        target.mBtnBorder = Utils.findRequiredViewAsType(view, R.id.ke, "field 'mBtnBorder'", TextView.class);
         borderButtonView = view;
         view.setOnClickListener(new ImageCollageClickListener2(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.kd, "field 'mBtnBackground' and method 'onClickView'");
-        target.mBtnBackground = ViewFinder.findRequiredViewAsType(view, R.id.kd, "field 'mBtnBackground'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.kd, "field 'mBtnBackground' and method 'onClickView'");
+        target.mBtnBackground = Utils.findRequiredViewAsType(view, R.id.kd, "field 'mBtnBackground'", TextView.class);
         backgroundButtonView = view;
         view.setOnClickListener(new ImageCollageClickListener3(this, target));
 
-        view = ViewFinder.findRequiredView(source, R.id.rm, "field 'mSelectedLayout'");
+        view = Utils.findRequiredView(source, R.id.rm, "field 'mSelectedLayout'");
         target.mSelectedLayout = view;
-        view = ViewFinder.findRequiredView(source, R.id.rk, "field 'mSelectedBorder'");
+        view = Utils.findRequiredView(source, R.id.rk, "field 'mSelectedBorder'");
         target.mSelectedBorder = view;
-        view = ViewFinder.findRequiredView(source, R.id.ri, "field 'mSelectedBackground'");
+        view = Utils.findRequiredView(source, R.id.ri, "field 'mSelectedBackground'");
         target.mSelectedBackground = view;
 
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.EditImagePresenter;
 import unnamed.FreeItemCallback;
@@ -64,7 +64,7 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
         // reports the state and returns before any view is wired.
         if(item == null){
             removeFragment(ImageCustomStickerEraserFragment.class);
-            AppUtils.reportCrash(new IllegalStateException("CustomStickerItem is null!!"));
+            CommonUtils.reportCrash(new IllegalStateException("CustomStickerItem is null!!"));
             return;
         }
         ItemView itemView = findItemView();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches click listeners to the close, erase-mode and db buttons. The views are kept only so
@@ -26,13 +26,13 @@ public class ImageCustomStickerEraserFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.d5, "method 'onClick'");
         closeButtonView = view;
         view.setOnClickListener(new ImageCustomStickerEraserClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.dp, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.dp, "method 'onClick'");
         eraseModeButtonView = view;
         view.setOnClickListener(new ImageCustomStickerEraserClickListener2(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.db, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.db, "method 'onClick'");
         restoreModeButtonView = view;
         view.setOnClickListener(new ImageCustomStickerEraserClickListener3(this, target));
     }

@@ -84,7 +84,7 @@ public class ImageCustomStickerFilterFragment
         DelayedTaskRunner.remove(hideTipRunnable);
         DelayedTaskRunner.postDelayed(hideTipRunnable, 1000L);
 
-        Logger.d("TesterLog-Filter", "选取滤镜类型：" + name);
+        Logger.debug("TesterLog-Filter", "选取滤镜类型：" + name);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ImageCustomStickerFilterFragment
     protected void applyCurrentFilter() {
         refreshFilterList();
 
-        Logger.i("ImageFilterFragment", "updateFilter");
+        Logger.info("ImageFilterFragment", "updateFilter");
 
         try {
             presenter.applyFilter(currentIndex, (FilterType)filterType.clone());
@@ -165,7 +165,7 @@ public class ImageCustomStickerFilterFragment
                 // The old item's intensity goes back to 1.0, and the new item becomes current with
                 // intensity 0.
                 if (position == filterAdapter.getSelectedIndex()) {
-                    Logger.d("ImageFilterFragment", "downloadSuccess apply filter");
+                    Logger.debug("ImageFilterFragment", "downloadSuccess apply filter");
                     recyclerView.smoothScrollToPosition(position);
                     FilterItem item = filterAdapter.getItem(position);
                     filterAdapter.getItem(currentIndex).getFilterType().setIntensity(1.0f);
@@ -240,7 +240,7 @@ public class ImageCustomStickerFilterFragment
      */
     public void onClickBtnApply(View view) {
         if (proLocked) {
-            Logger.d("TesterLog-Filter", "点击应用滤镜按钮, 显示动画");
+            Logger.debug("TesterLog-Filter", "点击应用滤镜按钮, 显示动画");
             if (applyTextView != null) {
                 Keyframe scaleX0 = Keyframe.ofFloat(0f, 1.0f);
                 Keyframe scaleX1 = Keyframe.ofFloat(0.25f, 0.9f);
@@ -278,7 +278,7 @@ public class ImageCustomStickerFilterFragment
                 objectAnimator.start();
             }
         } else {
-            Logger.d("TesterLog-Filter", "点击应用滤镜按钮");
+            Logger.debug("TesterLog-Filter", "点击应用滤镜按钮");
             f.c(activity, ImageCustomStickerFilterFragment.class);
         }
     }
@@ -287,7 +287,7 @@ public class ImageCustomStickerFilterFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        Logger.d("ImageFilterFragment", "onDestroyView");
+        Logger.debug("ImageFilterFragment", "onDestroyView");
 
         if (activity instanceof ImageEditActivity) {
             ((ImageEditActivity) activity).setBottomVisible(true);
@@ -438,7 +438,7 @@ public class ImageCustomStickerFilterFragment
                     selectedTab = 0;
 
                     TabLayout tabLayout = rootView.findViewById(R.id.u4);
-                    tabLayout.b(selectedTab).g();
+                    tabLayout.getTabAt(selectedTab).select();
                 }
 
                 filterAdapter.createExecutor(currentIndex);
@@ -530,7 +530,7 @@ public class ImageCustomStickerFilterFragment
         currentIndex = position;
         filterType = type;
         if (filterAdapter == null) {
-            Logger.d("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
+            Logger.debug("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
             List<FilterItem> list = loadFilterItems();
             if (list == null || list.size() == 0) {
                 return;
@@ -551,11 +551,11 @@ public class ImageCustomStickerFilterFragment
                 if (getArguments() != null) {
                     getArguments().remove("STORE_AUTOSHOW_NAME");
                 }
-                AppPreferences.setStoreAutoShow(context, false);
-            } else if (AppPreferences.isStoreAutoShow(context)
+                AppPreferences.setScrollToNewFilters(context, false);
+            } else if (AppPreferences.shouldScrollToNewFilters(context)
                     && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
                 recyclerView.post(() -> recyclerView.smoothScrollToPosition(23));
-                AppPreferences.setStoreAutoShow(context,false);
+                AppPreferences.setScrollToNewFilters(context,false);
             }
 
             updateApplyButton(filterAdapter.onCancelled().get(currentIndex));
@@ -571,8 +571,8 @@ public class ImageCustomStickerFilterFragment
                         // The last item opens the filter store
                         if (adapterPosition == filterAdapter.getItemCount() - 1) {
                             StoreFilterFragment fragment = new StoreFilterFragment();
-                            LogBuilder.showFragment(StoreFilterFragment.class,
-                                    LogBuilder.buildAnim(this,
+                            LogBuilder.addFragment(StoreFilterFragment.class,
+                                    LogBuilder.beginTransaction(this,
                                             R.anim.q, R.anim.r, R.anim.q, R.anim.r),
                                     R.id.jx, fragment, null);
                             return;
@@ -619,14 +619,14 @@ public class ImageCustomStickerFilterFragment
                         if (item.getName().startsWith("SK-")
                                 && !item.getName().equals("SK-2")
                                 && !MediaPathUtils.fileExists(item.getFilterType().getFilePath())) {
-                            Logger.d("ImageFilterFragment", "onClickAdapter begin download");
+                            Logger.debug("ImageFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                             return;
                         }
                         if (!item.getName().startsWith("SK-")
                                 && item.getStoreItem() != null
                                 && !MediaPathUtils.fileExists(item.getFilterType().getConfigPath())) {
-                            Logger.d("ImageFilterFragment", "onClickAdapter begin download");
+                            Logger.debug("ImageFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                             return;
                         }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on R.id.d5 to onClickBtnApply. unbind throws if called twice, and otherwise drops
@@ -23,7 +23,7 @@ public class ImageCustomStickerFilterFragment_ViewBinding implements Unbinder {
     public ImageCustomStickerFilterFragment_ViewBinding(ImageCustomStickerFilterFragment target, View source) {
         this.target = target;
 
-        view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+        view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
         view.setOnClickListener(new StickerFilterClickListener(this, target));
     }
 

@@ -32,14 +32,14 @@ class ImageDoodleColorBinder extends GestureItemTouchListener {
         if (colorHolder != null && colorHolder.getColorView() != null) {
             int colorId = colorHolder.getColorView().getColorId();
             // Colors from a locked palette open the store entry instead of being applied
-            boolean willLock = (!f.g(fragment.context) && (AppColorLists.morandiColors.contains(colorId) && f.a((Context) fragment.context, "color_morandi") || AppColorLists.trendyColors.contains(colorId) && f.a((Context) fragment.context, "color_trendy"))) ? true : false;
+            boolean willLock = (!f.g(fragment.context) && (AppColorLists.MORANDI_COLORS.contains(colorId) && f.a((Context) fragment.context, "color_morandi") || AppColorLists.TRENDY_COLORS.contains(colorId) && f.a((Context) fragment.context, "color_trendy"))) ? true : false;
             // A color listed in both palettes resolves to the morandi store item, because that
             // list is checked first.
             if (willLock) {
                 StoreItem storeItem = null;
-                if (AppColorLists.morandiColors.contains(colorId)) {
+                if (AppColorLists.MORANDI_COLORS.contains(colorId)) {
                     storeItem = StoreItemCache.getItem("color_morandi");
-                } else if (AppColorLists.trendyColors.contains(colorId)) {
+                } else if (AppColorLists.TRENDY_COLORS.contains(colorId)) {
                     storeItem = StoreItemCache.getItem("color_trendy");
                 }
                 // With no cached store item, the tap falls through and the color is applied as if

@@ -97,7 +97,7 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.d(getFragmentName(), "onViewCreated");
+        Logger.debug(getFragmentName(), "onViewCreated");
         // The undo/redo bar belongs to the activity, not this fragment's layout. A lookup failure
         // is only logged so the rest of the setup still runs.
         if (isFragmentAdded() && mActivity != null) {
@@ -107,7 +107,7 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
                 undoLayout.findViewById(R.id.hd).setOnClickListener(this);
                 undoLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                Logger.e(getFragmentName(), "showUndoLayout e = " + e);
+                Logger.error(getFragmentName(), "showUndoLayout e = " + e);
                 e.printStackTrace();
             }
         }
@@ -198,7 +198,7 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
                 f.c(mActivity, ImageDoodleFragment.class);
                 break;
             case R.id.hc:
-                Logger.d(getFragmentName(), "onViewClick mIsEraserMode = " + eraserMode);
+                Logger.debug(getFragmentName(), "onViewClick mIsEraserMode = " + eraserMode);
                 if (!eraserMode) {
                     showEraserMode();
                 } else {
@@ -259,7 +259,7 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
         if (mPresenter != null) {
             mPresenter.setEraserMode(false);
         }
-        Logger.e("TesterLog-Doodle", "点击切换到调节宽度等级");
+        Logger.error("TesterLog-Doodle", "点击切换到调节宽度等级");
     }
 
     private void showEraserMode() {
@@ -296,7 +296,7 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
 
     @Override
     public void onDestroyView() {
-        Logger.d(getFragmentName(), "onDestroyView");
+        Logger.debug(getFragmentName(), "onDestroyView");
         super.onDestroyView();
         // Redraws once more, then drops the held item and hides its border after this screen's
         // views are gone.

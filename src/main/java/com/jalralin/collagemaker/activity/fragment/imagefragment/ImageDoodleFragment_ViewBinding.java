@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the doodle screen's views by id, stores them in the fragment's fields and sends their
@@ -51,52 +51,52 @@ public class ImageDoodleFragment_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and method that need this view and only shows up in
     // the lookup's error message.
-    view = ViewFinder.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onViewClick'");
-    ViewFinder.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onViewClick'");
+    Utils.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
     viewApply = view;
     view.setOnClickListener(new ImageDoodleClickListener2(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.oh, "field 'mPaintWidth' and method 'onViewClick'");
-    target.mPaintWidth = ViewFinder.castView(view, R.id.oh, "field 'mPaintWidth'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.oh, "field 'mPaintWidth' and method 'onViewClick'");
+    target.mPaintWidth = Utils.castView(view, R.id.oh, "field 'mPaintWidth'", AppCompatImageView.class);
     viewPaintWidth = view;
     view.setOnClickListener(new ImageDoodleClickListener3(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.hc, "field 'mIcon' and method 'onViewClick'");
-    target.mIcon = ViewFinder.castView(view, R.id.hc, "field 'mIcon'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.hc, "field 'mIcon' and method 'onViewClick'");
+    target.mIcon = Utils.castView(view, R.id.hc, "field 'mIcon'", AppCompatImageView.class);
     viewIcon = view;
     view.setOnClickListener(new ImageDoodleClickListener4(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.og, "field 'mBtnColor' and method 'onViewClick'");
-    target.mBtnColor = ViewFinder.castView(view, R.id.og, "field 'mBtnColor'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.og, "field 'mBtnColor' and method 'onViewClick'");
+    target.mBtnColor = Utils.castView(view, R.id.og, "field 'mBtnColor'", ImageView.class);
     viewBtnColor = view;
     view.setOnClickListener(new ImageDoodleClickListener5(this, target));
-    ViewFinder.findOptionalViewAsType(source, R.id.p0, "field 'mPreviewImage'", ImageView.class);
+    Utils.findOptionalViewAsType(source, R.id.p0, "field 'mPreviewImage'", ImageView.class);
     // These optional lookups leave the field null when the layout has no view with that id.
-    target.mColorSelected = ViewFinder.findOptionalViewAsType(source, R.id.gd, "field 'mColorSelected'", LinearLayout.class);
-    target.mColorBarView = ViewFinder.findOptionalViewAsType(source, R.id.ga, "field 'mColorBarView'", RelativeLayout.class);
+    target.mColorSelected = Utils.findOptionalViewAsType(source, R.id.gd, "field 'mColorSelected'", LinearLayout.class);
+    target.mColorBarView = Utils.findOptionalViewAsType(source, R.id.ga, "field 'mColorBarView'", RelativeLayout.class);
     // The five width icons are bound in the order 1 to 5. The fragment relies on this order to
     // work out the paint width.
-    view = ViewFinder.findRequiredView(source, R.id.yb, "field 'mWidthIcon1' and method 'onViewClick'");
-    target.mWidthIcon1 = ViewFinder.castView(view, R.id.yb, "field 'mWidthIcon1'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.yb, "field 'mWidthIcon1' and method 'onViewClick'");
+    target.mWidthIcon1 = Utils.castView(view, R.id.yb, "field 'mWidthIcon1'", AppCompatImageView.class);
     viewWidthIcon1 = view;
     view.setOnClickListener(new ImageDoodleClickListener6(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.yc, "field 'mWidthIcon2' and method 'onViewClick'");
-    target.mWidthIcon2 = ViewFinder.castView(view, R.id.yc, "field 'mWidthIcon2'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.yc, "field 'mWidthIcon2' and method 'onViewClick'");
+    target.mWidthIcon2 = Utils.castView(view, R.id.yc, "field 'mWidthIcon2'", AppCompatImageView.class);
     viewWidthIcon2 = view;
     view.setOnClickListener(new ImageDoodleClickListener7(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.yd, "field 'mWidthIcon3' and method 'onViewClick'");
-    target.mWidthIcon3 = ViewFinder.castView(view, R.id.yd, "field 'mWidthIcon3'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.yd, "field 'mWidthIcon3' and method 'onViewClick'");
+    target.mWidthIcon3 = Utils.castView(view, R.id.yd, "field 'mWidthIcon3'", AppCompatImageView.class);
     viewWidthIcon3 = view;
     view.setOnClickListener(new ImageDoodleClickListener8(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ye, "field 'mWidthIcon4' and method 'onViewClick'");
-    target.mWidthIcon4 = ViewFinder.castView(view, R.id.ye, "field 'mWidthIcon4'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ye, "field 'mWidthIcon4' and method 'onViewClick'");
+    target.mWidthIcon4 = Utils.castView(view, R.id.ye, "field 'mWidthIcon4'", AppCompatImageView.class);
     viewWidthIcon4 = view;
     view.setOnClickListener(new ImageDoodleClickListener9(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.yf, "field 'mWidthIcon5' and method 'onViewClick'");
-    target.mWidthIcon5 = ViewFinder.castView(view, R.id.yf, "field 'mWidthIcon5'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.yf, "field 'mWidthIcon5' and method 'onViewClick'");
+    target.mWidthIcon5 = Utils.castView(view, R.id.yf, "field 'mWidthIcon5'", AppCompatImageView.class);
     viewWidthIcon5 = view;
     view.setOnClickListener(new ImageDoodleClickListener10(this, target));
-    target.mTvBrush = ViewFinder.findOptionalViewAsType(source, R.id.w8, "field 'mTvBrush'", TextView.class);
-    target.mColorSelectorRv = ViewFinder.findOptionalViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
+    target.mTvBrush = Utils.findOptionalViewAsType(source, R.id.w8, "field 'mTvBrush'", TextView.class);
+    target.mColorSelectorRv = Utils.findOptionalViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
     // The cancel button has no field. Only its click is wired.
-    view = ViewFinder.findRequiredView(source, R.id.dd, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.dd, "method 'onViewClick'");
     viewCancel = view;
     view.setOnClickListener(new ImageDoodleClickListener1(this, target));
   }

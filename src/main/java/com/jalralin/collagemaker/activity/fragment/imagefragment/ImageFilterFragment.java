@@ -168,7 +168,7 @@ public class ImageFilterFragment extends
     @Override
     protected Rect createDisplayRect(int width, int height) {
         int recRight = width;
-        int recBottom = height - DensityUtils.dpToPixel(context, 180.0f);
+        int recBottom = height - DensityUtils.dpToPx(context, 180.0f);
         return new Rect(0, 0, recRight, recBottom);
     }
 
@@ -194,7 +194,7 @@ public class ImageFilterFragment extends
      */
     @Override
     public void onSuccess(String packageName) {
-        LogBuilder.logJoined("downloadSuccess packageName = ", packageName, "ImageFilterFragment");
+        LogBuilder.log("downloadSuccess packageName = ", packageName, "ImageFilterFragment");
         if (filterAdapter != null && packageName != null && packageName.startsWith("filter_")) {
             if (MediaPathUtils.isInFilterList(packageName)) {
                 int index = filterAdapter.findItemPosition(packageName);
@@ -594,7 +594,7 @@ public class ImageFilterFragment extends
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
         if (TextUtils.equals(key, previewFilterName)) {
-            LogBuilder.logJoined("onSharedPreferenceChanged key = ", key, "ImageFilterFragment");
+            LogBuilder.log("onSharedPreferenceChanged key = ", key, "ImageFilterFragment");
             if (!f.a(context, key)) {
                 f.c(activity, ImageFilterFragment.class);
             }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the apply button (R.id.d5) to onClickBtnApply. unbind may be called only once; a second
@@ -25,7 +25,7 @@ public class ImageFilterFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+        view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
         applyView = view;
         view.setOnClickListener(new ImageFilterApplyClickListener(this, target));
     }

@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.DensityUtils;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ImageFrameView;
 import unnamed.ViewUtils;
 import unnamed.ImageFramePresenter;
@@ -60,7 +60,7 @@ public class ImageFrameFragment
     @Override
     protected Rect createDisplayRect(final int width, final int height) {
         int recRight = width;
-        int recBottom = height - DensityUtils.dpToPixel(context, 171f);
+        int recBottom = height - DensityUtils.dpToPx(context, 171f);
         return new Rect(0, 0, recRight, recBottom);
     }
 
@@ -120,7 +120,7 @@ public class ImageFrameFragment
                     return;
                 }
                 if (!ItemUtils.hasFrame()) {
-                    AppUtils.showToast(
+                    CommonUtils.showToast(
                             getString(R.string.ni));
                     return;
                 }
@@ -150,7 +150,7 @@ public class ImageFrameFragment
                     return;
                 }
                 if (!ItemUtils.hasFrame()) {
-                    AppUtils.showToast(
+                    CommonUtils.showToast(
                             getString(R.string.ni));
                     return;
                 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.IImageFrameView;
 import unnamed.ImageFramePresenter;
@@ -50,7 +50,7 @@ public class ImageFrameFragment2
   protected Rect createDisplayRect(int paramInt1, int paramInt2)
   {
     // The preview rect is the full width and the given height less 171dp.
-    paramInt2 -= DensityUtils.dp2px(context, 171.0F);
+    paramInt2 -= DensityUtils.dpToPx(context, 171.0F);
     return new Rect(0, 0, paramInt1, paramInt2);
   }
   
@@ -125,8 +125,8 @@ public class ImageFrameFragment2
     LinearLayout localContainer = (LinearLayout)paramView.findViewById(R.id.je);
     List<View> localItems = new ArrayList<>();
     // 2.5dp gap between each icon and its title.
-    int i = DensityUtils.dp2px(context, 2.5F);
-    int j = AppUtils.getDimensionPixelSize(R.dimen.gj);
+    int i = DensityUtils.dpToPx(context, 2.5F);
+    int j = CommonUtils.getDimenPixelSize(R.dimen.gj);
     for (int k = 0; k < ICONS.length; k++)
     {
       AppCompatImageView localImageView = new AppCompatImageView(context);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds three tab labels, three selection markers and four click targets. All are required, so a
@@ -29,22 +29,22 @@ public class ImageFrameFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvFrame = ViewFinder.findRequiredViewAsType(source, R.id.wu, "field 'mTvFrame'", TextView.class);
-        target.mTvAdjust = ViewFinder.findRequiredViewAsType(source, R.id.w3, "field 'mTvAdjust'", TextView.class);
-        target.mTvBackground = ViewFinder.findRequiredViewAsType(source, R.id.w5, "field 'mTvBackground'", TextView.class);
-        target.mSelectedFrame = ViewFinder.findRequiredView(source, R.id.rl, "field 'mSelectedFrame'");
-        target.mSelectedAdjust = ViewFinder.findRequiredView(source, R.id.rh, "field 'mSelectedAdjust'");
-        target.mSelectedBackground = ViewFinder.findRequiredView(source, R.id.rj, "field 'mSelectedBackground'");
-        view = ViewFinder.findRequiredView(source, R.id.dx, "method 'onClickView'");
+        target.mTvFrame = Utils.findRequiredViewAsType(source, R.id.wu, "field 'mTvFrame'", TextView.class);
+        target.mTvAdjust = Utils.findRequiredViewAsType(source, R.id.w3, "field 'mTvAdjust'", TextView.class);
+        target.mTvBackground = Utils.findRequiredViewAsType(source, R.id.w5, "field 'mTvBackground'", TextView.class);
+        target.mSelectedFrame = Utils.findRequiredView(source, R.id.rl, "field 'mSelectedFrame'");
+        target.mSelectedAdjust = Utils.findRequiredView(source, R.id.rh, "field 'mSelectedAdjust'");
+        target.mSelectedBackground = Utils.findRequiredView(source, R.id.rj, "field 'mSelectedBackground'");
+        view = Utils.findRequiredView(source, R.id.dx, "method 'onClickView'");
         frameTabView = view;
         view.setOnClickListener(new FrameTabClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.d0, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.d0, "method 'onClickView'");
         adjustTabView = view;
         view.setOnClickListener(new FrameAdjustTabClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.d9, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.d9, "method 'onClickView'");
         backgroundTabView = view;
         view.setOnClickListener(new FrameBackgroundTabClickListener(this, target));
-        view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.d5, "method 'onClickView'");
         applyView = view;
         view.setOnClickListener(new FrameApplyClickListener(this, target));
     }

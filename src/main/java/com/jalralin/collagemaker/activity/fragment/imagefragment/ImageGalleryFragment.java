@@ -45,7 +45,7 @@ import unnamed.ImageGalleryPresenter;
 import unnamed.ListCallback;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.StoreTemplateItem;
 import unnamed.ViewUtils;
 
@@ -84,9 +84,9 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
     final LinearLayout.LayoutParams layoutParams =
         (LinearLayout.LayoutParams) infoView.getLayoutParams();
     editLayoutView.setGalleryVisible(visible);
-    final int editViewWidth = DensityUtils.getScreenHeight(context) - DensityUtils.dp2px(context, 50.0f);
+    final int editViewWidth = DensityUtils.getScreenHeight(context) - DensityUtils.dpToPx(context, 50.0f);
     final int editViewHeight =
-        mGalleryGroupView.getContentHeight(context) - DensityUtils.dp2px(context, 25.f);
+        mGalleryGroupView.getContentHeight(context) - DensityUtils.dpToPx(context, 25.f);
     if (visible) {
       // The height is the screen height minus findBackgroundView(). For example, a 2000px screen,
       // 800px of gallery content and 50dp at density 3 (150px) give 2000 - 950 = 1050px.
@@ -125,7 +125,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
 
   @Override
   protected Rect createDisplayRect(int viewWidth, int viewHeight) {
-    int height = viewHeight - DensityUtils.dp2px(context, 50) - GalleryMultiSelectGroupView
+    int height = viewHeight - DensityUtils.dpToPx(context, 50) - GalleryMultiSelectGroupView
         .getSelectedBarHeight(context);
     return new Rect(0, 0, viewWidth, height);
   }
@@ -213,7 +213,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
 
   public void onClickBtnApply(View view) {
     if (AppConfig.isTemplateMode()) {
-      Analytics.trackNavigation(context, NavigationAction.NEXT);
+      Analytics.logNavigation(context, NavigationAction.NEXT);
     }
     f.c(activity, ImageGalleryFragment.class);
   }
@@ -334,7 +334,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
       if (templateInfo != null) {
         mGalleryGroupView.setMaxSelectCount(templateInfo.photoCount);
       } else {
-        AppUtils.reportCrash(new IllegalStateException("mFrameBean == null"));
+        CommonUtils.reportCrash(new IllegalStateException("mFrameBean == null"));
       }
     } else {
       mGalleryGroupView.setMaxSelectCount(18);
@@ -354,7 +354,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
       // current collage.
       mGalleryGroupView.setSelectedPaths(item.getFilePaths());
     }
-    pendingCameraUri = AppBundleHelper.restoreCameraUri(savedInstanceState);
+    pendingCameraUri = AppBundleHelper.getImageUri(savedInstanceState);
 
     if (savedInstanceState != null) {
       // This runs after onViewCreated, so the saved flag overrides the value computed there.
@@ -367,7 +367,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
    * density 3 gives 800 + 150 = 950.
    */
   protected int findBackgroundView() {
-    final int padding = DensityUtils.dp2px(context, 50.0f);
+    final int padding = DensityUtils.dpToPx(context, 50.0f);
     return mGalleryGroupView.getContentHeight(context) + padding;
   }
 
@@ -482,16 +482,16 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
       // The single-image preferences (flag true) are copied into the collage ones (flag false)
       // only when the selection grows from one to exactly two.
       isSingle = false;
-      AppPreferences.setLayoutSetting(context, AppPreferences.getLayoutSetting(context, true), false);
-      final int currentPos = AppPreferences.getBackgroundType(context, true);
-      AppPreferences.setBackgroundType(context, currentPos, false);
+      AppPreferences.setPositionMode(context, AppPreferences.getPositionMode(context, true), false);
+      final int currentPos = AppPreferences.getBackgroundMode(context, true);
+      AppPreferences.setBackgroundMode(context, currentPos, false);
       // Types 16 and 32 also carry the pattern, and type 1 carries the color. Any other type
       // copies only the type value.
       switch (currentPos) {
         case 16:
         case 32:
           AppPreferences
-              .setBackgroundPattern(context, AppPreferences.getBackgroundPattern(context, true), false);
+              .setBackgroundPattern(context, AppPreferences.getPatternUri(context, true), false);
           break;
         case 1:
           AppPreferences
@@ -502,8 +502,8 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
     // Resets to template 0 and stores the default layout for this image count, so the new collage
     // starts from that default.
     gridContainerItem.setTemplateIndex(0);
-    AppPreferences.setDefaultLayout(context, selectedPaths.size(),
-        LayoutUtils.getDefaultLayout(selectedPaths.size()));
+    AppPreferences.setLayoutId(context, selectedPaths.size(),
+        LayoutUtils.getDefaultLayoutIndex(selectedPaths.size()));
     // A copy is passed, so changes to rect do not alter maxDisplaySize.
     final Rect rect = new Rect(maxDisplaySize);
     presenter

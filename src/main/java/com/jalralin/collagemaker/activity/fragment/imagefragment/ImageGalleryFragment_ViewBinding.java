@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the gallery fragment's views and click handlers. Every lookup uses the required-view calls
@@ -34,26 +34,26 @@ public class ImageGalleryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.dd, "field 'mBtnCancel' and method 'onClickBtnCancel'");
+    view = Utils.findRequiredView(source, R.id.dd, "field 'mBtnCancel' and method 'onClickBtnCancel'");
     // The cast only checks the view type. No field is kept for the cancel and apply buttons, only
     // their listeners.
-    ViewFinder.castView(view, R.id.dd, "field 'mBtnCancel'", AppCompatImageView.class);
+    Utils.castView(view, R.id.dd, "field 'mBtnCancel'", AppCompatImageView.class);
     cancelButtonView = view;
     view.setOnClickListener(new ImageGalleryCancelClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClickBtnApply'");
-    ViewFinder.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClickBtnApply'");
+    Utils.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
     applyButtonView = view;
     view.setOnClickListener(new ImageGalleryApplyClickListener(this, target));
-    target.mBtnSelectedFolder = ViewFinder.findRequiredViewAsType(source,
+    target.mBtnSelectedFolder = Utils.findRequiredViewAsType(source,
             R.id.oq, "field 'mBtnSelectedFolder'",
             TextView.class);
-    target.mSignMoreLessView = ViewFinder.findRequiredViewAsType(source,
+    target.mSignMoreLessView = Utils.findRequiredViewAsType(source,
             R.id.s_, "field 'mSignMoreLessView'",
             AppCompatImageView.class);
-    target.mGalleryGroupView = ViewFinder.findRequiredViewAsType(source,
+    target.mGalleryGroupView = Utils.findRequiredViewAsType(source,
             R.id.k4, "field 'mGalleryGroupView'",
             GalleryMultiSelectGroupView.class);
-    view = ViewFinder.findRequiredView(source, R.id.df, "method 'onClickBtnFolder'");
+    view = Utils.findRequiredView(source, R.id.df, "method 'onClickBtnFolder'");
     folderButtonView = view;
     view.setOnClickListener(new ImageGalleryFolderClickListener(this, target));
   }

@@ -68,7 +68,7 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
   protected Rect createDisplayRect(int viewWidth, int viewHeight) {
     // Reserves 136dp at the bottom of the display area.
     int height = viewHeight;
-    height -= DensityUtils.dp2px(context, 136);
+    height -= DensityUtils.dpToPx(context, 136);
     return new Rect(0, 0, viewWidth, height);
   }
 
@@ -142,7 +142,7 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
         .getRatio(context, ItemUtils.isSingleImage());
     mRatioRecyclerView
         .setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-    final int space = DensityUtils.dp2px(context, 15.0f);
+    final int space = DensityUtils.dpToPx(context, 15.0f);
     mRatioRecyclerView
         .addItemDecoration(new SpacingItemDecoration2(space, space, space));
     if (ItemUtils.isFreeRatio()) {
@@ -213,7 +213,7 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
   private void applyRatio(final float ratio) {
     ItemUtils.setRatio(context, ratio, ItemUtils.isSingleImage());
 
-    int minimumSpace = DensityUtils.dp2px(context, 30);
+    int minimumSpace = DensityUtils.dpToPx(context, 30);
     Rect rect = ViewUtils.getTrimmedRatioRect(maxDisplaySize, ratio, minimumSpace);
     presenter.applyDisplayRect(rect);
   }

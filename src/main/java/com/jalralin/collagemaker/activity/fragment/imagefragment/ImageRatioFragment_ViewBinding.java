@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ratio fragment's views and button listeners. mApplyMenuView is only required to exist
@@ -30,14 +30,14 @@ public class ImageRatioFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mRatioRecyclerView =
-        ViewFinder.findRequiredViewAsType(source, R.id.pw, "field 'mRatioRecyclerView'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.pw, "field 'mRatioRecyclerView'", RecyclerView.class);
     target.mRatioTitle =
-        ViewFinder.findRequiredViewAsType(source, R.id.px,"field 'mRatioTitle'", TextView.class);
-    ViewFinder.findRequiredView(source, R.id.b3, "field 'mApplyMenuView'");
-    view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+        Utils.findRequiredViewAsType(source, R.id.px,"field 'mRatioTitle'", TextView.class);
+    Utils.findRequiredView(source, R.id.b3, "field 'mApplyMenuView'");
+    view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
     applyButtonView = view;
     view.setOnClickListener(new ImageRatioApplyListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.dd, "method 'onClickBtnCancel'");
+    view = Utils.findRequiredView(source, R.id.dd, "method 'onClickBtnCancel'");
     cancelButtonView = view;
     view.setOnClickListener(new ImageRatioCancelListener(this, target));
   }

@@ -41,7 +41,7 @@ public class ImageRotateFragment extends BaseAttachFragment<ImageRotateView, Ima
   protected Rect createDisplayRect(final int width, final int height) {
     // The image area is the full view minus 180dp at the bottom. At density 3 that is 540px, so a
     // 2000px-tall view gives a 1460px-tall rect.
-    final int padding2 = DensityUtils.dp2px(context, 180.0f);
+    final int padding2 = DensityUtils.dpToPx(context, 180.0f);
     return new Rect(0, 0, width, height - padding2);
   }
 
@@ -108,7 +108,7 @@ public class ImageRotateFragment extends BaseAttachFragment<ImageRotateView, Ima
     }
     ViewUtils.capitalizeFirst(mTvRotate90, context);
     // Each nudge button moves the image by 3dp. At density 2 that is 6px per press.
-    rotateStepPx = DensityUtils.dp2px(context, 3.0f);
+    rotateStepPx = DensityUtils.dpToPx(context, 3.0f);
     updateRotateBarTask = () -> {
       if (mRotateScaleBar != null) {
         mRotateScaleBar.refresh();
@@ -154,7 +154,7 @@ public class ImageRotateFragment extends BaseAttachFragment<ImageRotateView, Ima
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    Logger.log("ImageRotateFragment", "onDestroyView");
+    Logger.debug("ImageRotateFragment", "onDestroyView");
     mRotateScaleBar.removeCallbacks(updateRotateBarTask);
     presenter.destroyPresenter();
     setContentVisible(false);
@@ -193,6 +193,6 @@ public class ImageRotateFragment extends BaseAttachFragment<ImageRotateView, Ima
 
   public void onClickBtnApply(final View view) {
     f.c(activity, ImageRotateFragment.class);
-    Logger.log("TesterLog-Filter", "点击应用滤镜按钮");
+    Logger.debug("TesterLog-Filter", "点击应用滤镜按钮");
   }
 }

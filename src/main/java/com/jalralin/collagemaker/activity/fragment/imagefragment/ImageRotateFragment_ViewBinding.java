@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.activity.widget.RotateScaleBar;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's view fields and click handlers to the inflated layout, and unbind()
@@ -45,43 +45,43 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
   public ImageRotateFragment_ViewBinding(final ImageRotateFragment target, final View source) {
     this.target = target;
 
-    target.mRotateScaleBar = ViewFinder.findRequiredViewAsType(source, R.id.qk, "field 'mRotateScaleBar'", RotateScaleBar.class);
+    target.mRotateScaleBar = Utils.findRequiredViewAsType(source, R.id.qk, "field 'mRotateScaleBar'", RotateScaleBar.class);
     View view;
     // The zoom buttons are needed twice: as fields so the fragment can enable and tint them, and
     // as click targets. The raw view is also kept here so unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.fe, "field 'mBtnZoomIn' and method 'onBtnClick'");
-    target.mBtnZoomIn = ViewFinder.castView(view, R.id.fe, "field 'mBtnZoomIn'", AppCompatImageView.class
+    view = Utils.findRequiredView(source, R.id.fe, "field 'mBtnZoomIn' and method 'onBtnClick'");
+    target.mBtnZoomIn = Utils.castView(view, R.id.fe, "field 'mBtnZoomIn'", AppCompatImageView.class
     );
     btnZoomIn = view;
     view.setOnClickListener(new ImageRotateZoomInClick(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ff, "field 'mBtnZoomOut' and method 'onBtnClick'");
-    target.mBtnZoomOut = ViewFinder.castView(view, R.id.ff, "field 'mBtnZoomOut'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.ff, "field 'mBtnZoomOut' and method 'onBtnClick'");
+    target.mBtnZoomOut = Utils.castView(view, R.id.ff, "field 'mBtnZoomOut'", AppCompatImageView.class);
     btnZoomOut = view;
     view.setOnClickListener(new ImageRotateZoomOutClick(this, target));
-    target.mTvZoomIn = ViewFinder.findRequiredViewAsType(source, R.id.xz, "field 'mTvZoomIn'", TextView.class);
-    target.mTvZoomOut = ViewFinder.findRequiredViewAsType(source, R.id.y0, "field 'mTvZoomOut'", TextView.class);
-    target.mTvRotate90 = ViewFinder.findRequiredViewAsType(source, R.id.xh, "field 'mTvRotate90'", TextView.class);
+    target.mTvZoomIn = Utils.findRequiredViewAsType(source, R.id.xz, "field 'mTvZoomIn'", TextView.class);
+    target.mTvZoomOut = Utils.findRequiredViewAsType(source, R.id.y0, "field 'mTvZoomOut'", TextView.class);
+    target.mTvRotate90 = Utils.findRequiredViewAsType(source, R.id.xh, "field 'mTvRotate90'", TextView.class);
     // Click-only buttons get no field on the fragment. This binding holds the only reference it
     // needs to clear their listeners later.
-    view = ViewFinder.findRequiredView(source, R.id.eo, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.eo, "method 'onBtnClick'");
     btnRotate90 = view;
     view.setOnClickListener(new ImageRotate90Click(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.fc, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.fc, "method 'onBtnClick'");
     btnTiltDown = view;
     view.setOnClickListener(new ImageRotateTiltDownClick(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.dn, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.dn, "method 'onBtnClick'");
     btnTiltUp = view;
     view.setOnClickListener(new ImageRotateTiltUpClick(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.e6, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.e6, "method 'onBtnClick'");
     btnRotateLeft = view;
     view.setOnClickListener(new ImageRotateLeftClick(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.em, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.em, "method 'onBtnClick'");
     btnRotateRight = view;
     view.setOnClickListener(new ImageRotateRightClick(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.ek, "method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.ek, "method 'onBtnClick'");
     btnReset = view;
     view.setOnClickListener(new ImageRotateResetClick(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
+    view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
     btnApply = view;
     view.setOnClickListener(new ImageRotateApplyClick(this, target));
   }

@@ -40,7 +40,7 @@ class ImageTextClickListener
     {
       fragment.enableRemove = false;
       fragment.setupAlignment();
-      fragment.setBottomMargin(DensityUtils.dp2px(fragment.context, 60.0F));
+      fragment.setBottomMargin(DensityUtils.dpToPx(fragment.context, 60.0F));
       ((ImageTextPresenter)fragment.presenter).startEditing();
       fragment.setExtraViewVisible(true);
       fragment.setSecondaryViewVisible(true);

@@ -27,11 +27,11 @@ import java.util.Iterator;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.BaseItem2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import unnamed.DensityUtils;
 import unnamed.ImageTextPresenter;
 import unnamed.ImageTextView;
-import unnamed.KeyboardUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.SoftKeyboardHelper;
@@ -182,7 +182,7 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         // Recorded before the keyboard is hidden, so the saved status is the one the user left,
         // not the hidden state this method produces.
         mBottomChildLayout.recordKeyboardStatus(mActivity.getWindow());
-        KeyboardUtils.hideKeyboard(editText);
+        KeyboardUtil.hideKeyboard(editText);
     }
 
     @Override
@@ -236,8 +236,8 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         ItemUtils.getSelectedTextItem().setLocked(true);
         updateView();
 
-        globalLayoutListener = KeyboardUtils.observeKeyboard(mActivity, mBottomChildLayout);
-        BaseItem2.setKeyboardListener(mBottomChildLayout, null, editText, isOpen -> {
+        globalLayoutListener = KeyboardUtil.attach(mActivity, mBottomChildLayout);
+        KPSwitchConflictUtil.attach(mBottomChildLayout, null, editText, isOpen -> {
             if (isOpen) {
                 editText.clearFocus();
             } else {
@@ -298,7 +298,7 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
 
     @SuppressWarnings("ConstantConditions")
     public void findDisplaySizeView() {
-        setBottomChildHeight(KeyboardUtils.getKeyboardHeight(mContext));
+        setBottomChildHeight(KeyboardUtil.getKeyboardHeight(mContext));
         enableRemove = true;
         setExtraViewVisible(false);
         setSecondaryViewVisible(false);
@@ -563,7 +563,7 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
             } else if (ViewUtils.isViewShown(bottomContainer)) {
                 ViewUtils.setVisibleOrGone(mBottomChildLayout, false);
                 enableRemove = true;
-                KeyboardUtils.showKeyboard(editText);
+                KeyboardUtil.showKeyboard(editText);
             }
         }
     }

@@ -13,7 +13,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout's views by id into the fragment's fields and wires the tab and apply clicks to
@@ -44,34 +44,34 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and method and is passed along with the id.
-    view = ViewFinder.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClick'");
-    ViewFinder.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClick'");
+    Utils.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
     viewApply = view;
     view.setOnClickListener(new ImageTextApplyClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.e4, "field 'mBtnKeyboard' and method 'onClick'");
-    target.mBtnKeyboard = ViewFinder.castView(view, R.id.e4, "field 'mBtnKeyboard'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.e4, "field 'mBtnKeyboard' and method 'onClick'");
+    target.mBtnKeyboard = Utils.castView(view, R.id.e4, "field 'mBtnKeyboard'", AppCompatImageView.class);
     viewKeyboard = view;
     view.setOnClickListener(new ImageTextKeyboardClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.dw, "field 'mBtnFontColor' and method 'onClick'");
-    target.mBtnFontColor = ViewFinder.castView(view, R.id.dw, "field 'mBtnFontColor'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.dw, "field 'mBtnFontColor' and method 'onClick'");
+    target.mBtnFontColor = Utils.castView(view, R.id.dw, "field 'mBtnFontColor'", AppCompatImageView.class);
     viewFontColor = view;
     view.setOnClickListener(new ImageTextFontColorClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.du, "field 'mBtnFont' and method 'onClick'");
-    target.mBtnFont = ViewFinder.castView(view, R.id.du, "field 'mBtnFont'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.du, "field 'mBtnFont' and method 'onClick'");
+    target.mBtnFont = Utils.castView(view, R.id.du, "field 'mBtnFont'", AppCompatImageView.class);
     viewFont = view;
     view.setOnClickListener(new ImageTextFontClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.dv, "field 'mBtnAdjust' and method 'onClick'");
-    target.mBtnAdjust = ViewFinder.castView(view, R.id.dv, "field 'mBtnAdjust'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.dv, "field 'mBtnAdjust' and method 'onClick'");
+    target.mBtnAdjust = Utils.castView(view, R.id.dv, "field 'mBtnAdjust'", AppCompatImageView.class);
     viewAdjust = view;
     view.setOnClickListener(new ImageTextAdjustClickListener(this, target));
-    target.mTextLayout = ViewFinder.findRequiredViewAs(source, R.id.v1, "field 'mTextLayout'", ViewGroup.class);
-    target.mTextTabLayout = ViewFinder.findRequiredViewAs(source, R.id.v3, "field 'mTextTabLayout'", ViewGroup.class);
-    target.mBottomChildLayout = ViewFinder.findRequiredViewAs(source, R.id.ci, "field 'mBottomChildLayout'", KPSwitchFSPanelFrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.d8, "field 'mBtnBackground' and method 'onClick'");
-    target.mBtnBackground = ViewFinder.castView(view, R.id.d8, "field 'mBtnBackground'", AppCompatImageView.class);
+    target.mTextLayout = Utils.findRequiredViewAsType(source, R.id.v1, "field 'mTextLayout'", ViewGroup.class);
+    target.mTextTabLayout = Utils.findRequiredViewAsType(source, R.id.v3, "field 'mTextTabLayout'", ViewGroup.class);
+    target.mBottomChildLayout = Utils.findRequiredViewAsType(source, R.id.ci, "field 'mBottomChildLayout'", KPSwitchFSPanelFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.d8, "field 'mBtnBackground' and method 'onClick'");
+    target.mBtnBackground = Utils.castView(view, R.id.d8, "field 'mBtnBackground'", AppCompatImageView.class);
     viewBackground = view;
     view.setOnClickListener(new ImageTextBackgroundClickListener(this, target));
-    target.mSpace = ViewFinder.findRequiredView(source, R.id.sg, "field 'mSpace'");
+    target.mSpace = Utils.findRequiredView(source, R.id.sg, "field 'mSpace'");
   }
 
   @Override

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.activity.adapter.SpacingItemDecoration2;
 import com.jalralin.collagemaker.activity.adapter.TemplateAdapter2;
-import com.jalralin.collagemaker.appdata.AppDataUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
@@ -26,7 +25,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BundleBuilder;
 import unnamed.DensityUtils;
 import unnamed.LayoutPresenter;
@@ -110,7 +109,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
             // Square rect fitted into maxDisplaySize with a margin of at least 30dp.
             android.graphics.Rect modifyRect = ViewUtils.getTrimmedRatioRect(maxDisplaySize, 1.0f, minMargin);
             presenter.applyDisplayRect(modifyRect);
-            AppUtils.showToastForDuration(getString(R.string.gt), 3000);
+            CommonUtils.showToastForDuration(getString(R.string.gt), 3000);
         }
         presenter.applyTemplate(pos, thumbnailPathsFilter);
     }
@@ -118,9 +117,9 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
     private void onRatioClicked() {
         // The ratio cannot be changed on an abnormal template. The same toast as the forced 1:1
         // reset is shown, and nothing opens.
-        boolean isAbnormity = AppDataUtils.isAbnormalTemplate(AppPreferences.getSavedLayout(context, ItemUtils.getLayoutType()));
+        boolean isAbnormity = LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context, ItemUtils.getLayoutType()));
         if (isAbnormity) {
-            AppUtils.showToastForDuration(getString(R.string.gt), 3000);
+            CommonUtils.showToastForDuration(getString(R.string.gt), 3000);
             Logger.debug("LayoutFragment", "isAbnormityTemplete when click Ratio, return");
             return;
         }
@@ -139,7 +138,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
         boolean enabledShowAnimCircle = AppPreferences.getPreferences(context).getBoolean("enabledShowAnimCircle", true);
         if (enabledShowAnimCircle) {
             AppPreferences.setEnabledShowAnimCircle(context, false);
-            AppPreferences.setAnimCircleVersion(context, DensityUtils.getAppVersionCode(context));
+            AppPreferences.setAnimCircleVersion(context, DensityUtils.getVersionCode(context));
             setAnimCircleVisible(false);
         }
     }
@@ -182,7 +181,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
         mTemplatesRecyclerView.addItemDecoration(new SpacingItemDecoration2(spacing, spacing, spacing));
         mTemplatesRecyclerView.addOnScrollListener(new LayoutScrollListener(this, layoutManager));
         final int curPos;
-        int templateId = AppPreferences.getSavedLayout(context, ItemUtils.getLayoutType());
+        int templateId = AppPreferences.getLayoutId(context, ItemUtils.getLayoutType());
         List<Integer> ids = Arrays.asList(LayoutUtils.layoutIds[ItemUtils.getLayoutType()]);
         if (ids != null) {
             // indexOf gives -1 when the saved id is not in this layout type's list, and that -1 is
@@ -218,7 +217,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
      */
     public void refreshTemplateSelection() {
         if (templateAdapter != null) {
-            int templateId = AppPreferences.getSavedLayout(context, ItemUtils.getLayoutType());
+            int templateId = AppPreferences.getLayoutId(context, ItemUtils.getLayoutType());
             List<Integer> ids = Arrays.asList(LayoutUtils.layoutIds[ItemUtils.getLayoutType()]);
             int curPos = ids.indexOf(templateId);
             templateAdapter.setSelectedIndex(curPos);

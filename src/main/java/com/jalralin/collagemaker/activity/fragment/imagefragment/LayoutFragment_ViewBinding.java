@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five view fields of LayoutFragment from the source view, and nulls them again on
@@ -25,17 +25,17 @@ public class LayoutFragment_ViewBinding implements Unbinder {
     @UiThread
     public LayoutFragment_ViewBinding(LayoutFragment layoutFragment, View source) {
         target = layoutFragment;
-        layoutFragment.mTemplatesRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.uh,
+        layoutFragment.mTemplatesRecyclerView = Utils.findRequiredViewAsType(source, R.id.uh,
                 "field 'mTemplatesRecyclerView'", RecyclerView.class);
-        layoutFragment.mBtnRatio = ViewFinder.findRequiredViewAsType(source, R.id.mm, "field " +
+        layoutFragment.mBtnRatio = Utils.findRequiredViewAsType(source, R.id.mm, "field " +
                         "'mBtnRatio'",
                 RelativeLayout.class);
-        layoutFragment.mTvRatio = ViewFinder.findRequiredViewAsType(source, R.id.mn, "field " +
+        layoutFragment.mTvRatio = Utils.findRequiredViewAsType(source, R.id.mn, "field " +
                         "'mTvRatio'",
                 TextView.class);
-        layoutFragment.mViewLine = ViewFinder.findRequiredView(source, R.id.ug, "field " +
+        layoutFragment.mViewLine = Utils.findRequiredView(source, R.id.ug, "field " +
                 "'mViewLine'");
-        layoutFragment.mIvShadow = ViewFinder.findRequiredViewAsType(source, R.id.ui, "field " +
+        layoutFragment.mIvShadow = Utils.findRequiredViewAsType(source, R.id.ui, "field " +
                         "'mIvShadow'",
                 AppCompatImageView.class);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 
@@ -25,7 +25,7 @@ class PhotoLoadTask extends Thread {
   @Override
   public void run() {
     try {
-      final String path = AppUtils.copyCloudImageToFile(fragment.mContext, uri);
+      final String path = CommonUtils.copyCloudImageToFile(fragment.mContext, uri);
       // A null or empty path from the copy leaves the presenter and the list untouched.
       if (!TextUtils.isEmpty(path)) {
         final Uri uri = MediaPathUtils.uriFromPath(path);

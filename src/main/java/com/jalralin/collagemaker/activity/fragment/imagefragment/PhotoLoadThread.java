@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.FrameBgListPresenter;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
@@ -29,7 +29,7 @@ class PhotoLoadThread
   {
     try
     {
-      String localPath = AppUtils.getPathFromUri(fragment.context, uri);
+      String localPath = CommonUtils.copyCloudImageToFile(fragment.context, uri);
       // A null or empty path changes nothing and posts no UI callback.
       if (!TextUtils.isEmpty(localPath))
       {

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 
@@ -23,7 +23,7 @@ class PhotoPickThread extends Thread {
     @Override
     public void run() {
         try {
-            String path = AppUtils.copyCloudImageToFile(this.fragment.mContext, this.uri);
+            String path = CommonUtils.copyCloudImageToFile(this.fragment.mContext, this.uri);
             // A null or empty path means the copy produced nothing, so no state changes and no UI
             // callback is posted.
             if (!TextUtils.isEmpty(path)) {

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds layout views to the panel's fields and routes clicks from the four case buttons and the
@@ -43,12 +43,12 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         this.target = target;
 
         View view2;
-        target.mTextCaseLayout = ViewFinder.findRequiredViewAsType(view, R.id.uw, "field 'mTextCaseLayout'", LinearLayout.class);
-        target.mTextAlignLayout = ViewFinder.findRequiredViewAsType(view, R.id.ur, "field 'mTextAlignLayout'", LinearLayout.class);
+        target.mTextCaseLayout = Utils.findRequiredViewAsType(view, R.id.uw, "field 'mTextCaseLayout'", LinearLayout.class);
+        target.mTextAlignLayout = Utils.findRequiredViewAsType(view, R.id.ur, "field 'mTextAlignLayout'", LinearLayout.class);
         // The cast result is dropped for the case buttons. It only checks the view type, because
         // the panel has no field for these buttons.
-        view2 = ViewFinder.findRequiredView(view, R.id.uy, "field 'mTextCaseNormal' and method 'onClick'");
-        ViewFinder.castView(view2, R.id.uy, "field 'mTextCaseNormal'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.uy, "field 'mTextCaseNormal' and method 'onClick'");
+        Utils.castView(view2, R.id.uy, "field 'mTextCaseNormal'", ImageView.class);
         this.textCaseNormalView = view2;
         // This listener type drops rapid repeated clicks before they reach onClick.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,8 +57,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view2 = ViewFinder.findRequiredView(view, R.id.uz, "field 'mTextCaseUpper' and method 'onClick'");
-        ViewFinder.castView(view2, R.id.uz, "field 'mTextCaseUpper'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.uz, "field 'mTextCaseUpper' and method 'onClick'");
+        Utils.castView(view2, R.id.uz, "field 'mTextCaseUpper'", ImageView.class);
         this.textCaseUpperView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view2 = ViewFinder.findRequiredView(view, R.id.uv, "field 'mTextCaseFirstUpper' and method 'onClick'");
-        ViewFinder.castView(view2, R.id.uv, "field 'mTextCaseFirstUpper'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.uv, "field 'mTextCaseFirstUpper' and method 'onClick'");
+        Utils.castView(view2, R.id.uv, "field 'mTextCaseFirstUpper'", ImageView.class);
         this.textCaseFirstUpperView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view2 = ViewFinder.findRequiredView(view, R.id.ux, "field 'mTextCaseLower' and method 'onClick'");
-        ViewFinder.castView(view2, R.id.ux, "field 'mTextCaseLower'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.ux, "field 'mTextCaseLower' and method 'onClick'");
+        Utils.castView(view2, R.id.ux, "field 'mTextCaseLower'", ImageView.class);
         this.textCaseLowerView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         });
         // Unlike the case buttons, the alignment buttons are stored on the panel, because
         // onViewCreated tints them.
-        view2 = ViewFinder.findRequiredView(view, R.id.d1, "field 'mBtnAlignLeft' and method 'onClick'");
-        target.mBtnAlignLeft = ViewFinder.castView(view2, R.id.d1, "field 'mBtnAlignLeft'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.d1, "field 'mBtnAlignLeft' and method 'onClick'");
+        target.mBtnAlignLeft = Utils.castView(view2, R.id.d1, "field 'mBtnAlignLeft'", ImageView.class);
         this.alignLeftView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,8 +95,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view2 = ViewFinder.findRequiredView(view, R.id.d2, "field 'mBtnAlignMiddle' and method 'onClick'");
-        target.mBtnAlignMiddle = ViewFinder.castView(view2, R.id.d2, "field 'mBtnAlignMiddle'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.d2, "field 'mBtnAlignMiddle' and method 'onClick'");
+        target.mBtnAlignMiddle = Utils.castView(view2, R.id.d2, "field 'mBtnAlignMiddle'", ImageView.class);
         this.alignMiddleView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,8 +104,8 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view2 = ViewFinder.findRequiredView(view, R.id.d3, "field 'mBtnAlignRight' and method 'onClick'");
-        target.mBtnAlignRight = ViewFinder.castView(view2, R.id.d3, "field 'mBtnAlignRight'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.d3, "field 'mBtnAlignRight' and method 'onClick'");
+        target.mBtnAlignRight = Utils.castView(view2, R.id.d3, "field 'mBtnAlignRight'", ImageView.class);
         this.alignRightView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,12 +115,12 @@ public class TextAdjustPanel_ViewBinding implements Unbinder {
         });
         // The seek bars and the container are only assigned to fields. The panel attaches the seek
         // bar listeners itself.
-        target.mShadowSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.ry, "field 'mShadowSeekBar'", SeekBar.class);
-        target.mDegreeSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.gv, "field 'mDegreeSeekBar'", SeekBar.class);
-        target.mCharacterSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.fv, "field 'mCharacterSeekBar'",
+        target.mShadowSeekBar = Utils.findRequiredViewAsType(view, R.id.ry, "field 'mShadowSeekBar'", SeekBar.class);
+        target.mDegreeSeekBar = Utils.findRequiredViewAsType(view, R.id.gv, "field 'mDegreeSeekBar'", SeekBar.class);
+        target.mCharacterSeekBar = Utils.findRequiredViewAsType(view, R.id.fv, "field 'mCharacterSeekBar'",
                 SeekBar.class);
-        target.mLineSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.mw, "field 'mLineSeekBar'", SeekBar.class);
-        target.mCharacterContainer = ViewFinder.findRequiredViewAsType(view, R.id.fu, "field 'mCharacterContainer'",
+        target.mLineSeekBar = Utils.findRequiredViewAsType(view, R.id.mw, "field 'mLineSeekBar'", SeekBar.class);
+        target.mCharacterContainer = Utils.findRequiredViewAsType(view, R.id.fu, "field 'mCharacterContainer'",
                 LinearLayout.class);
     }
 

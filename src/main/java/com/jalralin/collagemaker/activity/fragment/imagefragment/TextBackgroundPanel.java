@@ -73,7 +73,7 @@ public class TextBackgroundPanel
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Logger.log("TextBackgroundPanel", "change bg opacity end : " + seekBar.getProgress());
+        Logger.debug("TextBackgroundPanel", "change bg opacity end : " + seekBar.getProgress());
     }
 
     @Override

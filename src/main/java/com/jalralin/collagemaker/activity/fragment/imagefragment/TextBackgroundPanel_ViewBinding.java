@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of the background panel. The color and gradient circles are created at
@@ -25,16 +25,16 @@ public class TextBackgroundPanel_ViewBinding implements Unbinder {
     public TextBackgroundPanel_ViewBinding(TextBackgroundPanel target, View view) {
         this.target = target;
 
-        target.mColorLayout = ViewFinder.findRequiredViewAsType(view, R.id.ut, "field 'mColorLayout'",
+        target.mColorLayout = Utils.findRequiredViewAsType(view, R.id.ut, "field 'mColorLayout'",
                 LinearLayout.class);
-        target.mGradientLayout = ViewFinder.findRequiredViewAsType(view, R.id.uu, "field 'mGradientLayout'",
+        target.mGradientLayout = Utils.findRequiredViewAsType(view, R.id.uu, "field 'mGradientLayout'",
                 LinearLayout.class);
-        target.mOpacitySeekbar = ViewFinder.findRequiredViewAsType(view, R.id.oc, "field 'mOpacitySeekbar'",
+        target.mOpacitySeekbar = Utils.findRequiredViewAsType(view, R.id.oc, "field 'mOpacitySeekbar'",
                 SeekBar.class);
-        target.mTvOpacity = ViewFinder.findRequiredViewAsType(view, R.id.v2, "field 'mTvOpacity'", TextView.class);
-        target.mTvTextOpacity = ViewFinder.findRequiredViewAsType(view, R.id.xa, "field 'mTvTextOpacity'",
+        target.mTvOpacity = Utils.findRequiredViewAsType(view, R.id.v2, "field 'mTvOpacity'", TextView.class);
+        target.mTvTextOpacity = Utils.findRequiredViewAsType(view, R.id.xa, "field 'mTvTextOpacity'",
                 TextView.class);
-        target.mTvTextBg = ViewFinder.findRequiredViewAsType(view, R.id.w4, "field 'mTvTextBg'", TextView.class);
+        target.mTvTextBg = Utils.findRequiredViewAsType(view, R.id.w4, "field 'mTvTextBg'", TextView.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import unnamed.BaseMvpFragment;
 import unnamed.ITextColorView;
 import unnamed.ScreenUtils;
 import unnamed.TextColorPresenter;
-import unnamed.UiHelper;
+import unnamed.LogBuilder;
 import unnamed.ViewUtils;
 
 /**
@@ -70,7 +70,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
             }
             // Scrolls the list so the newly selected entry is in view. This must come after the
             // select call, because it reads the adapter's new selected position.
-            UiHelper.scrollToSelected(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+            LogBuilder.scrollToPosition(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
         }
     }
 
@@ -87,7 +87,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
             } else {
                 this.colorAdapter.selectPattern(j.getBackgroundColor());
             }
-            UiHelper.scrollToSelected(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+            LogBuilder.scrollToPosition(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
         }
     }
 
@@ -144,7 +144,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
                 ViewUtils.setVisible(this.pointColor, true);
                 ViewUtils.setVisible(this.pointGradient, false);
                 this.mFontColor.setTextColor(-1);
-                UiHelper.setTextColorRes(this, R.color.c0, this.mFontGradient);
+                LogBuilder.setTextColor(this, R.color.c0, this.mFontGradient);
                 // The color sub-tab jumps to position 0. It does not change textMode or the
                 // selection.
                 this.layoutManager.scrollToPositionWithOffset(0, 0);
@@ -152,7 +152,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
             case R.id.ws:
                 ViewUtils.setVisible(this.pointColor, false);
                 ViewUtils.setVisible(this.pointGradient, true);
-                UiHelper.setTextColorRes(this, R.color.c0, this.mFontColor);
+                LogBuilder.setTextColor(this, R.color.c0, this.mFontColor);
                 this.mFontGradient.setTextColor(-1);
                 // The gradient sub-tab jumps to the position equal to getTotalCount().
                 this.layoutManager.scrollToPositionWithOffset(this.colorAdapter.getTotalCount(), 0);
@@ -274,7 +274,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
             } else {
                 this.colorAdapter.selectPattern(j.getTextColor());
             }
-            UiHelper.scrollToSelected(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
+            LogBuilder.scrollToPosition(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
         }
     }
 

@@ -14,7 +14,7 @@ import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.BindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Connects TextColorPanel's fields to views in source. Each tappable tab gets its own listener
@@ -31,37 +31,37 @@ public class TextColorPanel_ViewBinding implements Unbinder {
     @UiThread
     public TextColorPanel_ViewBinding(TextColorPanel target, View source) {
         this.target = target;
-        target.mColorSelectorRv = BindUtils.findRequiredViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
-        target.mOpacitySeekbar = BindUtils.findRequiredViewAsType(source, R.id.oc, "field 'mOpacitySeekbar'", SeekBarWithTextView.class);
-        target.mLabelSeekbar = BindUtils.findRequiredViewAsType(source, R.id.m8, "field 'mLabelSeekbar'", SeekBarWithTextView.class);
-        target.mBorderSeekbar = BindUtils.findRequiredViewAsType(source, R.id.ce, "field 'mBorderSeekbar'", SeekBarWithTextView.class);
-        View view = BindUtils.findRequiredView(source, R.id.xr, "field 'mTvTextColor' and method 'onClick'");
-        target.mTvTextColor = BindUtils.castView(view, R.id.xr, "field 'mTvTextColor'", TextView.class);
+        target.mColorSelectorRv = Utils.findRequiredViewAsType(source, R.id.ge, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mOpacitySeekbar = Utils.findRequiredViewAsType(source, R.id.oc, "field 'mOpacitySeekbar'", SeekBarWithTextView.class);
+        target.mLabelSeekbar = Utils.findRequiredViewAsType(source, R.id.m8, "field 'mLabelSeekbar'", SeekBarWithTextView.class);
+        target.mBorderSeekbar = Utils.findRequiredViewAsType(source, R.id.ce, "field 'mBorderSeekbar'", SeekBarWithTextView.class);
+        View view = Utils.findRequiredView(source, R.id.xr, "field 'mTvTextColor' and method 'onClick'");
+        target.mTvTextColor = Utils.castView(view, R.id.xr, "field 'mTvTextColor'", TextView.class);
         // The clickable views are kept here only so unbind can detach their listeners.
         this.tvTextColorView = view;
         view.setOnClickListener(new TextColorClickListener2(this, target));
-        view = BindUtils.findRequiredView(source, R.id.wt, "field 'mFontLabel' and method 'onClick'");
-        target.mFontLabel = BindUtils.castView(view, R.id.wt, "field 'mFontLabel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.wt, "field 'mFontLabel' and method 'onClick'");
+        target.mFontLabel = Utils.castView(view, R.id.wt, "field 'mFontLabel'", TextView.class);
         this.fontLabelView = view;
         view.setOnClickListener(new TextColorClickListener(this, target));
-        view = BindUtils.findRequiredView(source, R.id.wq, "field 'mFontBorder' and method 'onClick'");
-        target.mFontBorder = BindUtils.castView(view, R.id.wq, "field 'mFontBorder'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.wq, "field 'mFontBorder' and method 'onClick'");
+        target.mFontBorder = Utils.castView(view, R.id.wq, "field 'mFontBorder'", TextView.class);
         this.fontBorderView = view;
         view.setOnClickListener(new TextColorClickListener3(this, target));
-        target.llFontContainer = BindUtils.findRequiredViewAsType(source, R.id.n4, "field 'llFontContainer'", LinearLayout.class);
-        view = BindUtils.findRequiredView(source, R.id.wr, "field 'mFontColor' and method 'onClick'");
-        target.mFontColor = BindUtils.castView(view, R.id.wr, "field 'mFontColor'", TextView.class);
+        target.llFontContainer = Utils.findRequiredViewAsType(source, R.id.n4, "field 'llFontContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.wr, "field 'mFontColor' and method 'onClick'");
+        target.mFontColor = Utils.castView(view, R.id.wr, "field 'mFontColor'", TextView.class);
         this.fontColorView = view;
         view.setOnClickListener(new TextColorPanelClickListener(this, target));
-        view = BindUtils.findRequiredView(source, R.id.ws, "field 'mFontGradient' and method 'onClick'");
-        target.mFontGradient = BindUtils.castView(view, R.id.ws, "field 'mFontGradient'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ws, "field 'mFontGradient' and method 'onClick'");
+        target.mFontGradient = Utils.castView(view, R.id.ws, "field 'mFontGradient'", TextView.class);
         this.fontGradientView = view;
         view.setOnClickListener(new TextColorPanelTapListener(this, target));
-        target.pointColor = BindUtils.findRequiredView(source, R.id.ox, "field 'pointColor'");
-        target.pointGradient = BindUtils.findRequiredView(source, R.id.oy, "field 'pointGradient'");
-        target.mTextAlphaLayout = BindUtils.findRequiredViewAsType(source, R.id.n6, "field 'mTextAlphaLayout'", LinearLayout.class);
-        target.mLabelAlphaLayout = BindUtils.findRequiredViewAsType(source, R.id.n5, "field 'mLabelAlphaLayout'", LinearLayout.class);
-        target.mborderAlphaLayout = BindUtils.findRequiredViewAsType(source, R.id.n2, "field 'mborderAlphaLayout'", LinearLayout.class);
+        target.pointColor = Utils.findRequiredView(source, R.id.ox, "field 'pointColor'");
+        target.pointGradient = Utils.findRequiredView(source, R.id.oy, "field 'pointGradient'");
+        target.mTextAlphaLayout = Utils.findRequiredViewAsType(source, R.id.n6, "field 'mTextAlphaLayout'", LinearLayout.class);
+        target.mLabelAlphaLayout = Utils.findRequiredViewAsType(source, R.id.n5, "field 'mLabelAlphaLayout'", LinearLayout.class);
+        target.mborderAlphaLayout = Utils.findRequiredViewAsType(source, R.id.n2, "field 'mborderAlphaLayout'", LinearLayout.class);
     }
 
     @Override

@@ -29,13 +29,13 @@ class TextColorScrollListener extends androidx.recyclerview.widget.RecyclerView.
         if (this.panel.layoutManager.findFirstCompletelyVisibleItemPosition() > this.panel.colorAdapter.getTotalCount() - 5) {
             ViewUtils.setVisibleOrGone(this.panel.pointColor, false);
             ViewUtils.setVisibleOrGone(this.panel.pointGradient, true);
-            LogBuilder.setTextColorRes(this.panel, R.color.c0, this.panel.mFontColor);
+            LogBuilder.setTextColor(this.panel, R.color.c0, this.panel.mFontColor);
             this.panel.mFontGradient.setTextColor(-1);
         } else {
             ViewUtils.setVisibleOrGone(this.panel.pointColor, true);
             ViewUtils.setVisibleOrGone(this.panel.pointGradient, false);
             this.panel.mFontColor.setTextColor(-1);
-            LogBuilder.setTextColorRes(this.panel, R.color.c0, this.panel.mFontGradient);
+            LogBuilder.setTextColor(this.panel, R.color.c0, this.panel.mFontGradient);
         }
     }
 }

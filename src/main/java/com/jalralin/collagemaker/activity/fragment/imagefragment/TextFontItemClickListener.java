@@ -35,7 +35,7 @@ class TextFontItemClickListener extends GestureItemTouchListener {
         // preference stay untouched.
         if (currentItem != null && item != null) {
             panel.fontAdapter.setSelectedPosition(i);
-            AppPreferences.saveFont(panel.context, item.name);
+            AppPreferences.setLastFont(panel.context, item.name);
             currentItem.setTypeface(FontLoader.loadTypeface(panel.context, item.name));
             currentItem.setFontName(item.name);
             // Choosing a plain font turns off the item's preset styling.

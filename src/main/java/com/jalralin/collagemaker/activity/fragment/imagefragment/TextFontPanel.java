@@ -31,7 +31,7 @@ import unnamed.ITextFontView;
 import unnamed.ScreenUtils;
 import unnamed.TextFontPresenter;
 import unnamed.TypefaceUtils;
-import unnamed.UiHelper;
+import unnamed.LogBuilder;
 
 /**
  * Lets the user pick a font for the current text item, from either the main list or the special
@@ -132,7 +132,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
             Analytics.logEvent(this.context, "Click_Image_Text", "Store");
             // The store opens only while the activity is alive and this fragment is attached.
             if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-                UiHelper.startFragment(StoreFontFragment.class, UiHelper.makeTransition(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r), R.id.jx, new StoreFontFragment(), null);
+                LogBuilder.addFragment(StoreFontFragment.class, LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r), R.id.jx, new StoreFontFragment(), null);
             }
         }
     }

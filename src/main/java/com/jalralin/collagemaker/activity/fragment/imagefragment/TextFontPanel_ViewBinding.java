@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.BindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Connects TextFontPanel's two lists and its store button. The button's only effect is to call the
@@ -23,9 +23,9 @@ public class TextFontPanel_ViewBinding implements Unbinder {
     @UiThread
     public TextFontPanel_ViewBinding(TextFontPanel target, View source) {
         this.target = target;
-        target.mRecyclerView = BindUtils.findRequiredViewAsType(source, R.id.j8, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSpecialFontRecyclerView = BindUtils.findRequiredViewAsType(source, R.id.sn, "field 'mSpecialFontRecyclerView'", RecyclerView.class);
-        View view = BindUtils.findRequiredView(source, R.id.f2, "method 'onClick'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.j8, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSpecialFontRecyclerView = Utils.findRequiredViewAsType(source, R.id.sn, "field 'mSpecialFontRecyclerView'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, R.id.f2, "method 'onClick'");
         this.storeButtonView = view;
         view.setOnClickListener(new TextFontPanelClickListener(this, target));
     }

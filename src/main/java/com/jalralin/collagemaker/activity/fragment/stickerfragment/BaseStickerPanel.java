@@ -54,7 +54,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
     protected EditLayoutView editLayoutView;
     protected ItemView itemView;
     protected FreeItemView freeItemView;
-    protected Context context = CollageMakerApplication.getContext();
+    protected Context context = CollageMakerApplication.getInstance();
     /**
      * Counts the positions that have both an object and a name. For example, 5 objects and 3 names
      * give 3.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView from the panel's view; unbind clears it again.
@@ -21,7 +21,7 @@ public class BodyAbsStickerPanel_ViewBinding implements Unbinder {
     @UiThread
     public BodyAbsStickerPanel_ViewBinding(BodyAbsStickerPanel bodyAbsStickerPanel, View view) {
         this.target = bodyAbsStickerPanel;
-        bodyAbsStickerPanel.mRecyclerView = ViewFinder.findRequiredViewAsType(view, R.id.q3, "field 'mRecyclerView'", RecyclerView.class);
+        bodyAbsStickerPanel.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.q3, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

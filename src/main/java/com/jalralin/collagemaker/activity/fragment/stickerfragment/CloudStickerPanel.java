@@ -41,17 +41,17 @@ import org.json.JSONObject;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.Analytics;
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.CloudStoreSticker;
 import unnamed.DensityUtils;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.ImageSize;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LogBuilder;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.StickerDisplayInfo;
 import unnamed.StoreItem;
 import unnamed.StoragePaths;
@@ -137,8 +137,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                 Analytics.logEvent(context, "Click_Sticker", "Download");
                 // When z.a returns false for the application context, only a short toast is shown
                 // and no download starts.
-                if (!z.a(CollageMakerApplication.getAppContext())) {
-                    AppUtils.showToast(getString(R.string.hy), Toast.LENGTH_SHORT);
+                if (!z.a(CollageMakerApplication.getInstance())) {
+                    CommonUtils.showToastForDuration(getString(R.string.hy), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -164,7 +164,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                     StoreDetailFragment fragment = new StoreStickerDetailFragment();
                     fragment.setup(mStoreSticker, false, false, "编辑页");
                     LogBuilder.addFragment(StoreStickerDetailFragment.class,
-                            LogBuilder.animatedTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
+                            LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
                             R.id.jx, fragment, null);
                 }
                 break;
@@ -194,7 +194,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        LogBuilder.debugLog("onSharedPreferenceChanged, key = ", key, "CloudStickerPanel");
+        LogBuilder.log("onSharedPreferenceChanged, key = ", key, "CloudStickerPanel");
         if (mStoreSticker != null && getActivity() != null) {
             // A change to this pack's own key hides the cover and reloads the models, which may
             // switch the panel to the grid.
@@ -222,7 +222,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         if (savedInstanceState != null) {
             mIsOnlyPro = savedInstanceState.getBoolean("mIsOnlyPro");
         } else if (mStoreSticker != null) {
-            AppUtils.prepare();
+            CommonUtils.isEnabled();
             mIsOnlyPro = mStoreSticker.isOnlyPro();
         }
 
@@ -319,11 +319,11 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                             Logger.debug("CloudStickerPanel", "getSticker error2 s = " + s);
-                                            AppUtils.reportException(ex);
+                                            CommonUtils.reportCrash(ex);
                                         }
                                     } catch (Exception e) {
                                         Logger.debug("CloudStickerPanel", "getSticker error s = " + s);
-                                        AppUtils.reportException(e);
+                                        CommonUtils.reportCrash(e);
                                     }
                                 }
                             }
@@ -349,13 +349,13 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                     emitter.onNext(mStickerModels);
                     emitter.onComplete();
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     // Runs on the main thread. The grid branch builds a new adapter on each load.
                     if (!mShowCover) {
                         gridView.setNumColumns(mStoreSticker.columns);
-                        StickerAdapter adapter = new StickerAdapter(CollageMakerApplication.getAppContext(), mStickerModels);
+                        StickerAdapter adapter = new StickerAdapter(CollageMakerApplication.getInstance(), mStickerModels);
                         gridView.setAdapter(adapter);
                         gridView.setOnItemClickListener(this);
                     } else if (isAdded() && activity != null && mStoreSticker != null
@@ -372,8 +372,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         lp.height = DensityUtils.getScreenWidth(context) * size.getHeight() / size.getWidth();
                         CollageRequestBuilder<Drawable> requestBuilder = f
                                 .a((Fragment) this).load(uri).placeholder(new ColorDrawable(0xFF2F2F2F));
-                        ImageRequestOptions requestOptions = new ImageRequestOptions();
-                        requestOptions.applyDefaults();
+                        DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
+                        requestOptions.crossFade();
                         requestBuilder.apply(requestOptions)
                                 .into(new StoreThumbnailTarget(mCoverImage, mCoverOverlay, mCoverPlaceholder, uri));
 
@@ -450,7 +450,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                 Analytics.logEvent(context, "无单包购买-Sticker编辑页底部Pro点击");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("PRO_FROM", "无单包购买-Sticker编辑页底部Pro");
-                                f.a(activity, AppUtils.getProFragment(), bundle, R.id.jv, true, true);
+                                f.a(activity, CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
                             });
                         }
                     } else if (mStoreSticker != null) {
@@ -502,7 +502,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                             Analytics.logEvent(context, "Sticker编辑页底部Pro点击");
                             Bundle bundle = new Bundle();
                             bundle.putString("PRO_FROM", "Sticker编辑页底部Pro");
-                            f.a(activity, AppUtils.getProFragment(), bundle, R.id.jv, true, true);
+                            f.a(activity, CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
                         });
 
                         // The action is chosen at tap time, not when drawn. Type 2 buys, type 1

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView from the panel's view; unbind clears it again.
@@ -21,7 +21,7 @@ public class GeneralStickerPanel_ViewBinding implements Unbinder {
     @UiThread
     public GeneralStickerPanel_ViewBinding(GeneralStickerPanel generalStickerPanel, View view) {
         this.target = generalStickerPanel;
-        generalStickerPanel.mRecyclerView = ViewFinder.findRequiredViewAsType(view, R.id.q3, "field 'mRecyclerView'", RecyclerView.class);
+        generalStickerPanel.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.q3, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

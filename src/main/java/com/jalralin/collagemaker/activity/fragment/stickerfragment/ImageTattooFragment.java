@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.ClickFilter;
 import unnamed.DensityUtils;
 import unnamed.IImageTattooView;
@@ -201,7 +201,7 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
     public void onClick(View view) {
         // Rapid clicks are filtered under the shared "sclick:button-click" key. Clicks are also
         // ignored while busy or while the fragment is not added.
-        if (ClickFilter.allowClick("sclick:button-click")) {
+        if (ClickFilter.isAllowed("sclick:button-click")) {
             if (!this.isBusy() && this.isAdded()) {
                 switch (view.getId()) {
                     case R.id.cy:
@@ -255,7 +255,7 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
             mPresenter.cancel();
         } else {
             this.mLastToastTime = System.currentTimeMillis();
-            AppUtils.showToastForDuration(this.getString(R.string.ee), Toast.LENGTH_SHORT);
+            CommonUtils.showToastForDuration(this.getString(R.string.ee), Toast.LENGTH_SHORT);
         }
 
     }
@@ -338,9 +338,9 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
             this.mSeekBar.setSeekBarEnabled(false);
             this.mSeekBar.setSeekBarCurrent(0);
             ((ImageView) this.mBtnEraser.getChildAt(0)).setColorFilter(Color.rgb(72, 72, 72));
-            LogBuilder.setTextColorRes(this, R.color.hv, (TextView) this.mBtnEraser.getChildAt(1));
+            LogBuilder.setTextColor(this, R.color.hv, (TextView) this.mBtnEraser.getChildAt(1));
             ((ImageView) this.mBtnOpacity.getChildAt(0)).setColorFilter(Color.rgb(72, 72, 72));
-            LogBuilder.setTextColorRes(this, R.color.hv, (TextView) this.mBtnOpacity.getChildAt(1));
+            LogBuilder.setTextColor(this, R.color.hv, (TextView) this.mBtnOpacity.getChildAt(1));
         }
 
     }

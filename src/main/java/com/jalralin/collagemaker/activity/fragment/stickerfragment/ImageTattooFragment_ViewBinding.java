@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seek bar and the eraser, opacity and add buttons. The ids f7, f8 and cy handled in the
@@ -26,10 +26,10 @@ public class ImageTattooFragment_ViewBinding implements Unbinder {
     public ImageTattooFragment_ViewBinding(ImageTattooFragment imageTattooFragment, View view) {
         this.target = imageTattooFragment;
         // All four views are required lookups in the fragment's inflated view.
-        imageTattooFragment.mSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.uc, "field 'mSeekBar'", SeekBarWithTextView.class);
-        imageTattooFragment.mBtnEraser = ViewFinder.findRequiredViewAsType(view, R.id.f7, "field 'mBtnEraser'", LinearLayout.class);
-        imageTattooFragment.mBtnOpacity = ViewFinder.findRequiredViewAsType(view, R.id.f8, "field 'mBtnOpacity'", LinearLayout.class);
-        imageTattooFragment.mBtnAdd = ViewFinder.findRequiredViewAsType(view, R.id.cy, "field 'mBtnAdd'", AppCompatImageView.class);
+        imageTattooFragment.mSeekBar = Utils.findRequiredViewAsType(view, R.id.uc, "field 'mSeekBar'", SeekBarWithTextView.class);
+        imageTattooFragment.mBtnEraser = Utils.findRequiredViewAsType(view, R.id.f7, "field 'mBtnEraser'", LinearLayout.class);
+        imageTattooFragment.mBtnOpacity = Utils.findRequiredViewAsType(view, R.id.f8, "field 'mBtnOpacity'", LinearLayout.class);
+        imageTattooFragment.mBtnAdd = Utils.findRequiredViewAsType(view, R.id.cy, "field 'mBtnAdd'", AppCompatImageView.class);
     }
 
     @Override

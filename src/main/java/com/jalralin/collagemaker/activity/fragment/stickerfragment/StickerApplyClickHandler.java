@@ -11,7 +11,7 @@ class StickerApplyClickHandler extends ClickHandler {
     final StickerFragment mFragment;
 
     @Override
-    public void onApplyClicked(View view) {
+    public void doClick(View view) {
         mFragment.onClickBtnApply(view);
     }
 

@@ -86,7 +86,7 @@ public class StickerFragment extends BaseStickerPanel implements
     }
 
     public void openCustomSticker() {
-        Logger.d("StickerFragment", "onClickCustom");
+        Logger.debug("StickerFragment", "onClickCustom");
         // The custom sticker picker does not open once the holder has 5 or more items.
         // onViewCreated uses the same limit of 5 to enable the home tab.
         if (ItemHolder.getInstance().getItemCount() >= 5) {
@@ -109,7 +109,7 @@ public class StickerFragment extends BaseStickerPanel implements
 
     public void onClickBtnApply(View v) {
         f.c(activity, StickerFragment.class);
-        Logger.d("TesterLog-Sticker", "点击应用贴纸按钮");
+        Logger.debug("TesterLog-Sticker", "点击应用贴纸按钮");
     }
 
     @Override
@@ -212,7 +212,7 @@ public class StickerFragment extends BaseStickerPanel implements
         // Starts from the last saved pager position, defaulting to 0. A store name in the
         // arguments overrides it. ViewPager clamps an out-of-range index into the current page
         // count.
-        int index = AppPreferences.getPreferences(CollageMakerApplication.getContext()).getInt("DefaultStickerPager", 0);
+        int index = AppPreferences.getPreferences(CollageMakerApplication.getInstance()).getInt("DefaultStickerPager", 0);
         if (getArguments() != null) {
             String storeShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
             if (storeShowName != null) {
@@ -248,9 +248,9 @@ public class StickerFragment extends BaseStickerPanel implements
 
                 StoreStickerFragment fragment = new StoreStickerFragment();
                 fragment.refreshItemProgress("StickerFragment");
-                LogBuilder.showFragment(
+                LogBuilder.addFragment(
                     StoreStickerFragment.class,
-                    LogBuilder.makeAnimation(StickerFragment.this, R.anim.q, R.anim.r,
+                    LogBuilder.beginTransaction(StickerFragment.this, R.anim.q, R.anim.r,
                         R.anim.q, R.anim.r),
                     R.id.jx, fragment, null);
             });
@@ -355,7 +355,7 @@ public class StickerFragment extends BaseStickerPanel implements
 
     @Override
     public void onUnlockChanged(int type, boolean ok) {
-        Logger.d("StickerFragment", "onStoreDataChanged : " + ok);
+        Logger.debug("StickerFragment", "onStoreDataChanged : " + ok);
         // Reacts only to a successful type 0 change. The listener is then removed, so this rebuild
         // runs at most once per view.
         if ((type == 0) && ok) {
@@ -398,7 +398,7 @@ public class StickerFragment extends BaseStickerPanel implements
             secondFlagList.add(item.isUnlocked());
         }
 
-        Logger.d("StickerFragment", "BaseStickerPanel.sStickerPanelLabel = " + extraNameList.size());
+        Logger.debug("StickerFragment", "BaseStickerPanel.sStickerPanelLabel = " + extraNameList.size());
     }
 
     public void selectPanelByName(String name) {

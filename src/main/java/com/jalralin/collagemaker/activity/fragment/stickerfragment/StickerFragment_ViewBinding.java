@@ -14,7 +14,7 @@ import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager, the tab indicator and the apply button for StickerFragment. The apply button is
@@ -29,13 +29,13 @@ public class StickerFragment_ViewBinding implements Unbinder {
   public StickerFragment_ViewBinding(final StickerFragment target, View source) {
     this.mTarget = target;
 
-    ViewGroup topTabLayout = ViewFinder.findViewAsType(source, R.id.vr, "field 'mTopTabLayout'", ViewGroup.class);
-    target.mPageIndicator = ViewFinder.findViewAsType(source, R.id.of, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
-    View view = ViewFinder.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClickBtnApply'");
-    AppCompatImageButton btnApply = ViewFinder.findRequiredViewAsType(view, R.id.d5, "field 'mBtnApply'", AppCompatImageButton.class);
+    ViewGroup topTabLayout = Utils.findOptionalViewAsType(source, R.id.vr, "field 'mTopTabLayout'", ViewGroup.class);
+    target.mPageIndicator = Utils.findOptionalViewAsType(source, R.id.of, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
+    View view = Utils.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClickBtnApply'");
+    AppCompatImageButton btnApply = Utils.findRequiredViewAsType(view, R.id.d5, "field 'mBtnApply'", AppCompatImageButton.class);
     mApplyView = view;
     view.setOnClickListener(new StickerApplyClickHandler(this,target));
-    target.mViewPager = ViewFinder.findViewAsType(source, R.id.y9, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.y9, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

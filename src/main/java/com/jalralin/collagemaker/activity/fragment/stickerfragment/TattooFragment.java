@@ -207,7 +207,7 @@ public class TattooFragment
         mViewPager.addOnPageChangeListener(this);
         // Uses its own saved position, DefaultBodyPager, which onPageSelected writes. This keeps
         // it apart from the sticker pager's DefaultStickerPager.
-        int index = AppPreferences.getPreferences(CollageMakerApplication.getContext()).getInt("DefaultBodyPager",
+        int index = AppPreferences.getPreferences(CollageMakerApplication.getInstance()).getInt("DefaultBodyPager",
             0);
         if (getArguments() != null) {
             String storeShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
@@ -256,9 +256,9 @@ public class TattooFragment
 
                 StoreStickerFragment fragment = new StoreStickerFragment();
                 fragment.refreshItemProgress("TattooFragment");
-                LogBuilder.showFragment(
+                LogBuilder.addFragment(
                     StoreStickerFragment.class,
-                    LogBuilder.makeAnimation(TattooFragment.this,
+                    LogBuilder.beginTransaction(TattooFragment.this,
                         photogridmaker.photocollagemaker.photogrid.R.anim.q,
                         photogridmaker.photocollagemaker.photogrid.R.anim.r,
                         photogridmaker.photocollagemaker.photogrid.R.anim.q,
@@ -277,7 +277,7 @@ public class TattooFragment
             // reopens ImageTattooFragment only when tattoos are allowed and it is not already
             // shown.
             case photogridmaker.photocollagemaker.photogrid.R.id.f5:
-                Logger.d("TattooFragment", "点击身体贴纸顶部按钮: Apply");
+                Logger.debug("TattooFragment", "点击身体贴纸顶部按钮: Apply");
                 StickerPagerAdapter.applySticker();
                 break;
             case photogridmaker.photocollagemaker.photogrid.R.id.f6:
@@ -354,13 +354,13 @@ public class TattooFragment
                 }
             }
         }
-        Logger.d("TattooFragment", "BaseStickerPanel.sStickerPanelLabel = " + BaseStickerPanel.extraNameList.size());
+        Logger.debug("TattooFragment", "BaseStickerPanel.sStickerPanelLabel = " + BaseStickerPanel.extraNameList.size());
     }
 
     @Override
     public void onPageSelected(int position) {
         // Saved on every page change and restored in onViewCreated.
-        AppPreferences.getPreferences(CollageMakerApplication.getContext()).edit()
+        AppPreferences.getPreferences(CollageMakerApplication.getInstance()).edit()
                 .putInt("DefaultBodyPager", position)
                 .apply();
     }
@@ -377,7 +377,7 @@ public class TattooFragment
 
     @Override
     public void onUnlockChanged(int type, boolean ok) {
-        Logger.d("TattooFragment", "onStoreDataChanged");
+        Logger.debug("TattooFragment", "onStoreDataChanged");
         // Rebuilds once after the first successful type 0 unlock, then stops listening.
         if ((type == 0) && ok) {
             findBackgroundView();

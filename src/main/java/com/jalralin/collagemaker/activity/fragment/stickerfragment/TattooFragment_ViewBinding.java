@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tattoo fragment's view pager and tab indicator from the inflated view. unbind() drops
@@ -27,11 +27,11 @@ public class TattooFragment_ViewBinding implements Unbinder {
     public TattooFragment_ViewBinding(TattooFragment target, View source) {
         this.target = target;
 
-        target.mViewPager = ViewFinder.findViewAsType(source, R.id.y9, "field 'mViewPager'",
+        target.mViewPager = Utils.findOptionalViewAsType(source, R.id.y9, "field 'mViewPager'",
                 ViewPager.class);
-        AppCompatImageButton applyButton = ViewFinder.findViewAsType(source, R.id.d5, "field 'mBtnApply'",
+        AppCompatImageButton applyButton = Utils.findOptionalViewAsType(source, R.id.d5, "field 'mBtnApply'",
                 AppCompatImageButton.class);
-        target.mPageIndicator = ViewFinder.findViewAsType(source, R.id.of, "field " + "'mPageIndicator'",
+        target.mPageIndicator = Utils.findOptionalViewAsType(source, R.id.of, "field " + "'mPageIndicator'",
                 HorizontalTabPageIndicator.class);
     }
 

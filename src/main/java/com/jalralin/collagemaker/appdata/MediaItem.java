@@ -1,0 +1,14 @@
+package com.jalralin.collagemaker.appdata;
+
+/** One image of the device's media store, as the gallery lists it. */
+public class MediaItem {
+    private final String path;
+
+    public MediaItem(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
