@@ -57,7 +57,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Logger.debug(getLogTag(), "onRestoreInstanceState");
+        Logger.debug(getTag(), "onRestoreInstanceState");
         if (savedInstanceState != null) {
             mode = savedInstanceState.getInt("mMode");
             color = savedInstanceState.getInt("mColor");
@@ -89,7 +89,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.debug(getLogTag(), "onSaveInstanceState");
+        Logger.debug(getTag(), "onSaveInstanceState");
         if (outState != null) {
             outState.putInt("mMode", mode);
             outState.putInt("mColor", color);
@@ -171,7 +171,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
 
             ((BatchView) view).refresh();
         } else {
-            Logger.debug(getLogTag(), "change background failed, items is null");
+            Logger.debug(getTag(), "change background failed, items is null");
         }
     }
 }

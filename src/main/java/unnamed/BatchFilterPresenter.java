@@ -34,12 +34,12 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
     }
 
     @Override
-    public String getName() {
+    public String getTag() {
         return "BatchFilterPresenter";
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean isAdjusting() {
         return false;
     }
 

@@ -254,7 +254,7 @@ public class BillingManager {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.hr);
                     builder.setMessage(R.string.g_);
-                    builder.setPositiveButton(R.string.i6, PurchaseDialogListener.INSTANCE);
+                    builder.setPositiveButton(R.string.i6, DialogDismissListener.INSTANCE);
                     builder.setNegativeButton(R.string.c7, RestoreDialogListener.INSTANCE);
                     builder.create();
                     builder.show();

@@ -35,7 +35,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isAdjusting() {
         return false;
     }
 

@@ -381,7 +381,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
     }
 
     @Override
-    public String getPresenterTag() {
+    public String getTag() {
         return "ImageEditPresenterImpl";
     }
 

@@ -12,7 +12,7 @@ public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
   }
 
   @Override
-  public String getPresenterName() {
+  public String getTag() {
     return "ImageRotatePresenter";
   }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class StoreConfig {
     public int version;
     public List<CloudStoreSticker> items;
-    public StoreSaleItem saleItem;
+    public ExtraConfig saleItem;
 
     /**
      * Returns null for null input and throws JSONException when "version" or "items" is missing.
@@ -36,34 +36,34 @@ public class StoreConfig {
                 if(type!=-1) {
                     switch (type) {
                         case 0: //sale item
-                            StoreSaleItem sale = new StoreSaleItem();
+                            ExtraConfig sale = new ExtraConfig();
                             sale.type = item.optInt("type");
-                            sale.startVersion = item.optInt("startVersion");
-                            sale.salePage = SalePage.fromJson(item.optJSONObject("salePage"));
+                            sale.minVersion = item.optInt("startVersion");
+                            sale.localeInfo = StoreLocaleInfo.fromJson(item.optJSONObject("salePage"));
                             storeItem = sale;
                             // A sale is kept only once the app version reaches its startVersion. A
                             // later qualifying sale entry replaces an earlier one.
-                            if (storeItem != null && appVersion >= storeItem.startVersion) {
-                                config.saleItem = (StoreSaleItem)storeItem;
+                            if (storeItem != null && appVersion >= storeItem.minVersion) {
+                                config.saleItem = (ExtraConfig)storeItem;
                             }
                             break;
                         case 1: // from cloud
                             storeItem = CloudStoreSticker.fromJson(item);
                             // Stickers above the app version are dropped. fromJson must not return
-                            // null here, since startVersion is read directly.
-                            if (appVersion >= storeItem.startVersion) {
+                            // null here, since minVersion is read directly.
+                            if (appVersion >= storeItem.minVersion) {
                                 ((List) fontItems).add(storeItem);
                             }
                         break;
                         case 2: // offline Store
                             storeItem = new OfflineStoreItem();
                             storeItem.type = item.optInt("type");
-                            storeItem.startVersion = item.optInt("startVersion");
+                            storeItem.minVersion = item.optInt("startVersion");
                             item.optString("mainPageIcon");
                             item.optInt("mainPageIconWidth", 0);
                             item.optInt("mainPageIconHeight", 0);
                             if (storeItem != null) {
-                                int startVersion = storeItem.startVersion;
+                                int startVersion = storeItem.minVersion;
                             }
                             break;
                         }

@@ -263,7 +263,7 @@ public class ViewUtils {
         // shorter side the width. The status bar is subtracted only when fullScreen is false. A
         // reported 1920x1080 becomes 1080x1920.
         int aspectHeight = Math.max(width, height) - (fullScreen ? 0 : getStatusBarHeight(context));
-        if (DensityUtils.keepsDisplayOrientation(context)) {
+        if (DensityUtils.isTablet(context)) {
             aspectHeight = height - (fullScreen ? 0 : getStatusBarHeight(context));
         } else {
             // otherwise the rect is always taken in portrait orientation

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.CollageRequestManager;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockStickerFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
 import java.io.ByteArrayOutputStream;
@@ -40,9 +43,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Map;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import unnamed.CloudStoreSticker;
+import unnamed.DensityUtils;
+import unnamed.ImageSize;
+import unnamed.StickerDisplayInfo;
+import unnamed.StoragePaths;
+import unnamed.StoreItem;
+import unnamed.StoreStickerItem;
 
 /**
  * The app's static helpers: fragments by class-name tag, bitmaps, purchase prefs, storage, geometry
@@ -175,6 +187,51 @@ public final class f {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Shows the error message with its code; listener (may be null) runs on OK. */
+    public static void a(Activity activity, String msg, int code, DialogInterface.OnClickListener listener) {
+        if (activity == null || activity.isFinishing()) return;
+        new AlertDialog.Builder(activity)
+                .setMessage(msg + " (" + code + ")")
+                .setPositiveButton(android.R.string.ok, listener)
+                .show();
+    }
+
+    public static void a(Activity activity, String msg, int code) {
+        a(activity, msg, code, null);
+    }
+
+    // ---- store items ----
+
+    /** Opens the unlock dialog (rewarded video or Pro) for a locked store item. */
+    public static void a(AppCompatActivity activity, StoreItem item, String from) {
+        if (activity == null || item == null) return;
+        Fragment fragment = a(activity, UnLockStickerFragment.class, null, android.R.id.content, true, true);
+        if (fragment instanceof UnLockStickerFragment) {
+            activity.getSupportFragmentManager().executePendingTransactions();
+            ((UnLockStickerFragment) fragment).showUnlockDialog(item, from);
+        }
+    }
+
+    /** The item's texts in the current language, else English, else any language; null if none. */
+    public static StickerDisplayInfo a(StoreItem item) {
+        if (item == null || item.detail == null) return null;
+        Map<String, StickerDisplayInfo> infos = item.detail.displayInfos;
+        StickerDisplayInfo info = infos.get(DensityUtils.getLanguage(CollageMakerApplication.getInstance()));
+        if (info == null) info = infos.get("en");
+        if (info == null && !infos.isEmpty()) info = infos.values().iterator().next();
+        return info;
+    }
+
+    /** The sticker pack's tab icon: the .icon file in its folder. */
+    public static String a(CloudStoreSticker item) {
+        return StoragePaths.getStickerPath(item.name) + "/.icon" + (item.noExtension ? "" : ".png");
+    }
+
+    /** The path of the font file of a store font. */
+    public static String a(StoreStickerItem item) {
+        return StoragePaths.getFontPath(item.name) + "/" + item.getFontFileName();
     }
 
     // ---- Glide ----
@@ -425,6 +482,26 @@ public final class f {
         return a(context, uri, options, 2);
     }
 
+    /** Size of the image at this path as shown: width and height swap for a 90/270 EXIF rotation. */
+    public static ImageSize h(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) return null;
+        return f(path) % 180 == 0 ? new ImageSize(options.outWidth, options.outHeight)
+                : new ImageSize(options.outHeight, options.outWidth);
+    }
+
+    /** Width over height; 1 when the size is unknown. */
+    public static float a(ImageSize size) {
+        return size == null || size.getHeight() == 0 ? 1f : size.ratio();
+    }
+
+    /** Decodes an asset (path inside assets), doubling inSampleSize after each out-of-memory. */
+    public static Bitmap a(Context context, String assetPath, BitmapFactory.Options options, int tries) {
+        return a(context, Uri.parse(ASSET_PREFIX + assetPath), options, tries);
+    }
+
     /** The EXIF rotation in degrees of the image at this path. */
     public static int f(String path) {
         try {
@@ -458,6 +535,59 @@ public final class f {
         return file;
     }
 
+    /**
+     * The bitmap drawn through the matrix (which already holds the rotation, so degree is only
+     * informative) and blurred by the level (0-4, scaled by radiusScale).
+     */
+    public static Bitmap a(Bitmap src, int blurLevel, int degree, Matrix matrix, float radiusScale, boolean recycle) {
+        Bitmap out = a(src, matrix);
+        if (recycle && out != src) d(src);
+        if (out == null || blurLevel < 0) return out;
+        int radius = Math.max(1, Math.round((blurLevel + 1) * 5 * radiusScale));
+        if (!out.isMutable()) {
+            Bitmap copy = out.copy(Bitmap.Config.ARGB_8888, true);
+            if (out != src) d(out);
+            out = copy;
+            if (out == null) return null;
+        }
+        boxBlur(out, radius);
+        return out;
+    }
+
+    /** Two-pass box blur (horizontal then vertical) in place. */
+    private static void boxBlur(Bitmap bitmap, int r) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] px = new int[w * h];
+        int[] tmp = new int[w * h];
+        bitmap.getPixels(px, 0, w, 0, 0, w, h);
+        blurPass(px, tmp, w, h, r, 1, w);
+        blurPass(tmp, px, h, w, r, w, 1);
+        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+    }
+
+    /** Averages each line of len pixels (step apart) over a window of 2r+1 (running sums); lines are stride apart. */
+    private static void blurPass(int[] in, int[] out, int len, int lines, int r, int step, int stride) {
+        int[] sum = new int[4];
+        for (int line = 0; line < lines; line++) {
+            int base = line * stride;
+            java.util.Arrays.fill(sum, 0);
+            int lo = 0, hi = -1;
+            for (int i = 0; i < len; i++) {
+                while (hi < Math.min(len - 1, i + r)) add(sum, in[base + ++hi * step], 1);
+                while (lo < i - r) add(sum, in[base + lo++ * step], -1);
+                int n = hi - lo + 1;
+                out[base + i * step] = (sum[0] / n) << 24 | (sum[1] / n) << 16 | (sum[2] / n) << 8 | (sum[3] / n);
+            }
+        }
+    }
+
+    private static void add(int[] sum, int c, int sign) {
+        sum[0] += sign * (c >>> 24);
+        sum[1] += sign * ((c >> 16) & 0xff);
+        sum[2] += sign * ((c >> 8) & 0xff);
+        sum[3] += sign * (c & 0xff);
+    }
+
     // ---- files ----
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
@@ -472,9 +602,12 @@ public final class f {
         return out.toString(charset);
     }
 
-    public static String a(File file, String charset) throws IOException {
+    /** The file's text, or null when it cannot be read. */
+    public static String a(File file, String charset) {
         try (InputStream in = new FileInputStream(file)) {
             return a(in, charset);
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -552,7 +552,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.a9;
     }
 

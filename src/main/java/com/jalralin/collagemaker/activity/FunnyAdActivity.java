@@ -20,7 +20,7 @@ public class FunnyAdActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageUtils.wrapContext(newBase));
+        super.attachBaseContext(LanguageUtils.wrap(newBase));
     }
 
     /**

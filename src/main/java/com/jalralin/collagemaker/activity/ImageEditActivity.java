@@ -474,7 +474,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     // returns.
     AdBannerManager.getInstance()
         .pause();
-    AdLifecycle.onPause();
+    AdLifecycle.pause();
     CardAdManager.getInstance()
         .suppressRefresh(4);
     ViewUtils.setVisibleOrGone(mSwapToastView, false);
@@ -486,7 +486,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     presenter.onResumeHandled();
     AdBannerManager.getInstance()
         .show(mBannerAdLayout);
-    AdLifecycle.onResume(1);
+    AdLifecycle.resume(1);
     CardAdManager.getInstance()
         .requestCard(4);
   }

@@ -476,7 +476,7 @@ public class ImageFreeActivity
         super.onConfigurationChanged(configuration);
         // The loader is rebuilt only on a real orientation change. lastOrientation is updated
         // first so repeated callbacks for the same orientation do nothing.
-        if (DensityUtils.isOrientationSupported(this) && lastOrientation != configuration.orientation) {
+        if (DensityUtils.isTablet(this) && lastOrientation != configuration.orientation) {
             lastOrientation = configuration.orientation;
             createFreeController(false);
         }
@@ -647,7 +647,7 @@ public class ImageFreeActivity
             freeController.onStart();
         }
         super.onPause();
-        AdLifecycle.pauseAds();
+        AdLifecycle.pause();
         CardAdManager.getInstance().suppressRefresh(4);
     }
 
@@ -690,7 +690,7 @@ public class ImageFreeActivity
         if (freeController != null) {
             freeController.onStop();
         }
-        AdLifecycle.resumeAds(1);
+        AdLifecycle.resume(1);
         CardAdManager.getInstance().requestCard(4);
     }
 
@@ -1082,7 +1082,7 @@ public class ImageFreeActivity
                 // The overflow is the menu row width minus the screen width, plus 24dp of padding.
                 // For example, a 1200px row on a 1080px screen at density 3 gives 120 + 72 =
                 // 192px.
-                int widthOffset = viewGroup.getWidth() - DensityUtils.getScreenMetrics(getApplicationContext()).widthPixels;
+                int widthOffset = viewGroup.getWidth() - DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels;
                 widthOffset += DensityUtils.dpToPx(this, 24.0f);
                 // On first show, slide the overflowing menu in once; afterwards just scroll back to the start
                 if (!scrolled) {

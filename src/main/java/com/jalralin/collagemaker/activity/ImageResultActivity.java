@@ -73,7 +73,7 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
     public boolean handleBackPressed() {
         // Any running save is cancelled before back handling leaves the page.
         PhotoGridManager.getInstance(this).cancelSave();
-        return backHelper.handleBack(this);
+        return BackPressHelper.handleBack(this);
     }
 
     @Override

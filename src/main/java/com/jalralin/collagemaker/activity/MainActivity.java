@@ -78,7 +78,7 @@ import unnamed.PreferenceHelper;
 import unnamed.StickerDisplayInfo;
 import unnamed.StoragePermissionHelper;
 import unnamed.StoreAsset;
-import unnamed.StoreInfo;
+import unnamed.CoverInfo;
 import unnamed.StoreItem;
 import unnamed.StoreStickerItem;
 import unnamed.ViewUtils;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
      */
     private void requestStoragePermission() {
         storageRequested = false;
-        hasStoragePermission = StoragePermissionHelper.isPermissionGranted(MainActivity.this,
+        hasStoragePermission = StoragePermissionHelper.shouldShowRationale(MainActivity.this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         if (AppPreferences.hasDeniedStoragePermission(this)) {
             AllowStorageAccessFragment allowStorageAccessFragment = null;
@@ -166,10 +166,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 allowStorageAccessFragment = com.bumptech.glide.load.f.c(this);
             }
             if (allowStorageAccessFragment != null) {
-                allowStorageAccessFragment.setListener(new StorageAccessListener(this));
+                allowStorageAccessFragment.setListener(new MainStoragePermissionCallback(this));
             }
         } else {
-            StoragePermissionHelper.requestPermission(this);
+            StoragePermissionHelper.requestStoragePermission(this);
         }
 
     }
@@ -220,6 +220,12 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         }
     }
 
+    /** The splash ad closed or failed to load: end the splash wait now (handler message 9). */
+    static void proceedAfterAd(MainActivity activity) {
+        activity.mHandler.removeMessages(9);
+        activity.mHandler.sendEmptyMessage(9);
+    }
+
     @Override
     protected void refreshStoreIfEnabled() {
         if (!AppConfig.isFeatureEnabled()) return;
@@ -261,7 +267,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         fragment = com.bumptech.glide.load.f.a(this,
                 UnLockStickerFragment.class);
         if (fragment != null) {
-            ((UnLockStickerFragment) fragment).updateColorSeekBar();
+            ((UnLockStickerFragment) fragment).closeDialog();
             return;
         }
 
@@ -287,7 +293,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ee:
-            case androidx.media.R.id.chronometer:
+            case R.id.nh:
                 Analytics.logEvent(this, "首页Pro点击");
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("PRO_FROM", "Main");
@@ -618,10 +624,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         // both grant and denial.
         if (requestCode == 2) {
             Logger.info("MainActivity", "Received response for storage permissions request.");
-            boolean permissionGranted = StoragePermissionHelper.isAllGranted(paramArrayOfInt);
+            boolean permissionGranted = StoragePermissionHelper.isGranted(paramArrayOfInt);
 
             if (permissionGranted) {
-                CloudStoreManager.getInstance().onStoragePermissionGranted();
+                CloudStoreManager.getInstance().reloadLocalConfigs();
                 if (shareFlowPending) {
                     int result = RateDialogHelper.checkFeedback(this, feedbackReported);
                     feedbackReported = result < 0 || feedbackReported;
@@ -668,7 +674,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 // The access dialog is offered again only if it is allowed, the permission check
                 // now passes, and it also passed before the request.
                 if (AppPreferences.hasDeniedStoragePermission(this)
-                        && StoragePermissionHelper.isPermissionGranted(this,
+                        && StoragePermissionHelper.shouldShowRationale(this,
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                         && hasStoragePermission) {
                     AllowStorageAccessFragment allowStorageAccessFragment = null;
@@ -677,7 +683,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                         allowStorageAccessFragment = com.bumptech.glide.load.f.c(this);
                     }
                     if (allowStorageAccessFragment != null) {
-                        allowStorageAccessFragment.setListener(new StorageRetryListener(this));
+                        allowStorageAccessFragment.setListener(new MainStorageAccessCallback(this));
                     } else {
                         com.bumptech.glide.load.f.d(this);
                     }
@@ -709,7 +715,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         if (!fromShareActivity) {
             RateDialogHelper.showRateDialog(this);
             if (showAds) {
-                AdLifecycle.resumeFullAd(1);
+                AdLifecycle.resume(1);
                 CardAdManager.getInstance().refreshCard(Integer.valueOf(2));
             }
         }
@@ -978,7 +984,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
             horizontalPadding = (int) (screenWidth * 0.05);
             itemSpacing = DensityUtils.dpToPx(MainActivity.this, 15.0f);
 
-            languageCode = DensityUtils.getLanguageCode(MainActivity.this);
+            languageCode = DensityUtils.getLanguage(MainActivity.this);
         }
 
         @Override
@@ -1141,7 +1147,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
                 // itemId -1 marks the placeholder row added in onCreate when there are no recent
                 // stickers. It shows a loading or retry state instead of store content.
-                if (current.itemId == -1) {
+                if (current.id == -1) {
                     // loading placeholder item
                     int width = (int) (screenWidth * 0.9);
                     // This keeps a 483:221 aspect ratio on 90% of the screen width. On a 1080 px
@@ -1172,11 +1178,11 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                     ViewUtils.setVisibleOrGone(viewHolder.subtitleView, false);
                 } else {
                     // localized title: the current language, then English, then any entry
-                    StickerDisplayInfo buildInfo = current.info.titles.get(languageCode);
-                    if (buildInfo == null || TextUtils.isEmpty(buildInfo.text)) {
-                        buildInfo = current.info.titles.get("en");
-                        if (buildInfo == null && current.info.titles.size() > 0) {
-                            for (Map.Entry<String, StickerDisplayInfo> entry : current.info.titles.entrySet()) {
+                    StickerDisplayInfo buildInfo = current.detail.displayInfos.get(languageCode);
+                    if (buildInfo == null || TextUtils.isEmpty(buildInfo.title)) {
+                        buildInfo = current.detail.displayInfos.get("en");
+                        if (buildInfo == null && current.detail.displayInfos.size() > 0) {
+                            for (Map.Entry<String, StickerDisplayInfo> entry : current.detail.displayInfos.entrySet()) {
                                 buildInfo = entry.getValue();
                                 break;
                             }
@@ -1195,13 +1201,13 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                         ViewUtils.setVisibleOrGone(viewHolder.titleView, true);
                         int titleResId = current instanceof StoreAsset ? R.string.bi :
                                 current instanceof FilterConfig ? R.string.ew : R.string.mx;
-                        ViewUtils.setTextIfNotEmpty(viewHolder.titleView, getString(titleResId, current.count));
+                        ViewUtils.setTextIfNotEmpty(viewHolder.titleView, getString(titleResId, current.fileCount));
 
-                        String titleColor = current.info.textColor;
+                        String titleColor = current.cover.titleColor;
                         viewHolder.subtitleView.setTextColor(TextUtils.isEmpty(titleColor) ?
                                 0xFF202020 : Color.parseColor(titleColor));
                         if (buildInfo != null) {
-                            viewHolder.subtitleView.setText(ViewUtils.toUpperCaseLocale(buildInfo.text, MainActivity.this));
+                            viewHolder.subtitleView.setText(ViewUtils.toUpperCaseLocale(buildInfo.title, MainActivity.this));
                         }
                     }
 
@@ -1231,18 +1237,18 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                         if (downloaded) {
                             // downloadType picks the button: 1 uses the td id with an icon, 2 uses
                             // tb showing the product's display text, and anything else uses tc.
-                            if(current.downloadType == 1) {
+                            if(current.type == 1) {
                                 viewHolder.actionButton.setText(R.string.fu);
                                 viewHolder.actionButton.setId(R.id.td);
                                 viewHolder.actionButton.setBackgroundResource(R.drawable.d7);
                                 viewHolder.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a2e, 0, 0, 0);
-                            } else if(current.downloadType == 2) {
+                            } else if(current.type == 2) {
                                 viewHolder.actionButton.setId(R.id.tb);
                                 viewHolder.actionButton.setBackgroundResource(R.drawable.d7);
-                                String text =
+                                CharSequence text =
                                         CloudStoreManager.getInstance()
                                                 .getDisplayText(current.productId,
-                                                        buildInfo.extra, true);
+                                                        buildInfo.price, true);
                                 viewHolder.actionButton.setText(text);
                             } else {
                                 viewHolder.actionButton.setText(R.string.fu);
@@ -1267,9 +1273,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                     viewHolder.actionButton.setTag(current);
 
                     // bind data
-                    StoreInfo storeInfo = current.info;
-                    String previewUrl = storeInfo.previewUrl;
-                    ImageSize previewSize = storeInfo.previewSize;
+                    CoverInfo storeInfo = current.cover;
+                    String previewUrl = storeInfo.url;
+                    ImageSize previewSize = storeInfo.size;
 
                     // 更新封面图片
                     int width = (int) (screenWidth * 0.9);
@@ -1331,7 +1337,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
      * Registered with AdLifecycle only during the splash wait, between onCreate and handler
      * message 9.
      */
-    private AdLifecycle.Callback storagePermissionListener = new SplashAdListener(this);
+    private AdLifecycle.FullAdListener storagePermissionListener = new MainAdCallback(this);
 
     /**
      * Any exception from showCard is swallowed and treated as no card shown.

@@ -17,7 +17,7 @@ class PolicyWebChromeClient extends WebChromeClient {
         // and shows the percentage.
         if (newProgress == 100) {
             this.activity.progressBar.setVisibility(View.GONE);
-            PolicyActivity.onLoadFinished(activity);
+            PolicyActivity.injectPageStyle(activity);
         } else {
             this.activity.progressBar.setVisibility(View.VISIBLE);
             this.activity.progressBar.setProgress(newProgress);

@@ -18,7 +18,7 @@ class PolicyWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         // onLoadFinished is also called by the chrome client at 100% progress, so it can run more
         // than once for one page.
-        PolicyActivity.onLoadFinished(activity);
+        PolicyActivity.injectPageStyle(activity);
     }
 
     @Override

@@ -87,11 +87,11 @@ public class AppPreferences {
     }
 
     public static int getRateCounter(Context context) {
-        return getPreferences(context).getInt("getRateCount", 0);
+        return getPreferences(context).getInt("RateCounter", 0);
     }
 
     public static void setRateCounter(Context context, int count) {
-        put(context, "getRateCount", count);
+        put(context, "RateCounter", count);
     }
 
     public static boolean isRated(Context context) {

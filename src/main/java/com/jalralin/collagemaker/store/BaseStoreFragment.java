@@ -294,7 +294,7 @@ public abstract class BaseStoreFragment extends Fragment
                     // A null state means no download is tracked. A state of -1 gets the tc id, so
                     // a tap goes back through the download path. Any other value is shown as a
                     // percentage and the tap is disabled.
-                    Integer downloadState = CloudStoreManager.getInstance().getDownloadState(item.packageId);
+                    Integer downloadState = CloudStoreManager.getInstance().getDownloadState(item.name);
                     if (downloadState != null) {
                         if (downloadState.intValue() == -1) {
                             holder.actionButton.setText(R.string.km);
@@ -310,8 +310,8 @@ public abstract class BaseStoreFragment extends Fragment
                             holder.actionButton.setOnClickListener(null);
                         }
                     } else if (BaseStoreFragment.this.isItemUnlocked(item)) {
-                        if (item.unlockType != 1) {
-                            if (item.unlockType == 2) {
+                        if (item.type != 1) {
+                            if (item.type == 2) {
                                 // viewReady picks between the free-trial button, which carries the
                                 // pro product tag, and the per-package price button.
                                 if (BaseStoreFragment.this.viewReady) {
@@ -394,7 +394,7 @@ public abstract class BaseStoreFragment extends Fragment
                 // A "progress" payload only refreshes the action button
                 if (payloads.indexOf("progress") >= 0) {
                     viewHolder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    Integer state = CloudStoreManager.getInstance().getDownloadState(item.packageId);
+                    Integer state = CloudStoreManager.getInstance().getDownloadState(item.name);
                     if (state != null) {
                         if (state.intValue() == -1) {
                             viewHolder.actionButton.setText(R.string.km);
@@ -462,7 +462,7 @@ public abstract class BaseStoreFragment extends Fragment
     protected void setItems(List<StoreItem> items) {
         this.items.clear();
         for (StoreItem item : items) {
-            if (item.unlockType != -1) {
+            if (item.type != -1) {
                 this.items.add(item);
             }
         }
@@ -485,7 +485,7 @@ public abstract class BaseStoreFragment extends Fragment
     }
 
     protected boolean isItemUnlocked(StoreItem item) {
-        if (f.g(CollageMakerApplication.getInstance()) || !f.a(CollageMakerApplication.getInstance(), item.packageId)) {
+        if (f.g(CollageMakerApplication.getInstance()) || !f.a(CollageMakerApplication.getInstance(), item.name)) {
             return false;
         }
         return true;
@@ -505,7 +505,7 @@ public abstract class BaseStoreFragment extends Fragment
         if (this.adapter != null && this.items != null) {
             int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                if (TextUtils.equals(itemId, ((StoreItem) this.items.get(i)).packageId)) {
+                if (TextUtils.equals(itemId, ((StoreItem) this.items.get(i)).name)) {
                     this.adapter.notifyItemChanged(this.adapter.headerCount + i, "progress");
                 }
             }
@@ -592,7 +592,7 @@ public abstract class BaseStoreFragment extends Fragment
                     return;
                 case R.id.ta:
                     if (view.getTag() instanceof StoreItem) {
-                        Analytics.logEvent(getContext(), "Click_Store_Banner", ((StoreItem) view.getTag()).packageId);
+                        Analytics.logEvent(getContext(), "Click_Store_Banner", ((StoreItem) view.getTag()).name);
                         StoreDetailFragment fragment = createDetailFragment();
                         fragment.setItem((StoreItem) view.getTag(), false, false, "商店");
                         LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r).add(R.id.jx, fragment, fragment.getClass().getName()).addToBackStack(null).commitAllowingStateLoss();
@@ -754,8 +754,8 @@ public abstract class BaseStoreFragment extends Fragment
                     }
                 }
             } else {
-                if (this.selectedItem != null && this.selectedItem.isPurchasable() && key.equals(this.selectedItem.packageId)
-                        && !f.a(getContext(), this.selectedItem.packageId)) {
+                if (this.selectedItem != null && this.selectedItem.isPurchasable() && key.equals(this.selectedItem.name)
+                        && !f.a(getContext(), this.selectedItem.name)) {
                     Analytics.logEvent(getContext(), LogBuilder.newBuilder("单包购买-商店购买成功-").append(getPageName()).toString());
                 }
             }

@@ -152,13 +152,13 @@ public class CloudStoreManager {
                             storeConfigs.addAll(filterList);
                             storeConfigs.addAll(templateList);
                             for (StoreItem config : storeConfigs) {
-                                if (config.sku == null) {
+                                if (config.productId == null) {
                                     continue;
                                 }
                                 // type 2: unlocked by purchase, type 1: unlocked by ads
                                 if (config.type == 2) {
-                                    if (skuList.contains(config.sku)
-                                            && TextUtils.equals(purchasingProductId, config.sku)) {
+                                    if (skuList.contains(config.productId)
+                                            && TextUtils.equals(purchasingProductId, config.productId)) {
                                         downloadItem(config, true);
                                     }
                                 } else if (config.type == 1) {
@@ -180,7 +180,7 @@ public class CloudStoreManager {
                 if (!TextUtils.isEmpty(purchasingProductId)) {
                     if (purchaseActivity != null && purchaseActivity.get() != null) {
                         Analytics.logEvent(CollageMakerApplication.getInstance(), "购买素材失败：用户取消");
-                        billingClient.onPurchaseCanceled(purchaseActivity.get(), purchasingProductId);
+                        billingClient.showPurchaseConfirmation(purchaseActivity.get(), purchasingProductId);
                     }
                 }
             } else if (code == 7) {
@@ -217,14 +217,14 @@ public class CloudStoreManager {
                 }
 
                 if (purchaseActivity != null) {
-                    billingClient.onItemAlreadyOwned(purchaseActivity.get());
+                    billingClient.showNoticeDialog(purchaseActivity.get());
                 }
             } else {
                 Analytics.logEvent(CollageMakerApplication.getInstance(), "购买素材失败：" + code);
             }
         }, false);
 
-        billingClient.setRestoreListener((code, purchases) -> {
+        billingClient.setListener((code, purchases) -> {
             if (purchaseListener != null) {
                 purchaseListener.onPurchasesResult(code, purchases);
             }
@@ -277,11 +277,11 @@ public class CloudStoreManager {
                         storeConfigs.addAll(templateList);
                         long currentTime = System.currentTimeMillis();
                         for (StoreItem config : storeConfigs) {
-                            if (config.sku == null) {
+                            if (config.productId == null) {
                                 continue;
                             }
                             if (config.type == 2) {
-                                boolean locked = !skuList.contains(config.sku);
+                                boolean locked = !skuList.contains(config.productId);
                                 editor.putBoolean(config.name, locked);
                             } else if (config.type == 1) {
                                 if (removedAdsNeedSave) {
@@ -524,7 +524,7 @@ public class CloudStoreManager {
                 boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
                 SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
                 SharedPreferences.Editor localEditor = AppPreferences.getPreferences(CollageMakerApplication.getInstance()).edit();
-                boolean permissionGranted = StoragePermissionHelper.isGranted(CollageMakerApplication.getInstance());
+                boolean permissionGranted = StoragePermissionHelper.hasStoragePermission(CollageMakerApplication.getInstance());
                 for (int i = 0; i < length; i++) {
                     JSONObject itemJson = jsonArray.optJSONObject(i);
                     if (itemJson != null) {
@@ -579,7 +579,7 @@ public class CloudStoreManager {
                                             if (file.isDirectory()) {
                                                 File[] files = file.listFiles();
                                                 for (File innerFile : files) {
-                                                    MediaPathUtils.deleteFile(innerFile);
+                                                    MediaPathUtils.deleteFile(innerFile.getAbsolutePath());
                                                 }
                                             } else {
                                                 file.delete();
@@ -931,6 +931,26 @@ public class CloudStoreManager {
         return CollageMakerApplication.getInstance().getFileStreamPath("update_config.json");
     }
 
+    static File getStickerConfigFile() {
+        return CollageMakerApplication.getInstance().getFileStreamPath("sticker.json");
+    }
+
+    static File getBgConfigFile() {
+        return CollageMakerApplication.getInstance().getFileStreamPath("bg.json");
+    }
+
+    static File getFontConfigFile() {
+        return CollageMakerApplication.getInstance().getFileStreamPath("font.json");
+    }
+
+    static File getFilterConfigFile() {
+        return CollageMakerApplication.getInstance().getFileStreamPath("filter.json");
+    }
+
+    static File getTemplateConfigFile() {
+        return CollageMakerApplication.getInstance().getFileStreamPath("template.json");
+    }
+
     public void loadStickerConfig() {
         try {
             File stickerConfigFile = CollageMakerApplication.getInstance().getFileStreamPath("sticker.json");
@@ -952,11 +972,11 @@ public class CloudStoreManager {
                 SharedPreferences preferences = AppPreferences.getPreferences(context);
                 preferences.edit().putInt("LocalStickerPackageVersion", config.version).apply();
 
-                if (config.stickers != null) {
+                if (config.items != null) {
                     List<StoreItem> currentPackages = new ArrayList<>();
                     boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
                     SharedPreferences.Editor editor = f.c(CollageMakerApplication.getInstance()).edit();
-                    for (CloudStoreSticker aCategoryConfigs : config.stickers) {
+                    for (CloudStoreSticker aCategoryConfigs : config.items) {
                         StoreItem item = aCategoryConfigs;
                         if (removedAdsSaved && item.isAdUnlock()) {
                             editor.putBoolean(item.name, false);
@@ -1050,7 +1070,7 @@ public class CloudStoreManager {
         }
     }
 
-    private void notifyUnlockListeners(int type, boolean success) {
+    void notifyUnlockListeners(int type, boolean success) {
         synchronized (unlockListeners) {
             for (UnlockListener listener : unlockListeners) {
                 if (listener != null) {
@@ -1082,7 +1102,7 @@ public class CloudStoreManager {
         return null;
     }
 
-    public void setPurchasesListener(BillingManager.PurchasesListener listener) {
+    public void setPurchaseListener(BillingManager.PurchasesListener listener) {
         this.purchaseListener = listener;
     }
 
@@ -1199,7 +1219,7 @@ public class CloudStoreManager {
         Logger.info("CloudStoreManager", "buy:" + productId);
         purchasingProductId = productId;
         purchaseActivity = new WeakReference<>(activity);
-        billingClient.launchPurchase(activity, productId, BillingProducts.getSkuType(productId));
+        billingClient.launchPurchaseFlow(activity, productId, BillingProducts.getSkuType(productId));
     }
 
     public Integer getDownloadState(String name) {

@@ -107,13 +107,13 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 // The entry is removed rather than given a value, which marks the download as
                 // finished.
                 manager.downloadStates.remove(resName);
-                List<StoreItem> itemList = manager.getItemListByPrefix(resName);
+                List<StoreItem> itemList = (List<StoreItem>) manager.getItemListByPrefix(resName);
                 List<StoreItem> stickerList = manager.getStickerListByPrefix(resName);
 
                 boolean inItems = false;
                 for (StoreItem item : itemList) {
                     // Keys match case-insensitively, and only the first match is updated.
-                    if (item.key.equalsIgnoreCase(resName)) {
+                    if (item.name.equalsIgnoreCase(resName)) {
                         item.downloadTime = time;
                         inItems = true;
                         break;
@@ -124,7 +124,7 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                 // type are not added.
                 if (!inItems) {
                     for (StoreItem item : stickerList) {
-                        if (item.key.equalsIgnoreCase(resName)) {
+                        if (item.name.equalsIgnoreCase(resName)) {
                             item.downloadTime = time;
 
                             if (item instanceof CloudStoreSticker) {
@@ -153,7 +153,7 @@ class DownloadStateNotifier implements CloudStoreManager.DownloadListener {
                             StoreStickerItem sticker1 = (StoreStickerItem) storeItem1;
                             return sticker.downloadTime < sticker1.downloadTime ? -1 : sticker.downloadTime == sticker1.downloadTime ? 0 : 1;
                         } else {
-                            return storeItem.priority > storeItem1.priority ? 1 : storeItem.priority == storeItem1.priority ? 0 : -1;
+                            return storeItem.order > storeItem1.order ? 1 : storeItem.order == storeItem1.order ? 0 : -1;
                         }
                     });
                 }

@@ -18,7 +18,8 @@ class StickerDownloadCallback implements FileDownloader.Callback {
     }
 
     /**
-     * The download replaces the sticker config file, then loadTemplateConfig runs. isUpdatingFrame
+     * Used for the frame (template) config: the download replaces template.json, then
+     * loadTemplateConfig runs. isUpdatingFrame
      * is cleared on every path, even when filePath is null.
      */
     @Override
@@ -27,7 +28,7 @@ class StickerDownloadCallback implements FileDownloader.Callback {
         if (filePath != null) {
             try {
                 File file = new File(filePath);
-                file.renameTo(CloudStoreManager.getStickerConfigFile());
+                file.renameTo(CloudStoreManager.getTemplateConfigFile());
                 manager.loadTemplateConfig();
             } catch (Exception e) {
                 CommonUtils.reportCrash(e);

@@ -24,6 +24,6 @@ class StorageAllowCallbackForFragment implements AllowStorageAccessFragment.Acce
     // AllowStorageAccessFragment.AccessCallback
     @Override
     public void onConfirm() {
-        StoragePermissionHelper.requestPermission(fragment);
+        StoragePermissionHelper.requestStoragePermission(fragment);
     }
 }

@@ -18,7 +18,7 @@ class StorageGrantedCallback implements AllowStorageAccessFragment.AccessCallbac
 
     @Override
     public void onConfirm() {
-        StoragePermissionHelper.requestPermissions(storeDetail);
+        StoragePermissionHelper.requestStoragePermission(storeDetail);
     }
 
     @Override

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Logger;
-import unnamed.StoreBgBean;
+import unnamed.StoreAsset;
 
 /**
  * Detail page for one background. Using it sends its key to whichever screen opened the store.
@@ -90,7 +90,7 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
             // An empty or absent string, or invalid JSON, leaves storeBean null.
             if (!TextUtils.isEmpty(storeAreaString)) {
                 Logger.debug(getLogTag(), "restore storeBgBean from bundle");
-                storeBean = StoreBgBean.fromJson(new JSONObject(storeAreaString));
+                storeBean = StoreAsset.fromJson(new JSONObject(storeAreaString));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class StoreBgFragment extends BaseStoreFragment {
     // Runs before routing in every host activity, including StoreActivity.
     f.c((AppCompatActivity) getActivity(), StoreBgFragment.class);
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).finishWithResult(item.key, 4);
+      ((StoreActivity) getActivity()).finishWithResult(item.name, 4);
     } else if (getActivity() instanceof ImageEditActivity) {
       // The collage fragment must be visible for its child bg list to get the key. Otherwise a
       // top-level bg list is tried, then a frame fragment.
@@ -72,16 +72,16 @@ public class StoreBgFragment extends BaseStoreFragment {
         Fragment bgFragment = imageCollageFragment.getChildFragmentManager().findFragmentByTag(ImageBgListFragment.class.getName());
         ImageBgListFragment imageBgListFragment = (ImageBgListFragment) (bgFragment == null ? null : bgFragment);
         if (imageBgListFragment != null) {
-          imageBgListFragment.selectBgByKey(item.key);
+          imageBgListFragment.selectBgByKey(item.name);
         }
       } else {
         ImageBgListFragment imageBgListFragment = (ImageBgListFragment) f.a((AppCompatActivity) getActivity(), ImageBgListFragment.class);
         if (imageBgListFragment != null) {
-          imageBgListFragment.selectBgByKey(item.key);
+          imageBgListFragment.selectBgByKey(item.name);
         } else {
           ImageFrameFragment imageFrameFragment = (ImageFrameFragment) f.a((AppCompatActivity) getActivity(), ImageFrameFragment.class);
           if (imageFrameFragment != null) {
-            imageFrameFragment.selectBackgroundItem(item.key);
+            imageFrameFragment.selectBackgroundItem(item.name);
           }
         }
       }
@@ -93,14 +93,14 @@ public class StoreBgFragment extends BaseStoreFragment {
         Fragment freeBgListFragmentTemp = freeBgRatioBorderFragment.getChildFragmentManager().findFragmentByTag(FreeBgListFragment.class.getName());
         FreeBgListFragment freeBgListFragment = (FreeBgListFragment) (freeBgListFragmentTemp == null ? null : freeBgListFragmentTemp);
         if (freeBgListFragment != null)
-          freeBgListFragment.openBgByKey(item.key);
+          freeBgListFragment.openBgByKey(item.name);
       } else {
         FreeBgListFragment freeBgListFragment = (FreeBgListFragment) f.a((AppCompatActivity) getActivity(), FreeBgListFragment.class);
         if (freeBgListFragment != null && freeBgListFragment.isVisible())
-          freeBgListFragment.openBgByKey(item.key);
+          freeBgListFragment.openBgByKey(item.name);
       }
     } else if (getActivity() instanceof BatchEditActivity) {
-      ((BatchEditActivity) getActivity()).onFragmentCommand(4,item.key );
+      ((BatchEditActivity) getActivity()).onFragmentCommand(4,item.name );
     }
   }
 

@@ -106,7 +106,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
       statusText.setTextColor(getResources().getColor(R.color.is));
       // A null state means no download is tracked for this package. -1 is handled as an ended
       // state. Any other value is a percentage.
-      Integer downloadState = CloudStoreManager.getInstance().getDownloadState(storeBean.packageId);
+      Integer downloadState = CloudStoreManager.getInstance().getDownloadState(storeBean.name);
       if (downloadState != null) {
         // The button id goes back to tc, so the next click goes down onClick's download branch
         // again.
@@ -130,16 +130,16 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
         } 
       } else {
         progressBar.setVisibility(8);
-        if (f.a(getContext(), storeBean.packageId) && !f.g(getContext())) {
+        if (f.a(getContext(), storeBean.name) && !f.g(getContext())) {
           // activeType picks the panel: 1 sets id td (unlock branch), 2 shows the pro or buy
           // panel, anything else sets id tc (download).
-          if(storeBean.activeType == 1) {
+          if(storeBean.type == 1) {
             statusText.setText(R.string.fu);
             downloadButton.setBackgroundResource(R.drawable.d5);
             downloadButton.setId(R.id.td);
             statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a2v, 0, 0, 0);
             statusText.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 10.0F));
-          } else if(storeBean.activeType == 2) {
+          } else if(storeBean.type == 2) {
             if (isPro) {
                 StoreItem item = storeBean;
                 if (item != null)
@@ -179,14 +179,14 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
                         titleView.setText(stickerDisplayInfo.title);
                         // The same check as the outer branch decides whether the price line shows
                         // a price or unlock text, or the download state.
-                        if (f.a(getContext(), item.packageId))
+                        if (f.a(getContext(), item.name))
                         {
-                            if (item.activeType == 2)
+                            if (item.type == 2)
                             {
                                 priceView.setText(CloudStoreManager.getInstance().getDisplayText(item.productId, stickerDisplayInfo.price, false));
                                 priceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                 priceView.setCompoundDrawablePadding(0);
-                            } else if (item.activeType == 1)
+                            } else if (item.type == 1)
                             {
                                 priceView.setText(R.string.fu);
                                 priceView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a2v, 0, 0, 0);
@@ -194,7 +194,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
                             }
                         } else
                         {
-                            Integer itemState = CloudStoreManager.getInstance().getDownloadState(item.packageId);
+                            Integer itemState = CloudStoreManager.getInstance().getDownloadState(item.name);
                             // Same mapping as the main button: null shows fu, -1 shows km,
                             // otherwise a percentage such as "42%".
                             if (itemState == null)
@@ -219,7 +219,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
                     if (item instanceof FilterConfig)
                         i = R.string.ew;
                     countView.setText(getString(i, new Object[] {
-                        Integer.valueOf(item.count)
+                        Integer.valueOf(item.fileCount)
                     }));
                     (proView.findViewById(R.id.ee)).setOnClickListener(v -> {
                         Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8BA2\u9605\u6309\u94AE\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
@@ -230,11 +230,11 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
                     (proView.findViewById(R.id.dc)).setOnClickListener(v -> {
                         // The check runs again at click time, so the action follows the state when
                         // tapped rather than when the panel was bound.
-                        if (f.a(getContext(), item.packageId)) {
-                            if (item.activeType == 2) {
+                        if (f.a(getContext(), item.name)) {
+                            if (item.type == 2) {
                                 Analytics.logEvent(appContext, LogBuilder.newBuilder("\u4ED8\u8D39\u5546\u54C1\u8BE6\u60C5\u9875\u70B9\u51FB\u8D2D\u4E70\u6309\u94AE\uFF1A").append(mTag).append(", \u6765\u6E90\uFF1A").append(source).toString());
                                 CloudStoreManager.getInstance().buyProduct(getActivity(), item.productId);
-                            } else if (item.activeType == 1) {
+                            } else if (item.type == 1) {
                                 f.a((AppCompatActivity)getActivity(), item, "\u5546\u5E97\u8BE6\u60C5");
                             }
                         } else {
@@ -273,7 +273,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
    */
   private void requestStoragePermission() {
     requestingPermission = false;
-    boolean granted = StoragePermissionHelper.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+    boolean granted = StoragePermissionHelper.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
     hadStoragePermission = granted;
     // After an earlier denial an explanation fragment comes first and its confirm makes the real
     // request; otherwise the request goes out at once.
@@ -283,7 +283,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
         allowStorageAccessFragment.setListener(new StorageGrantedCallback(this));
       }
     } else {
-      StoragePermissionHelper.requestPermissions(this);
+      StoragePermissionHelper.requestStoragePermission(this);
     } 
   }
 
@@ -322,7 +322,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
   @Override
   public void onStart(String packageId) {
     StoreItem storeItem = storeBean;
-    if (storeItem != null && TextUtils.equals(storeItem.packageId, packageId))
+    if (storeItem != null && TextUtils.equals(storeItem.name, packageId))
       refreshButtons();
   }
 
@@ -408,7 +408,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
         Analytics.logEvent(getActivity(), "Permission", "Storage/false");
         // The denied flag is written only after this check, so the first denial never shows the
         // dialog; it needs an earlier denial plus both permission checks true.
-        if (AppPreferences.hasDeniedStoragePermission(getActivity()) && StoragePermissionHelper.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && hadStoragePermission) {
+        if (AppPreferences.hasDeniedStoragePermission(getActivity()) && StoragePermissionHelper.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && hadStoragePermission) {
           AllowStorageAccessFragment allowStorageAccessFragment = getPermissionFragment();
           if (allowStorageAccessFragment != null) {
             allowStorageAccessFragment.setListener(new StorageDeniedCallback(this));
@@ -442,9 +442,9 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
     // case is logged only when f.a now returns false.
     if (TextUtils.equals(key, "SubscribePro")) {
       refreshButtons();
-    } else if (TextUtils.equals(key, storeBean.packageId)) {
+    } else if (TextUtils.equals(key, storeBean.name)) {
       refreshButtons();
-      if (!f.a(appContext, storeBean.packageId)) {
+      if (!f.a(appContext, storeBean.name)) {
         Analytics.logEvent(appContext, LogBuilder.newBuilder("付费商品详情页购买成功：").append(this.mTag).append(", 来源：").append(this.source).toString());
       }
     }
@@ -465,7 +465,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
     CommonUtils.isEnabled();
     // isPro must be set before proView is looked up, because it picks which panel view is used.
     this.isPro = storeBean.isPro();
-    this.localInfo = storeBean.detail.displayInfos.get(DensityUtils.getLanguageCode(getContext()));
+    this.localInfo = storeBean.detail.displayInfos.get(DensityUtils.getLanguage(getContext()));
     StickerDisplayInfo stickerDisplayInfo = localInfo;
     // Fallback order: device language, then "en" (even with an empty title), then whichever entry
     // the map iterates first. An empty map leaves localInfo null, and the title row is then left
@@ -503,7 +503,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
   @Override
   public void onSuccess(String packageId) {
     StoreItem storeItem = storeBean;
-    if (storeItem != null && TextUtils.equals(storeItem.packageId, packageId)) {
+    if (storeItem != null && TextUtils.equals(storeItem.name, packageId)) {
       refreshButtons();
       // Closes the page only for this item's download and only when setup requested it.
       if (closeWhenDownloadOK) {
@@ -516,14 +516,14 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
   @Override
   public void onFailure(String packageId) {
     StoreItem storeItem = storeBean;
-    if (storeItem != null && TextUtils.equals(storeItem.packageId, packageId))
+    if (storeItem != null && TextUtils.equals(storeItem.name, packageId))
       refreshButtons(); 
   }
 
   @Override
   public void onProgress(String packageId, int progress) {
     StoreItem storeItem = storeBean;
-    if (storeItem != null && TextUtils.equals(storeItem.packageId, packageId))
+    if (storeItem != null && TextUtils.equals(storeItem.name, packageId))
       refreshButtons(); 
   }
 
@@ -656,7 +656,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
             if (!TextUtils.isEmpty(filterConfig.themeColor))
               titleHolder.badge.setBackgroundColor(Color.parseColor(filterConfig.themeColor)); 
             // With count 12 and namePrefix "F" this reads "<ew text>  F1-F12".
-            ViewUtils.setTextIfNotEmpty(titleHolder.countText, getString(R.string.ew, new Object[] { Integer.valueOf(storeBean.count) }) + "  " + filterConfig.namePrefix + "1-" + filterConfig.namePrefix + storeBean.count);
+            ViewUtils.setTextIfNotEmpty(titleHolder.countText, getString(R.string.ew, new Object[] { Integer.valueOf(storeBean.fileCount) }) + "  " + filterConfig.namePrefix + "1-" + filterConfig.namePrefix + storeBean.fileCount);
             return;
           } 
           ViewUtils.setVisibleOrGone(titleHolder.badge, false);

@@ -58,35 +58,35 @@ public class StoreFilterFragment extends BaseStoreFragment {
     // Runs before routing in every host, including StoreActivity.
     f.c((AppCompatActivity) getActivity(), StoreFilterFragment.class);
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).finishWithResult(item.key, 2);
+      ((StoreActivity) getActivity()).finishWithResult(item.name, 2);
     } else if (getActivity() instanceof ImageEditActivity) {
       // The main filter fragment gets the key only when visible. The sticker filter fragment gets
       // it whenever present, so both can be updated.
       ImageFilterFragment imageFilterFragment = (ImageFilterFragment) f.a((AppCompatActivity) getActivity(), ImageFilterFragment.class);
       if (imageFilterFragment != null && imageFilterFragment.isVisible()) {
-        imageFilterFragment.selectFilterByName(item.key);
+        imageFilterFragment.selectFilterByName(item.name);
       }
       //sticker界面
       ImageCustomStickerFilterFragment imageCustomFilterFragment = (ImageCustomStickerFilterFragment) f
           .a((AppCompatActivity) getActivity(), ImageCustomStickerFilterFragment.class);
       if (imageCustomFilterFragment != null) {
-        imageCustomFilterFragment.selectFilterByKey(item.key);
+        imageCustomFilterFragment.selectFilterByKey(item.name);
       }
     } else if (getActivity() instanceof ImageFreeActivity) {
       // Same rule as in the edit activity, with the free filter fragment as the main one.
       FreeFilterFragment freeFilterFragment = (FreeFilterFragment) f
           .a((AppCompatActivity) getActivity(), FreeFilterFragment.class);
       if (freeFilterFragment != null && freeFilterFragment.isVisible()) {
-        freeFilterFragment.selectFilterByName(item.key);
+        freeFilterFragment.selectFilterByName(item.name);
       }
       //sticker界面
       ImageCustomStickerFilterFragment imageCustomFilterFragment = (ImageCustomStickerFilterFragment) f
           .a((AppCompatActivity) getActivity(), ImageCustomStickerFilterFragment.class);
       if (imageCustomFilterFragment != null) {
-        imageCustomFilterFragment.selectFilterByKey(item.key);
+        imageCustomFilterFragment.selectFilterByKey(item.name);
       }
     } else if (getActivity() instanceof BatchEditActivity) {
-      ((BatchEditActivity) getActivity()).onFragmentCommand(2, item.key);
+      ((BatchEditActivity) getActivity()).onFragmentCommand(2, item.name);
     }
   }
 

@@ -49,7 +49,7 @@ class StoreMessageHandler extends Handler {
                     // notified.
                     StoreConfig config = (StoreConfig) msg.obj;
                     manager.extraConfig = config.saleItem;
-                    final Collection<StoreItem> list = config.items;
+                    final Collection<? extends StoreItem> list = config.items;
                     // An empty item list leaves stickerList as it was, and unlock listeners are
                     // not told about this load.
                     if (list.isEmpty()) {
@@ -61,14 +61,14 @@ class StoreMessageHandler extends Handler {
                     if (!manager.stickerList.isEmpty()) {
                         // stickerList is kept ordered by each item's position.
                         Collections.sort(manager.stickerList, (s1, s2) ->
-                                DensityUtils.compare(s1.position, s2.position));
+                                DensityUtils.compare(s1.order, s2.order));
                         synchronized (manager.stickerList) {
                             for (StoreItem item : manager.stickerList) {
                                 // Only type-2 items with a purchase id and no entry in priceMap
                                 // are queried, so prices already known are not fetched again.
-                                if (item.purchaseId != null && item.type == 2) {
-                                    if (!manager.priceMap.containsKey(item.purchaseId)) {
-                                        skuIds.add(item.purchaseId);
+                                if (item.productId != null && item.type == 2) {
+                                    if (!manager.priceMap.containsKey(item.productId)) {
+                                        skuIds.add(item.productId);
                                     }
                                 }
                             }
@@ -92,10 +92,10 @@ class StoreMessageHandler extends Handler {
             case 49:
                 synchronized (manager.bgList) {
                     for (StoreItem item : manager.bgList) {
-                        if (item.purchaseId != null
+                        if (item.productId != null
                                 && item.type == 2) {
-                            if (!manager.priceMap.containsKey(item.purchaseId)) {
-                                skuIds.add(item.purchaseId);
+                            if (!manager.priceMap.containsKey(item.productId)) {
+                                skuIds.add(item.productId);
                             }
                         }
                     }
@@ -113,9 +113,9 @@ class StoreMessageHandler extends Handler {
             case 65:
                 synchronized (manager.fontList) {
                     for (StoreItem item : manager.fontList) {
-                        if (item.purchaseId != null && item.type == 2) {
-                            if (!manager.priceMap.containsKey(item.purchaseId)) {
-                                skuIds.add(item.purchaseId);
+                        if (item.productId != null && item.type == 2) {
+                            if (!manager.priceMap.containsKey(item.productId)) {
+                                skuIds.add(item.productId);
                             }
                         }
                     }
@@ -134,9 +134,9 @@ class StoreMessageHandler extends Handler {
             case 81:
                 synchronized (manager.filterList) {
                     for (StoreItem item : manager.filterList) {
-                        if (item.purchaseId != null && item.type == 2) {
-                            if (!manager.priceMap.containsKey(item.purchaseId)) {
-                                skuIds.add(item.purchaseId);
+                        if (item.productId != null && item.type == 2) {
+                            if (!manager.priceMap.containsKey(item.productId)) {
+                                skuIds.add(item.productId);
                             }
                         }
                     }
@@ -160,10 +160,10 @@ class StoreMessageHandler extends Handler {
             case 97:
                 synchronized (manager.templateList) {
                     for (StoreItem item : manager.templateList) {
-                        if (item.purchaseId != null
+                        if (item.productId != null
                                 && item.type == 2) {
-                            if (!manager.priceMap.containsKey(item.purchaseId)) {
-                                skuIds.add(item.purchaseId);
+                            if (!manager.priceMap.containsKey(item.productId)) {
+                                skuIds.add(item.productId);
                             }
                         }
                     }
@@ -189,7 +189,7 @@ class StoreMessageHandler extends Handler {
                         if (jsonObject.optInt("sticker") > AppPreferences.getPreferences(
                                 CollageMakerApplication.getInstance()).getInt(
                                 "LocalStickerPackageVersion", 0)) {
-                            manager.reloadStickersIfEmpty();
+                            manager.updateStickerStore();
                         }
                         if (jsonObject.optInt("filter") > AppPreferences.getPreferences(
                                 CollageMakerApplication.getInstance()).getInt(
@@ -226,8 +226,8 @@ class StoreMessageHandler extends Handler {
                 break;
 
             case 1:
-                // Purchase history is handled before the purchase query is sent.
-                manager.handleQueryHistoryRequest();
+                // Configs are loaded: start the relock timer of ad-unlocked items, then query purchases.
+                manager.startUnlockTimer();
                 manager.billingClient.queryPurchases();
                 break;
 
@@ -236,7 +236,7 @@ class StoreMessageHandler extends Handler {
                 // checked.
                 if (msg.obj instanceof ArrayList) {
                     if (manager.listCallback != null) {
-                        manager.listCallback.onItemsLoaded((ArrayList<String>) msg.obj);
+                        manager.listCallback.onItemsLoaded((ArrayList<StoreItem>) msg.obj);
                     }
                 }
                 break;

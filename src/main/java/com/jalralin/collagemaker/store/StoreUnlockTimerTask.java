@@ -47,12 +47,12 @@ class StoreUnlockTimerTask extends TimerTask {
 
             // Check the timeout of store resource
             for (StoreItem item : localItems) {
-                if (item.needsUnlock() && !f.a(context, item.key)) {
-                    long oldTime = f.c(context).getLong(item.key + "Time", 0);
+                if (item.isAdUnlock() && !f.a(context, item.name)) {
+                    long oldTime = f.c(context).getLong(item.name + "Time", 0);
                     long currentTime = System.currentTimeMillis();
                     // one day
                     if (currentTime - oldTime > 86400000L) {
-                        f.a(context, item.key, true);
+                        f.a(context, item.name, true);
                     }
                 }
             }

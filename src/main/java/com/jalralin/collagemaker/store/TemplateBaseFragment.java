@@ -111,7 +111,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
         if (adapter != null && templates != null) {
             final int itemCount = templates.size();
             for (int i = 0; i < itemCount; i++) {
-                if (TextUtils.equals(packageName, templates.get(i).packageName)) {
+                if (TextUtils.equals(packageName, templates.get(i).name)) {
                     adapter.notifyItemChanged(i, "progress");
                 }
             }
@@ -197,7 +197,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                 // A ready template is opened differently per host. Hosts other than these two do
                 // nothing.
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).startTemplateDownload(item.packageName,
+                    ((MainActivity) getActivity()).startTemplateDownload(item.name,
                             5, updateColorSeekBar());
                 } else if (getActivity() instanceof ImageEditActivity) {
                     ((ImageEditActivity) getActivity()).trimPhotoListToFrame((StoreTemplateItem) item);
@@ -257,7 +257,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                         .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 viewHolder.statusText.setTextColor(0xFF202020);
                 Integer downloadState = CloudStoreManager.getInstance()
-                        .getDownloadState(item.packageName);
+                        .getDownloadState(item.name);
                 // A null state means no download is tracked. -1 routes taps to the download action
                 // again. Any other value is shown as a percentage and taps are disabled.
                 if (downloadState != null) {
@@ -281,15 +281,15 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                     }
                 } else {
                     StickerDisplayInfo displayInfo = f.a(item);
-                    if (f.a(getContext(), item.packageName) &&
+                    if (f.a(getContext(), item.name) &&
                             !f.g(getContext())) {
-                        if (item.payType == 2) {
+                        if (item.type == 2) {
                             viewHolder.statusText.setBackgroundResource(R.drawable.db);
                             viewHolder.statusText.setText(CloudStoreManager.getInstance()
                                     .getDisplayText(item.productId, displayInfo == null ? "" :
-                                            displayInfo.displayName, false));
+                                            displayInfo.price, false));
                             viewHolder.itemView.setId(R.id.tb);
-                        } else if (item.payType == 1) {
+                        } else if (item.type == 1) {
                             viewHolder.statusText.setText(R.string.fu);
                             viewHolder.itemView.setId(R.id.td);
                             viewHolder.statusText.setBackgroundResource(R.drawable.db);
@@ -335,7 +335,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                 // Prefers the locally stored icon. noExtension drops ".png", e.g. iconDir +
                 // "pkg/.icon" instead of iconDir + "pkg/.icon.png". When the file is missing, the
                 // remote iconUrl is loaded instead.
-                String path = iconDir + item.packageName + "/.icon" + (item.noExtension ? "" : ".png");
+                String path = iconDir + item.name + "/.icon" + (item.noExtension ? "" : ".png");
                 if (!MediaPathUtils.fileExists(path)) {
                     path = item.iconUrl;
                 }
@@ -377,7 +377,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                     viewHolder.statusText
                             .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     Integer downState = CloudStoreManager.getInstance()
-                            .getDownloadState(item.packageName);
+                            .getDownloadState(item.name);
                     if (downState != null) {
                         if (downState == -1) {
                             viewHolder.statusText.setText(R.string.km);

@@ -23,8 +23,8 @@ class TemplateDownloadCallback implements FileDownloader.Callback {
     }
 
     /**
-     * The download first replaces the template config file, so the loads below read the new
-     * content.
+     * Used for the sticker config: the download first replaces sticker.json, so the loads below
+     * read the new content.
      */
     @Override
     public void onSuccess(Object shooter) {
@@ -32,7 +32,7 @@ class TemplateDownloadCallback implements FileDownloader.Callback {
         if (filePath != null) {
             try {
                 File file = new File(filePath);
-                file.renameTo(CloudStoreManager.getTemplateConfigFile());
+                file.renameTo(CloudStoreManager.getStickerConfigFile());
                 Context context = CollageMakerApplication.getInstance();
                 long l = System.currentTimeMillis();
                 // The update time is stored before loading, so it is written even if loading then

@@ -89,7 +89,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
 
       while(storeIterator.hasNext()) {
          StoreStickerItem storeFont = storeIterator.next();
-         String fontName = com.bumptech.glide.load.f.a((StoreItem)storeFont).name;
+         String fontName = com.bumptech.glide.load.f.a((StoreItem)storeFont).title;
          String fontPath = com.bumptech.glide.load.f.a(storeFont);
          String packageName = storeFont.packageName;
          String productId = storeFont.productId;
@@ -156,7 +156,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
       fontHolder.title.setText(font.name);
       // 17 is Gravity.CENTER.
       fontHolder.title.setGravity(17);
-      Typeface typeface = FontLoader.loadTypeface(this.context, font.path);
+      Typeface typeface = FontLoader.getTypeface(this.context, font.path);
       if (typeface != null) {
          fontHolder.title.setTypeface(typeface);
       } else {

@@ -42,7 +42,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
      * Returns null when there is no URI for the index.
      */
     protected Bitmap loadThumbnail(int index) {
-        Uri realFile = DensityUtils.getImageUri(context, index);
+        Uri realFile = DensityUtils.getResourceUri(context, index);
         if (realFile != null && thumbWidth > 0 && thumbHeight > 0) {
             Bitmap bitmap = bitmapCache.get(realFile.toString());
             if (!f.b(bitmap)) {

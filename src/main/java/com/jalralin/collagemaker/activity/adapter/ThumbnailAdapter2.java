@@ -18,6 +18,7 @@ import java.util.List;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.DensityUtils;
+import unnamed.MediaPathUtils;
 import unnamed.LanguageUtils;
 import unnamed.ViewUtils;
 
@@ -59,7 +60,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (position == 1) {
                     // The uri image is decoded again on every bind of position 1, targeting a 45
                     // dp square.
-                    String path = com.bumptech.glide.load.f.b(context, uri);
+                    String path = MediaPathUtils.getRealPathFromUri(context, uri);
                     Bitmap bitmap = null;
                     int themeMinWidth = DensityUtils.dpToPx(context, 45.0f);
                     int themeMinHeight = DensityUtils.dpToPx(context, 45.0f);
@@ -145,7 +146,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             textView = (TextView) view.findViewById(R.id.xj);
             textView.setTypeface(ViewUtils.getAvenirHeavyTypeface(context));
             // The label is shrunk to 8 sp only when the language is "Dansk".
-            if (LanguageUtils.getLanguage(context).equalsIgnoreCase("Dansk")) {
+            if (LanguageUtils.getLanguageName(context).equalsIgnoreCase("Dansk")) {
                 textView.setTextSize(8.0f);
             }
         }

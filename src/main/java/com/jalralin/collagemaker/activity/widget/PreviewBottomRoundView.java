@@ -51,7 +51,7 @@ public class PreviewBottomRoundView extends View{
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.FILL);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.jalralin.collagemaker.R.styleable.d,defStyleAttr,0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.d,defStyleAttr,0);
         Resources resources = getResources();
         // Attribute indices: 0 is the normal color, 1 the count (default 3), 2 the selected color,
         // 3 the radius (default 1.5dp).

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.jalralin.collagemaker.R;
+import photogridmaker.photocollagemaker.photogrid.R;
 
 /**
  * Image view that draws its own foreground drawable, such as a ripple, over the image. It keeps
@@ -147,6 +147,14 @@ public class RippleImageView extends AppCompatImageView {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        }
+    }
+
+    /** Tints the ripple of the foreground, when the foreground is a ripple. */
+    public void setRippleColor(int color) {
+        if (foreground instanceof android.graphics.drawable.RippleDrawable) {
+            ((android.graphics.drawable.RippleDrawable) foreground)
+                    .setColor(android.content.res.ColorStateList.valueOf(color));
         }
     }
 }

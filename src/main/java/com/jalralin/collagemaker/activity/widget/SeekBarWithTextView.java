@@ -57,7 +57,7 @@ public class SeekBarWithTextView extends LinearLayout {
 	}
 
 	public void init(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, com.jalralin.collagemaker.R.styleable.f, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.f, defStyle, 0);
 		// Attribute 0 picks one of two layouts. Both must contain the seek bar and text ids looked
 		// up below.
 		if (typedArray.getBoolean(0, false)) {

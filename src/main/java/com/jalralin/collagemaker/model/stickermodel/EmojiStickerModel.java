@@ -15,7 +15,7 @@ public class EmojiStickerModel extends BaseStickerModel {
 
     @Override
     public String getContentString(Context context) {
-        Uri uri = DensityUtils.getStickerUri(context, this.stickerId);
+        Uri uri = DensityUtils.getResourceUri(context, this.stickerId);
         this.content = uri != null ? uri.toString() : "";
         return this.content;
     }
@@ -27,6 +27,6 @@ public class EmojiStickerModel extends BaseStickerModel {
 
     @Override
     public Uri getUri(Context context) {
-        return DensityUtils.getStickerUri(context, this.stickerId);
+        return DensityUtils.getResourceUri(context, this.stickerId);
     }
 }

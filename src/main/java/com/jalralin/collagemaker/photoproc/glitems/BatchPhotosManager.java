@@ -134,7 +134,7 @@ public class BatchPhotosManager extends ImageLoader {
                             // passes the zero check above and is reported here instead.
                             if (gridItem.width <= 0) {
                                 Logger.debug("restoreState", "layoutWidth is set to 0:");
-                                DensityUtils.reportLayoutError();
+                                DensityUtils.logStackTrace();
                             }
                             gridItem.height = displaySize.height();
                             // Each grid item is bound to the photo item created in the same

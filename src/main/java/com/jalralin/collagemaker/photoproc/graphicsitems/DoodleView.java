@@ -71,7 +71,7 @@ public class DoodleView extends View {
       doodleItem.layoutWidth = w;
       if (w <= 0) {
         Logger.debug("restoreState", "layoutWidth is set to 0:");
-        DensityUtils.reset();
+        DensityUtils.logStackTrace();
       }
 
       doodleItem.layoutHeight = h;

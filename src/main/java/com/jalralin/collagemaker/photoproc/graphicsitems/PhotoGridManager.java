@@ -832,10 +832,10 @@ public class PhotoGridManager {
                                 textTemplate.loadFromPreferences();
                                 if (!TextUtils.isEmpty(text.fontName)) {
                                     if (MediaPathUtils.fileExists(frameDir + text.fontName)) {
-                                        textTemplate.setTypeface(FontLoader.loadTypeface(context, frameDir + text.fontName));
+                                        textTemplate.setTypeface(FontLoader.getTypeface(context, frameDir + text.fontName));
                                         textTemplate.setFontName(frameDir + text.fontName);
                                     } else {
-                                        textTemplate.setTypeface(FontLoader.loadTypeface(context, text.fontName));
+                                        textTemplate.setTypeface(FontLoader.getTypeface(context, text.fontName));
                                         textTemplate.setFontName(text.fontName);
                                     }
                                 }
@@ -860,10 +860,10 @@ public class PhotoGridManager {
                                 textTemplate.setTextSize(text.textSize);
                                 if (!TextUtils.isEmpty(text.fontName)) {
                                     if (MediaPathUtils.fileExists(frameDir + text.fontName)) {
-                                        textTemplate.setTypeface(FontLoader.loadTypeface(context, frameDir + text.fontName));
+                                        textTemplate.setTypeface(FontLoader.getTypeface(context, frameDir + text.fontName));
                                         textTemplate.setFontName(frameDir + text.fontName);
                                     } else {
-                                        textTemplate.setTypeface(FontLoader.loadTypeface(context, text.fontName));
+                                        textTemplate.setTypeface(FontLoader.getTypeface(context, text.fontName));
                                         textTemplate.setFontName(text.fontName);
                                     }
                                 }

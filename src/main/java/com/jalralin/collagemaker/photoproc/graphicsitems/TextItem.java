@@ -406,7 +406,7 @@ public class TextItem extends TimedItem {
         // The gradient bitmap is sized from textWidth and the current layout height, so the layout
         // must already be built.
         Bitmap bitmap = com.bumptech.glide.load.f.a(context, textWidth, (int) getTextHeight(),
-                com.bumptech.glide.load.f.a(context, gradientId));
+                DensityUtils.getResourceUri(context, gradientId));
         if (bitmap != null) {
             BitmapShader bitmapShader;
             // The MIRROR tile mode fills the whole text area even when the rotated bitmap's bounds
@@ -487,7 +487,7 @@ public class TextItem extends TimedItem {
         }
         alignment = Layout.Alignment.valueOf(preferences.getString("KEY_TEXT_ALIGNMENT", Layout.Alignment.ALIGN_CENTER.toString()));
         fontName = preferences.getString("KEY_TEXT_FONT", "Roboto-Medium.ttf");
-        typeface = FontLoader.load(context, fontName);
+        typeface = FontLoader.getTypeface(context, fontName);
         // Same order rule as in restoreState: the main paint and layout must exist before the
         // border and shadow layouts are built from textWidth.
         initTextPaint();
@@ -734,7 +734,7 @@ public class TextItem extends TimedItem {
         textColor = state.getInt("KEY_TEXT_COLOR", Color.WHITE);
         alignment = Layout.Alignment.valueOf(state.getString("KEY_TEXT_ALIGNMENT"));
         fontName = state.getString("KEY_TEXT_FONT");
-        typeface = FontLoader.load(context, fontName);
+        typeface = FontLoader.getTypeface(context, fontName);
         text = state.getString("TextItemText");
         inputText = state.getString("mInputText");
         spacingMultProgress = state.getInt("mSpacingMultProgress");
@@ -1128,7 +1128,7 @@ public class TextItem extends TimedItem {
         borderGradientId = gradientId;
         borderGradientRotation = gradientRotation;
         Bitmap bitmap = com.bumptech.glide.load.f.a(context, textWidth, (int) getTextHeight(),
-                com.bumptech.glide.load.f.a(context, gradientId));
+                DensityUtils.getResourceUri(context, gradientId));
         if (bitmap != null) {
             BitmapShader bitmapShader;
             if (gradientRotation == 0) {

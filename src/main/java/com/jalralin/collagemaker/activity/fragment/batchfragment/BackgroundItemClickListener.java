@@ -37,9 +37,9 @@ class BackgroundItemClickListener extends GestureItemTouchListener {
                     boolean isFreeToUse = com.bumptech.glide.load.f.g(this.mFragment.context) || (!AppColorLists.MORANDI_COLORS.contains(colorId) || !com.bumptech.glide.load.f.a(this.mFragment.context, "color_morandi")) && (!AppColorLists.TRENDY_COLORS.contains(colorId) || !com.bumptech.glide.load.f.a(this.mFragment.context, "color_trendy"));
                     if (!isFreeToUse) {
                         if (AppColorLists.MORANDI_COLORS.contains(colorId)) {
-                            this.mFragment.selectedItem = StoreItemCache.getByPackageName("color_morandi");
+                            this.mFragment.selectedItem = StoreItemCache.getItem("color_morandi");
                         } else if (AppColorLists.TRENDY_COLORS.contains(colorId)) {
-                            this.mFragment.selectedItem = StoreItemCache.getByPackageName("color_trendy");
+                            this.mFragment.selectedItem = StoreItemCache.getItem("color_trendy");
                         }
 
                         // If no store item is found, the colour is applied as if free.

@@ -123,7 +123,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         view.setClickable(true);
         lockView = activity.findViewById(R.id.vs);
         mTextCustom.setTypeface(ViewUtils.getAvenirHeavyTypeface(getContext()));
-        if (LanguageUtils.getCurrentLanguage(getContext()).equalsIgnoreCase("Dansk")) {
+        if (LanguageUtils.getLanguageName(getContext()).equalsIgnoreCase("Dansk")) {
             mTextCustom.setTextSize(8);
         }
 
@@ -199,7 +199,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 break;
         }
 
-        final int bottomInset = DensityUtils.getBottomInset(context);
+        final int bottomInset = DensityUtils.getNavBarHeight(context);
         BackgroundApplier.applyToView(view, centreX, centreY, bottomInset);
 
         com.bumptech.glide.load.f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);

@@ -143,12 +143,12 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
       if (options != null) {
         // Scales down keeping the aspect ratio (width/height). For example, 4000×3000 under a 1920
         // cap becomes 1920×1440, and 3000×4000 becomes 1440×1920.
-        if (options.width() >= options.height()) {
-          if (options.width() > maxImageSize) {
+        if (options.getWidth() >= options.getHeight()) {
+          if (options.getWidth() > maxImageSize) {
             options = new ImageSize(maxImageSize, (int) (maxImageSize / options.ratio()));
           }
         } else {
-          if (options.height() > maxImageSize) {
+          if (options.getHeight() > maxImageSize) {
             options = new ImageSize((int) (maxImageSize * options.ratio()), maxImageSize);
           }
         }
@@ -158,10 +158,10 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
         // The view then draws in software so the hardware texture limit does not apply.
         if (maxSize > 1024) {
           mInSampleSize = f
-              .b(maxSize, maxSize, options.width(), options.height());
+              .b(maxSize, maxSize, options.getWidth(), options.getHeight());
         } else {
           mInSampleSize = f
-              .b(1024, 1024, options.width(), options.height());
+              .b(1024, 1024, options.getWidth(), options.getHeight());
           ViewCompat.setLayerType(previewHolder.photoView, View.LAYER_TYPE_SOFTWARE, null);
         }
         // A tap on any page goes to the fragment's onClick, not to the image target.
@@ -175,7 +175,7 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
             // The decode size is the capped size divided by the sample size. For example,
             // 1920×1440 with a sample size of 2 loads at 960×720.
             request.transition(requestOptions)
-                .override(options.width() / mInSampleSize, options.height() / mInSampleSize)
+                .override(options.getWidth() / mInSampleSize, options.getHeight() / mInSampleSize)
                 .into(new PreviewImageTarget(previewHolder.photoView, previewHolder.progressBar));
           } catch (Throwable e) {
             // Any Throwable from building or starting the request is caught here. The retry below
@@ -188,8 +188,8 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
             DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
             requestOptions.crossFade();
             request.transition(requestOptions)
-                .override(options.width() / (mInSampleSize * 2),
-                    options.height() / (mInSampleSize * 2))
+                .override(options.getWidth() / (mInSampleSize * 2),
+                    options.getHeight() / (mInSampleSize * 2))
                 .into(new PreviewImageTarget(previewHolder.photoView, previewHolder.progressBar));
           }
         }

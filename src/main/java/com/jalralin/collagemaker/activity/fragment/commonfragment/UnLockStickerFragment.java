@@ -237,14 +237,14 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                     // Interstitial placement 3 is tried first. If it does not show, one is loaded
                     // and message 4 is queued after interstitialTimeout ms, which downloads the
                     // item without an ad.
-                    if (AdLifecycle.showInterstitial(3, fragment1.activity)) {
+                    if (AdLifecycle.showAd(3, fragment1.activity)) {
                         RewardedVideoManager.getInstance().setListener(null);
                         fragment.interstitialShown = true;
                         CloudStoreManager.getInstance().downloadItem(fragment.storeBean, true);
                         Analytics.logEvent(CollageMakerApplication.getInstance(), "Unlock_Result", "InterstitialAd");
                     } else {
                         AdLifecycle.setListener(fragment.unlockListener);
-                        AdLifecycle.loadInterstitial(fragment.getContext(), 3);
+                        AdLifecycle.loadAd(fragment.getContext(), 3);
                         sendEmptyMessageDelayed(4, fragment.interstitialTimeout);
                     }
                     break;
@@ -256,9 +256,9 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
      * Both listeners are built at construction, so onViewCreated can attach them again after
      * recreation.
      */
-    AdLifecycle.Listener unlockListener = new UnLockInterstitialListener(this);
+    AdLifecycle.AdListener unlockListener = new UnlockStickerAdListener(this);
 
-    private RewardedVideoManager.Listener watchListener = new UnLockRewardedListener(this);
+    private RewardedVideoManager.Listener watchListener = new UnlockStickerVideoListener(this);
 
     public void closeDialog() {
         // closing is set first so the onPause that follows does not call f.c a second time.

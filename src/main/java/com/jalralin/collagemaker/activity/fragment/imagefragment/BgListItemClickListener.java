@@ -124,7 +124,7 @@ class BgListItemClickListener extends GestureItemTouchListener {
                     .getBoolean("enabledShowAnimCircle", true)) {
                 AppPreferences.setEnabledShowAnimCircle(bgListFragment.mContext, false);
                 AppPreferences.setAnimCircleX(bgListFragment.mContext,
-                        DensityUtils.getCircleCentreY(bgListFragment.mContext));
+                        DensityUtils.getVersionCode(bgListFragment.mContext));
                 bgListFragment.setAnimCircleVisible(false);
             }
         }

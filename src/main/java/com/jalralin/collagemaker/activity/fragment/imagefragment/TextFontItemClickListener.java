@@ -36,7 +36,7 @@ class TextFontItemClickListener extends GestureItemTouchListener {
         if (currentItem != null && item != null) {
             panel.fontAdapter.setSelectedPosition(i);
             AppPreferences.setLastFont(panel.context, item.name);
-            currentItem.setTypeface(FontLoader.loadTypeface(panel.context, item.name));
+            currentItem.setTypeface(FontLoader.getTypeface(panel.context, item.name));
             currentItem.setFontName(item.name);
             // Choosing a plain font turns off the item's preset styling.
             currentItem.setPresetStyle(false);

@@ -120,7 +120,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
     protected String getStickerKey(final int index) {
         // The index is ignored because all items share the pack key. A fixed tag stands in when no
         // sticker is set.
-        return (mStoreSticker != null) ? mStoreSticker.key : "CloudSticker";
+        return (mStoreSticker != null) ? mStoreSticker.name : "CloudSticker";
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         if (mStoreSticker != null && getActivity() != null) {
             // A change to this pack's own key hides the cover and reloads the models, which may
             // switch the panel to the grid.
-            if (TextUtils.equals(key, mStoreSticker.key)) {
+            if (TextUtils.equals(key, mStoreSticker.name)) {
                 ViewUtils.setVisibleOrGone(mContentView, false);
                 ViewUtils.setVisibleOrGone(mPrimaryLayout, false);
                 ViewUtils.setVisibleOrGone(mProLayout, false);
@@ -223,7 +223,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
             mIsOnlyPro = savedInstanceState.getBoolean("mIsOnlyPro");
         } else if (mStoreSticker != null) {
             CommonUtils.isEnabled();
-            mIsOnlyPro = mStoreSticker.isOnlyPro();
+            mIsOnlyPro = mStoreSticker.isPro();
         }
 
         gridView = view.findViewById(R.id.t0);
@@ -276,7 +276,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         // Models are read only once the pack's files are ready on disk.
                         if (mStickerModels.isEmpty() && CloudStoreManager.isItemReady(mStoreSticker)) {
                             List<BaseStickerModel> list = new ArrayList<>();
-                            String dir = StoragePaths.getStickerPath(mStoreSticker.key);
+                            String dir = StoragePaths.getStickerPath(mStoreSticker.name);
                             // info.json is either an object with "needMultiply" and a
                             // "tattooItemsURL" array of file names, or a bare array of file names.
                             // Each name is resolved against the pack directory.
@@ -310,7 +310,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                             for (int i = 0; i < count; i++) {
                                                 CloudIAPStickerModel model = new CloudIAPStickerModel();
                                                 model.setWidth(mStoreSticker.width);
-                                                model.setNeedMultiply(mStoreSticker.height);
+                                                model.setNeedMultiply(mStoreSticker.needMultiply);
                                                 model.setColumns(mStoreSticker.columns);
                                                 model.setPath(dir + "/" + array.getString(i));
                                                 model.setRatio(mStoreSticker.ratio);
@@ -336,7 +336,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         // f.a(context, key) is true and f.g(context) is false, even if models
                         // exist.
                         mShowCover = mStickerModels.isEmpty() ||
-                                (f.a(context, mStoreSticker.key) &&
+                                (f.a(context, mStoreSticker.name) &&
                                         !f.g(getContext()));
                         if (mShowCover) {
                             // Registered only on the cover path and removed again in
@@ -363,8 +363,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         mCoverImage.setOnClickListener(this);
                         ViewUtils.setVisibleOrGone(mContentView, true);
                         // Only the first cover image is used.
-                        String uri = mStoreSticker.coverInfo.images.get(0).first;
-                        ImageSize size = mStoreSticker.coverInfo.images.get(0).second;
+                        String uri = mStoreSticker.detail.previews.get(0).first;
+                        ImageSize size = mStoreSticker.detail.previews.get(0).second;
                         ViewGroup.LayoutParams lp = mCoverImage.getLayoutParams();
                         // Keeps the cover's aspect ratio at full screen width. For example, a 1080
                         // px screen and a 600x400 cover give 1080*400/600 = 720 px. Multiplying
@@ -404,7 +404,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
         mActionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         mActionText.setTextColor(getResources().getColor(R.color.is));
 
-        Integer downloadState = CloudStoreManager.getInstance().getDownloadState(mStoreSticker.key);
+        Integer downloadState = CloudStoreManager.getInstance().getDownloadState(mStoreSticker.name);
         if (downloadState != null) {
             // A state of -1 offers the download again under id tc.
             if (downloadState == -1) {
@@ -430,7 +430,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
 
             // This is the same condition that keeps the cover in the loader. Type 1 unlocks, type
             // 2 shows a Pro layout, and other types offer a download.
-            if (f.a(getContext(), mStoreSticker.key) && !f.g(getContext())) {
+            if (f.a(getContext(), mStoreSticker.name) && !f.g(getContext())) {
                 if (mStoreSticker.type == 1) {
                     mActionText.setText(R.string.fu);
                     mActionButton.setBackgroundResource(R.drawable.d5);
@@ -467,12 +467,12 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         ViewUtils.setVisibleOrGone(mPrimaryLayout, false);
                         ViewUtils.setVisibleOrGone(mProLayout, true);
 
-                        StickerDisplayInfo info = f.a(mStoreSticker);
+                        StickerDisplayInfo info = f.a((StoreItem) mStoreSticker);
                         if (info != null) {
                             title.setText(info.title);
-                            if (f.a(context, mStoreSticker.key)) {
+                            if (f.a(context, mStoreSticker.name)) {
                                 if (mStoreSticker.type == 2) {
-                                    price.setText(CloudStoreManager.getInstance().getDisplayText(mStoreSticker.productId, info.defaultPrice, false));
+                                    price.setText(CloudStoreManager.getInstance().getDisplayText(mStoreSticker.productId, info.price, false));
                                     price.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                     price.setCompoundDrawablePadding(0);
                                 } else if (mStoreSticker.type == 1) {
@@ -484,7 +484,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                 // A null state shows R.string.fu and -1 shows R.string.km.
                                 // Anything else shows as a percentage, for example 40 becomes
                                 // "40%".
-                                Integer state = CloudStoreManager.getInstance().getDownloadState(mStoreSticker.key);
+                                Integer state = CloudStoreManager.getInstance().getDownloadState(mStoreSticker.name);
                                 if (state == null) {
                                     price.setText(R.string.fu);
                                 } else if (state == -1) {
@@ -508,7 +508,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         // The action is chosen at tap time, not when drawn. Type 2 buys, type 1
                         // unlocks, and otherwise the pack downloads.
                         mProLayout.findViewById(R.id.dc).setOnClickListener((v) -> {
-                            if (f.a(context, mStoreSticker.key)) {
+                            if (f.a(context, mStoreSticker.name)) {
                                 if (mStoreSticker.type == 2) {
                                     CloudStoreManager.getInstance()
                                             .buyProduct(activity, mStoreSticker.productId);
@@ -545,7 +545,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
     public void onSuccess(String key) {
         // Events for other packs are ignored. Success hides the cover and reloads, which shows the
         // grid once the files are ready.
-        if (TextUtils.equals(mStoreSticker.key, key)) {
+        if (TextUtils.equals(mStoreSticker.name, key)) {
             ViewUtils.setVisibleOrGone(mContentView, false);
             ViewUtils.setVisibleOrGone(mPrimaryLayout, false);
             loadStickerModels(null);
@@ -554,7 +554,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
 
     @Override
     public void onFailure(String key) {
-        if (TextUtils.equals(mStoreSticker.key, key)) {
+        if (TextUtils.equals(mStoreSticker.name, key)) {
             refreshActionButton();
         }
     }
@@ -565,14 +565,14 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
      */
     @Override
     public void onStart(String key) {
-        if (TextUtils.equals(mStoreSticker.key, key)) {
+        if (TextUtils.equals(mStoreSticker.name, key)) {
             refreshActionButton();
         }
     }
 
     @Override
     public void onProgress(String key, int progress) {
-        if (TextUtils.equals(mStoreSticker.key, key)) {
+        if (TextUtils.equals(mStoreSticker.name, key)) {
             refreshActionButton();
         }
     }

@@ -314,11 +314,11 @@ public class StickerFragment extends BaseStickerPanel implements
             for (CloudStoreSticker item : CloudStoreManager.getInstance().getStickerItems()) {
                 // Type 2 packs belong to TattooFragment. A repeated key is skipped, so its first
                 // occurrence keeps the tab.
-                if (item.type == 2 ||
-                    extraNameList.contains(item.key)) {
+                if (item.stickerType == 2 ||
+                    extraNameList.contains(item.name)) {
                     continue;
                 }
-                if (TextUtils.equals(item.key, selectedName)) {
+                if (TextUtils.equals(item.name, selectedName)) {
                     // Read before the add, so the index equals the tab this item is about to get.
                     index = nameList.size();
                 }
@@ -329,7 +329,7 @@ public class StickerFragment extends BaseStickerPanel implements
 
                 objectList.add(f.a(item));
                 nameList.add("CloudStickerPanel");
-                extraNameList.add(item.key);
+                extraNameList.add(item.name);
                 flagList.add(false);
                 secondFlagList.add(item.isUnlocked());
             }
@@ -383,8 +383,8 @@ public class StickerFragment extends BaseStickerPanel implements
         secondFlagList.add(false);
 
         for (CloudStoreSticker item : CloudStoreManager.getInstance().getStickerItems()) {
-            if (item.type == 2 ||
-                extraNameList.contains(item.key)) {
+            if (item.stickerType == 2 ||
+                extraNameList.contains(item.name)) {
                 continue;
             }
 
@@ -393,7 +393,7 @@ public class StickerFragment extends BaseStickerPanel implements
 
             objectList.add(f.a(item));
             nameList.add("CloudStickerPanel");
-            extraNameList.add(item.key);
+            extraNameList.add(item.name);
             flagList.add(false);
             secondFlagList.add(item.isUnlocked());
         }

@@ -323,8 +323,8 @@ public class TattooFragment
             for (CloudStoreSticker item : list) {
                 // Keeps only type 2 packs and skips repeated keys. The UI position recorded is the
                 // tab index, starting at 0 because there is no emoji tab here.
-                if (item.type != 2 ||
-                    BaseStickerPanel.extraNameList.contains(item.key)) {
+                if (item.stickerType != 2 ||
+                    BaseStickerPanel.extraNameList.contains(item.name)) {
                     continue;
                 }
                 CloudStoreManager.getInstance()
@@ -333,22 +333,22 @@ public class TattooFragment
                 // Keys are matched ignoring case. The two built-in packs use bundled drawables and
                 // a false second flag. Other packs get their entry from the item and take their
                 // unlock state from it.
-                if (item.key.equalsIgnoreCase("bodyabs")) {
+                if (item.name.equalsIgnoreCase("bodyabs")) {
                     BaseStickerPanel.objectList.add(Integer.valueOf(photogridmaker.photocollagemaker.photogrid.R.drawable.a4q));
                     BaseStickerPanel.nameList.add("DarkForcesStickerPanel");
-                    BaseStickerPanel.extraNameList.add(item.key);
+                    BaseStickerPanel.extraNameList.add(item.name);
                     BaseStickerPanel.flagList.add(false);
                     BaseStickerPanel.secondFlagList.add(false);
-                } else if (item.key.equalsIgnoreCase("tattoogeneral")) {
+                } else if (item.name.equalsIgnoreCase("tattoogeneral")) {
                     BaseStickerPanel.objectList.add(Integer.valueOf(photogridmaker.photocollagemaker.photogrid.R.drawable.a4s));
                     BaseStickerPanel.nameList.add("GeneralStickerPanel");
-                    BaseStickerPanel.extraNameList.add(item.key);
+                    BaseStickerPanel.extraNameList.add(item.name);
                     BaseStickerPanel.flagList.add(false);
                     BaseStickerPanel.secondFlagList.add(false);
                 } else {
                     BaseStickerPanel.objectList.add(f.a(item));
                     BaseStickerPanel.nameList.add("CloudStickerPanel");
-                    BaseStickerPanel.extraNameList.add(item.key);
+                    BaseStickerPanel.extraNameList.add(item.name);
                     BaseStickerPanel.flagList.add(false);
                     BaseStickerPanel.secondFlagList.add(item.isUnlocked());
                 }
@@ -423,33 +423,33 @@ public class TattooFragment
         // Falls back to the first tab when the previously selected key is no longer listed.
         index = 0;
         for (CloudStoreSticker item : CloudStoreManager.getInstance().getStickerItems()) {
-            if (item.type != 2 ||
-                BaseStickerPanel.extraNameList.contains(item.key)) {
+            if (item.stickerType != 2 ||
+                BaseStickerPanel.extraNameList.contains(item.name)) {
                 continue;
             }
-            if (TextUtils.equals(item.key, selectedName)) {
+            if (TextUtils.equals(item.name, selectedName)) {
                 // Read before the add, so it matches the position this item is given.
                 index = BaseStickerPanel.nameList.size();
             }
             CloudStoreManager.getInstance()
                 .setStickerUiPosition(item, BaseStickerPanel.nameList.size());
 
-            if (item.key.equalsIgnoreCase("bodyabs")) {
+            if (item.name.equalsIgnoreCase("bodyabs")) {
                 BaseStickerPanel.objectList.add(Integer.valueOf(photogridmaker.photocollagemaker.photogrid.R.drawable.a4q));
                 BaseStickerPanel.nameList.add("DarkForcesStickerPanel");
-                BaseStickerPanel.extraNameList.add(item.key);
+                BaseStickerPanel.extraNameList.add(item.name);
                 BaseStickerPanel.flagList.add(false);
                 BaseStickerPanel.secondFlagList.add(false);
-            } else if (item.key.equalsIgnoreCase("tattoogeneral")) {
+            } else if (item.name.equalsIgnoreCase("tattoogeneral")) {
                 BaseStickerPanel.objectList.add(Integer.valueOf(photogridmaker.photocollagemaker.photogrid.R.drawable.a4s));
                 BaseStickerPanel.nameList.add("GeneralStickerPanel");
-                BaseStickerPanel.extraNameList.add(item.key);
+                BaseStickerPanel.extraNameList.add(item.name);
                 BaseStickerPanel.flagList.add(false);
                 BaseStickerPanel.secondFlagList.add(false);
             } else {
                 BaseStickerPanel.objectList.add(f.a(item));
                 BaseStickerPanel.nameList.add("CloudStickerPanel");
-                BaseStickerPanel.extraNameList.add(item.key);
+                BaseStickerPanel.extraNameList.add(item.name);
                 BaseStickerPanel.flagList.add(false);
                 BaseStickerPanel.secondFlagList.add(item.isUnlocked());
             }

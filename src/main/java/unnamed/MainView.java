@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The home screen as its presenter sees it.
+ */
+public interface MainView extends BaseView<MainPresenter> {
+    void showProgress();
+
+    void hideProgress();
+}
