@@ -42,9 +42,9 @@ public class AdPlacements {
                 // 135) >> 1 = 472, using an integer shift. Otherwise the result is 1080 * 0.9 =
                 // 972.
                 float coverWidth = isMicro
-                        ? (DoodleRestorer.getDisplayMetrics(context.getApplicationContext()).widthPixels
-                        - DoodleRestorer.dpToPx(context, 45F)) >> 1
-                        : DoodleRestorer.getDisplayMetrics(context.getApplicationContext()).widthPixels * 0.9F;
+                        ? (DensityUtils.getDisplayMetrics(context.getApplicationContext()).widthPixels
+                        - DensityUtils.dpToPx(context, 45F)) >> 1
+                        : DensityUtils.getDisplayMetrics(context.getApplicationContext()).widthPixels * 0.9F;
 
                 int nativeLayout = isMicro ? R.layout.eq : R.layout.es;
 

@@ -49,7 +49,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 public abstract class EffectAdjustFragment extends Fragment {
     public AppCompatActivity activity;
 
-    private Unbinder unbinder;
+    protected Unbinder unbinder;
     protected FrameLayout topPanel;
     FrameLayout primaryPanel;
     FrameLayout secondaryPanel;
@@ -231,7 +231,7 @@ public abstract class EffectAdjustFragment extends Fragment {
         AdjustMenuAdapter menuAdapter = new AdjustMenuAdapter(appContext);
         menuAdapter.setItems(getMenuItems());
         menuList.setAdapter(menuAdapter);
-        RecyclerClickTarget.attach(menuList).setListener((parent, holder, position, child) -> {
+        RecyclerClickTarget.attach(menuList).setOnItemClickListener((parent, holder, position, child) -> {
             if (position == -1) return;
             if (position != 7) {
                 AdjustMenuAdapter adapter = (AdjustMenuAdapter) parent.getAdapter();
@@ -669,10 +669,10 @@ public abstract class EffectAdjustFragment extends Fragment {
         if (info != null) {
             title.setText(info.title);
             int dataType;
-            // When f.a(appContext, item.key) is true, type 2 shows the store display text with no
+            // When f.a(appContext, item.name) is true, type 2 shows the store display text with no
             // icon. Type 1 remembers the key in resourceKey and shows R.string.fu with an icon.
             // Other types leave priceText unchanged.
-            if (f.a(appContext, item.key)) {
+            if (f.a(appContext, item.name)) {
                 dataType = item.type;
                 if (dataType == 2) {
                     String priceString = CloudStoreManager.getInstance().getDisplayText(item.productId, info.subtitle, false);
@@ -680,7 +680,7 @@ public abstract class EffectAdjustFragment extends Fragment {
                     priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     priceText.setCompoundDrawablePadding(0);
                 } else if (dataType == 1) {
-                    resourceKey = item.key;
+                    resourceKey = item.name;
                     priceText.setText(R.string.fu);
                     priceText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.a2v, 0, 0, 0);
                     priceText.setCompoundDrawablePadding(DensityUtils.dpToPx(appContext, 2f));
@@ -688,7 +688,7 @@ public abstract class EffectAdjustFragment extends Fragment {
             } else {
                 // With no download state the text is R.string.fu, and -1 gives R.string.km. Any
                 // other value is shown as a percent, for example 42 becomes "42%".
-                Integer percent = CloudStoreManager.getInstance().getDownloadState(item.key);
+                Integer percent = CloudStoreManager.getInstance().getDownloadState(item.name);
                 if (percent == null) {
                     priceText.setText(R.string.fu);
                 } else if (percent == -1) {
@@ -709,7 +709,7 @@ public abstract class EffectAdjustFragment extends Fragment {
             f.a(activity, CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
         });
         storeBanner.findViewById(R.id.dc).setOnClickListener((listener) -> {
-            if (f.a(appContext, item.key)) {
+            if (f.a(appContext, item.name)) {
                 int dataType = item.type;
                 if (dataType == 2) {
                     Analytics.logEvent(appContext, finalStoreFlag1 + "编辑页Pro点击单包购买");

@@ -78,7 +78,7 @@ public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProVie
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.debug(getTag(), "onSaveInstanceState");
+        Logger.debug(getLogTag(), "onSaveInstanceState");
         outState.putBoolean("mPreviousBuySubsPro", previouslySubscribed);
     }
 
@@ -128,7 +128,7 @@ public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProVie
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Logger.debug(getTag(), "onRestoreInstanceState");
+        Logger.debug(getLogTag(), "onRestoreInstanceState");
         previouslySubscribed = savedInstanceState.getBoolean("mPreviousBuySubsPro", false);
     }
 
@@ -143,7 +143,7 @@ public class SubscribeProPresenter extends BaseSelectorPresenter<SubscribeProVie
     }
 
     @Override
-    public String getTag() {
+    public String getLogTag() {
         return "SubscribeProPresenter";
     }
 

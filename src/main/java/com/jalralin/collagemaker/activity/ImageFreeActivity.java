@@ -761,7 +761,7 @@ public class ImageFreeActivity
         }
         Analytics.logNavigation(this, NavigationAction.SAVE);
         Intent intent = new Intent();
-        AppConfig2.init((CallbackHolder.Listener) null).bindListener(null);
+        AppConfig2.get().clearCallbacks();
         PhotoGridManager.getInstance(this).cancelSave();
         // The paths are copied into a new list before they are put into the intent.
         ArrayList<String> list = new ArrayList<>(FreeItemManager.getInstance().getFilePaths());

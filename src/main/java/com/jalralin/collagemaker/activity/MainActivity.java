@@ -421,7 +421,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
             }
             case R.id.te: {
                 StoreItem item = (StoreItem) view.getTag();
-                openStoreAutoShow(item.name, item.category);
+                openStoreAutoShow(item.name, ((CloudStoreSticker) item).stickerType == 1 ? 0 : 1);
                 break;
             }
             case R.id.et:
@@ -531,7 +531,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         }
 
         if (StoragePermissionHelper.hasStoragePermission(this)) {
-            AppConfig2.newPicker(null).pickMedia("image/*");
+            AppConfig2.get().load("image/*");
         }
 
         // The GPU test runs only while no GPU model is stored. It uses a 1x1 view attached to
@@ -561,12 +561,12 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
             }
         }
 
-        // The list is never left empty. A single placeholder with itemId -1 stands in until the
+        // The list is never left empty. A single placeholder with id -1 stands in until the
         // store list arrives through onItemsLoaded.
         stickerList = CloudStoreManager.getInstance().getRecentStickers();
         if (stickerList.size() == 0) {
             final StoreItem item = new CloudStoreSticker();
-            item.itemId = -1;
+            item.id = -1;
             stickerList.add(item);
         }
 
@@ -635,7 +635,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 // A pending entry type takes priority. The sticker action in pendingAction runs
                 // only when no entry type is waiting.
                 if (pendingRequestType == -1) {
-                    AppConfig2.newPicker(null).pickMedia("image/*");
+                    AppConfig2.get().load("image/*");
                     if (pendingAction == 1) {
                         CloudStoreManager.getInstance().downloadItem(pendingSticker, true);
                     } else if (pendingAction == 2) {
@@ -989,7 +989,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
         @Override
         public int getItemCount() {
-            return showAds ? 2 : 1;
+            // Header rows (templates, plus the card ad when ads show), then one row per store item.
+            return (showAds ? 2 : 1) + stickerList.size();
         }
 
         @Override
@@ -1145,7 +1146,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 itemLayoutParams.rightMargin = horizontalPadding;
                 itemLayoutParams.bottomMargin = position == (showAds ? 2 : 1) - 2 ? 0 : itemSpacing;
 
-                // itemId -1 marks the placeholder row added in onCreate when there are no recent
+                // id -1 marks the placeholder row added in onCreate when there are no recent
                 // stickers. It shows a loading or retry state instead of store content.
                 if (current.id == -1) {
                     // loading placeholder item

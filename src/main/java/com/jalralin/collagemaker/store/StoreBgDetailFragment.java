@@ -31,12 +31,12 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
     @Override
     void updateColorSeekBar() {
         if (getActivity() instanceof StoreActivity) {
-            ((StoreActivity) getActivity()).finishWithResult(storeBean.key, 4);
+            ((StoreActivity) getActivity()).finishWithResult(storeBean.name, 4);
         } else {
             f.c((AppCompatActivity) getActivity(), StoreBgDetailFragment.class);
             f.c((AppCompatActivity) getActivity(), StoreBgFragment.class);
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).openStoreAutoShow(storeBean.key, storeBean.storeType);
+                ((MainActivity) getActivity()).openStoreAutoShow(storeBean.name, 4);
             } else if (getActivity() instanceof ImageEditActivity) {
                 // When the collage fragment is visible, its child bg list gets the key. Otherwise
                 // a top-level bg list is tried first, then a frame fragment. If neither is found,
@@ -46,16 +46,16 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
                     Fragment bgFragment = imageCollageFragment.getChildFragmentManager().findFragmentByTag(ImageBgListFragment.class.getName());
                     ImageBgListFragment imageBgListFragment = (ImageBgListFragment) (bgFragment == null ? null : bgFragment);
                     if (imageBgListFragment != null) {
-                        imageBgListFragment.selectBgByKey(storeBean.key);
+                        imageBgListFragment.selectBgByKey(storeBean.name);
                     }
                 } else {
                     ImageBgListFragment imageBgListFragment = (ImageBgListFragment) f.a((AppCompatActivity) getActivity(), ImageBgListFragment.class);
                     if (imageBgListFragment != null)
-                        imageBgListFragment.selectBgByKey(storeBean.key);
+                        imageBgListFragment.selectBgByKey(storeBean.name);
                     else {
                         ImageFrameFragment imageFrameFragment = (ImageFrameFragment) f.a((AppCompatActivity) getActivity(), ImageFrameFragment.class);
                         if (imageFrameFragment != null)
-                            imageFrameFragment.selectBackgroundItem(storeBean.key);
+                            imageFrameFragment.selectBackgroundItem(storeBean.name);
                     }
                 }
 
@@ -68,14 +68,14 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
                     Fragment freeBgListFragmentTemp = freeBgRatioBorderFragment.getChildFragmentManager().findFragmentByTag(FreeBgListFragment.class.getName());
                     FreeBgListFragment freeBgListFragment = (FreeBgListFragment) (freeBgListFragmentTemp == null ? null : freeBgListFragmentTemp);
                     if (freeBgListFragment != null)
-                        freeBgListFragment.openBgByKey(storeBean.key);
+                        freeBgListFragment.openBgByKey(storeBean.name);
                 } else {
                     FreeBgListFragment freeBgListFragment = (FreeBgListFragment) f.a((AppCompatActivity) getActivity(), FreeBgListFragment.class);
                     if (freeBgListFragment != null && freeBgListFragment.isVisible())
-                        freeBgListFragment.openBgByKey(storeBean.key);
+                        freeBgListFragment.openBgByKey(storeBean.name);
                 }
             } else if (getActivity() instanceof BatchEditActivity) {
-                ((BatchEditActivity) getActivity()).onFragmentCommand(4, storeBean.key);
+                ((BatchEditActivity) getActivity()).onFragmentCommand(4, storeBean.name);
             }
         }
     }

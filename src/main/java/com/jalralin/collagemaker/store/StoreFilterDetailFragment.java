@@ -31,24 +31,24 @@ public class StoreFilterDetailFragment extends StoreDetailFragment {
     // StoreActivity gets the key back as a result with code 2. MainActivity and BatchEditActivity
     // are passed the same fixed 2.
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).finishWithResult(storeBean.key, 2);
+      ((StoreActivity) getActivity()).finishWithResult(storeBean.name, 2);
     } else {
       f.c((AppCompatActivity) getActivity(), StoreFilterDetailFragment.class);
       f.c((AppCompatActivity) getActivity(), StoreFilterFragment.class);
       if (getActivity() instanceof MainActivity) {
-        ((MainActivity) getActivity()).openStoreAutoShow(storeBean.key, 2);
+        ((MainActivity) getActivity()).openStoreAutoShow(storeBean.name, 2);
       } else if (getActivity() instanceof ImageEditActivity) {
         // Both filter fragments may receive the key. The main one gets it only when visible, and
         // the sticker filter fragment gets it whenever it exists.
         ImageFilterFragment imageFilterFragment = (ImageFilterFragment) f.a((AppCompatActivity) getActivity(), ImageFilterFragment.class);
         if (imageFilterFragment != null && imageFilterFragment.isVisible()) {
-          imageFilterFragment.selectFilterByName(storeBean.key);
+          imageFilterFragment.selectFilterByName(storeBean.name);
         }
         //sticker界面
         ImageCustomStickerFilterFragment imageCustomFilterFragment = (ImageCustomStickerFilterFragment) f
             .a((AppCompatActivity) getActivity(), ImageCustomStickerFilterFragment.class);
         if (imageCustomFilterFragment != null) {
-          imageCustomFilterFragment.selectFilterByKey(storeBean.key);
+          imageCustomFilterFragment.selectFilterByKey(storeBean.name);
         }
       } else if (getActivity() instanceof ImageFreeActivity) {
         // Same two-target rule as in the edit activity, with the free filter fragment as the main
@@ -56,16 +56,16 @@ public class StoreFilterDetailFragment extends StoreDetailFragment {
         FreeFilterFragment freeFilterFragment = (FreeFilterFragment) f
             .a((AppCompatActivity) getActivity(), FreeFilterFragment.class);
         if (freeFilterFragment != null && freeFilterFragment.isVisible()) {
-          freeFilterFragment.selectFilterByName(storeBean.key);
+          freeFilterFragment.selectFilterByName(storeBean.name);
         }
         //sticker界面
         ImageCustomStickerFilterFragment imageCustomFilterFragment = (ImageCustomStickerFilterFragment) f
             .a((AppCompatActivity) getActivity(), ImageCustomStickerFilterFragment.class);
         if (imageCustomFilterFragment != null) {
-          imageCustomFilterFragment.selectFilterByKey(storeBean.key);
+          imageCustomFilterFragment.selectFilterByKey(storeBean.name);
         }
       } else if (getActivity() instanceof BatchEditActivity) {
-        ((BatchEditActivity) getActivity()).onFragmentCommand(2,storeBean.key);
+        ((BatchEditActivity) getActivity()).onFragmentCommand(2,storeBean.name);
       }
     }
   }

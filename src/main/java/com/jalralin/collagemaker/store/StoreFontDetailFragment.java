@@ -37,9 +37,9 @@ public class StoreFontDetailFragment extends StoreDetailFragment {
         Analytics.logEvent(getActivity(), "Click_Use", "FontDetail");
         if (getActivity() instanceof StoreActivity) {
             ((StoreActivity) getActivity()).finishWithResult(
-                    this.mStoreBean.name, 3);
+                    this.storeBean.name, 3);
         } else {
-            if (this.mStoreBean instanceof StoreStickerItem) {
+            if (this.storeBean instanceof StoreStickerItem) {
                 // Both store pages are passed to f.c before the panel lookup, whether or not a
                 // visible ImageTextFragment is found.
                 f.c((AppCompatActivity) getActivity(), StoreFontDetailFragment.class);
@@ -53,7 +53,7 @@ public class StoreFontDetailFragment extends StoreDetailFragment {
                             .findFragmentByTag(TextFontPanel.class.getName());
                     TextFontPanel fontPanel = (TextFontPanel) targetFragment;
                     if(fontPanel != null) {
-                        fontPanel.onSpecialFontApplied(f.a((StoreStickerItem) this.mStoreBean));
+                        fontPanel.onSpecialFontApplied(f.a((StoreStickerItem) this.storeBean));
                     }
                 }
             }
@@ -65,11 +65,11 @@ public class StoreFontDetailFragment extends StoreDetailFragment {
         try {
             // The bundle is used only when no bean is set yet, so a bean that is already present
             // is never overwritten.
-            if (savedInstanceState != null && this.mStoreBean == null) {
+            if (savedInstanceState != null && this.storeBean == null) {
                 String json = savedInstanceState.getString("mStoreBean");
                 if (!TextUtils.isEmpty(json)) {
                     Logger.debug(getLogTag(), "restore storeFontBean from bundle");
-                    this.mStoreBean = StoreStickerItem.fromJson(new JSONObject(json));
+                    this.storeBean = StoreStickerItem.fromJson(new JSONObject(json));
                 }
             }
         } catch (JSONException e) {

@@ -35,22 +35,22 @@ public class StoreStickerDetailFragment extends StoreDetailFragment {
             StoreActivity storeActivity = (StoreActivity) getActivity();
             // stickerType 1 maps to result type 0, and every other type maps to 1. Example: a type
             // 2 sticker returns 1.
-            int storeType = ((CloudStoreSticker) this.mStoreBean).stickerType == 1 ? 0 : 1;
-            storeActivity.finishWithResult(this.mStoreBean.name, storeType);
+            int storeType = ((CloudStoreSticker) this.storeBean).stickerType == 1 ? 0 : 1;
+            storeActivity.finishWithResult(this.storeBean.name, storeType);
         } else if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            // In MainActivity the item's name and position are handed to openStoreAutoShow.
-            mainActivity.openStoreAutoShow(this.mStoreBean.name, this.mStoreBean.position);
+            // MainActivity gets the same result type (0 sticker, 1 tattoo).
+            mainActivity.openStoreAutoShow(this.storeBean.name, ((CloudStoreSticker) this.storeBean).stickerType == 1 ? 0 : 1);
         } else {
             // In any other host, StickerFragment and TattooFragment each select the panel by name
             // if present.
             StickerFragment fragmentByTag = (StickerFragment) f.a((AppCompatActivity) getActivity(), StickerFragment.class);
             if (fragmentByTag != null) {
-                fragmentByTag.selectPanelByName(this.mStoreBean.name);
+                fragmentByTag.selectPanelByName(this.storeBean.name);
             }
             TattooFragment tattooByTag = (TattooFragment) f.a((AppCompatActivity) getActivity(), TattooFragment.class);
             if (tattooByTag != null) {
-                tattooByTag.selectPanelByName(this.mStoreBean.name);
+                tattooByTag.selectPanelByName(this.storeBean.name);
             }
         }
     }
@@ -58,12 +58,12 @@ public class StoreStickerDetailFragment extends StoreDetailFragment {
     @Override
     void initContent(@Nullable Bundle savedInstanceState) {
         try {
-            // The bundle is used only when no bean is set. Malformed JSON leaves mStoreBean null.
-            if (savedInstanceState != null && this.mStoreBean == null) {
+            // The bundle is used only when no bean is set. Malformed JSON leaves storeBean null.
+            if (savedInstanceState != null && this.storeBean == null) {
                 String json = savedInstanceState.getString("mStoreBean");
                 if (!TextUtils.isEmpty(json)) {
                     Logger.debug(getLogTag(), "restore storeStickerBean from bundle");
-                    this.mStoreBean = CloudStoreSticker.fromJson(new JSONObject(json));
+                    this.storeBean = CloudStoreSticker.fromJson(new JSONObject(json));
                 }
             }
         } catch (JSONException e) {

@@ -22,7 +22,6 @@ import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.CollageRequestBuilder;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.MainActivity;
-import com.jalralin.collagemaker.activity.adapter.CustomStaggeredGridLayoutManager;
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.google.firebase.iid.z;
@@ -48,7 +47,7 @@ import unnamed.ViewUtils;
 /**
  * Shows store templates in a two-column staggered grid and keeps item states current from
  * CloudStoreManager unlock and download events. Subclasses choose the subset of templates and the
- * value passed to startTemplateDownload.
+ * value passed to openTemplateWithName.
  */
 public abstract class TemplateBaseFragment extends EffectAdjustFragment implements View.OnClickListener, CloudStoreManager.UnlockListener, CloudStoreManager.DownloadListener {
     private AppCompatImageView loadingView;
@@ -60,7 +59,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
      * treats null as "nothing to show".
      */
     List<StoreItem> templates;
-    private CustomStaggeredGridLayoutManager layoutManager;
+    private StaggeredGridLayoutManager layoutManager;
 
     @Override
     protected int getLayoutId() {
@@ -68,7 +67,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
     }
 
     /**
-     * Forwarded as the third argument of startTemplateDownload when a ready template is tapped
+     * Forwarded as the third argument of openTemplateWithName when a ready template is tapped
      * inside MainActivity.
      */
     abstract int updateColorSeekBar();
@@ -197,7 +196,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                 // A ready template is opened differently per host. Hosts other than these two do
                 // nothing.
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).startTemplateDownload(item.name,
+                    ((MainActivity) getActivity()).openTemplateWithName(item.name,
                             5, updateColorSeekBar());
                 } else if (getActivity() instanceof ImageEditActivity) {
                     ((ImageEditActivity) getActivity()).trimPhotoListToFrame((StoreTemplateItem) item);
@@ -446,7 +445,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.uh);
-        layoutManager = new CustomStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With no gap handling the layout never reshuffles items between the two columns to close
         // gaps.
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);

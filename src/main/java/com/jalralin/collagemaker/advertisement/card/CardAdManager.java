@@ -15,10 +15,10 @@ import java.util.ArrayList;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.AdCallback;
 import unnamed.AdListener;
 import unnamed.AdLoader;
 import unnamed.AdPlacements;
+import unnamed.AdRequestList;
 import unnamed.Analytics;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
@@ -68,10 +68,9 @@ public class CardAdManager {
     void loadCardAd(Activity activity, CardSlot cardSlot) {
         CardAdListener cardAdListener = new CardAdListener(this, cardSlot);
         cardSlot.listener = cardAdListener;
-        // The same callback goes to setup and to the loader, so both report to this slot's
-        // listener.
-        AdCallback callback = new AdCallback(cardAdListener);
-        AdPlacements.setup(activity, callback, cardSlot.type);
+        // The home placement's requests for this card type, reporting to this slot's listener.
+        AdRequestList callback = new AdRequestList(cardAdListener);
+        AdPlacements.buildHomeAds(activity, callback, cardSlot.type);
         cardSlot.adLoader = new AdLoader(activity, callback);
     }
 

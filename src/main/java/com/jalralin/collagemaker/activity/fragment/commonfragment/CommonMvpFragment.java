@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.Analytics;
 import unnamed.BaseSelectorPresenter;
+import unnamed.EffectAdjustFragment;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogBuilder;
 import unnamed.Logger;
@@ -29,7 +30,7 @@ import unnamed.MvpView;
  * it. Each forward is skipped while presenter is null.
  */
 public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelectorPresenter<V>>
-    extends DoodleItem implements MvpView<P> {
+    extends EffectAdjustFragment implements MvpView<P> {
 
   @NonNull
   protected P presenter;
@@ -46,7 +47,7 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
     // onViewCreated runs before this, so presenter is set here unless createPresenter returned
     // null. A null intent is passed when no activity is held.
     if (presenter != null) {
-      presenter.onActivityCreated(this.activity != null ? this.activity.getIntent() : null,
+      presenter.onCreate(this.activity != null ? this.activity.getIntent() : null,
           getArguments(),
           savedInstanceState);
     }

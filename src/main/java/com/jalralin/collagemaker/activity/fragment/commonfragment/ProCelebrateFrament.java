@@ -19,6 +19,7 @@ import java.util.List;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.Analytics;
+import unnamed.EffectAdjustFragment;
 import unnamed.FirecrackerEffect;
 import unnamed.FountainEffect;
 
@@ -26,7 +27,7 @@ import unnamed.FountainEffect;
  * Full-screen celebration with a firecracker effect and a fountain effect. Both share one play
  * area, paint and particle config.
  */
-public class ProCelebrateFrament extends DoodleItem {
+public class ProCelebrateFrament extends EffectAdjustFragment {
   private ParticlesView particlesView;
 
   @Override
@@ -40,21 +41,21 @@ public class ProCelebrateFrament extends DoodleItem {
 
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-    Analytics.logEvent(getContext(), "Screen", getPageName());
+    Analytics.logEvent(getContext(), "Screen", getLogTag());
     particlesView = view.findViewById(R.id.ht);
     List animators = new ArrayList<>();
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    Rect mPlayArea = new Rect(0, 0, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context));
-    f particleConfig = new f(context);
+    Rect mPlayArea = new Rect(0, 0, DensityUtils.getScreenWidth(appContext), DensityUtils.getScreenHeight(appContext));
+    f particleConfig = new f(appContext);
 
-    FirecrackerEffect firecrackerEffect = new FirecrackerEffect(context, particleConfig);
+    FirecrackerEffect firecrackerEffect = new FirecrackerEffect(appContext, particleConfig);
     ValueAnimator fireCrackerAnimator = new c(firecrackerEffect, mPlayArea, paint);
     // INFINITE with RESTART makes every cycle start over from its beginning rather than reverse.
     fireCrackerAnimator.setRepeatCount(ValueAnimator.INFINITE);
     fireCrackerAnimator.setRepeatMode(ValueAnimator.RESTART);
     animators.add(fireCrackerAnimator);
 
-    FountainEffect fountainEffect = new FountainEffect(context, particleConfig);
+    FountainEffect fountainEffect = new FountainEffect(appContext, particleConfig);
     ValueAnimator fountainAnimator1 = new c(fountainEffect, mPlayArea, paint);
     fountainAnimator1.setRepeatCount(ValueAnimator.INFINITE);
     fountainAnimator1.setRepeatMode(ValueAnimator.RESTART);
@@ -66,7 +67,7 @@ public class ProCelebrateFrament extends DoodleItem {
   }
 
   @Override
-  protected String getPageName() {
+  protected String getLogTag() {
     return "ProCelebrateFrament";
   }
 

@@ -142,7 +142,7 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                       // The icon source depends on the item kind: cloud stickers use a local png
                       // under baseDir, remote items use previewUrl, and the rest use thumbUrl.
                       if (fragment.storeBean instanceof CloudStoreSticker) {
-                        String packageName = fragment.storeBean.packageName;
+                        String packageName = fragment.storeBean.name;
                         icon = AppColorLists.configRoot + "collagemaker/stickerIcons/" + packageName + ".png";
                       } else if (fragment.storeBean instanceof StoreRemoteItem) {
                         icon = ((StoreRemoteItem) fragment.storeBean).previewUrl;
@@ -305,13 +305,13 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                 }
 
                 // Only activeType 1 starts the ad flow. Other values change nothing.
-                if (storeBean.activeType == 1) {
+                if (storeBean.type == 1) {
                     handler.sendEmptyMessage(2);
                     hasClickWatch = true;
                     RewardedVideoManager.getInstance().setListener(watchListener);
                     // A ready video is only flagged here. Otherwise message 6 is queued after
                     // videoTimeout ms, moving to the interstitial path while the video loads.
-                    if (RewardedVideoManager.getInstance().isVideoReady()) {
+                    if (RewardedVideoManager.getInstance().isReady()) {
                         Analytics.logEvent(getActivity(), "Unlock_Result", "Video");
                         videoShowing = true;
                     } else {
@@ -395,10 +395,10 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                             storeBean instanceof StoreStickerItem ? 2 :
                                     storeBean instanceof StoreAsset ? 3 :
                                             storeBean instanceof StoreTemplateItem ? 4 : 0);
-            outState.putString("packageName", storeBean.packageName);
-            outState.putInt("activeType", storeBean.activeType);
+            outState.putString("packageName", storeBean.name);
+            outState.putInt("activeType", storeBean.type);
             outState.putString("iconURL", storeBean.iconUrl);
-            outState.putString("packageURL", storeBean.packageUrl);
+            outState.putString("packageURL", storeBean.downloadUrl);
             outState.putBoolean("mVideoShowing", videoShowing);
             outState.putBoolean("mHasClickWatch", hasClickWatch);
         }
@@ -428,10 +428,10 @@ public class UnLockStickerFragment extends EffectAdjustFragment {
                         break;
                 }
                 // activeType defaults to 1, the only value that starts the Watch flow.
-                storeBean.activeType = savedInstanceState.getInt("activeType", 1);
-                storeBean.packageName = savedInstanceState.getString("packageName");
+                storeBean.type = savedInstanceState.getInt("activeType", 1);
+                storeBean.name = savedInstanceState.getString("packageName");
                 storeBean.iconUrl = savedInstanceState.getString("iconURL");
-                storeBean.packageUrl = savedInstanceState.getString("packageURL");
+                storeBean.downloadUrl = savedInstanceState.getString("packageURL");
             }
             videoShowing = savedInstanceState.getBoolean("mVideoShowing", false);
             hasClickWatch = savedInstanceState.getBoolean("mHasClickWatch", false);

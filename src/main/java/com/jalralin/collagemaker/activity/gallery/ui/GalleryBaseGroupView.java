@@ -195,8 +195,8 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements
         if(AppConfig2.hasPendingFolder()) {
             onFolderPicked(AppConfig2.getPendingFolder());
         }
-        AppConfig2.with(this).addCallback(this);
-        AppConfig2.with(this).load("image/*");
+        AppConfig2.get().addCallback(this);
+        AppConfig2.get().load("image/*");
 
         adapter.notifyDataSetChanged();
     }
