@@ -469,11 +469,11 @@ public abstract class EffectAdjustFragment extends Fragment {
         // change. It is shown only on page 0 while no filter is applied.
         if (pageIndex == 0 && !editParams.hasFilter()) {
             if (!adapter.isHeaderVisible()) {
-                adapter.cancel(true);
+                adapter.setHeaderVisible(true);
                 adapter.notifyItemChanged(0);
             }
         } else if (adapter.isHeaderVisible()) {
-            adapter.cancel(false);
+            adapter.setHeaderVisible(false);
             adapter.notifyItemChanged(0);
         }
     }
@@ -675,7 +675,7 @@ public abstract class EffectAdjustFragment extends Fragment {
             if (f.a(appContext, item.name)) {
                 dataType = item.type;
                 if (dataType == 2) {
-                    String priceString = CloudStoreManager.getInstance().getDisplayText(item.productId, info.subtitle, false);
+                    CharSequence priceString = CloudStoreManager.getInstance().getDisplayText(item.productId, info.subtitle, false);
                     priceText.setText(priceString);
                     priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     priceText.setCompoundDrawablePadding(0);

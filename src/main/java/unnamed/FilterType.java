@@ -2,12 +2,17 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
  * Parameters of one photo look: a lookup filter with its strength (alpha) plus the adjust tools.
- * Every tool starts at its neutral value; a tint color of 0 means no tint.
+ * Every tool starts at its neutral value; a tint color of 0 means no tint. A sketch look (SK-n,
+ * mSketchIndex n) draws the photo as a sketch, over the texture at mSketchPath when it has one.
  */
-public class FilterType {
+public class FilterType implements Serializable, Cloneable {
     private String mLookupPath;
+    private String mSketchPath;
+    private int mSketchIndex;
     private int mHighlightTintColor;
     private int mShadowTintColor;
     private float mAlpha = 1.0f;
@@ -25,9 +30,42 @@ public class FilterType {
     private float mHighlightTintIntensity = 0.0f;
     private float mShadowTintIntensity = 0.0f;
 
-    /** True when a lookup filter is applied. */
+    /** True when a lookup filter or a sketch look is applied. */
     public boolean hasFilter() {
-        return !TextUtils.isEmpty(mLookupPath);
+        return !TextUtils.isEmpty(mLookupPath) || mSketchIndex != 0;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public String getLookupPath() {
+        return mLookupPath;
+    }
+
+    public void setLookupPath(String path) {
+        mLookupPath = path;
+    }
+
+    public String getSketchPath() {
+        return mSketchPath;
+    }
+
+    public void setSketchPath(String path) {
+        mSketchPath = path;
+    }
+
+    public int getSketchIndex() {
+        return mSketchIndex;
+    }
+
+    public void setSketchIndex(int index) {
+        mSketchIndex = index;
     }
 
     public int getHighlightTintColor() {

@@ -786,18 +786,18 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
     @Override
     public void onItemsLoaded(ArrayList<StoreItem> storeItems) {
-        stickerList = storeItems;
-        if (stickerList.size() > 0) {
+        if (storeItems.size() > 0) {
+            stickerList = storeItems;
             if (stickerAdapter != null) {
                 stickerAdapter.notifyDataSetChanged();
             }
         } else {
-            // An empty result sets noStickers so the placeholder row switches to its retry view.
-            // The rebind is posted to the UI thread.
+            // An empty result keeps the current rows and sets noStickers so the placeholder row
+            // (the first store row) switches to its retry view. The rebind is posted to the UI thread.
             noStickers = true;
             runOnUiThread(() -> {
                 if (stickerAdapter != null) {
-                    stickerAdapter.notifyItemChanged(1);
+                    stickerAdapter.notifyItemChanged(showAds ? 2 : 1);
                 }
             });
         }
@@ -1280,7 +1280,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
 
                     // 更新封面图片
                     int width = (int) (screenWidth * 0.9);
-                    int height = Math.round((float) width * previewSize.getWidth() / previewSize.getHeight());
+                    int height = Math.round((float) width * previewSize.getHeight() / previewSize.getWidth());
                     viewHolder.coverImage.getLayoutParams().width = width;
                     viewHolder.coverImage.getLayoutParams().height = height;
 

@@ -594,7 +594,7 @@ public abstract class BaseStoreFragment extends Fragment
                     if (view.getTag() instanceof StoreItem) {
                         Analytics.logEvent(getContext(), "Click_Store_Banner", ((StoreItem) view.getTag()).name);
                         StoreDetailFragment fragment = createDetailFragment();
-                        fragment.setItem((StoreItem) view.getTag(), false, false, "商店");
+                        fragment.setup((StoreItem) view.getTag(), false, false, "商店");
                         LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r).add(R.id.jx, fragment, fragment.getClass().getName()).addToBackStack(null).commitAllowingStateLoss();
                         return;
                     }

@@ -113,8 +113,8 @@ public class FilterAdapter
             File tempFile = null;
             try {
                 tempFile = (File) ((CollageRequestBuilder) com.bumptech.glide.load.f.j(context).downloadOnly()
-                        .load((Object) (((FilterConfig) item.getStoreBean()).thumbUrlPrefix + item.getIndex()
-                                + (item.getStoreBean().hasFileExtension ? "" : ".jpg"))))
+                        .load((Object) (((FilterConfig) item.getStoreItem()).thumbUrl + item.getIndex()
+                                + (item.getStoreItem().noExtension ? "" : ".jpg"))))
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
@@ -123,10 +123,10 @@ public class FilterAdapter
             }
             // A zero-length download counts as a failure, just like a null one.
             if (tempFile != null && tempFile.length() > 0) {
-                File folder = new File(StoragePaths.getFolderPath(item.getGroupName()));
+                File folder = new File(StoragePaths.getFilterPath(item.getGroupName()));
                 if (folder.exists() || folder.mkdirs()) {
                     File dstFile = new File(folder, "thumb" + item.getIndex()
-                            + (item.getStoreBean().hasFileExtension ? "" : ".jpg"));
+                            + (item.getStoreItem().noExtension ? "" : ".jpg"));
                     boolean fileCreated = false;
                     try {
                         // If dstFile already exists, FileOutputStream truncates it and the new
@@ -171,7 +171,7 @@ public class FilterAdapter
                 Bitmap thumb = null;
                 if (com.bumptech.glide.load.f.b(defaultBitmap)) {
                     if (!item.isBuiltIn()) {
-                        if (MediaPathUtils.fileExists(item.getFilterProperty().getFilterPath())) {
+                        if (MediaPathUtils.fileExists(item.getFilterType().getLookupPath())) {
                             // The previous processor is released before a new one is made, so the
                             // adapter holds at most one. The shared lock keeps other tasks off it
                             // while this happens.
@@ -181,7 +181,7 @@ public class FilterAdapter
                             }
                             filterProcessor = new ImageFilterApplyer(context);
                             filterProcessor.setSourceBitmap(defaultBitmap);
-                            filterProcessor.setFilter(item.getFilterProperty());
+                            filterProcessor.setFilter(item.getFilterType());
                             thumb = filterProcessor.getFilteredBitmap();
                         } else if (MediaPathUtils.fileExists(item.getThumbPath())) {
                             thumb = com.bumptech.glide.load.f.b(
@@ -195,17 +195,17 @@ public class FilterAdapter
                                 // defaultBitmap.
                                 return defaultBitmap;
                             }
-                        } else if (item.getStoreBean() != null) {
+                        } else if (item.getStoreItem() != null) {
                             thumb = downloadThumb();
                         }
                     } else {
-                        if (item.getFilterProperty().isOriginal()) {
+                        if (!item.getFilterType().hasFilter()) {
                             return defaultBitmap;
                         } else {
                             // SK-2 is excluded here, so it is always rendered. Any other SK- name
                             // not listed in the switch also falls through to the renderer.
                             if (item.getName().startsWith("SK-") && !item.getName().equals("SK-2")
-                                    && !MediaPathUtils.fileExists(item.getFilterProperty().getAssetPath())) {
+                                    && !MediaPathUtils.fileExists(item.getFilterType().getSketchPath())) {
                                 switch (item.getName()) {
                                     case "SK-1":
                                         return com.bumptech.glide.load.f.a(context
@@ -226,7 +226,7 @@ public class FilterAdapter
                             }
                             filterProcessor = new ImageFilterApplyer(context);
                             filterProcessor.setSourceBitmap(defaultBitmap);
-                            filterProcessor.setFilter(item.getFilterProperty());
+                            filterProcessor.setFilter(item.getFilterType());
                             thumb = filterProcessor.getFilteredBitmap();
                         }
                     }
@@ -234,13 +234,13 @@ public class FilterAdapter
                     Logger.debug("", "Bitmap is recycled:" + this.cacheKey);
                     // This branch only loads from disk or the store. Without thumb info it returns
                     // null and the placeholder stays.
-                    if (item.getThumbInfo() != null) {
+                    if (item.getStoreItem() != null) {
                         if (MediaPathUtils.fileExists(item.getThumbPath())) {
                             thumb = com.bumptech.glide.load.f.b(
                                     context,
                                     MediaPathUtils.uriFromPath(item.getThumbPath()),
                                     new BitmapFactory.Options());
-                        } else if (item.getStoreBean() != null) {
+                        } else if (item.getStoreItem() != null) {
                             thumb = downloadThumb();
                         }
                     }
@@ -314,7 +314,7 @@ public class FilterAdapter
         sectionStarts[1] = 20;
         sectionStarts[2] = FilterResources.ICON_RES_IDS.size();
         for (int i = 0; i < configs.size(); i++) {
-            sectionStarts[3 + i] = sectionStarts[2 + i] + configs.get(i).itemCount;
+            sectionStarts[3 + i] = sectionStarts[2 + i] + configs.get(i).fileCount;
         }
         sectionStarts[3 + configs.size()] = sectionStarts[2 + configs.size()] + 1;
     }
@@ -388,11 +388,11 @@ public class FilterAdapter
             ViewUtils.setVisibleOrGone(h.progressView, false);
             ViewUtils.setVisibleOrGone(h.downloadIcon, false);
             ViewUtils.setVisibleOrGone(h.checkIcon, false);
-            if (item.getStoreBean() != null) {
+            if (item.getStoreItem() != null) {
                 // A download state of -1 shows the download icon, and any other value shows
                 // progress. A null state leaves both hidden.
                 Integer type = CloudStoreManager.getInstance().getDownloadState(
-                        item.getStoreBean().idPrefix + item.getIndex());
+                        item.getStoreItem().name + item.getIndex());
                 if (type != null) {
                     if (type == -1) {
                         ViewUtils.setVisibleOrGone(h.progressView, false);
@@ -403,7 +403,7 @@ public class FilterAdapter
                     }
                 }
                 ViewUtils.setVisibleOrGone(h.checkIcon,
-                        item.getStoreBean().type == 2 || item.getStoreBean().type == 1);
+                        item.getStoreItem().type == 2 || item.getStoreItem().type == 1);
             }
             if (defaultBitmap == null) {
                 // Without a default bitmap, the first iconResIds.size() positions use bundled
@@ -428,8 +428,8 @@ public class FilterAdapter
                 // The cache key includes pathPrefix, so changing the prefix makes older entries
                 // miss. When only a downloaded thumb exists, the thumb path is the key instead.
                 String dstKey = pathPrefix + item.getName();
-                if (item.getThumbInfo() != null && item.getThumbPath() != null
-                        && !MediaPathUtils.fileExists(item.getFilterProperty().getFilterPath())) {
+                if (item.getStoreItem() != null && item.getThumbPath() != null
+                        && !MediaPathUtils.fileExists(item.getFilterType().getLookupPath())) {
                     dstKey = item.getThumbPath();
                 }
                 Bitmap cachedBitmap = bitmapCache.get(dstKey);
@@ -475,7 +475,7 @@ public class FilterAdapter
                 h.percentText.setVisibility(View.GONE);
             } else {
                 h.percentText.setVisibility(View.VISIBLE);
-                h.percentText.setText(String.valueOf((int) (item.getFilterProperty().getIntensity() * 100f)));
+                h.percentText.setText(String.valueOf((int) (item.getFilterType().getAlpha() * 100f)));
             }
         }
     }
@@ -509,7 +509,7 @@ public class FilterAdapter
                 h.percentText.setVisibility(View.GONE);
             } else {
                 h.percentText.setVisibility(View.VISIBLE);
-                h.percentText.setText(String.valueOf((int) (item.getFilterProperty().getIntensity() * 100f)));
+                h.percentText.setText(String.valueOf((int) (item.getFilterType().getAlpha() * 100f)));
             }
         } else {
             onBindViewHolder(holder, position);

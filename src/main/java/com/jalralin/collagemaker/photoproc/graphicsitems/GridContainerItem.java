@@ -741,7 +741,7 @@ public class GridContainerItem extends ImageItem {
                 BackgroundItem backgroundItem = mBackgroundItem;
                 backgroundItem.backgroundId = AppPreferences.getBackgroundId(backgroundItem.context, isSingleItem);
                 if (!TextUtils.isEmpty(backgroundItem.backgroundId)) {
-                    StoreItem storeItem = CloudStoreManager.getInstance().findItem(backgroundItem.backgroundId);
+                    StoreItem storeItem = CloudStoreManager.getInstance().findBgItem(backgroundItem.backgroundId);
                     // When the stored id names a store item of type 2 and both checks on f pass,
                     // the saved mode becomes 2 and the id "Blur". The fields pick this up through
                     // the mode read below.
