@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
@@ -9,7 +8,6 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.store.CloudStoreManager;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ArtFontPresenter extends BasePresenter<TextFontView>  implements CloudStoreManager.DownloadListener {
+public class ArtFontPresenter extends BasePresenter<ITextFontView>  implements CloudStoreManager.DownloadListener {
     private int pendingPosition = -1;
 
     /**
@@ -25,7 +23,7 @@ public class ArtFontPresenter extends BasePresenter<TextFontView>  implements Cl
      * missing asset or bad JSON, is only printed, and the view then gets no list.
      */
     public void loadArtFonts(Context context) {
-        List<ArtFontInfo> artFonts = new ArrayList<>();
+        List<FontInfo> artFonts = new ArrayList<>();
         try {
             InputStream inputStream = context.getAssets().open("artfont.json");
             String artJson = f.a(inputStream,"utf-8");
@@ -35,10 +33,10 @@ public class ArtFontPresenter extends BasePresenter<TextFontView>  implements Cl
             for (int i = 0; i <count; i++) {
                 JSONObject itemJson = itemsArray.optJSONObject(i);
                 if (itemJson !=null ) {
-                    artFonts.add(ArtFontInfo.fromJson(itemJson));
+                    artFonts.add(FontInfo.fromJson(itemJson));
                 }
             }
-            view.setArtFonts(artFonts);
+            view.onSpecialFontsLoaded(artFonts);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +58,7 @@ public class ArtFontPresenter extends BasePresenter<TextFontView>  implements Cl
         // Reports the position stored by the last applyFont, then resets it to -1 so later
         // downloads report nothing.
         if (pendingPosition > 0) {
-            view.onDownloadSuccess(pendingPosition);
+            view.applySpecialFont(pendingPosition);
             pendingPosition = -1;
         }
     }
@@ -77,18 +75,18 @@ public class ArtFontPresenter extends BasePresenter<TextFontView>  implements Cl
         }
 
 
-        textItem.resetArtFont();
-        textItem.setArtFontEnabled(false);
+        textItem.reset();
+        textItem.setPresetStyle(false);
 
         // Clearing falls back to typeface type 2, the same type applyFont forces for "Homework
         // Normal".
-        textItem.setTypefaceType(2);
-        textItem.setFontChanged(true);
+        textItem.setLayoutMode(2);
+        textItem.updatePaddingAndLayout();
 
-        view.refreshItemView();
+        view.requestRender(1);
     }
 
-    public void applyFont(ArtFontInfo fontInfo, int position){
+    public void applyFont(FontInfo fontInfo, int position){
         // This is stored before the null check, so a null fontInfo still replaces the pending
         // position.
         pendingPosition = position;
@@ -96,7 +94,7 @@ public class ArtFontPresenter extends BasePresenter<TextFontView>  implements Cl
         if (fontInfo == null) {
             return;
         }
-        if (CloudStoreManager.isDownloaded(fontInfo)) {
+        if (CloudStoreManager.isItemReady(fontInfo)) {
             TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
             if (textItem == null) {
                 return;
@@ -104,33 +102,27 @@ public class ArtFontPresenter extends BasePresenter<TextFontView>  implements Cl
 
             // For "Homework Normal" the type is forced to 2 and the typeface refreshed before the
             // font fields are set.
-            if (textItem.getTypefaceType() != 2
+            if (textItem.getLayoutMode() != 2
                     && "Homework Normal".equalsIgnoreCase(fontInfo.getFontName())) {
-                textItem.setTypefaceType(2);
-                textItem.updateTypeface();
+                textItem.setLayoutMode(2);
+                textItem.updatePaddingAndLayout();
             }
 
             AppPreferences.setSelectedFontId(context, fontInfo.getFontId());
 
-            // Only fonts with a remote URL get a path under the package's font directory, e.g.
-            // <fontPath>/<fontName>.
-            if (!TextUtils.isEmpty(fontInfo.remoteUrl)) {
-                textItem.setFontPath(StoragePaths.getFontPath(fontInfo.packageName)
-                        + File.separator + fontInfo.getFontName());
-            }
-
-            textItem.setArtFontEnabled(true);
-            textItem.setFontName(fontInfo.getFontName());
+            // The art font's own style comes from its name; the item keeps the font id (for a
+            // remote font, <fontPath>/<fontName>), which the special list selects by.
+            textItem.applyPresetStyle(fontInfo.getFontName());
             textItem.setTypeface(FontLoader.getTypeface(context, fontInfo.getFontId()));
-            textItem.setFontId(fontInfo.getFontId());
+            textItem.setFontName(fontInfo.getFontId());
 
-            view.refreshItemView();
+            view.requestRender(1);
         } else {
             // Not yet downloaded, so the item is left unchanged. Listen, start the download, and
             // report the position from onSuccess.
             CloudStoreManager.getInstance().addDownloadListener(this);
-            CloudStoreManager.getInstance().download(fontInfo, true);
-            view.onDownloadStart(pendingPosition);
+            CloudStoreManager.getInstance().downloadItem(fontInfo, true);
+            view.showSpecialFontProgress(pendingPosition);
         }
     }
 }

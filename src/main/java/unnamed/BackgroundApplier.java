@@ -2,6 +2,8 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
@@ -94,5 +96,23 @@ public class BackgroundApplier {
             }
         });
         reveal.start();
+    }
+
+    /** Reveals a background panel in a circle from (centerX, centerY) to at least minRadius. */
+    public static void startRevealAnimation(View view, int centerX, int centerY, int minRadius) {
+        view.post(() -> ViewAnimationUtils.createCircularReveal(view, centerX, centerY, 0,
+                (float) Math.max(minRadius, Math.hypot(view.getWidth(), view.getHeight())))
+                .setDuration(300L).start());
+    }
+
+    /** Closes a panel fragment: it shrinks in a circle to (centerX, centerY), then is removed. */
+    public static void removeWithAnimation(AppCompatActivity activity, Fragment fragment, int centerX,
+                                           int centerY) {
+        animateAndStart(activity, fragment.getClass(), centerX, centerY, 300L);
+    }
+
+    /** Asks the media scanner to index a saved image, so the gallery shows it. */
+    public static void apply(Context context, String path) {
+        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
 }

@@ -41,13 +41,13 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
     public BaseBatchPresenter() {
         BackgroundItem backgroundItem = GlItemUtils.getGridItem(0);
         if (backgroundItem != null) {
-            mode = backgroundItem.getBackgroundMode();
-            color = backgroundItem.getBackgroundColor();
-            blurLevel = backgroundItem.getBlurLevel();
+            mode = backgroundItem.getMode();
+            color = backgroundItem.getColor();
+            blurLevel = backgroundItem.getAlignMode();
             patternUri = backgroundItem.getPatternUri();
-            customUri = backgroundItem.getCustomUri();
-            customDrawable = backgroundItem.getCustomDrawable();
-            gradientPosition = backgroundItem.getGradientPosition();
+            customUri = backgroundItem.getImageUri();
+            customDrawable = backgroundItem.getDrawable();
+            gradientPosition = backgroundItem.getIndex();
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
 
             // mode 8 draws a gradient, rebuild its drawable from the saved position
             if (mode == 8 && customDrawable == null) {
-                GradientItem gradientItem = PatternCatalog.getGradientAt(gradientPosition);
+                unnamed.BackgroundItem gradientItem = PatternCatalog.getGradientAt(gradientPosition);
                 if (gradientItem != null) {
                     customDrawable = DrawableFactory.createGradient(gradientItem.getStartColor(), gradientItem.getEndColor());
                 }
@@ -130,13 +130,13 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
             AppPreferences.setBackgroundUri(context, customUri);
 
             for (BackgroundItem item : items) {
-                item.setBackgroundMode(mode);
-                item.setBackgroundColor(color);
-                item.setBlurLevel(blurLevel);
+                item.setMode(mode);
+                item.setColor(color);
+                item.setAlignMode(blurLevel);
                 item.setPatternUri(patternUri);
-                item.setCustomUri(customUri);
-                item.setCustomDrawable(customDrawable);
-                item.updateBackground();
+                item.setImageUri(customUri);
+                item.setDrawable(customDrawable);
+                item.updateBitmap();
             }
 
             ((BatchView) view).refresh();
@@ -165,8 +165,8 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
             }
 
             for (BackgroundItem item : items) {
-                item.setBackgroundMode(mode);
-                item.setBackgroundColor(color);
+                item.setMode(mode);
+                item.setColor(color);
             }
 
             ((BatchView) view).refresh();

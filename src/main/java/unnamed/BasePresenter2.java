@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.appdata.AppConfig;
@@ -25,7 +26,7 @@ import java.util.List;
  * Base presenter for image edit screens. It receives photo-grid load callbacks and pushes new
  * preview rects through the layout helper.
  */
-public abstract class BasePresenter2<V extends ImageEditView>
+public abstract class BasePresenter2<V extends IBaseEditView>
     extends BasePresenter<V> implements PhotoGridManager.LoadCallback, EditLayoutHelper.Callback {
 
   @NonNull
@@ -37,13 +38,21 @@ public abstract class BasePresenter2<V extends ImageEditView>
   public BasePresenter2() {
     // The cast throws ClassCastException if the shared current item is another type. A null item
     // passes the cast and is re-read later by isItemReady.
-    this.itemManager = (GridContainerItem) ItemHolder.getInstance().currentItem;
+    this.itemManager = (GridContainerItem) ItemHolder.getInstance().collageItem;
     this.layoutHelper = EditLayoutHelper.create(this.context, this);
+  }
+
+  /** The grid editor: the view itself, or the editor activity hosting this panel fragment. */
+  protected ImageEditView editView() {
+    if (view instanceof ImageEditView) {
+      return (ImageEditView) view;
+    }
+    return (ImageEditView) ((Fragment) view).getActivity();
   }
 
   public void processChangedDisplaySize(int width, int height) {
     Logger.debug(getTag(), "processChangedDisplaySize-[width, height]=[" + width + "," + height + "]");
-    ((ImageEditView) this.view).onDisplaySizeChanged(width, height);
+    editView().changeDisplaySize(width, height);
   }
 
   /**
@@ -55,29 +64,29 @@ public abstract class BasePresenter2<V extends ImageEditView>
     Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(
         this.context, 30.0F));
     layoutHelper.updateLayout(rect1);
-    ItemRectHelper.getInstance(this.context).setPreviewRect(rect1);
-    ((ImageEditView) this.view).refresh();
+    DisplayRectHolder.getInstance(this.context).setDisplayRect(rect1);
+    editView().refresh();
   }
 
   /**
-   * Editing stays disabled until onLoaded or the no-load branch of startCrop enables it again. A
+   * Editing stays disabled until onLoaded or the no-load branch of initCollage enables it again. A
    * count of exactly 1 selects single-photo mode.
    */
   @Override
   public void setTotalCount(int i) {
-    ((ImageEditView) this.view).refreshToolbar();
-    ((ImageEditView) this.view).refreshMenu();
-    ((ImageEditView) this.view).updateSingleLayout();
-    ((ImageEditView) this.view).refreshBottomBar();
-    ((ImageEditView) this.view).setEditEnabled(false);
-    ((ImageEditView) this.view).setSinglePhotoMode(i == 1);
+    editView().refreshToolbar();
+    editView().refreshMenu();
+    editView().updateSingleLayout();
+    editView().refreshBottomBar();
+    editView().onEditStateChanged(false);
+    editView().setSinglePhotoMode(i == 1);
   }
 
   public void flipHorizontal() {
     if (!isItemReady()) {
       return;
     }
-    ItemUtils.setEdited(true);
+    ItemUtils.setChanged(true);
     // degree / 90 % 2 is 0 at 0 or 180 degrees and 1 at 90 or 270, e.g. 270 / 90 = 3 and 3 % 2 =
     // 1. On a quarter turn the other flag toggles. Angles that are not multiples of 90 give a
     // fraction such as 0.5 and also take the else branch.
@@ -94,15 +103,15 @@ public abstract class BasePresenter2<V extends ImageEditView>
     itemManager.getSelectedItem().scaleAround(-1.0F, 1.0F, rectf.width() / 2.0F + rectf.left,
         rectf.height() / 2.0F + rectf.top);
     itemManager.setChanged(true);
-    itemManager.refreshActiveLayer();
-    ((ImageEditView) this.view).refresh();
+    itemManager.refreshItem();
+    editView().refresh();
   }
 
   public void flipVertical() {
     if (!isItemReady()) {
       return;
     }
-    ItemUtils.setEdited(true);
+    ItemUtils.setChanged(true);
     // Same axis swap as flipHorizontal, with the flags reversed.
     float f = itemManager.getSelectedItem().getDegree() / 90F % 2F;
     if (f == 0) {
@@ -115,8 +124,8 @@ public abstract class BasePresenter2<V extends ImageEditView>
     itemManager.getSelectedItem().scaleAround(1.0F, -1.0F, rectf.width() / 2.0F + rectf.left,
         rectf.height() / 2.0F + rectf.top);
     itemManager.setChanged(true);
-    itemManager.refreshActiveLayer();
-    ((ImageEditView) this.view).refresh();
+    itemManager.refreshItem();
+    editView().refresh();
   }
 
   /**
@@ -125,7 +134,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
    */
   protected boolean isItemReady() {
     if (itemManager == null) {
-      itemManager = (GridContainerItem) ItemHolder.getInstance().currentItem;
+      itemManager = (GridContainerItem) ItemHolder.getInstance().collageItem;
     }
     return itemManager instanceof GridContainerItem;
   }
@@ -136,17 +145,17 @@ public abstract class BasePresenter2<V extends ImageEditView>
    */
   public void deleteAdjustLayout() {
     int mode;
-    GridImageItem graphicsitem = ItemUtils.getSelectedImageItem();
+    GridImageItem graphicsitem = ItemUtils.getCollageSelectedImage();
     if (!(graphicsitem instanceof GridImageItem)) {
       Logger.debug(getTag(), "processDeleteAdjustLayout failed: selectedItem is not ImageItem");
       return;
     }
-    ItemUtils.setEdited(true);
+    ItemUtils.setChanged(true);
     ItemUtils.removeItem(graphicsitem);
-    ItemUtils.resetSelection();
-    ItemUtils.releaseItem(graphicsitem);
+    ItemUtils.clearSelection();
+    graphicsitem.updateItem();
     itemManager.setTemplateIndex(0);
-    int i = ItemUtils.getImageItemCount();
+    int i = ItemUtils.getGridItemCount();
     int j = LayoutUtils.getDefaultLayoutIndex(i);
     AppPreferences.setLayoutId(this.context, i, j);
     PointF xml[][] = LayoutUtils.getLayoutPoints(j);
@@ -168,20 +177,20 @@ public abstract class BasePresenter2<V extends ImageEditView>
         AppPreferences.setBlurLevel(this.context, AppPreferences.getBlurLevel(this.context, false), true);
       }
       setCropMode(mode);
-      SingleLayoutHelper.create(context, this).apply();
+      EditLayoutHelper.create(context, this).apply();
     }
     // Add photo stays enabled only while fewer than 18 images remain.
-    if (ItemUtils.isSingleMode()) {
-      ((ImageEditView) view).updateSingleLayout();
+    if (ItemUtils.isCollageSingleItem()) {
+      editView().updateSingleLayout();
     } else {
-      ((ImageEditView) view).updateGridLayout();
+      editView().updateGridLayout();
     }
-    ((ImageEditView) view).refreshItemViews();
-    ((ImageEditView) view).setSinglePhotoMode(i <= 1);
-    ((ImageEditView) view).setFitOptionVisible(ItemUtils.isSingleMode());
-    ((ImageEditView) view).setLayoutChanged(true);
-    ((ImageEditView) view).setAddPhotoEnabled(i < 18);
-    ((ImageEditView) view).notifyItemChanged(1);
+    editView().refresh();
+    editView().setSinglePhotoMode(i <= 1);
+    editView().setFitOptionVisible(ItemUtils.isCollageSingleItem());
+    editView().setLayoutChanged(true);
+    editView().setAddButtonEnabled(i < 18);
+    editView().invalidateItems();
   }
 
   @Override
@@ -192,7 +201,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
 
   /**
    * Finishes the photo-grid load and returns early once the view is detached. It reports a failed
-   * load when setSize in startCrop returned false. The no-load branch of startCrop repeats these
+   * load when setSize in initCollage returned false. The no-load branch of initCollage repeats these
    * steps and must stay in step with them.
    */
   @Override
@@ -201,28 +210,28 @@ public abstract class BasePresenter2<V extends ImageEditView>
       return;
     }
     // In single mode the fit option is hidden while the tattoo fragment is showing.
-    if (ItemUtils.isTemplateMode()) {
-      ((ImageEditView) view).setFitOptionVisible(false);
-      ((ImageEditView) view).updateSingleLayout();
-    } else if (ItemUtils.isSingleMode()) {
-      ((ImageEditView) view).setFitOptionVisible(!((ImageEditView) view).isFragmentShowing(ImageTattooFragment.class));
-      ((ImageEditView) view).updateSingleLayout();
+    if (AppConfig.isTemplateMode()) {
+      editView().setFitOptionVisible(false);
+      editView().updateSingleLayout();
+    } else if (ItemUtils.isCollageSingleItem()) {
+      editView().setFitOptionVisible(!editView().isFragmentShown(ImageTattooFragment.class));
+      editView().updateSingleLayout();
     } else {
-      ((ImageEditView) view).setFitOptionVisible(false);
-      ((ImageEditView) view).updateGridLayout();
+      editView().setFitOptionVisible(false);
+      editView().updateGridLayout();
     }
-    ItemUtils.updateItemStates();
-    ((ImageEditView) view).hideLoading();
-    ((ImageEditView) view).setEditEnabled(true);
-    ((ImageEditView) view).refreshBackground();
+    ItemUtils.saveAllItems();
+    editView().hideLoading();
+    editView().onEditStateChanged(true);
+    editView().refreshBackground();
     // Here add photo stays enabled only while the holder has fewer than 5 items.
     if (!photoGridLoaded) {
-      ((ImageEditView) view).onPhotoGridNotLoaded();
+      editView().onPhotoGridNotLoaded();
     }
-    ((ImageEditView) view).setAddPhotoEnabled(ItemHolder.getInstance().getItemCount() < 5);
-    ((ImageEditView) view).refreshLayers();
-    ((ImageEditView) view).refreshItemViews();
-    ((ImageEditView) view).refresh();
+    editView().setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);
+    editView().refreshLayers();
+    editView().refresh();
+    editView().refresh();
   }
 
   /**
@@ -233,10 +242,10 @@ public abstract class BasePresenter2<V extends ImageEditView>
   @Override
   public void onReady(boolean flag) {
     if (view != null) {
-      ((ImageEditView) view).setSinglePhotoMode(flag);
+      editView().setSinglePhotoMode(flag);
     }
     int j = AppPreferences.getPositionMode(context, flag);
-    if (ItemUtils.isTemplateMode()) {
+    if (AppConfig.isTemplateMode()) {
       j = 2;
     } else if (flag && j != 7 && j != 1) {
       j = 1;
@@ -248,7 +257,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
     if (AppConfig.isPositionModeForced()) {
       j = 2;
     }
-    GridContainerItem gridcontaineritem = ItemUtils.getGridContainer();
+    GridContainerItem gridcontaineritem = ItemUtils.getCollageItem();
     if (gridcontaineritem != null) {
       gridcontaineritem.setPositionMode(j);
     }
@@ -258,12 +267,12 @@ public abstract class BasePresenter2<V extends ImageEditView>
    * With one image in single mode, crop mode 1 is applied and saved before the rect.
    */
   public void applyRect(Rect rect) {
-    if (ItemUtils.hasSingleImage() && ItemUtils.isSingleMode()) {
+    if (ItemUtils.isCollageSingleItem() && ItemUtils.isCollageSingleItem()) {
       setCropMode(1);
       AppPreferences.setPositionMode(context, 1);
     }
     layoutHelper.updateLayout(rect);
-    ((ImageEditView) view).notifyItemChanged(3);
+    editView().invalidateItems();
   }
 
   /**
@@ -276,7 +285,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
     }
     setCropMode(i);
     AppPreferences.setPositionMode(context, i);
-    if (ItemUtils.isTemplateMode()) {
+    if (AppConfig.isTemplateMode()) {
       Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, 1.0F, DensityUtils.dpToPx(context,
           30.0F));
       layoutHelper.updateLayout(rect1);
@@ -284,7 +293,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
     }
     float f = 1.0F;
     if (i == 7) {
-      GridImageItem gridimageitem = ItemUtils.getSelectedImageItem();
+      GridImageItem gridimageitem = ItemUtils.getCollageSelectedImage();
       if (gridimageitem instanceof GridImageItem) {
         // Before its ratio is read, the image is turned back by the background item's degree and
         // unflipped.
@@ -306,7 +315,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
       }
     } else if (i == 1) {
       itemManager.rotateBy(0.0F);
-      f = ItemUtils.getRatio(context, ItemUtils.hasSingleImage());
+      f = ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
     }
     Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(context, 30F));
     layoutHelper.updateLayout(rect1);
@@ -317,7 +326,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
    */
   public void updateRectForMode(Rect rect, int i, float f) {
     if (i == 7) {
-      GridImageItem gridimageitem = ItemUtils.getSelectedImageItem();
+      GridImageItem gridimageitem = ItemUtils.getCollageSelectedImage();
       if (gridimageitem instanceof GridImageItem) {
         // e.g. 800 x 1200 gives 0.667, and 1.5 once turned 90 degrees.
         f = (float) gridimageitem.getWidth() / gridimageitem.getHeight();
@@ -327,7 +336,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
         }
       }
     } else {
-      ItemUtils.setRatio(context, f, ItemUtils.hasSingleImage());
+      ItemUtils.saveTemplateRatio(context, f, ItemUtils.isCollageSingleItem());
     }
     Rect rect1 = ViewUtils.getTrimmedRatioRect(rect, f, DensityUtils.dpToPx(context, 30F));
     layoutHelper.updateLayout(rect1);
@@ -341,16 +350,16 @@ public abstract class BasePresenter2<V extends ImageEditView>
     if (!isItemReady()) {
       return;
     }
-    ItemUtils.setEdited(true);
+    ItemUtils.setChanged(true);
     GridImageItem imageitem = itemManager.getSelectedItem();
     imageitem.rotate2(f);
     if (f == 90F) {
-      if (ItemUtils.isTemplateMode()) {
+      if (AppConfig.isTemplateMode()) {
         itemManager.refreshBackgroundMatrix();
       }
       imageitem.rotateBy(f);
       itemManager.setItemDegree(imageitem, f);
-      if (ItemUtils.isSingleMode()) {
+      if (ItemUtils.isCollageSingleItem()) {
         itemManager.rotateBy(f);
         setCropMode(ItemUtils.getPositionMode());
         float f1;
@@ -360,7 +369,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
         } else {
           f1 = (float) imageitem.getWidth() / imageitem.getHeight();
         }
-        boolean tattooShowing = ((ImageEditView) view).isFragmentShowing(ImageTattooFragment.class);
+        boolean tattooShowing = editView().isFragmentShown(ImageTattooFragment.class);
         Rect rect;
         // While the tattoo fragment shows, its display rect is used, the item ratio is saved and
         // the fit option is hidden.
@@ -372,16 +381,16 @@ public abstract class BasePresenter2<V extends ImageEditView>
         rect = ViewUtils.getTrimmedRatioRect(rect, f1, DensityUtils.dpToPx(context, 30F));
         layoutHelper.updateLayout(rect);
         if (tattooShowing) {
-          AppPreferences.setItemRatio(context, (float) imageitem.getAspectRatio());
-          ((ImageEditView) view).setFitOptionVisible(false);
+          AppPreferences.setItemRatio(context, ItemUtils.getImageAspectRatio(imageitem));
+          editView().setFitOptionVisible(false);
         }
       }
-      itemManager.refreshActiveLayer();
+      itemManager.refreshItem();
     } else {
       imageitem.rotateAround(f, imageitem.getRotateX(), imageitem.getLastPointY());
     }
     itemManager.setChanged(true);
-    ((ImageEditView) view).refresh();
+    editView().refresh();
   }
 
   public void applyRectWithRatio(Rect rect, float f) {
@@ -390,14 +399,14 @@ public abstract class BasePresenter2<V extends ImageEditView>
       return;
     } else {
       layoutHelper.updateLayout(rect);
-      ((ImageEditView) view).refresh();
+      editView().refresh();
       return;
     }
   }
 
   @Override
   public void setProgress(int i) {
-    ((ImageEditView) view).setProgress(i);
+    editView().setEditLayoutState(i);
   }
 
   /**
@@ -411,32 +420,32 @@ public abstract class BasePresenter2<V extends ImageEditView>
     }
     gridimageitem.setPositionMode(i);
     gridimageitem.refreshBackgroundMatrix();
-    itemManager.refreshActiveLayer();
+    itemManager.refreshItem();
     itemManager.setChanged(true);
-    itemManager.setNeedsRedraw(true);
+    itemManager.noop(true);
     boolean flag;
     if (7 == i) {
       flag = true;
     } else {
       flag = false;
     }
-    ((ImageEditView) view).setFitOptionVisible(flag);
+    editView().setFitOptionVisible(flag);
     if (i == 7) {
-      itemManager.getForegroundItem().setState(0);
-      ((ImageEditView) view).updateSingleLayout();
+      itemManager.getForegroundItem().setMaskShapeIndex(0);
+      editView().updateSingleLayout();
     } else {
-      ((ImageEditView) view).updateGridLayout();
+      editView().updateGridLayout();
     }
-    ((ImageEditView) view).refresh();
+    editView().refresh();
   }
 
   /**
    * The given flag becomes the full form's second boolean, which decides whether the grid loads.
    * The first boolean is false and there is no template item.
    */
-  public void startCrop(List<String> list, Rect rect, PointF xml[][], ISCropFilter iscropfilter,
+  public void initCollage(List<String> list, Rect rect, PointF xml[][], ISCropFilter iscropfilter,
       boolean flag, BitmapCache2 bitmapCache) {
-    startCrop(list, rect, xml, null, iscropfilter, false, flag, bitmapCache);
+    initCollage(list, rect, xml, null, iscropfilter, false, flag, bitmapCache);
   }
 
   /**
@@ -444,7 +453,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
    * photo in mode 7 may override it below. Then either the grid loads (flag1) or setup finishes
    * here as in onLoaded.
    */
-  public void startCrop(List<String> list, Rect rect, PointF xml[][], StoreTemplateItem storetemplateitem,
+  public void initCollage(List<String> list, Rect rect, PointF xml[][], StoreTemplateItem storetemplateitem,
       ISCropFilter iscropfilter, boolean flag, boolean flag1, BitmapCache2 bitmapCache) {
     PhotoGridManager photogridmanager = PhotoGridManager.getInstance(this.context);
     float f;
@@ -452,11 +461,11 @@ public abstract class BasePresenter2<V extends ImageEditView>
       ImageSize imagesize = storetemplateitem.imageSize;
       f = (float) imagesize.getWidth() / imagesize.getHeight();
     } else {
-      f = ItemUtils.getRatio(context, list != null && list.size() == 1);
+      f = ItemUtils.getTemplateRatio(context, list != null && list.size() == 1);
     }
     // non-zero when the ratio comes from the crop filter and only the edit layout is updated
     int i;
-    if (ItemUtils.isTemplateMode()) {
+    if (AppConfig.isTemplateMode()) {
       i = 0;
       f = 1.0F;
     } else if (list != null && list.size() == 1 && AppPreferences.getPositionMode(context, true) == 7) {
@@ -469,7 +478,7 @@ public abstract class BasePresenter2<V extends ImageEditView>
         path = MediaPathUtils.getPathFromUri(Uri.parse(s));
       }
       ImageSize imagesize1 = com.bumptech.glide.load.f.h(path);
-      GridImageItem gridimageitem = ItemUtils.getSelectedImageItem();
+      GridImageItem gridimageitem = ItemUtils.getCollageSelectedImage();
       Logger.debug("BaseImagePresenter", "item=" + gridimageitem + ", path=" + path + ", filter=" + iscropfilter
           + ", size=" + imagesize1);
       if (iscropfilter != null && gridimageitem instanceof GridImageItem) {
@@ -506,9 +515,9 @@ public abstract class BasePresenter2<V extends ImageEditView>
     if (i != 0) {
       layoutHelper.updateLayout(rect1);
     } else {
-      ItemRectHelper.getInstance(context).setPreviewRect(rect1);
+      DisplayRectHolder.getInstance(context).setDisplayRect(rect1);
       if (view != null) {
-        ((ImageEditView) view).onDisplaySizeChanged(rect1.width(), rect1.height());
+        editView().changeDisplaySize(rect1.width(), rect1.height());
       }
     }
     if (flag1) {
@@ -518,28 +527,28 @@ public abstract class BasePresenter2<V extends ImageEditView>
       photoGridLoaded = photogridmanager.setSize(rect1.width(), rect1.height());
       photogridmanager.loadPhotoGrid(list, xml, storetemplateitem, photoGridLoaded, this, flag, bitmapCache);
     } else if (view != null) {
-      if (ItemUtils.isTemplateMode()) {
-        ((ImageEditView) view).setFitOptionVisible(false);
-        ((ImageEditView) view).updateSingleLayout();
-      } else if (ItemUtils.isSingleMode()) {
-        ImageEditView imageEditView = (ImageEditView) view;
-        imageEditView.setFitOptionVisible(!imageEditView.isFragmentShowing(ImageTattooFragment.class));
-        ((ImageEditView) view).updateSingleLayout();
+      if (AppConfig.isTemplateMode()) {
+        editView().setFitOptionVisible(false);
+        editView().updateSingleLayout();
+      } else if (ItemUtils.isCollageSingleItem()) {
+        ImageEditView imageEditView = editView();
+        imageEditView.setFitOptionVisible(!imageEditView.isFragmentShown(ImageTattooFragment.class));
+        editView().updateSingleLayout();
       } else {
-        ((ImageEditView) view).setFitOptionVisible(false);
-        ((ImageEditView) view).updateGridLayout();
+        editView().setFitOptionVisible(false);
+        editView().updateGridLayout();
       }
-      ItemUtils.updateItemStates();
-      ((ImageEditView) view).hideLoading();
-      ((ImageEditView) view).setEditEnabled(true);
-      ((ImageEditView) view).refreshBackground();
+      ItemUtils.saveAllItems();
+      editView().hideLoading();
+      editView().onEditStateChanged(true);
+      editView().refreshBackground();
       if (!photoGridLoaded) {
-        ((ImageEditView) view).onPhotoGridNotLoaded();
+        editView().onPhotoGridNotLoaded();
       }
-      ((ImageEditView) view).setAddPhotoEnabled(ItemHolder.getInstance().getItemCount() < 5);
-      ((ImageEditView) view).refreshLayers();
-      ((ImageEditView) view).refreshItemViews();
-      ((ImageEditView) view).refresh();
+      editView().setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);
+      editView().refreshLayers();
+      editView().refresh();
+      editView().refresh();
     }
   }
 

@@ -82,7 +82,7 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
                                 String TAG3 = "BatchFilterPresenter";
                                 LogBuilder.log("loadImageForFilter-thumbnailBmp:", bitmap2, TAG3);
 
-                                ((BatchFilterView) view).showFilterThumbnail(this.filterCache, cacheKey, filterType, imageItem.getFilterEffect(), bitmap2);
+                                ((BatchFilterView) view).onFilterThumbnailsLoaded(this.filterCache, cacheKey, filterType, imageItem.getFilterEffect(), bitmap2);
                             } else {
                                 // A null bitmap is logged as an out-of-memory failure, and no
                                 // thumbnails are shown.
@@ -97,9 +97,19 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
 
             byte filterType2 = imageItem.getFilterType();
 
-            ((BatchFilterView) view).showFilterThumbnail(this.filterCache, null, filterType2, imageItem.getFilterEffect(), null);
+            ((BatchFilterView) view).onFilterThumbnailsLoaded(this.filterCache, null, filterType2, imageItem.getFilterEffect(), null);
 
             return;
+        }
+    }
+
+    /**
+     * Keeps the filter the photos show. It was applied to every photo as it was picked, so this
+     * only redraws the cards with the final choice.
+     */
+    public void saveFilter() {
+        if (view != null) {
+            view.refresh();
         }
     }
 

@@ -12,4 +12,9 @@ public class DelayedTaskRunner {
     public static void postDelayed(Runnable task, long delayMillis) {
         sHandler.postDelayed(task, delayMillis);
     }
+
+    /** Drops a task posted earlier that has not run yet. */
+    public static void removeCallbacks(Runnable task) {
+        sHandler.removeCallbacks(task);
+    }
 }

@@ -23,7 +23,7 @@ public class DoodleTouchHandler implements MultiTouchListener {
 
     public boolean handleTouch(MotionEvent event) {
         // Events are consumed only while a doodle item is current.
-        if (!(ItemHolder.getInstance().getCurrentItem() instanceof DoodleItem)) {
+        if (!(ItemHolder.getInstance().getSelectedItem() instanceof DoodleItem)) {
             return false;
         }
 
@@ -45,7 +45,7 @@ public class DoodleTouchHandler implements MultiTouchListener {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Flags that doodling is in progress once the finger moves.
-                    ItemUtils.setDoodling(true);
+                    ItemUtils.setChanged(true);
                     doodleItem.addPoint(new PointF(x, y));
                     break;
                 case MotionEvent.ACTION_UP:

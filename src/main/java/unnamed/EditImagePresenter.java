@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 
 /**
@@ -17,14 +17,14 @@ public class EditImagePresenter extends BasePresenter2<FreeItemCallback> {
    */
   @Override
   public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
-    CustomStickerItem customstickeritem = ItemUtils.getCustomStickerItem();
+    ShapeItem customstickeritem = ItemUtils.getSelectedCustomStickerItem();
     if (customstickeritem != null) {
 
       customstickeritem.setFixed(true);
 
       customstickeritem.setEraseMode(true);
 
-      view.notifyItemChanged(1);
+      view.invalidateItems();
     }
     return true;
   }
@@ -34,12 +34,12 @@ public class EditImagePresenter extends BasePresenter2<FreeItemCallback> {
    * sticker.
    */
   public void applyAdjust() {
-    CustomStickerItem customstickeritem = ItemUtils.getCustomStickerItem();
+    ShapeItem customstickeritem = ItemUtils.getSelectedCustomStickerItem();
     if (customstickeritem != null) {
 
       customstickeritem.undoPath();
 
-      view.notifyItemChanged(1);
+      view.invalidateItems();
     }
   }
 
@@ -49,17 +49,17 @@ public class EditImagePresenter extends BasePresenter2<FreeItemCallback> {
   }
 
   public void resetAdjust() {
-    CustomStickerItem customstickeritem = ItemUtils.getCustomStickerItem();
+    ShapeItem customstickeritem = ItemUtils.getSelectedCustomStickerItem();
     if (customstickeritem != null) {
 
       customstickeritem.redoPath();
 
-      view.notifyItemChanged(1);
+      view.invalidateItems();
     }
   }
 
   public void setAdjustEnabled(boolean flag) {
-    CustomStickerItem customstickeritem = ItemUtils.getCustomStickerItem();
+    ShapeItem customstickeritem = ItemUtils.getSelectedCustomStickerItem();
     if (customstickeritem != null) {
       customstickeritem.setEraseMode(flag);
     }

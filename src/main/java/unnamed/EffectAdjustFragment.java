@@ -32,6 +32,7 @@ import com.jalralin.collagemaker.activity.adapter.SpacingItemDecoration2;
 import com.jalralin.collagemaker.activity.widget.CircleColorView;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import com.jalralin.collagemaker.filter.FilterRepository;
+import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.store.CloudStoreManager;
 import com.google.android.material.tabs.TabLayout;
@@ -351,7 +352,7 @@ public abstract class EffectAdjustFragment extends Fragment {
         touchView = activity.findViewById(R.id.gf);
         pressHintView = activity.findViewById(R.id.nj);
         if (touchView != null) {
-            boolean isEnabled = ItemUtils.isFeatureEnabled() && !ItemUtils.isItemLocked();
+            boolean isEnabled = AppConfig.isFeatureEnabled() && !ItemUtils.isItemLocked();
             ViewUtils.setVisibleOrGone(touchView, isEnabled);
             // Returning true on ACTION_DOWN is what makes the later UP or CANCEL events arrive.
             // CANCEL is handled like UP, so the hint and highlight are cleared even when the

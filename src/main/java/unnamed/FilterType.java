@@ -36,12 +36,8 @@ public class FilterType implements Serializable, Cloneable {
     }
 
     @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     public String getLookupPath() {
@@ -194,5 +190,89 @@ public class FilterType implements Serializable, Cloneable {
 
     public void setShadowTintIntensity(float value) {
         mShadowTintIntensity = value;
+    }
+
+    /** Name of the look for analytics: SK-n for a sketch, else the lookup file name; null for none. */
+    public String getName() {
+        if (mSketchIndex != 0) {
+            return "SK-" + mSketchIndex;
+        }
+        if (TextUtils.isEmpty(mLookupPath)) {
+            return null;
+        }
+        String name = mLookupPath.substring(mLookupPath.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** True when no look is applied and every adjust tool is at its neutral value. */
+    public boolean isEmpty() {
+        return !hasFilter() && isPreset();
+    }
+
+    /** True when every adjust tool is at its neutral value, so at most a preset look is applied. */
+    public boolean isPreset() {
+        return !hasBrightness() && !hasAlpha() && !hasContrast() && !hasFade()
+                && !hasGrain() && !hasHighlights() && !hasHighlightsTint() && !hasSaturation()
+                && !hasShadows() && !hasShadowsTint() && !hasSharpen() && !hasVignette()
+                && !hasWarmth() && mClarity == 0.0f;
+    }
+
+    // Each has* tells whether that tool differs from its neutral value.
+    public boolean hasBrightness() {
+        return mBrightness != 0.0f;
+    }
+
+    public boolean hasAlpha() {
+        return mAlpha != 1.0f;
+    }
+
+    public boolean hasContrast() {
+        return mContrast != 1.0f;
+    }
+
+    public boolean hasFade() {
+        return mFade != 0.0f;
+    }
+
+    public boolean hasGrain() {
+        return mGrain != 0.0f;
+    }
+
+    public boolean hasHighlights() {
+        return mHighlights != 1.0f;
+    }
+
+    public boolean hasHighlightsTint() {
+        return mHighlightTintColor != 0 && mHighlightTintIntensity != 0.0f;
+    }
+
+    /** There is no hue tool. */
+    public boolean hasHue() {
+        return false;
+    }
+
+    public boolean hasSaturation() {
+        return mSaturation != 1.0f;
+    }
+
+    public boolean hasShadows() {
+        return mShadows != 1.0f;
+    }
+
+    public boolean hasShadowsTint() {
+        return mShadowTintColor != 0 && mShadowTintIntensity != 0.0f;
+    }
+
+    public boolean hasSharpen() {
+        return mSharpen != 0.0f;
+    }
+
+    public boolean hasVignette() {
+        return mVignette != 0.11f;
+    }
+
+    public boolean hasWarmth() {
+        return mWarmth != 0.0f;
     }
 }

@@ -16,7 +16,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
  * Presenter for the free-layout filter panel. It shares one thumbnail cache and remembers the
  * photo path it last loaded, so reopening the panel on that photo skips the reload.
  */
-public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView> {
+public class FreeFilterPresenter extends ImageFreeBasePresenter<FilterView3> {
 
     private BitmapCache2 thumbnailCache;
     private String lastFilterPath;
@@ -41,7 +41,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
 
     public FreeFilterPresenter(ImageFreeActivity imageFreeActivity) {
         super(imageFreeActivity);
-        thumbnailCache = BitmapCache2.getInstance(context);
+        thumbnailCache = BitmapCache2.create(context);
     }
 
     /**
@@ -63,12 +63,12 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
             // Same selected photo as the last load: only re-mark its current group and filter
             // type, with no thumbnail work.
             if (freeItem.selected && lastFilterPath != null
-                    && lastFilterPath.equalsIgnoreCase(freeItem.getImageInfo().getPath())) {
+                    && lastFilterPath.equalsIgnoreCase(freeItem.getDataItem().getPath())) {
                 Logger.debug("TesterLog-Filter", "滤镜Path相同，不重复加载");
                 // A photo with no filter is shown as group 0 with a default FilterType.
                 final byte type = loaderFilter == null ? 0 : loaderFilter.getGroup();
                 final FilterType filterType = loaderFilter == null ? new FilterType() : loaderFilter.getFilterType();
-                view.setSelectedFilter(type, filterType);
+                view.onFilterIndexChanged(type, filterType);
             } else {
                 final byte type = loaderFilter == null ? 0 : loaderFilter.getGroup();
                 final FilterType filterType = loaderFilter == null ? new FilterType() : loaderFilter.getFilterType();
@@ -76,7 +76,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
                 // free item. Otherwise lastFilterPath is cleared and the view gets a null name and
                 // a null bitmap.
                 if (freeItem.selected || ItemUtils.getFreeItems().size() == 1) { //update one free item
-                    lastFilterPath = freeItem.getImageInfo().getPath();
+                    lastFilterPath = freeItem.getDataItem().getPath();
                     final Uri imageUri = MediaPathUtils.uriFromPath(lastFilterPath);
                     //update image
                     Bitmap thumbnailBmp = thumbnailCache.get(lastFilterPath);
@@ -84,8 +84,8 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
                         // The encoded path plus "_" is the name prefix passed to the view. The
                         // decode callback below builds it the same way.
                         String encodeName = imageUri.getEncodedPath() + "_";
-                        view.showThumbnails(thumbnailCache, encodeName, type, filterType, thumbnailBmp);
-                        view.refresh();
+                        view.onFilterThumbnailsLoaded(thumbnailCache, encodeName, type, filterType, thumbnailBmp);
+                        view.invalidateItems();
                     } else {
                         //read bitmap from disk when the filter thumbnail is not cached
                         final BitmapDecodeTask task = new BitmapDecodeTask(context, freeItem.getDecodeOptions(), bitmap -> {
@@ -97,53 +97,53 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
                                 final FilterType filterType1 = loaderFilter == null ? new FilterType() : loaderFilter.getFilterType();
                                 LogBuilder.log("loadImageForFilter-thumbnailBmp:", scaledBmp, "FreeFilterPresenter");
                                 thumbnailCache.put(lastFilterPath, scaledBmp);
-                                view.showThumbnails(thumbnailCache, encodeName, type1, filterType1, scaledBmp);
+                                view.onFilterThumbnailsLoaded(thumbnailCache, encodeName, type1, filterType1, scaledBmp);
                             } else {
                                 // A null decode result shows no thumbnails, but the refresh below
                                 // still runs.
                                 Logger.debug("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");
                             }
-                            view.refresh();
+                            view.invalidateItems();
                         });
-                        task.start(new Uri[]{imageUri});
+                        task.execute(new Uri[]{imageUri});
                     }
                 } else {
                     lastFilterPath = null;
-                    view.showThumbnails(thumbnailCache, null, type, filterType, null);
+                    view.onFilterThumbnailsLoaded(thumbnailCache, null, type, filterType, null);
                 }
             }
         }
     }
 
     /**
-     * Leaving the panel makes all items editable and selectable again and resets ItemUtils. The
+     * Leaving the panel makes all items editable and selectable again and clears the selection. The
      * container is taken from ItemHolder when none is set.
      */
     public void destroy() {
 
         Logger.debug("FreeFilterPresenter", "processDestroy filter presenter");
         if (this.graphicItem == null) {
-            this.graphicItem = (GridContainerItem) ItemHolder.getInstance().containerItem;
+            this.graphicItem = (GridContainerItem) ItemHolder.getInstance().collageItem;
         }
-        if (graphicItem != null) graphicItem.setEditing(true);
-        ItemHolder.getInstance().setItemsEditable(true);
-        ItemHolder.getInstance().setItemsSelectable(true);
-        ItemUtils.reset();
-        view.refresh();
+        if (graphicItem != null) graphicItem.setEditable(true);
+        ItemHolder.getInstance().setTextEditable(true);
+        ItemHolder.getInstance().setEmojiEditable(true);
+        ItemUtils.clearSelection();
+        view.invalidateItems();
     }
 
     /**
-     * While filters are shown, items are neither editable nor selectable, unlike after destroy.
+     * While filters are shown, texts and stickers cannot be edited, unlike after destroy.
      */
     public void resetFilter() {
 
         if (this.graphicItem == null) {
-            this.graphicItem = (GridContainerItem) ItemHolder.getInstance().containerItem;
+            this.graphicItem = (GridContainerItem) ItemHolder.getInstance().collageItem;
         }
-        if (graphicItem != null) graphicItem.setEditing(true);
-        ItemHolder.getInstance().setItemsEditable(false);
-        ItemHolder.getInstance().setItemsSelectable(false);
-        view.refresh();
+        if (graphicItem != null) graphicItem.setEditable(true);
+        ItemHolder.getInstance().setTextEditable(false);
+        ItemHolder.getInstance().setEmojiEditable(false);
+        view.invalidateItems();
     }
 
     /**
@@ -190,7 +190,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<ImageFilterView>
                         //do nothing
                     } else {
                         this.graphicItem.selectFirstItem();
-                        view.refresh();
+                        view.invalidateItems();
                     }
                 }
                 this.graphicItem.noop(true);

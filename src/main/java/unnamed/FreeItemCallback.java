@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * adds nothing beyond PresenterView bound to EditImagePresenter
+ * View of the custom-sticker eraser panel (EditImagePresenter); adds nothing beyond
+ * IBaseEditView.
  */
-public interface FreeItemCallback extends PresenterView<EditImagePresenter> {
+public interface FreeItemCallback extends IBaseEditView {
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+
 class GestureAdapter extends GestureDetector.SimpleOnGestureListener {
     final ItemTouchHandler owner;
 
@@ -14,8 +17,9 @@ class GestureAdapter extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e) {
         // Forwards the double tap only when the item is unlocked and a callback is set. The tap is
         // consumed either way.
-        if (!owner.itemView.isLocked() && owner.touchCallback != null) {
-            owner.touchCallback.onItemDoubleTap(owner.itemView, owner.itemView.getPositionX(), owner.itemView.getPositionY());
+        GraphicsItem item = ItemUtils.getSelectedItem();
+        if (item != null && !item.isLocked() && owner.touchCallback != null) {
+            owner.touchCallback.onItemDoubleTapped(owner.itemView, item, item);
         }
         return true;
     }

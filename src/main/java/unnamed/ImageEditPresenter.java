@@ -27,8 +27,8 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BaseAsyncTask;
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
@@ -54,14 +54,14 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
     private void openGalleryForReplace() {
         // Guarded so a second tap does not stack another gallery. Mode 8 with galleryFromEdit set
         // opens the gallery to replace the selected image.
-        if (!editView.isFragmentVisible(ImageGalleryFragment.class)) {
+        if (!view.isFragmentShown(ImageGalleryFragment.class)) {
             BundleBuilder builder = new BundleBuilder();
-            builder.put("Key.Gallery.Mode", 8);
+            builder.putInt("Key.Gallery.Mode", 8);
             Bundle bundle = builder.build();
             AppConfig.galleryFromEdit = true;
-            editView.setCanvasInteractive(false);
-            editView.setSelectedGridItem(null);
-            editView.showFragment(ImageGalleryFragment.class, bundle, false, true, true);
+            view.setCanvasInteractive(false);
+            view.setSelectedGridItem(null);
+            view.showFragment(ImageGalleryFragment.class, bundle, false, true, true);
         }
     }
 
@@ -69,12 +69,12 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         return v -> {
             switch (v.getId()) {
                 case R.id.e7:
-                    editView.removeFragment(ImageCollageFragment.class);
-                    editView.showGalleryFragment();
+                    view.popFragment(ImageCollageFragment.class);
+                    view.startCropPhoto();
                     break;
                 case R.id.dk:
                     deleteAdjustLayout();
-                    editView.removeSelectedItem();
+                    view.removeSelectedItem();
                     Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的删除按钮");
                     break;
                 case R.id.ds:
@@ -93,12 +93,12 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                     break;
                 case R.id.en: {
                     // rotate
-                    if (ItemUtils.hasSelectedGrid() || ItemUtils.isRotationLocked()) {
+                    if (!ItemUtils.isCollageSingleItem() || ItemUtils.isCollageForegroundActive()) {
                         rotate(90f);
                     } else {
-                        editView.setCanvasInteractive(false);
-                        editView.setSelectedGridItem(null);
-                        editView.showFragment(ImageRotateFragment.class, null, false, true, true);
+                        view.setCanvasInteractive(false);
+                        view.setSelectedGridItem(null);
+                        view.showFragment(ImageRotateFragment.class, null, false, true, true);
                     }
                 }
                 EventLogger.log("ImageEdit:Rotate90");
@@ -106,44 +106,44 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 break;
                 case R.id.f4: {
                     if (isItemReady()) {
-                        GridImageItem mSelectedGridItem = itemManager.getSelectedGridItem();
-                        editView.setCanvasInteractive(false);
-                        editView.setSelectedGridItem(mSelectedGridItem);
+                        GridImageItem mSelectedGridItem = itemManager.getSelectedItem();
+                        view.setCanvasInteractive(false);
+                        view.setSelectedGridItem(mSelectedGridItem);
 
-                        // Swap mode and the swapped selection are both set before the redraw, so
-                        // the next tap picks the swap target.
-                        itemManager.setSwapMode(true);
-                        itemManager.setSwapSelected(true);
-                        editView.refreshView();
+                        // Every cell is flagged (orange border) before the redraw, so the user
+                        // sees which cells a long-press drag can swap with.
+                        itemManager.noop(true);
+                        itemManager.setItemsFlag(true);
+                        view.refresh();
                     }
                 }
                 Logger.debug("TesterLog-Collage", "点击拼图菜单<交换、镜像、旋转、删除>的交换按钮");
                 break;
                 case R.id.e2: {
-                    ImageItem selectedImageItem = ItemUtils.getSelectedImageItem();
+                    ImageItem selectedImageItem = ItemUtils.getCollageSelectedImage();
                     if (selectedImageItem != null) {
-                        // A moved or rotated image takes its new mode from whether it is on top.
+                        // A moved or rotated image takes mode 1 in a single-cell collage, else 2.
                         // An untouched one toggles: mode 2 becomes 1 and any other mode becomes 2.
                         // onItemDoubleTapped applies the same rule.
                         boolean onTop = selectedImageItem.hasMatrixChanged() ?
-                                (ItemUtils.isOnTop()) : (selectedImageItem.getPositionMode() == 2);
+                                (ItemUtils.isCollageSingleItem()) : (selectedImageItem.getPositionMode() == 2);
                         int mode = onTop ? 1 : 2;
                         selectedImageItem.setPositionMode(mode);
                         selectedImageItem.refreshBackgroundMatrix();
-                        editView.setLayoutMode(mode);
-                        editView.refreshView();
+                        view.setTemplateMode(mode);
+                        view.refresh();
                     }
                 }
                 break;
                 case R.id.g6: {
-                    editView.setCanvasInteractive(true);
+                    view.setCanvasInteractive(true);
                     Logger.debug("TesterLog-Collage", "点击拼图父布局关闭拼图菜单");
                 }
                 break;
                 case R.id.e8: {
-                    editView.setCanvasInteractive(false);
-                    editView.setSelectedGridItem(null);
-                    editView.showFragment(ImageFilterFragment.class, null, false, true, true);
+                    view.setCanvasInteractive(false);
+                    view.setSelectedGridItem(null);
+                    view.showFragment(ImageFilterFragment.class, null, false, true, true);
                     break;
                 }
                 default:
@@ -159,7 +159,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 return;
             }
 
-            CustomStickerItem stickerItem = ItemUtils.getSelectedCustomSticker();
+            ShapeItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
 
             // Every button first unfixes the selected custom sticker, even ones that then do
             // nothing to it.
@@ -169,16 +169,16 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
 
             switch (v.getId()) {
                 case R.id.f0: {
-                    editView.setSelectedGridItem(null);
-                    editView.setStickerTabVisible(false);
-                    editView.setStickerMenuVisible(false);
-                    editView.showFragment(ImageCustomStickerFilterFragment.class, null, false, true, true);
+                    view.setSelectedGridItem(null);
+                    view.setStickerTabVisible(false);
+                    view.updateCustomStickerMenu(false);
+                    view.showFragment(ImageCustomStickerFilterFragment.class, null, false, true, true);
                     break;
                 }
                 case R.id.ex: {
                     if (stickerItem != null) {
                         stickerItem.setVFlipped(!stickerItem.isVFlipped());
-                        editView.setState(MotionEvent.ACTION_UP);
+                        view.setEditLayoutState(MotionEvent.ACTION_UP);
                     }
                     break;
                 }
@@ -186,32 +186,32 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 case R.id.ew: {
                     if (stickerItem != null) {
                         stickerItem.setHFlipped(!stickerItem.isHFlipped());
-                        editView.setState(MotionEvent.ACTION_UP);
+                        view.setEditLayoutState(MotionEvent.ACTION_UP);
                     }
                     break;
                 }
 
                 case R.id.ey: {
-                    editView.removeFragment(ImageCollageFragment.class);
-                    editView.showCollageMenu();
+                    view.popFragment(ImageCollageFragment.class);
+                    view.startCropCustomSticker();
                     break;
                 }
 
                 // The eraser opens only when a custom sticker is selected.
                 case R.id.ez: {
                     if (stickerItem != null) {
-                        editView.setStickerMenuVisible(false);
-                        editView.setStickerTabVisible(false);
-                        editView.showFragment(ImageCustomStickerEraserFragment.class, null, false, true, true);
+                        view.updateCustomStickerMenu(false);
+                        view.setStickerTabVisible(false);
+                        view.showFragment(ImageCustomStickerEraserFragment.class, null, false, true, true);
                     }
                     break;
                 }
 
                 case R.id.gr: {
-                    editView.setStickerMenuVisible(false);
-                    editView.setStickerTabVisible(false);
+                    view.updateCustomStickerMenu(false);
+                    view.setStickerTabVisible(false);
                     ItemUtils.clearSelection();
-                    editView.setState(MotionEvent.ACTION_UP);
+                    view.setEditLayoutState(MotionEvent.ACTION_UP);
                     break;
                 }
 
@@ -221,48 +221,48 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
 
             // The menu is refreshed after every click that passed the filter, including unknown
             // ids.
-            editView.refreshMenu();
+            view.refreshMenu();
         };
     }
 
     public void openFragmentByMenuItem(BaseActivity activity, ImageMenuItem menu) {
-        editView.setMenuEnabled(false);
-        if (editView.isFragmentShown(ImageCollageFragment.class)) {
-            editView.removeFragment(ImageCollageFragment.class);
+        view.setBottomToolbarEnabled(false);
+        if (view.isFragmentShown(ImageCollageFragment.class)) {
+            view.popFragment(ImageCollageFragment.class);
         }
 
         // Resolves to -1 when the menu is null, the click is filtered as a repeat, or the menu is
         // disabled, so nothing opens. The menu was already disabled above, and this method never
         // enables it again.
-        int id = menu != null && ClickFilter.isAllowed("sclick:button-click") && ItemUtils.isMenuEnabled() ? menu.getId() : -1;
+        int id = menu != null && ClickFilter.isAllowed("sclick:button-click") && !ItemUtils.isBusy() ? menu.getId() : -1;
 
         switch (id) {
             case 18: {
                 // Ratio cannot be changed for an abnormity template; the method returns after the
                 // toast and skips the switch.
                 if (LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context,
-                        ItemUtils.getCurrentLayout()))) {
-                    ToastHelper.show(context.getString(R.string.gt), 3000);
+                        ItemUtils.getGridItemCount()))) {
+                    CommonUtils.showToastForDuration(context.getString(R.string.gt), 3000);
                     Logger.debug("ImageEditPresenterImpl", "isAbnormityTemplete when click Ratio, return");
                     return;
                 }
                 Bundle args6 = new Bundle();
                 args6.putString("FRAGMENT_TAG", "ImageRatioFragment");
-                editView.showFragment(ImageCollageFragment.class, args6, false, true, true);
+                view.showFragment(ImageCollageFragment.class, args6, false, true, true);
                 break;
             }
             case 2:// 布局
                 Bundle args1 = new Bundle();
                 args1.putString("FRAGMENT_TAG", "LayoutFragment");
-                editView.showFragment(ImageCollageFragment.class, args1, false, true, true);
+                view.showFragment(ImageCollageFragment.class, args1, false, true, true);
                 break;
             case 11:// 边框
                 Bundle args = new Bundle();
                 args.putString("FRAGMENT_TAG", "BorderFragment");
-                editView.showFragment(ImageCollageFragment.class, args, false, true, true);
+                view.showFragment(ImageCollageFragment.class, args, false, true, true);
                 break;
             case 1:
-                editView.showFragment(ImageRatioFragment.class, null, false, true, false);
+                view.showFragment(ImageRatioFragment.class, null, false, true, false);
                 break;
             case 14: {
                 com.bumptech.glide.load.f.a(activity, StoreTemplateFragment.class, null, R.id.jx, true, true);
@@ -272,46 +272,46 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 if (isItemReady()) {
                     Bundle args2 = new Bundle();
                     args2.putString("FRAGMENT_TAG", "ImageBgListFragment");
-                    editView.showFragment(ImageBgListFragment.class, args2, false, true, false);
+                    view.showFragment(ImageBgListFragment.class, args2, false, true, false);
                 }
                 break;
             case 3:
-                editView.showFragment(ImageFilterFragment.class, null, false, true, true);
+                view.showFragment(ImageFilterFragment.class, null, false, true, true);
                 break;
             case 12:
                 BundleBuilder args3 = new BundleBuilder();
-                args3.put("Key.Adjust.Mode", true);
+                args3.putBoolean("Key.Adjust.Mode", true);
                 Bundle bundle3 = args3.build();
-                editView.showFragment(ImageFilterFragment.class, bundle3, false, true, true);
+                view.showFragment(ImageFilterFragment.class, bundle3, false, true, true);
                 break;
             case 16: {
-                ImageItem selectedImageItem = ItemUtils.getSelectedImageItem();
+                ImageItem selectedImageItem = ItemUtils.getCollageSelectedImage();
                 if (selectedImageItem != null) {
                     // Mode 7 switches the single preview to mode 1, and any other mode switches it
                     // to 7.
                     if (selectedImageItem.getPositionMode() == 7) {
                         applyRectForMode(ViewUtils.getSinglePreviewRect(context), 1);
-                        editView.setTemplateMode(7);
+                        view.setTemplateMode(7);
                     } else {
                         applyRectForMode(ViewUtils.getSinglePreviewRect(context), 7);
-                        editView.setTemplateMode(1);
+                        view.setTemplateMode(1);
                     }
                 }
                 break;
             }
             case 6:
-                editView.setSelectedGridItem(null);
+                view.setSelectedGridItem(null);
                 // menu cannot be null here: any id other than -1 came from menu.getId().
-                editView.showFragment(ImageTextFragment.class, menu.getArguments(), false, true, true);
+                view.showFragment(ImageTextFragment.class, menu.getArguments(), false, true, true);
                 break;
             case 5:
-                editView.showFragment(StickerFragment.class, null, true, true, true);
+                view.showFragment(StickerFragment.class, null, true, true, true);
                 break;
             case 7:
-                editView.showFragment(ImageDoodleFragment.class, null, false, true, true);
+                view.showFragment(ImageDoodleFragment.class, null, false, true, true);
                 break;
             case 13:
-                editView.showFragment(TattooFragment.class, null, true, true, true);
+                view.showFragment(TattooFragment.class, null, true, true, true);
                 break;
             case 10:
                 // Pro users pick images from the gallery in mode 2. Others either pick a custom
@@ -319,21 +319,21 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 // onActivityResultHandled, or are shown the upgrade menu.
                 if (AppConfig.isPro()) {//挑图
                     BundleBuilder args5 = new BundleBuilder();
-                    args5.put("Key.Gallery.Mode", 2);
+                    args5.putInt("Key.Gallery.Mode", 2);
                     Bundle bundle5 = args5.build();
-                    editView.showFragment(ImageGalleryFragment.class, bundle5, false, true, true);
+                    view.showFragment(ImageGalleryFragment.class, bundle5, false, true, true);
                 } else {
                     if (AppConfig.isCustomStickerAllowed()) {
                         Intent intent = new Intent(activity, ImageSelectorActivity.class);
                         intent.putExtra("CUSTOM_STICKER", true);
                         activity.startActivityForResult(intent, 15);
                     } else {
-                        editView.showUpgradeMenu(true);
+                        view.showUpgradeMenu(true);
                     }
                 }
                 break;
             case 9: {
-                editView.showGalleryFragment();
+                view.startCropPhoto();
             }
             break;
             case 8: {
@@ -358,17 +358,17 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
             // image list only if there had been images; an already empty list does nothing.
             if (list.size() == 0) {
                 if (!AppConfig.isPro()) {
-                    editView.showExitPrompt();
+                    view.onPhotoGridNotLoaded();
                 } else {
                     if (oldCount > 0) {
-                        editView.showImageList(null, list);
+                        view.reloadPhotoGrid(null, list);
                     }
                 }
             } else {
                 // The list is only replaced when files were dropped; an unchanged list leaves the
                 // view alone.
                 if (list.size() < oldCount) {
-                    editView.setImageList(list);
+                    view.reloadPhotoList(list);
                 }
             }
         }
@@ -389,34 +389,34 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         if (curItem instanceof GridContainerItem) {
             // Tapping the grid right after an emoji clears the selection. Otherwise an empty image
             // slot opens the gallery to fill it.
-            if (!(lastItem instanceof EmojiItem)) {
-                ImageItem selectedImageItem = ItemUtils.getSelectedImageItem();
-                if (selectedImageItem != null && selectedImageItem.isEmpty()) {
+            if (!(lastItem instanceof StickerItem)) {
+                ImageItem selectedImageItem = ItemUtils.getCollageSelectedImage();
+                if (selectedImageItem != null && selectedImageItem.isAndroidResource()) {
                     openGalleryForReplace();
                 } else {
-                    editView.setCanvasInteractive(true);
+                    view.setCanvasInteractive(true);
                 }
             } else {
                 ItemUtils.clearSelection();
             }
         } else {
-            editView.setCanvasInteractive(false);
+            view.setCanvasInteractive(false);
         }
         boolean lastIsText = lastItem instanceof TextItem;
         if (!lastIsText && curItem instanceof TextItem) {
-            editView.setMode(4);
+            view.setToolsMenuMode(4);
         }
         if (lastItem != curItem && lastIsText && !(curItem instanceof TextItem)) {
-            TextItem textItem = ItemUtils.getSelectedTextItem();
+            TextItem textItem = ItemUtils.getSelectedText();
             // drop a text item that is left without valid content
-            if (!ItemUtils.hasText(context, textItem)) {
-                ItemUtils.deleteItem(textItem);
+            if (!ItemUtils.isTextChanged(context, textItem)) {
+                ItemUtils.removeItem(textItem);
             }
             if (textItem != null) {
-                ItemHolder.getInstance().refresh();
+                ItemHolder.getInstance().clearSelection();
             }
-            editView.hideTextOptions();
-            editView.hideTextEditor();
+            view.hideTextOptions();
+            view.hideTextEditor();
             Logger.debug("TesterLog-Text", "单击预览界面取消Text编辑");
         }
         GraphicsItem selectedItem = ItemUtils.getSelectedItem();
@@ -425,10 +425,10 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         }
         // Tapping while the tattoo list is open closes it. The tattoo editor opens only if an
         // emoji item exists and the editor is not already showing.
-        if (editView.isFragmentShown(TattooFragment.class)) {
-            editView.removeFragment(TattooFragment.class);
-            if (ItemUtils.hasEmojiItem() && !editView.isFragmentShown(ImageTattooFragment.class)) {
-                editView.showFragment(ImageTattooFragment.class, null, false, true, true);
+        if (view.isFragmentShown(TattooFragment.class)) {
+            view.popFragment(TattooFragment.class);
+            if (ItemUtils.hasStickers() && !view.isFragmentShown(ImageTattooFragment.class)) {
+                view.showFragment(ImageTattooFragment.class, null, false, true, true);
             }
         }
     }
@@ -437,11 +437,11 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         // Only timed and free items are deleted here; removal of any other item type is ignored.
         final boolean timedItem = (item instanceof TimedItem) || (item instanceof FreeItem);
         if (timedItem) {
-            ItemUtils.deleteItem(item);
+            ItemUtils.removeItem(item);
             ItemUtils.clearSelection();
 
-            editView.hideTextOptions();
-            editView.refreshView();
+            view.hideTextOptions();
+            view.refresh();
         }
     }
 
@@ -449,10 +449,10 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
         if (isItemReady()) {
             // Only emoji items flip here, and only horizontally. The selection is marked dirty so
             // its frame is redrawn.
-            if ((item instanceof EmojiItem2) || (item instanceof EmojiItem)) {
+            if ((item instanceof EmojiItem2) || (item instanceof StickerItem)) {
                 item.setHFlipped(!item.isHFlipped());
-                itemManager.setSelectionDirty(true);
-                editView.refreshView();
+                itemManager.setChanged(true);
+                view.refresh();
             }
         }
     }
@@ -463,28 +463,28 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 && !(selectedItem instanceof GridContainerItem)) {
             // Going from the grid to another item leaves the canvas interactive only when nothing
             // is selected.
-            editView.setCanvasInteractive((selectedItem == null));
+            view.setCanvasInteractive((selectedItem == null));
         } else if ((lastItem instanceof TextItem)
                 && ((selectedItem != null) && !(selectedItem instanceof TextItem))) {
             if (selectedItem instanceof GridContainerItem) {
-                editView.setTextMenuVisible(editView.isFragmentShown(ImageTextFragment.class));
+                view.setTextMenuVisible(view.isFragmentShown(ImageTextFragment.class));
             }
-            editView.hideTextOptions();
+            view.hideTextOptions();
         }
         if (selectedItem instanceof EmojiItem2) {
-            editView.removeFragment(StickerFragment.class);
+            view.popFragment(StickerFragment.class);
         }
-        if (selectedItem instanceof EmojiItem) {
-            if (editView.isFragmentShown(TattooFragment.class)) {
-                editView.removeFragment(TattooFragment.class);
-                editView.showFragment(ImageTattooFragment.class, null, false, true, true);
+        if (selectedItem instanceof StickerItem) {
+            if (view.isFragmentShown(TattooFragment.class)) {
+                view.popFragment(TattooFragment.class);
+                view.showFragment(ImageTattooFragment.class, null, false, true, true);
             }
         }
         // While the custom sticker filter is open, the sticker menu and tab keep their state;
         // otherwise they follow whether a custom sticker is selected.
-        if (!editView.isFragmentShown(ImageCustomStickerFilterFragment.class)) {
-            editView.setStickerMenuVisible(selectedItem instanceof CustomStickerItem);
-            editView.setStickerTabVisible(selectedItem instanceof CustomStickerItem);
+        if (!view.isFragmentShown(ImageCustomStickerFilterFragment.class)) {
+            view.updateCustomStickerMenu(selectedItem instanceof ShapeItem);
+            view.setStickerTabVisible(selectedItem instanceof ShapeItem);
         }
 
     }
@@ -492,14 +492,14 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
 
     public void onItemSelected(View parent, GraphicsItem item) {
         if (item instanceof GridContainerItem) {
-            editView.setCanvasInteractive(true);
-        } else if (ItemUtils.isCurrentSelection(item)) {
+            view.setCanvasInteractive(true);
+        } else if (ItemUtils.isSelectableItem(item)) {
             if (item instanceof TextItem) {
-                editView.hideTextOptions();
-            } else if (item instanceof CustomStickerItem) {
-                if (!editView.isFragmentShown(ImageCustomStickerFilterFragment.class)) {
-                    editView.setStickerMenuVisible(false);
-                    editView.setStickerTabVisible(false);
+                view.hideTextOptions();
+            } else if (item instanceof ShapeItem) {
+                if (!view.isFragmentShown(ImageCustomStickerFilterFragment.class)) {
+                    view.updateCustomStickerMenu(false);
+                    view.setStickerTabVisible(false);
                 }
             }
             ItemUtils.clearSelection();
@@ -507,14 +507,14 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
     }
 
     public void onItemUnselected(View parent, GraphicsItem item) {
-        // Canvas interaction is turned off unless the item is on top or the grid container is
-        // being edited.
-        if (!ItemUtils.isOnTop()) {
-            final GridContainerItem parentItem = ItemUtils.getGridContainer();
-            final boolean disableInteraction = !((parentItem != null) && parentItem.isEditing());
+        // Canvas interaction is turned off unless the collage has a single cell or the grid
+        // container is editable.
+        if (!ItemUtils.isCollageSingleItem()) {
+            final GridContainerItem parentItem = ItemUtils.getCollageItem();
+            final boolean disableInteraction = !((parentItem != null) && parentItem.isEditable());
 
             if (disableInteraction) {
-                editView.setCanvasInteractive(false);
+                view.setCanvasInteractive(false);
             }
         }
     }
@@ -532,27 +532,27 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
     public void onItemDoubleTapped(View parent, GraphicsItem lastItem,
                                    GraphicsItem curItem) {
         if (curItem instanceof TextItem) {
-            editView.hideTextOptions();//隐藏编辑菜单
-            editView.setMode(1);
+            view.hideTextOptions();//隐藏编辑菜单
+            view.setToolsMenuMode(1);
             Logger.debug("ImageEditPresenterImpl", "对Text双击");
-            editView.showTextEditor();
+            view.showTextEditor();
             return;
         }
         if (((curItem instanceof GridContainerItem)
-                && !ItemUtils.hasSelectedGrid()) || editView.isFragmentVisible(ImageTattooFragment.class)) {
+                && ItemUtils.isCollageSingleItem()) || view.isFragmentShown(ImageTattooFragment.class)) {
             Logger.debug("ImageEditPresenterImpl", "TattooFragment DoubleTap");
-            if (curItem instanceof EmojiItem) {
-                ((EmojiItem) curItem).setLocked3(false);
+            if (curItem instanceof StickerItem) {
+                ((StickerItem) curItem).setLocked3(false);
             }
-            ImageItem mainImageItem = ItemUtils.getSelectedImageItem();
+            ImageItem mainImageItem = ItemUtils.getCollageSelectedImage();
             if (mainImageItem != null) {
                 // While the tattoo fragment is visible, the position mode is left as is and only
                 // the scale ratio is saved.
-                final boolean openTattooFragment = editView.isFragmentVisible(ImageTattooFragment.class);
+                final boolean openTattooFragment = view.isFragmentShown(ImageTattooFragment.class);
                 if (!openTattooFragment) {
                     if (mainImageItem.hasMatrixChanged()) {
                         //移动或旋转过
-                        if (ItemUtils.isOnTop()) {
+                        if (ItemUtils.isCollageSingleItem()) {
                             mainImageItem.setPositionMode(1);
                         } else {
                             mainImageItem.setPositionMode(2);
@@ -569,8 +569,8 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 // Emoji items that are not locked keep their current state before the background
                 // matrix changes.
                 for (GraphicsItem item : ItemHolder.getInstance().items) {
-                    if (item instanceof EmojiItem) {
-                        if (!((EmojiItem) item).isLocked3()) {
+                    if (item instanceof StickerItem) {
+                        if (!((StickerItem) item).isLocked3()) {
                             item.saveState();
                         }
                     }
@@ -579,15 +579,15 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 if (openTattooFragment) {
                     AppPreferences.setScaleRatio(context, mainImageItem.getScaleRatio());
                 }
-                editView.setCanvasInteractive(true);
-                editView.refreshView();
+                view.setCanvasInteractive(true);
+                view.refresh();
             }
         }
-        CustomStickerItem customStickerItem = ItemUtils.getSelectedCustomSticker();
+        ShapeItem customStickerItem = ItemUtils.getSelectedCustomStickerItem();
         if (customStickerItem != null) {
             if (customStickerItem.isFixed()) {
                 customStickerItem.saveState();
-                editView.refreshView();
+                view.refresh();
             }
         }
     }
@@ -608,7 +608,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
      * loaded.
      */
     private class StickerLoadTask extends BaseAsyncTask {
-        private CustomStickerItem sticker;
+        private ShapeItem sticker;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -624,29 +624,29 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
 
         @Override
         protected void onPreExecute() {
-            editView.showLoading();
-            sticker = new CustomStickerItem();
+            view.showLoading();
+            sticker = new ShapeItem();
         }
 
         @Override
         protected void onPostExecute(Object o) {
             Boolean result = (Boolean) o;
-            editView.hideLoading();
+            view.hideLoading();
             // A null or false result only hides the loading view; no item is added and the menus
             // stay as they were.
             if (result != null && result) {
                 sticker.saveState();
                 ItemHolder.getInstance().addItem(sticker);
-                ItemHolder.getInstance().refresh();
+                ItemHolder.getInstance().clearSelection();
                 ItemHolder.getInstance().selectItem(sticker);
-                ItemUtils.setStickerEditing(true);
+                ItemUtils.setEditableExceptStickers(true);
 
-                editView.setStickerMenuVisible(true);
-                editView.setStickerTabVisible(true);
+                view.updateCustomStickerMenu(true);
+                view.setStickerTabVisible(true);
                 // Adding stays possible while fewer than 5 items are held, e.g. 4 items enables
                 // the button and 5 disables it.
-                editView.setAddButtonEnabled(ItemHolder.getInstance().getItemCount() < 5);
-                editView.refreshView();
+                view.setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);
+                view.refresh();
             }
         }
     }

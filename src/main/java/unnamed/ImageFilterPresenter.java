@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.jalralin.collagemaker.filter.ISGPUFilter;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BaseAsyncTask;
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemBitmapLoader;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 
@@ -59,7 +59,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
     public void loadFilterPreview() {
         Logger.debug("TesterLog-Filter", "Sticker开始加载或更新滤镜界面");
         this.view.showLoading();
-        CustomStickerItem sticker = ItemUtils.getSelectedItem();
+        ShapeItem sticker = ItemUtils.getSelectedItem();
         if (sticker != null) {
             Uri imageUri = sticker.getStickerUri();
             if (imageUri == null) {
@@ -71,9 +71,9 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
                 ISGPUFilter filter = sticker.getGpuFilter();
                 String prefix = imageUri.getEncodedPath() + "_";
                 // A sticker with no filter previews as type 0 with default parameters.
-                byte filterType = filter == null ? (byte)0 : filter.getType();
+                byte filterType = filter == null ? (byte)0 : filter.getGroup();
                 FilterType filterParams = filter == null ? new FilterType() : filter.getFilterType();
-                this.view.applyFilterPreview(this.thumbnailCache, prefix, filterType, filterParams, bitmap);
+                this.view.showThumbnails(this.thumbnailCache, prefix, filterType, filterParams, bitmap);
             } else {
                 int width = this.context.getResources().getDimensionPixelSize(R.dimen.gh);
                 int height = this.context.getResources().getDimensionPixelSize(R.dimen.gg);
@@ -88,8 +88,8 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
         // The view is only released when itemManager is set. onResume checks the same field before
         // it restores the view.
         if (itemManager != null) {
-            this.view.setEventsEnabled(false);
-            this.view.release();
+            this.view.onEditStateChanged(false);
+            this.view.hideItemControls();
             this.view.refresh();
         }
 
@@ -97,8 +97,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
 
     public void onResume() {
         if (this.itemManager != null) {
-            this.view.setEventsEnabled(true);
-            this.view.restore();
+            this.view.onEditStateChanged(true);
             this.view.refresh();
         }
     }
@@ -120,15 +119,15 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
 
     public void toggleOriginal(boolean showOriginal) {
         Logger.debug("TesterLog-Filter", LogBuilder.newBuilder("mCustomStickerItem对比,显示:").append(showOriginal ? "原图" : "效果图").toString());
-        CustomStickerItem customStickerItem = ItemUtils.getSelectedItem();
+        ShapeItem customStickerItem = ItemUtils.getSelectedItem();
         if (customStickerItem != null) {
             customStickerItem.setUseOriginal(showOriginal);
-            this.view.selectFilter(1);
+            this.view.refresh();
         }
 
     }
 
-    public void applyFilterToItem(CustomStickerItem sticker) {
+    public void applyFilterToItem(ShapeItem sticker) {
         if(this.filterTask != null && !this.filterTask.isCancelled()) {
             Logger.debug("ImageFilterPresenter", LogBuilder.newBuilder("------------ Cancel thread11, thread status:").append(this.filterTask.getStatus()).append("---------------").toString());
             this.filterTask.cancel(true);
@@ -144,9 +143,9 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
         private int filterType;
         private FilterType filterParams;
         private FilterView view;
-        private CustomStickerItem sticker;
+        private ShapeItem sticker;
 
-        FilterApplyTask(CustomStickerItem sticker, FilterView view, int filterType, FilterType filterParams) {
+        FilterApplyTask(ShapeItem sticker, FilterView view, int filterType, FilterType filterParams) {
             this.view = view;
             this.filterType = filterType;
             this.filterParams = filterParams;
@@ -164,7 +163,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
                 while(retryTime <= 2) {
                     boolean success;
                     try {
-                        this.sticker.setGpuFilter((byte)this.filterType, this.filterParams);
+                        this.sticker.setFilter((byte)this.filterType, this.filterParams);
                         Logger.debug("TesterLog-Filter", "mCustomStickerItem对图片设置滤镜后重新加载图片");
                         success = true;
                     } catch (OutOfMemoryError e) {
@@ -195,16 +194,16 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
             // Progress is shown only when there is a sticker, but onPostExecute hides loading in
             // every case.
             if (this.sticker != null) {
-                this.view.showProgress();
+                this.view.showLoading();
             }
         }
 
         @Override
         protected void onPostExecute(Object result) {
             // Items are marked changed even when there was no sticker or every attempt failed.
-            ItemUtils.setItemsChanged(true);
+            ItemUtils.setChanged(true);
             this.view.hideLoading();
-            this.view.notifyDataChanged();
+            this.view.updateApplyIcon();
             this.view.refresh();
         }
     }

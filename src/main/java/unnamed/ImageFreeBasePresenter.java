@@ -4,6 +4,7 @@ import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.photoproc.freeitem.BackgroundManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemLoader;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
 
@@ -15,8 +16,8 @@ public abstract class ImageFreeBasePresenter<V extends BaseView> extends BasePre
 
    public ImageFreeBasePresenter(ImageFreeActivity activity) {
       this.activity = activity;
-      // the current item must be a GridContainerItem or the cast throws; a null item stays null
-      this.graphicItem = (GridContainerItem)ItemHolder.getInstance().currentItem;
+      // only a GridContainerItem is kept; a free photo or no item leaves it null
+      refreshGraphicItem();
       this.freeItemConfig = FreeItemManager.getInstance().getBackgroundManager();
    }
 
@@ -44,6 +45,7 @@ public abstract class ImageFreeBasePresenter<V extends BaseView> extends BasePre
     * use
     */
    public void refreshGraphicItem() {
-      this.graphicItem = (GridContainerItem)ItemHolder.getInstance().currentItem;
+      GraphicsItem current = ItemHolder.getInstance().getSelectedItem();
+      this.graphicItem = current instanceof GridContainerItem ? (GridContainerItem) current : null;
    }
 }

@@ -38,12 +38,12 @@ import photogridmaker.photocollagemaker.photogrid.R;
  * Presenter that launches the camera and the gallery picker, then puts the returned images into
  * the grid's image items.
  */
-public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implements ItemReplacer.Callback {
+public class ImageGalleryPresenter extends BasePresenter2<ListCallback> implements ItemReplacer.Callback {
 
   private String TAG = "ImageGalleryPresenter";
 
   /**
-   * Index to reselect after recreation; -1 means nothing is selected, and restoreState fills it
+   * Index to reselect after recreation; -1 means nothing is selected, and onRestoreInstanceState fills it
    * from the saved bundle.
    */
   private int selectedIndex = -1;
@@ -58,16 +58,16 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
   }
 
   @Override
-  public boolean onIntentReceived(Intent intent, Bundle savedInstanceState, Bundle bundle) {
-    super.onIntentReceived(intent, savedInstanceState, bundle);
+  public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+    super.onCreate(intent, args, savedInstanceState);
 
     // Reselects the item saved before recreation so the view highlights it again; nothing happens
     // when that index holds no image item.
-    GridImageItem item = ItemUtils.getItem(selectedIndex);
+    GridImageItem item = ItemUtils.getGridImageAt(selectedIndex);
     if (item instanceof GridImageItem) {
       GridImageItem correctImageItem = (GridImageItem) item;
-      ItemUtils.selectItem(correctImageItem);
-      view.updateView(1);
+      ItemUtils.setSelectedItem(correctImageItem);
+      view.invalidateItems();
     }
     return true;
   }
@@ -78,14 +78,14 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
   }
 
   @Override
-  public String getClassName() {
+  public String getTag() {
     return TAG;
   }
 
   @Override
-  public void saveState(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     Logger.debug(TAG, "onSaveInstanceState");
-    GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
+    GridContainerItem gridContainerItem = ItemUtils.getCollageItem();
     int selectedIndex = -1;
     if (gridContainerItem instanceof GridContainerItem) {
       selectedIndex = ((GridContainerItem) gridContainerItem).getSelectedIndex();
@@ -94,15 +94,15 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
   }
 
   @Override
-  public void restoreState(Bundle savedInstanceState) {
-    Logger.debug(getClassName(), "onRestoreInstanceState");
-    // The default of 0 applies only when the key is absent; saveState always writes the key,
+  public void onRestoreInstanceState(Bundle savedInstanceState) {
+    Logger.debug(getTag(), "onRestoreInstanceState");
+    // The default of 0 applies only when the key is absent; onSaveInstanceState always writes the key,
     // possibly as -1.
     selectedIndex =
         savedInstanceState.getInt("mPreviousSelectedIndex", 0);
   }
 
-  public boolean replaceCurrentItem(String filePath) {
+  public boolean replaceSelectedImage(String filePath) {
     GridImageItem selectedItem = ItemUtils.getSelectedItem();
     if (!(selectedItem instanceof GridImageItem)) {
       Logger.debug(TAG, "processReplaceItem failed: selectedItem not a ImageItem");
@@ -112,7 +112,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
     return replacer.replace(gridImageItem, filePath);
   }
 
-  public boolean replaceSelectedItem(String filePath) {
+  public boolean fillEmptyImage(String filePath) {
     GridImageItem currentGridItem;
     GridImageItem selectedItem = ItemUtils.getSelectedItem();
     if (!(selectedItem instanceof GridImageItem)) {
@@ -129,12 +129,12 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
 
   public void resetSelection() {
     view.onReplaceStarted();
-    view.updateView(1);
+    view.invalidateItems();
   }
 
   public void onSelectionChanged(boolean ok) {
     view.onReplaceFinished();
-    view.updateView(1);
+    view.invalidateItems();
   }
 
   public void openGooglePhotos(Fragment fragment, int startIndex, boolean unLimitPhotos) {
@@ -241,7 +241,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
         imageUri = null;
       }
     } else if (requestCode == 11 && data != null && activity.getIntent() != null) {
-      int selectedSize = ItemUtils.getSelectedPhotoCount();
+      int selectedSize = ItemUtils.getGridItemCount();
       Logger.debug(TAG, "return from googlephotos, selected photo size = " + selectedSize);
       ClipData clipData = data.getClipData();
       if (clipData != null) {
@@ -293,7 +293,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
    * Returns a path-based uri for the camera's temp file, or null when the camera can't be started;
    * handleActivityResult expects this uri back.
    */
-  public Uri startCamera(Fragment fragment, int startIndex) {
+  public Uri takePhoto(Fragment fragment, int startIndex) {
     Uri result = null;
 
     if (fragment == null || fragment.getActivity() == null) {
@@ -359,7 +359,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
   }
 
   @SuppressLint("CheckResult")
-  public void replaceItems(final ArrayList<String> filePaths) {
+  public void fillEmptyImages(final ArrayList<String> filePaths) {
     if (itemManager == null) {
       Logger.debug(TAG, "processReplaceItem failed: mGridContainerItem == null");
       return;
@@ -401,7 +401,7 @@ public class ImageGalleryPresenter extends BasePresenter3<ListCallback> implemen
         }
 
         if (initResult) {
-          itemManager.refreshActiveLayer();
+          itemManager.refreshBackground();
         }
 
         // A failed decode ends the whole batch as an error.

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Grid presenter whose isAdjusting always reports false.
  */
-public class ImageGridPresenter extends BaseImagePresenter<Object> {
+public class ImageGridPresenter extends BasePresenter2<IBaseEditView> {
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return "ImageGridPresenter";
     }
 

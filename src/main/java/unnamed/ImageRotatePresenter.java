@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GridItemBox;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 
-public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
+public class ImageRotatePresenter extends BasePresenter2<ImageRotateView> {
 
   @Override
   public boolean isAdjusting() {
@@ -21,7 +21,7 @@ public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
    */
   public void destroyPresenter() {
     Logger.debug("ImageRotatePresenter", "destroy rotate presenter");
-    for (GridItemBox item : itemManager.getGridItems()) {
+    for (GridImageItem item : itemManager.getGridItems()) {
       item.resetTransform();
     }
   }
@@ -31,7 +31,7 @@ public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
    * when no item is selected.
    */
   public ImageRotatePresenter() {
-    GridItemBox gridItemBox =
+    GridImageItem gridItemBox =
         ItemUtils.getSelectedItem();
     if (gridItemBox == null) {
       return;
@@ -42,21 +42,21 @@ public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
   }
 
   public void onDrag(float dx, float dy) {
-    GridItemBox gridItemBox =
+    GridImageItem gridItemBox =
         ItemUtils.getSelectedItem();
     if (gridItemBox == null) {
       return;
     }
 
-    ItemUtils.setItemMoved(true);
+    ItemUtils.setChanged(true);
 
       gridItemBox.translate(dx, dy);
       gridItemBox.translate2(dx, dy);
-      view.requestRender(1);
+      view.invalidateItems();
   }
 
   public void onScale(float scale) {
-    GridItemBox gridItemBox =
+    GridImageItem gridItemBox =
         ItemUtils.getSelectedItem();
     if (gridItemBox == null) {
       return;
@@ -90,11 +90,11 @@ public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
       } else {
         view.setZoomOutEnabled(true);
       }
-      view.requestRender(1);
+      view.invalidateItems();
   }
 
   public void onTouchUp() {
-    GridItemBox gridItemBox =
+    GridImageItem gridItemBox =
         ItemUtils.getSelectedItem();
     if (gridItemBox == null) {
       return;
@@ -106,9 +106,9 @@ public class ImageRotatePresenter extends BasePresenter2<RotateEditView> {
 
       BackgroundItem bgItem = itemManager.getBackgroundItem();
       // The background is rebuilt only when it is derived from this exact item.
-      if (itemManager.isBackgroundFromItem() && bgItem.getSourceItem() == gridItemBox) {
+      if (itemManager.getBackgroundMode() == 1 && bgItem.getSourceItem() == gridItemBox) {
         bgItem.prepare();
       }
-      view.refreshView();
+      view.refresh();
   }
 }

@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.jalralin.collagemaker.activity.BaseActivity;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.adapter.ImagePathAdapter;
 import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView;
 import com.jalralin.collagemaker.appdata.AppBundleHelper;
@@ -157,11 +158,11 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             }
         }
         if (newFiles != null && newFiles.size() > 0) {
-            selectorView.setCurrentPosition(newFiles.size() - 1);
+            view.setCurrentPosition(newFiles.size() - 1);
         }
         boolean isDoneEnable = newFiles != null && newFiles.size() > 0;
-        selectorView.setDoneEnabled(isDoneEnable);
-        selectorView.setSelectedCount(newFiles != null && newFiles.size() > 0 ? newFiles.size() : 0);
+        view.setDoneEnabled(isDoneEnable);
+        view.setSelectedCount(newFiles != null && newFiles.size() > 0 ? newFiles.size() : 0);
         return true;
     }
 
@@ -197,12 +198,12 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         }
         // Scrolls to the last item only when the caller asks for it.
         if (needScroll && newFiles != null && newFiles.size() > 0) {
-            selectorView.setCurrentPosition(newFiles.size() - 1);
+            view.setCurrentPosition(newFiles.size() - 1);
         }
 
         boolean isDoneEnable = newFiles != null && newFiles.size() > 0;
-        selectorView.setDoneEnabled(isDoneEnable);
-        selectorView.setSelectedCount(newFiles != null && newFiles.size() > 0 ? newFiles.size() : 0);
+        view.setDoneEnabled(isDoneEnable);
+        view.setSelectedCount(newFiles != null && newFiles.size() > 0 ? newFiles.size() : 0);
         return true;
     }
 
@@ -272,7 +273,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         }
         // mode 1 is the single-select gallery
         boolean enabledSingleSelect = AppConfig.isEditMode() || (AppConfig.isMultiSelectRestricted() &&
-                groupView.getMode() == 1);
+                groupView.getGalleryMode() == 1);
 
         boolean enabledMultipleSelect = !enabledSingleSelect;
         Logger.info(getLogTag(), "enabledMultipleSelect=" + enabledMultipleSelect);
@@ -309,13 +310,13 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         if (groupView == null) {
             Logger.info(getLogTag(), "processBackDeleteCheckPaths failed: groupView = null");
         } else {
-            checkedPaths = groupView.getCheckedPaths();
+            checkedPaths = groupView.getSelectedPaths();
             checkedPaths = MediaPathUtils.filterExistingPaths(checkedPaths);
             if (checkedPaths == null || checkedPaths.size() <= 0) {
                 Logger.info(getLogTag(), "processBackDeleteCheckPaths failed: checkPaths = null");
                 checkedPaths = null;
             } else {
-                selectorView.setCheckedPaths(checkedPaths);
+                view.setCheckedPaths(checkedPaths);
             }
         }
         return checkedPaths;
@@ -332,7 +333,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
                 Logger.info(getLogTag(), "processInstanceRestorePaths failed: filePaths == null || filePaths.size() <= 0");
                 filePaths = null;
             } else {
-                selectorView.setCheckedPaths(filePaths);
+                view.setCheckedPaths(filePaths);
             }
         }
         return filePaths;
@@ -355,7 +356,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
                 Logger.info(getLogTag(), "processIntentRestorePaths failed: paths == null || paths.size() <= 0");
                 paths = null;
             } else {
-                selectorView.setCheckedPaths(paths);
+                view.setCheckedPaths(paths);
             }
         }
         return paths;
@@ -486,7 +487,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
         Logger.info(getLogTag(), "enabledSingleSelect=" + enabledSingleSelect);
 
         ArrayList<Uri> paths = new ArrayList<>();
-        int existedSize = selectorView.getSelectedCount();
+        int existedSize = view.getSelectedCount();
         Logger.info(getLogTag(), "return from googlephotos, selected photo size = " + existedSize);
         int enabledSelectSize = AppConfig.isLimitedVersion() ? 10 : 18;
 
@@ -518,7 +519,7 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
                             if (enabledSingleSelect) {
                                 returnPathWithCount(activity, filePath, 1);
                             } else {
-                                selectorView.addPath(filePath);
+                                view.addPath(filePath);
                             }
                         }
                         paths.add(MediaPathUtils.uriFromPath(filePath));
@@ -545,12 +546,25 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             boolean pathsAvailable = paths != null;
             if (filePath != null) {
                 String selectedPhotoPath = MediaPathUtils.getPathFromUri(filePath);
-                selectorView.addPath(selectedPhotoPath);
+                view.addPath(selectedPhotoPath);
             } else if (!pathsAvailable) {
                 Logger.info(getLogTag(), "postProcessActivityResult failed: uri == null");
                 CommonUtils.showToastForDuration(context.getResources().getString(R.string.ia), Toast.LENGTH_SHORT);
             }
         }
+    }
+
+    /**
+     * Edit mode takes the picked photo straight into the editor; count is how many photos were
+     * picked, always 1 here.
+     */
+    private void returnPathWithCount(Activity activity, String filePath, int count) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(filePath);
+        Intent intent = new Intent(activity, ImageEditActivity.class);
+        intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**
@@ -564,22 +578,22 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             Intent intent = new Intent();
             intent.putExtra("EXTRA_KEY_FILE_PATH", filePath);
             activity.setResult(Activity.RESULT_OK, intent);
-            CleanupTask.create((TaskCallbacks.Listener) null).start(null);
+            AppConfig2.get().clearCallbacks();
             activity.finish();
             activity.overridePendingTransition(0, R.anim.aa);
         }
     }
 
     /**
-     * The selection cache is cleared before filtering, so it is cleared even when this returns
-     * false. Success finishes with result code 4097 and the surviving paths under ADD_PATHS.
+     * The gallery loader callbacks are cleared before filtering, so they are cleared even when this
+     * returns false. Success finishes with result code 4097 and the surviving paths under ADD_PATHS.
      */
     public boolean returnPathsToFree(Activity activity, ArrayList<String> filePaths) {
         if (activity == null || filePaths == null) {
             Logger.info(getLogTag(), "return2Free failed, activity == null || filePaths == null");
             return false;
         } else {
-            SelectionCache.clear();
+            AppConfig2.get().clearCallbacks();
             filePaths = MediaPathUtils.filterExistingPaths(filePaths);
             if (filePaths == null || filePaths.size() <= 0) {
                 CommonUtils.showToastForDuration(activity.getString(R.string.ia), Toast.LENGTH_LONG);

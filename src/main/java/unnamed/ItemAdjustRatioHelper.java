@@ -30,7 +30,7 @@ public class ItemAdjustRatioHelper {
             throw new IllegalArgumentException("context may not be null");
         }
         this.context = context;
-        containerItem = ItemUtils.getContainer();
+        containerItem = ItemUtils.getCollageItem();
     }
 
     public static ItemAdjustRatioHelper create(Context context) {
@@ -44,31 +44,30 @@ public class ItemAdjustRatioHelper {
     public void adjustLayout(PointF[][] polygons) {
         if (containerItem == null) {
             // Falls back to the holder's current item when no container was found at construction.
-            containerItem = (GridContainerItem) ItemHolder.getInstance().currentItem;
+            containerItem = (GridContainerItem) ItemHolder.getInstance().collageItem;
         }
 
         if (containerItem == null || polygons == null) {
             Logger.info("ItemAdjustRatioHelper", "processItemsAdjustLayout failed: mGridContainerItem == null || pointFs == null");
             return;
         }
-        int currentImageItemSize = ItemUtils.getImageItemCount();
+        int currentImageItemSize = ItemUtils.getGridItemCount();
         if (polygons.length != currentImageItemSize) {
             Logger.info("ItemAdjustRatioHelper", "processItemsAdjustLayout failed: pointFs.length != currentImageItemSize");
             return;
         }
 
         List<GridImageItem> imageItemList = containerItem.getGridItems();
-        float paddingx = ItemUtils.getPaddingX(context);
-        float paddingy = ItemUtils.getPaddingY(context);
-        float inset = ItemUtils.getInset(context);
+        float paddingx = ItemUtils.getBorderPercentage(context);
+        float paddingy = ItemUtils.getRadiusPercentage(context);
+        float inset = ItemUtils.getAbnormalityPercentage(context);
 
         containerItem.setGridLayout(polygons);
         for (GridImageItem item : imageItemList) {
             final PolygonViewPort lastLayout = item.getLayout();
-            item.refreshLayout();
             final int currentHorizontal = containerItem.getBorderHorizontal();
             final int currentVertical = containerItem.getBorderVertical();
-            float lastFiteRatio = item.getFitRatio();
+            float lastFiteRatio = item.getFillScale();
 
             // The center is read from the same layout object before and after updateLayout. The
             // difference is the shift applied below.
@@ -83,7 +82,7 @@ public class ItemAdjustRatioHelper {
 
             // Scales by the new fit ratio over the old one about the old center. For example 0.5
             // to 0.75 scales by 1.5.
-            item.scaleBy(item.getFitRatio() / lastFiteRatio, oldCenterX, oldCenterY);
+            item.scaleBy(item.getFillScale() / lastFiteRatio, oldCenterX, oldCenterY);
             item.translate(newCenterX - oldCenterX, newCenterY - oldCenterY);
         }
     }

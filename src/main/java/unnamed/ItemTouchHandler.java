@@ -10,13 +10,13 @@ import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.CollageMakerApplication;
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 
 /**
- * Acts only when the selected item is a CustomStickerItem. In edit mode a one-finger drag records
+ * Acts only when the selected item is a ShapeItem. In edit mode a one-finger drag records
  * points; otherwise the press chooses a control handle.
  */
 public class ItemTouchHandler implements MultiTouchListener {
@@ -58,23 +58,23 @@ public class ItemTouchHandler implements MultiTouchListener {
     }
 
     public void scaleItem(float scaleFactor, float x, float y) {
-        CustomStickerItem mItem = ItemUtils.getCustomStickerItem();
+        ShapeItem mItem = ItemUtils.getSelectedCustomStickerItem();
 
         // Scaling applies only in edit mode. The item and its draw matrix are both scaled about
         // (x, y) so they stay in step.
-        if (mItem != null && mItem.isEditMode()) {
+        if (mItem != null && mItem.isFixed()) {
             mItem.scale(scaleFactor, x, y);
-            mItem.getDrawMatrix().postScale(scaleFactor, scaleFactor, x, y);
+            mItem.getAdjustMatrix().postScale(scaleFactor, scaleFactor, x, y);
         }
     }
 
     public void translateItem(float dx, float dy) {
-        CustomStickerItem mItem = ItemUtils.getCustomStickerItem();
+        ShapeItem mItem = ItemUtils.getSelectedCustomStickerItem();
 
         // Unlike scaling, translation applies whether or not the item is in edit mode.
         if (mItem != null) {
             mItem.translate(dx, dy);
-            mItem.getDrawMatrix().postTranslate(dx, dy);
+            mItem.getAdjustMatrix().postTranslate(dx, dy);
         }
     }
 
@@ -83,10 +83,10 @@ public class ItemTouchHandler implements MultiTouchListener {
         GraphicsItem graphicsItem = ItemUtils.getSelectedItem();
 
         // Returning false leaves events for other item types to other handlers.
-        if (!(graphicsItem instanceof CustomStickerItem)) {
+        if (!(graphicsItem instanceof ShapeItem)) {
             return false;
         }
-        CustomStickerItem mItem = (CustomStickerItem) graphicsItem;
+        ShapeItem mItem = (ShapeItem) graphicsItem;
 
         int action = event.getActionMasked();
         boolean redraw = false;
@@ -116,11 +116,11 @@ public class ItemTouchHandler implements MultiTouchListener {
                 float _x = event.getX();
                 float _y = event.getY();
 
-                if (mItem.isEditMode()) {
+                if (mItem.isFixed()) {
                     // Handles are bit values. 16 is the edit-mode drag, 32-256 are the shown
                     // controls, and 1-8 are the controls of an unlocked item.
                     activeHandle = 16;
-                    mItem.setTouching(true);
+                    mItem.setPendingAdd(true);
                     redraw = true;
                 } else {
                     rotation = f.a(new PointF(mItem.points[2], mItem.points[3]),
@@ -128,20 +128,20 @@ public class ItemTouchHandler implements MultiTouchListener {
                     // The angle is negated and reduced modulo 180, e.g. 200 becomes -20.
                     rotation = -rotation % 180.0f;
 
-                    RectF relativeRotRect = mItem.getRelativeRotRect();
-                    RectF rotateRect = mItem.getRotateRect();
-                    RectF fliphRect = mItem.getFlipHRect();
-                    RectF flipvRect = mItem.getFlipVRect();
+                    RectF relativeRotRect = mItem.getLeftRect();
+                    RectF rotateRect = mItem.getTopRect();
+                    RectF fliphRect = mItem.getRightRect();
+                    RectF flipvRect = mItem.getBottomRect();
 
-                    RectF deleteRect = mItem.getDeleteRect();
-                    RectF rotRect = mItem.getRotRect();
-                    RectF scaleRect = mItem.getScaleRect();
-                    RectF flipRect = mItem.getFlipRect();
+                    RectF deleteRect = mItem.getTopLeftRect();
+                    RectF rotRect = mItem.getBottomLeftRect();
+                    RectF scaleRect = mItem.getBottomRightRect();
+                    RectF flipRect = mItem.getTopRightRect();
 
 
                     // Rectangles are tested in order and the first hit wins. A miss leaves
                     // activeHandle unchanged.
-                    if (mItem.isShowingControls()) {
+                    if (mItem.selected) {
                         if (deleteRect.contains(_x, _y)) {
                             activeHandle = 32;
                             redraw = true;
@@ -184,7 +184,7 @@ public class ItemTouchHandler implements MultiTouchListener {
                 // With two or more fingers, edit mode ends the stroke at the current point instead
                 // of extending it.
                 if (pointerCount > 1) {
-                    if (mItem.isEditMode()) {
+                    if (mItem.isFixed()) {
                         mItem.onTouchUp(new PointF(event.getX(), event.getY()));
                         ViewCompat.postInvalidateOnAnimation(itemView);
 
@@ -201,7 +201,7 @@ public class ItemTouchHandler implements MultiTouchListener {
                         // once the drag has started, a fixed small distance is enough to record a point
                         int threshold = moved ? 4 : touchSlop;
                         if (Math.abs(oldX - x) >= threshold || Math.abs(oldY - y) >= threshold) {
-                            mItem.onTouchMove(new PointF(x, y));
+                            mItem.moveTouch(new PointF(x, y));
                             lastX = x;
                             lastY = y;
                             moved = true;
@@ -213,8 +213,8 @@ public class ItemTouchHandler implements MultiTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (mItem != null && mItem.isEditMode()) {
-                    mItem.setTouching(true);
+                if (mItem != null && mItem.isFixed()) {
+                    mItem.setPendingAdd(true);
                 }
                 pointerCount++;
                 break;

@@ -11,6 +11,7 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.utils.thumbnail.MediaUris;
+import com.jalralin.collagemaker.store.CloudStoreManager;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -18,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -29,7 +31,7 @@ public class MediaPathUtils {
      * Removes, in place, every entry that is not an existing file, so the caller's own list is
      * changed and returned. A null list gives null.
      */
-    public static ArrayList<String> filterExistingPaths(ArrayList<String> imagePaths) {
+    public static <L extends List<String>> L filterExistingPaths(L imagePaths) {
         if (imagePaths == null) {
             return null;
         } else {
@@ -140,6 +142,16 @@ public class MediaPathUtils {
     public static boolean endsWithDigit(String s) {
         Pattern pattern = Pattern.compile("[0-9]*");
         return pattern.matcher(s.charAt(s.length() - 1) + "").matches();
+    }
+
+    /** Whether the store's filter list holds a pack of this name. */
+    public static boolean isInFilterList(String packageName) {
+        for (StoreItem item : CloudStoreManager.getInstance().getFilterList()) {
+            if (item.name.equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean fileExists(String path) {

@@ -27,7 +27,7 @@ public class MediaThumbnailLoader {
     }
 
     public MediaThumbnailLoader(Context context) {
-        com.bumptech.glide.load.f.d(context);
+        java.util.Objects.requireNonNull(context);
         ThumbnailCache.Params builder = new ThumbnailCache.Params(context, "diskCache");
         // false ^ true evaluates to true, so the disk cache is enabled.
         builder.diskCacheEnabled = (false ^ true);

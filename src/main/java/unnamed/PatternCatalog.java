@@ -453,7 +453,7 @@ public class PatternCatalog {
 
             // Cloud patterns are listed by file name in the package's info.json
             List<PatternItem> CloudPatternList = new ArrayList<>();
-            String dir = StoragePaths.getBgPath(storeAsset.packageName);
+            String dir = StoragePaths.getBgPath(storeAsset.name);
             File file = new File(LogBuilder.concat(dir, "/info.json"));
             if (file.exists()) {
                 // A null result skips parsing, and the package keeps an empty list.
@@ -478,9 +478,9 @@ public class PatternCatalog {
                     }
                 }
             }
-            // put replaces any earlier entry. If two assets share a packageName, the map keeps
+            // put replaces any earlier entry. If two assets share a name, the map keeps
             // only the last one's patterns, while storeItems still gets an entry for each.
-            cloudPatternMap.put(storeAsset.packageName, CloudPatternList);
+            cloudPatternMap.put(storeAsset.name, CloudPatternList);
         }
     }
 

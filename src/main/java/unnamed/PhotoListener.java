@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * View contract tied to PhotoPresenter; it declares nothing beyond BaseView.
+ * View contract tied to FreeBorderPresenter; it declares nothing beyond BaseView.
  */
-public interface PhotoListener extends BaseView<PhotoPresenter> {}
+public interface PhotoListener extends BaseView<FreeBorderPresenter> {}

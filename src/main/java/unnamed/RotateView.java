@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds nothing beyond MvpView typed to BatchBackgroundPresenter.
+ * The batch background panel's view; adds nothing beyond BatchView.
  */
-public interface RotateView extends MvpView<BatchBackgroundPresenter> {
+public interface RotateView extends BatchView {
 
 }

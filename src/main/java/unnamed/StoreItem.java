@@ -52,6 +52,12 @@ public class StoreItem {
         return pro;
     }
 
+    /** The pack's title in the app language (else English), or its name when it has none. */
+    public String getTitle() {
+        StickerDisplayInfo info = com.bumptech.glide.load.f.a(this);
+        return info != null && info.title != null ? info.title : name;
+    }
+
     /** Reads the keys every config item shares. */
     protected void read(JSONObject json) {
         this.json = json.toString();

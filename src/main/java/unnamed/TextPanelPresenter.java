@@ -16,9 +16,9 @@ import java.util.List;
  * Applies colour, gradient and size changes to the selected text item. Target 1 is the text, 2 the
  * background and 3 the border.
  */
-public class TextPanelPresenter extends BasePresenter<TextColorView> {
+public class TextPanelPresenter extends BasePresenter<ITextColorView> {
     public void applyGradient(Context context, int res, int abgr, float alpha) {
-        TextItem textItem = ItemHolder.getInstance().getSelectedItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         // The variable is already typed TextItem, so this only skips the work when nothing is
         // selected.
         if (textItem instanceof TextItem) {
@@ -28,7 +28,7 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
                 // A background forces a vertical layout into mode 2, saved to preferences before
                 // the item is relaid out.
                 if (textItem.isVerticalLayout()) {
-                    AppPreferences.setTextMode(mContext, 2);
+                    AppPreferences.setTextMode(context, 2);
                     textItem.setLayoutMode(2);
                     textItem.updatePaddingAndLayout();
                 }
@@ -51,8 +51,8 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
                     if (backgroundItem != null && backgroundItem.getDrawableRes() == res) {
                         textItem.setPresetId(i);
 
-                        Drawable gradientDrawable = DrawableFactory.createDrawable(
-                                DrawableFactory.withAlpha(backgroundItem.getColors(), alpha), backgroundItem.getOrientation());
+                        Drawable gradientDrawable = DrawableFactory.createGradient(
+                                backgroundItem.getOrientation(), DrawableFactory.withAlpha(backgroundItem.getColors(), alpha));
                         if (gradientDrawable instanceof GradientDrawable) {
                             GradientDrawable gd = (GradientDrawable) gradientDrawable;
                             gd.setShape(GradientDrawable.RECTANGLE);
@@ -68,26 +68,26 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
                 textItem.setBorderGradient(res, alpha);
             }
             // A render is requested whenever a text item is selected, even for an unknown target.
-            mView.requestRender(1);
+            view.requestRender(1);
         }
     }
 
     public void applyOption(int i, int i2) {
-        TextItem textItem = ItemHolder.getInstance().getSelectedItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         if (textItem instanceof TextItem) {
             if (i2 == 1) {
                 textItem.setTextColor(i);
             } else if (i2 == 2) {
                 textItem.setBackgroundColor(i);
                 if (textItem.isVerticalLayout()) {
-                    AppPreferences.setTextMode(mContext, 2);
+                    AppPreferences.setTextMode(context, 2);
                     textItem.setLayoutMode(2);
                     textItem.updatePaddingAndLayout();
                 }
             } else if (i2 == 3) {
                 textItem.setBorderColor(i);
             }
-            mView.requestRender(1);
+            view.requestRender(1);
         }
     }
 
@@ -95,7 +95,7 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
      * Target 1 sets opacity, 2 background progress and 3 border width.
      */
     public void applyBorder(int i, int i2) {
-        TextItem textItem = ItemHolder.getInstance().getSelectedItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         if (textItem instanceof TextItem) {
             if (i2 == 1) {
                 textItem.setOpacity(i);
@@ -104,7 +104,7 @@ public class TextPanelPresenter extends BasePresenter<TextColorView> {
             } else if (i2 == 3) {
                 textItem.setBorderWidth(i);
             }
-            mView.requestRender(1);
+            view.requestRender(1);
         }
     }
 }

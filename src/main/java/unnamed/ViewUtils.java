@@ -353,6 +353,21 @@ public class ViewUtils {
         view.startAnimation(animation);
     }
 
+    /** Shares the screen width out among the items of a menu row that fits on the screen. */
+    public static void setupMenu(android.app.Activity activity, ViewGroup menu) {
+        int count = menu.getChildCount();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        if (count == 0 || count * DensityUtils.dpToPx(activity, 70.0f) > width) {
+            return;
+        }
+        for (int i = 0; i < count; i++) {
+            View item = menu.getChildAt(i);
+            ViewGroup.LayoutParams params = item.getLayoutParams();
+            params.width = width / count;
+            item.setLayoutParams(params);
+        }
+    }
+
     public static void applyTypeface(Context context, ViewGroup viewGroup, Typeface typeface, boolean capitalize, boolean uppercase) {
         if (context == null || viewGroup == null || typeface == null) {
             return;

@@ -144,6 +144,14 @@ public final class f {
         return fragment != null && fragment.isVisible();
     }
 
+    /** Removes the child fragment of this class if it is there. */
+    public static void b(FragmentManager fm, Class<?> cls) {
+        Fragment fragment = fm.findFragmentByTag(cls.getName());
+        if (fragment != null) {
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
     /** Puts the child fragment into the container, tagged with its class name. */
     public static void a(FragmentManager fm, Fragment fragment, Class<?> cls, int containerId, boolean addToBackStack) {
         FragmentTransaction ft = fm.beginTransaction().replace(containerId, fragment, cls.getName());
@@ -267,6 +275,12 @@ public final class f {
 
     public static boolean f(Context context) {
         return c(context).getBoolean(SKU_PREFIX + "removeads", false);
+    }
+
+    // Builds the drag / pinch / rotate detector of the item views.
+    public static unnamed.MultiTouchDetector a(Context context, unnamed.MultiTouchListener listener,
+            unnamed.GestureBase.BaseGestureListener gestureListener) {
+        return new unnamed.MultiTouchDetector(listener, gestureListener);
     }
 
     public static boolean a(Context context) {

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +16,24 @@ public class BackPressHelper {
     private static final long EXIT_INTERVAL_MS = 2000;
 
     private static long sLastBackTime;
+
+    /** Set once an editor is leaving, so its save and back actions stop. */
+    private boolean mExiting;
+
+    public boolean isExiting() {
+        return mExiting;
+    }
+
+    /**
+     * Leaves an editor for the photo picker of the current mode and closes it. Returns true once
+     * it has left; force is the call for leaving without a question, and none is asked either way.
+     */
+    public boolean backToSelectPage(Activity activity, boolean force) {
+        mExiting = true;
+        activity.startActivity(new Intent(activity, ImageSelectorActivity.class));
+        activity.finish();
+        return true;
+    }
 
     /**
      * The first press only shows a hint and returns true (consumed); a second press within
@@ -31,7 +50,10 @@ public class BackPressHelper {
         return true;
     }
 
-    /** Closes the topmost fragment panel if one is open; returns whether it did. */
+    /**
+     * Closes the topmost fragment panel if one is open, else takes a result page back to its
+     * editor; returns whether it acted.
+     */
     public static boolean handleBack(Activity activity) {
         if (activity instanceof AppCompatActivity) {
             FragmentManager manager = ((AppCompatActivity) activity).getSupportFragmentManager();
@@ -39,6 +61,11 @@ public class BackPressHelper {
                 manager.popBackStack();
                 return true;
             }
+        }
+        // With no panel open, a result page goes back to its editor.
+        if (activity instanceof BaseResultActivity) {
+            ((BaseResultActivity) activity).backToEditPage();
+            return true;
         }
         return false;
     }

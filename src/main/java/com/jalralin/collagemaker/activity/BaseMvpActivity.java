@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import butterknife.ButterKnife;
 import unnamed.BasePresenter;
 import unnamed.Logger;
@@ -18,6 +21,14 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     protected P presenter;
+    /** Leaves the editor for the photo picker. */
+    protected final BackPressHelper backPressHelper = new BackPressHelper();
+    /** Set when the presenter could not start; the subclass then skips its own setup. */
+    protected boolean initFailed;
+    /** Set when the layout could not be set; the subclass then skips its own setup. */
+    protected boolean loadXmlError;
+    /** The orientation the screen was last laid out for. */
+    protected int lastOrientation;
 
     protected abstract int getLayoutId();
 
@@ -44,8 +55,9 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
         AppPreferences.getPreferences(this).registerOnSharedPreferenceChangeListener(this);
         presenter = createPresenter();
         presenter.attachView((V) this);
-        presenter.onCreate(getIntent(), getIntent() != null ? getIntent().getExtras() : null,
+        initFailed = !presenter.onCreate(getIntent(), getIntent() != null ? getIntent().getExtras() : null,
                 savedInstanceState);
+        EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             refreshStoreIfEnabled();
         }
@@ -79,6 +91,7 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
     protected void onDestroy() {
         super.onDestroy();
         AppPreferences.getPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
     }
 
@@ -96,5 +109,10 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    }
+
+    /** Events posted on the app's EventBus, e.g. StartSaveEvent. */
+    @Subscribe
+    public void onEvent(Object event) {
     }
 }

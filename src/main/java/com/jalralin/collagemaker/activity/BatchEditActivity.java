@@ -51,7 +51,8 @@ import unnamed.AdLifecycle;
 import unnamed.Analytics;
 import unnamed.CommonUtils;
 import unnamed.BackgroundChangedEvent;
-import unnamed.BannerAdManager;
+import unnamed.AdBannerManager;
+import unnamed.BatchBackgroundPresenter;
 import unnamed.BatchEditPresenter;
 import unnamed.BatchEditView;
 import unnamed.BundleBuilder;
@@ -90,6 +91,8 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     int[] centrePos = new int[2];
     List<String> lockedIds = LogBuilder.newArrayList();
     private boolean awaitingBgResult;
+    /** Applies the background strip's quick choices (blur, white, custom image) to every photo. */
+    BatchBackgroundPresenter bgPanel;
 
     /**
      * Opens an image picker for a custom background once the storage checks pass. The chosen image
@@ -122,7 +125,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     private int findSelectedBgIndex() {
         String str = AppPreferences.getBackgroundId(this);
         for (int i = 0; i < bgItems.size(); i++) {
-            if (TextUtils.equals(str, bgItems.get(i).id)) {
+            if (TextUtils.equals(str, bgItems.get(i).name)) {
                 return i;
             }
         }
@@ -132,14 +135,14 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     }
 
     private void goToResultPage() {
-        // Does nothing while backPressHelper reports busy. Otherwise it opens the result page with
+        // Does nothing while backPressHelper reports exiting. Otherwise it opens the result page with
         // the current item paths and finishes this activity.
-        if (!backPressHelper.isBusy()) {
+        if (!backPressHelper.isExiting()) {
             Analytics.logNavigation(this, NavigationAction.SAVE);
 
             Intent intent = new Intent();
 
-            ArrayList<String> list = GlItemUtils.getItemPaths();
+            ArrayList<String> list = GlItemUtils.getPhotoPaths();
             Logger.debug("BatchEditActivity", "showImageResultActivity-filePaths=" + list);
             intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", list);
             intent.setClass(this, BatchResultActivity.class);
@@ -155,7 +158,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
                 R.id.jx, new StoreBgFragment(), null);
     }
 
-    private void selectBgItem(int index) {
+    void selectBgItem(int index) {
         bgAdapter.setSelectedIndex(index);
         bgAdapter.notifyDataSetChanged();
     }
@@ -214,7 +217,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             } else if (f.b(this, StoreFilterFragment.class)) {
                 super.onBackPressed();
             } else if (f.b(this, BatchBackgroundFragment.class)) {
-                ((BatchBackgroundFragment) f.a(this, BatchBackgroundFragment.class)).onApplyClicked();
+                ((BatchBackgroundFragment) f.a(this, BatchBackgroundFragment.class)).prepareAndApply();
             } else if (f.b(this, BatchFilterFragment.class)) {
                 ((BatchFilterFragment) f.a(this, BatchFilterFragment.class)).onFilterRestore();
             } else
@@ -273,13 +276,13 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             return;
         }
         Analytics.logEvent(this, "编辑页显示/Multifit");
-        ViewUtils.applyTitleFont((TextView) findViewById(R.id.xi), this);
+        ViewUtils.setHeavyTypeface(this, (TextView) findViewById(R.id.xi));
         mEditPage.setText(R.string.hv);
         // On screens exactly 480 px wide, the title is capped at 160 px.
         if (DensityUtils.getDisplayMetrics(getApplicationContext()).widthPixels == 480)
             mEditPage.setMaxWidth(160);
-        mEditPage.setTypeface(ViewUtils.getTitleTypeface(this));
-        ViewUtils.applyFont(mTvFilter, this);
+        mEditPage.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
+        ViewUtils.setRegularTypeface(this, mTvFilter);
 
         // The saved scale is restored only when coming back from the result page. Otherwise it
         // starts at 0. The listener is attached afterwards, so setting the value here triggers no
@@ -341,6 +344,8 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         mBgRecyclerView.setAdapter(bgAdapter);
 
         new BatchEditItemClickListener(this, mBgRecyclerView);
+        bgPanel = new BatchBackgroundPresenter(null);
+        bgPanel.attachView(this::notifyCardsChanged);
         // Registered only after setup succeeds; onDestroy removes it.
         CloudStoreManager.getInstance().addDownloadListener(this);
     }
@@ -370,8 +375,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     @Override
     protected void onPause() {
         super.onPause();
-        rateDialogHelper.onPause();
-        BannerAdManager.getInstance().hideBanner();
+        AdBannerManager.getInstance().pause();
         AdLifecycle.pause();
         CardAdManager.getInstance().suppressRefresh(4);
     }
@@ -387,7 +391,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             if (!seekTouched) {
                 seekTouched = true;
             }
-            rateDialogHelper.setPreviewScale(progress / 100.0F);
+            presenter.setPreviewScale(progress / 100.0F);
         }
     }
 
@@ -408,8 +412,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     @Override
     protected void onResume() {
         super.onResume();
-        rateDialogHelper.onResume();
-        BannerAdManager.getInstance().showBanner(mBannerAdLayout);
+        AdBannerManager.getInstance().show(mBannerAdLayout);
         AdLifecycle.resume(1);
         CardAdManager.getInstance().requestCard(4);
     }
@@ -425,13 +428,13 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         if (type == 4) {
             StoreItem2 storeItem = null;
             for (StoreItem2 item : bgItems) {
-                if (item.storeInfo != null && TextUtils.equals(item.storeInfo.storeId, data)) {
+                if (item.asset != null && TextUtils.equals(item.asset.name, data)) {
                     storeItem = item;
                     break;
                 }
             }
             if (storeItem != null) {
-                if (storeItem.storeInfo != null && storeItem.storeInfo.premium) {
+                if (storeItem.asset != null && storeItem.asset.isPro()) {
                     showBgFragment(storeItem, 32);
                 } else {
                     showBgFragment(storeItem, 16);
@@ -452,13 +455,13 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         CommonUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50));
     }
 
-    private void showBgFragment(StoreItem2 storeItem, int mode) {
+    void showBgFragment(StoreItem2 storeItem, int mode) {
         // This stays set until a BackgroundChangedEvent reports a change. While it is set,
         // onSuccess will not open a second panel for a finished download.
         awaitingBgResult = true;
 
         Bundle bb = new Bundle();
-        bb.putString("BG_ID", storeItem.id);
+        bb.putString("BG_ID", storeItem.name);
         bb.putString("BG_LETTER", storeItem.letter);
         bb.putString("BG_TITLE", storeItem.title != null ? storeItem.title : getString(storeItem.titleRes));
         bb.putInt("BG_MODE", mode);
@@ -488,7 +491,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         if (!lockedIds.contains(itemId)) {
             if (TextUtils.equals(itemId, filterKey)) {
                 String text = progress + "%";
-                ViewUtils.setText(filterTextView, text);
+                ViewUtils.setTextIfNotEmpty(filterTextView, text);
             }
         }
     }
@@ -522,8 +525,8 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
                 // for that item, and only when no background panel is already waiting on a result.
                 if (!awaitingBgResult && TextUtils.equals(lastId, itemId)) {
                     for (StoreItem2 item : bgItems) {
-                        if (TextUtils.equals(item.id, itemId)) {
-                            if (item.storeInfo != null && item.storeInfo.premium) {
+                        if (TextUtils.equals(item.name, itemId)) {
+                            if (item.asset != null && item.asset.isPro()) {
                                 showBgFragment(item, 32);
                             } else {
                                 showBgFragment(item, 16);
@@ -573,7 +576,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
 
     @Override
     public void refreshLayoutView() {
-        mFitLayoutView.refresh();
+        mFitLayoutView.hideLoading();
     }
 
     static void updateBgSelection(BatchEditActivity activity, int index) {
@@ -590,6 +593,6 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
 
     @Override
     public void updateLayoutView(String msg) {
-        mFitLayoutView.update(msg);
+        mFitLayoutView.showTitle(msg);
     }
 }

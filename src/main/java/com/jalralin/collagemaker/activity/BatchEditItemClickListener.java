@@ -32,10 +32,10 @@ class BatchEditItemClickListener extends GestureItemTouchListener {
             holder.thumbnail.getLocationInWindow(activity.centrePos);
             StoreItem2 effectItem = (StoreItem2) viewHolder.itemView.getTag();
             activity.hideSubMenu();
-            // A locked item that is not ready yet is queued for download and remembered in
+            // A store item that is not downloaded yet is queued for download and remembered in
             // lockedIds instead of being applied.
-            if (effectItem.locked && !CloudStoreManager.isItemReady(effectItem.asset)) {
-                activity.lockedIds.add(effectItem.asset.id);
+            if (effectItem.isStoreItem && !CloudStoreManager.isItemReady(effectItem.asset)) {
+                activity.lockedIds.add(effectItem.asset.name);
                 CloudStoreManager.getInstance().downloadItem(effectItem.asset, false);
                 return;
             }
@@ -69,7 +69,7 @@ class BatchEditItemClickListener extends GestureItemTouchListener {
                         ViewUtils.setVisibleOrGone(holder.newBadge, false);
                         AppPreferences.setShowStoreNew(activity, false);
                     }
-                    activity.resetBgSelection();
+                    BatchEditActivity.openStoreBgFragment(activity);
                     return;
                 case 1:
                     activity.openImagePicker();
@@ -86,7 +86,7 @@ class BatchEditItemClickListener extends GestureItemTouchListener {
                     break;
                 case 3:
                     // -1 is opaque white
-                    activity.bgPanel.applyBackground(4, -1);
+                    activity.bgPanel.setColor(4, -1);
                     activity.selectBgItem(position);
                     return;
                 case 4:
@@ -100,8 +100,8 @@ class BatchEditItemClickListener extends GestureItemTouchListener {
                     break;
             }
             StoreAsset asset = effectItem.asset;
-            // A special asset overrides whatever attribute the type chose with 32.
-            if (asset != null && asset.isSpecial) {
+            // A Pro asset overrides whatever attribute the type chose with 32.
+            if (asset != null && asset.isPro()) {
                 attribute = 32;
             }
             activity.showBgFragment(effectItem, attribute);

@@ -15,7 +15,7 @@ class BatchEditScrollListener extends RecyclerView.OnScrollListener {
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        activity.filterAdapter.setScrolling(newState != 0);
+        activity.filterAdapter.setAllowRecycle(newState != 0);
         activity.mSeekBar.setEnabled(newState == 0);
         activity.mBgRecyclerView.setClickable(newState == 0);
     }

@@ -29,7 +29,7 @@ class BatchPhotoLoadThread extends Thread {
                 Uri filePathUri = MediaPathUtils.uriFromPath(filePath);
                 activity.runOnUiThread(() -> {
                     Logger.debug("BatchEditActivity", "onSelectPhoto");
-                    activity.bgPanel.setCustomImage(filePathUri);
+                    activity.bgPanel.onPhotoSelected(filePathUri);
                     // Position 1 is selected only when customBgPicked is set.
                     if (activity.customBgPicked) {
                         activity.selectBgItem(1);

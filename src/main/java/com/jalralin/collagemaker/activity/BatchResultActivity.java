@@ -64,14 +64,14 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ar;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.debug(getLogTag(), "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger.debug(getLogTag(), "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
         mShareTo.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
         mTvInstagram.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
 
@@ -247,7 +247,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
     }
 
     @Override
-    public void enableHomeButton() {
+    public void showHomeButton() {
         // Kept in the saved state so the button stays enabled after recreation.
         homeButtonShown = true;
         ViewUtils.setVisibilityIfChanged(mBtnHome, View.VISIBLE);
@@ -294,7 +294,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 // The field is copied to a local first, so the thread keeps its own reference even
                 // after unbind sets the field to null.
                 if (!TextUtils.isEmpty(imgPath) && thumbnail != null) {
-                    new Thread(() -> ViewUtils.loadMultiSaveImageThumbnail(imgPath, size, size, this, thumbnail)).start();
+                    new Thread(() -> ViewUtils.loadThumbnailWithFrame(imgPath, size, size, this, thumbnail)).start();
                 }
             }
         }

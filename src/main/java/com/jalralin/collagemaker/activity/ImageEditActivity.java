@@ -65,16 +65,16 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.SwapOverlapView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridImageItem;
 import com.jalralin.collagemaker.store.CloudStoreManager;
-import com.jalralin.collagemaker.store.StoreCategoryFragment;
+import com.jalralin.collagemaker.store.StoreBgFragment;
 import com.jalralin.collagemaker.store.StoreDetailFragment;
-import com.jalralin.collagemaker.store.StoreFeatureFragment;
-import com.jalralin.collagemaker.store.StoreFragment;
-import com.jalralin.collagemaker.store.StorePreviewFragment;
+import com.jalralin.collagemaker.store.StoreFilterFragment;
+import com.jalralin.collagemaker.store.StoreStickerFragment;
+import com.jalralin.collagemaker.store.StoreFontFragment;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.AdBannerManager;
 import unnamed.AdLifecycle;
-import unnamed.BitmapCache;
+import unnamed.BitmapCache2;
 import unnamed.BundleBuilder;
 import unnamed.ClickFilter;
 import unnamed.DensityUtils;
@@ -107,13 +107,13 @@ import unnamed.Analytics;
 import unnamed.ViewUtils;
 
 public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditPresenter>
-    implements ImageEditView, View.OnClickListener, ItemView.OnItemActionListener, EditPanelListener,
+    implements ImageEditView, View.OnClickListener, ItemView.ItemViewListener, EditPanelListener,
     SeekBar.OnSeekBarChangeListener {
 
   private int autoShowType;
   private String autoShowName;
   private StoreTemplateItem frameBean;
-  private BitmapCache imageLoader;
+  private BitmapCache2 imageLoader;
 
   BackgroundView mBackgroundView;
   ViewGroup mBannerAdLayout;
@@ -165,6 +165,16 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   private boolean enabledShowCollageLayout = true;
   private boolean menuAnimationPlayed = false;
 
+  /** Opened again from the result page to go on editing the same photos. */
+  private boolean isFromResultActivity() {
+    return getIntent() != null && getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false);
+  }
+
+  /** Reopened by the crop screen. */
+  private boolean isFromOtherActivity() {
+    return getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false);
+  }
+
   @SuppressWarnings("deprecation")
   @Nullable
   private ISCropFilter getCropFilter() {
@@ -183,27 +193,51 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     return !f.b(this, ImageTattooFragment.class);
   }
 
-  public void hideRatioAndBgLayout() {
+  public void hideBottomLayout() {
     ViewUtils.setVisibleOrGone(mRatioAndBgLayout, false);
+  }
+
+  /**
+   * A closing panel brings the ratio/background row back; refreshMenu hides it again when the
+   * current selection has no use for it.
+   */
+  @Override
+  public void showBottomLayout() {
+    ViewUtils.setVisibleOrGone(mRatioAndBgLayout, true);
+    refreshMenu();
+  }
+
+  @Override
+  public void setItemBackgroundOnly(boolean enabled) {
+    if (mItemView != null) {
+      mItemView.setBackgroundOnly(enabled);
+    }
+  }
+
+  @Override
+  public void refresh() {
+    if (mItemView != null) {
+      mItemView.invalidate();
+    }
   }
 
   public String getAutoShowName() {
     return this.autoShowName;
   }
 
-  public BitmapCache getImageLoader() {
+  public BitmapCache2 getImageLoader() {
     return this.imageLoader;
   }
 
   protected void openResultPage() {
     Logger.debug("ImageEditActivity",
-        LogBuilder.newBuilder("AppExitStatus=").append(exitHelper.isExiting()).toString());
+        LogBuilder.newBuilder("AppExitStatus=").append(backPressHelper.isExiting()).toString());
     // No effect while an exit is in progress. Otherwise the shared grid path and loader callback
     // are cleared before the result screen starts, and this activity finishes.
-    if (!exitHelper.isExiting()) {
+    if (!backPressHelper.isExiting()) {
       Analytics.logNavigation(this, NavigationAction.SAVE);
       Intent intent = new Intent();
-      PhotoGridManager.getInstance(this).resetPath((String) null);
+      PhotoGridManager.getInstance(this).setSavedPath(null);
       ImageLoadManager.getInstance((ImageLoadTask.Callback) null).bind(null);
       ArrayList<String> filePaths = ItemUtils.getFilePaths();
       Logger.debug("ImageEditActivity", "showImageResultActivity-filePaths=" + filePaths);
@@ -218,15 +252,15 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     }
   }
 
-  public void updateToolsMenu() {
-    if (ItemUtils.isCollageActive() && f.a((AppCompatActivity) this) == 0
+  public void refreshMenu() {
+    if (ItemUtils.isCollageSelected() && f.a((AppCompatActivity) this) == 0
         && mCollageMenuLayout.getVisibility() != View.VISIBLE
         && !AppConfig.isTemplateMode()) {
-      ImageItem currentItem = ItemUtils.getCurrentItem();
+      ImageItem currentItem = ItemUtils.getSelectedItem();
       if (currentItem != null) {
         // positionMode 7 and the edit state pick between title types 7 and 1, and type 1 also
         // hides the ratio row.
-        if (!ItemUtils.isSelectedEditing() && currentItem.getPositionMode() != 7) {
+        if (!ItemUtils.isCollageForegroundActive() && currentItem.getPositionMode() != 7) {
           mEditToolsMenu.setTitleByType(7);
         } else {
           mEditToolsMenu.setTitleByType(1);
@@ -235,7 +269,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       }
       return;
     }
-    hideRatioAndBgLayout();
+    hideBottomLayout();
   }
 
   protected ArrayList<String> restoreFilePaths(Bundle savedInstanceState) {
@@ -276,14 +310,14 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Logger.debug("ImageEditActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
-    Logger.debug("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerValid());
-    Logger.debug("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getGridImageSize());
-    // If initialized is already set, everything below is skipped, including imageLoader. onDestroy
+    Logger.debug("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
+    Logger.debug("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getGridItemCount());
+    // If initFailed is set, everything below is skipped, including imageLoader. onDestroy
     // still calls release on it.
-    if (initialized) {
+    if (initFailed) {
       return;
     }
-    imageLoader = BitmapCache.getInstance(this);
+    imageLoader = BitmapCache2.create(this);
     Analytics.logEvent(this, "编辑页显示");
 
     lastOrientation = getResources().getConfiguration().orientation;
@@ -325,7 +359,6 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     backgroundText.setTypeface(ViewUtils.getAvenirHeavyTypeface(this));
 
     mItemView.setItemListener(this);
-    mItemView.setEditListener(this);
     mBtnRatio.setOnClickListener(this);
     mBtnBackground.setOnClickListener(this);
     ViewUtils.setUppercaseText(mBtnRatio, this);
@@ -413,19 +446,19 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     if (AppConfig.isTemplateMode()) {
       mEditToolsMenu.showBasicTools();
 
-      mItemView.setTouchEnabled(true);
+      mItemView.touchDisabled = false;
       // A saved grid is restored only on a fresh launch, not after recreation or when coming back
       // from another activity.
       boolean enableRestoreGrid = savedInstanceState == null && !fromOutside && !isFromOtherActivity();
       boolean fromStickerCrop = getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
           && getIntent().getBooleanExtra("CUSTOM_STICKER", false);
-      presenter.initPhotoGrid(filePaths, previewRect, null, frameBean, isCropFilter, enableRestoreGrid,
+      presenter.initCollage(filePaths, previewRect, null, frameBean, isCropFilter, enableRestoreGrid,
           !fromStickerCrop, imageLoader);
     } else {
       // Without photos there is nothing to lay out outside collage mode, so this leaves the screen
       // through the delete path and returns before any setup.
       if (filePaths == null || filePaths.size() == 0) {
-        onImageDeleted();
+        onPhotoGridNotLoaded();
         return;
       }
 
@@ -437,7 +470,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       // of true for its fifth argument.
       if (getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
           && getIntent().getBooleanExtra("CUSTOM_STICKER", false)) {
-        showEditMenu(ItemUtils.isCollageActive());
+        setToolsMenuEditMode(ItemUtils.isCollageSelected());
         enabledShowCollageLayout = false;
         presenter.initCollage(filePaths, previewRect, pointFs, isCropFilter, false, imageLoader);
       } else {
@@ -450,7 +483,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    imageLoader.release();
+    imageLoader.clear();
     Logger.debug("ImageEditActivity", "onDestroy");
   }
 
@@ -461,7 +494,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     // ignored.
     if (o instanceof ImageMenuItem) {
       ImageMenuItem menuItem = (ImageMenuItem) o;
-      presenter.onMenuEvent(this, menuItem);
+      presenter.openFragmentByMenuItem(this, menuItem);
     } else if (o instanceof StartSaveEvent && ((StartSaveEvent) o).type == 1) {
       openResultPage();
     }
@@ -483,7 +516,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   @Override
   public void onResume() {
     super.onResume();
-    presenter.onResumeHandled();
+    presenter.updateImageList();
     AdBannerManager.getInstance()
         .show(mBannerAdLayout);
     AdLifecycle.resume(1);
@@ -496,7 +529,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     // Every key written here is read back in onCreate. The frame id is stored only in collage mode
     // with a non-null frame, so the onCreate fallback is optional.
     super.onSaveInstanceState(outState);
-    GridContainerItem item = ItemUtils.getGridContainerItem();
+    GridContainerItem item = ItemUtils.getCollageItem();
     LogBuilder.log("item=", item, "ImageEditBundle");
     if (item != null) {
       AppBundleHelper.saveFilePaths(outState, item.getFilePaths());
@@ -507,7 +540,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     outState.putInt("Mode", AppConfig.getMode());
     if (AppConfig.isTemplateMode()) {
       if(frameBean!=null)
-        outState.putString("mFrameBean", frameBean.frameId);
+        outState.putString("mFrameBean", frameBean.json);
     }
   }
 
@@ -519,13 +552,13 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   @Override
   public void onBackPressed() {
     Logger.debug("ImageEditActivity", "onBackPressed");
-    if (isEditLayoutShowing()) {
+    if (isEditLayoutActive()) {
       Logger.debug("ImageEditActivity", "Click back pressed but showing progress view");
       return;
     }
     SubscribeProFragment proFragment = (SubscribeProFragment) f.a(this, SubscribeProFragment.class);
     if (proFragment != null && proFragment.isVisible()) {
-      proFragment.handleBackPressed();
+      proFragment.handleBack();
       return;
     }
     if (ViewUtils.isViewShown(mGridAddLayout)) {
@@ -534,52 +567,52 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     }
     if (ViewUtils.isViewShown(mCustomStickerMenuLayout) || ViewUtils.isViewShown(mSeekBar)) {
       ItemUtils.clearSelection();
-      setSeekBarVisible(false);
+      setStickerTabVisible(false);
       updateCustomStickerMenu(false);
-      refreshEditLayoutAndMenu();
+      invalidateItems();
       return;
     }
     if (ViewUtils.isViewShown(mCollageMenuLayout)) {
       hideCollageMenu(true);
       return;
     }
-    if (f.b(this, StoreFragment.class)
+    if (f.b(this, StoreStickerFragment.class)
         || f.b(this, StoreDetailFragment.class)
-        || f.b(this, StoreCategoryFragment.class)
-        || f.b(this, StoreFeatureFragment.class)
-        || f.b(this, StorePreviewFragment.class)) {
+        || f.b(this, StoreBgFragment.class)
+        || f.b(this, StoreFilterFragment.class)
+        || f.b(this, StoreFontFragment.class)) {
       super.onBackPressed();
       return;
     }
     if (f.b(this, TattooFragment.class)) {
-      removeFragment(TattooFragment.class);
-      if (ItemUtils.hasTattooItem() && !hasFragmentShown(ImageTattooFragment.class)) {
-        openFragment(ImageTattooFragment.class, null, false, true, true);
+      popFragment(TattooFragment.class);
+      if (ItemUtils.hasStickers() && !isFragmentShown(ImageTattooFragment.class)) {
+        showFragment(ImageTattooFragment.class, null, false, true, true);
       }
       return;
     }
     if (f.b(this, ImageTattooFragment.class)) {
       ImageTattooFragment tattooFragment = (ImageTattooFragment) f.a(this, ImageTattooFragment.class);
       if (tattooFragment != null) {
-        tattooFragment.handleBackPressed();
+        tattooFragment.findBackgroundView();
       }
       return;
     }
-    // With f.a(this) at 0, back asks exitHelper to exit. If tryExit returns false, control falls
+    // With f.a(this) at 0, back asks backPressHelper to exit. If backToSelectPage returns false, control falls
     // through to the frame and sticker-filter checks below, and then to the default handler.
-    if (f.a((AppCompatActivity) this) == 0 && !isEditLayoutShowing()) {
-      if (exitHelper.tryExit(this, false)) {
+    if (f.a((AppCompatActivity) this) == 0 && !isEditLayoutActive()) {
+      if (backPressHelper.backToSelectPage(this, false)) {
         ViewUtils.setVisibleOrGone(mSwapToastView, false);
         Logger.debug("ImageEditActivity", "ImageEdit onBackPressed exit");
         return;
       }
     } else {
       if (f.b(this, ImageBackgroundFragment.class)) {
-        ((ImageBackgroundFragment) f.a(this, ImageBackgroundFragment.class)).handleBackPressed();
+        ((ImageBackgroundFragment) f.a(this, ImageBackgroundFragment.class)).findBackgroundView();
         return;
       }
       if (f.b(this, ImageRatioFragment.class)) {
-        ((ImageRatioFragment) f.a(this, ImageRatioFragment.class)).handleBackPressed();
+        ((ImageRatioFragment) f.a(this, ImageRatioFragment.class)).findBackgroundView();
         return;
       }
       if (f.b(this, ImageFilterFragment.class)) {
@@ -597,7 +630,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     FrameBackgroundFragment frameBackgroundFragment =
         (FrameBackgroundFragment) f.a(this, FrameBackgroundFragment.class);
     if (frameBackgroundFragment != null) {
-      frameBackgroundFragment.handleBackPressed();
+      frameBackgroundFragment.findDisplaySizeView();
       return;
     }
     ImageFrameFragment frameFragment = (ImageFrameFragment) f.a(this, ImageFrameFragment.class);
@@ -616,19 +649,19 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void onClick(View view) {
     // Taps are dropped while the edit layout is showing or when the shared "sclick:button-click"
     // key filters them.
-    if (ClickFilter.isAllowed("sclick:button-click") && !isEditLayoutShowing()) {
+    if (ClickFilter.isAllowed("sclick:button-click") && !isEditLayoutActive()) {
       switch (view.getId()) {
         case R.id.cz: {
           setGridAddVisible(false);
           BundleBuilder builder = new BundleBuilder();
           builder.putInt("Key.Gallery.Mode", 6);
-          openFragment(ImageGalleryFragment.class, builder.build(), false, true, true);
+          showFragment(ImageGalleryFragment.class, builder.build(), false, true, true);
           break;
         }
         case R.id.d7: {
           Logger.debug("TesterLog-Image Edit", "点击Back按钮");
           ViewUtils.setVisibleOrGone(mSwapToastView, false);
-          exitHelper.tryExit(this, true);
+          backPressHelper.backToSelectPage(this, true);
           break;
         }
         case R.id.d8: {
@@ -679,9 +712,9 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void onImageDeleted() {
+  public void onPhotoGridNotLoaded() {
     Logger.debug("TesterLog-Image Edit", "图片被删除，返回选图页");
-    exitHelper.tryExit(this, true);
+    backPressHelper.backToSelectPage(this, true);
     CommonUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50.0f));
   }
 
@@ -689,39 +722,39 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void showCollageMenu(boolean isShowAnimation) {
     // The collage menu is not shown over these panels. With the background panel open, it appears
     // only when findDisplaySizeView returns true.
-    if (hasFragmentShown(ImageFilterFragment.class)
-        || hasFragmentShown(ImageGalleryFragment.class)
-        || hasFragmentShown(StickerFragment.class)
-        || hasFragmentShown(ImageTextFragment.class)
-        || hasFragmentShown(TattooFragment.class)) {
+    if (isFragmentShown(ImageFilterFragment.class)
+        || isFragmentShown(ImageGalleryFragment.class)
+        || isFragmentShown(StickerFragment.class)
+        || isFragmentShown(ImageTextFragment.class)
+        || isFragmentShown(TattooFragment.class)) {
       return;
     }
-    if (hasFragmentShown(ImageBackgroundFragment.class)) {
+    if (isFragmentShown(ImageBackgroundFragment.class)) {
       ImageBackgroundFragment bgFragment = (ImageBackgroundFragment) f
           .a(this, ImageBackgroundFragment.class);
-      if (bgFragment != null && !bgFragment.findDisplaySizeView()) {
+      if (bgFragment != null && !bgFragment.isNotBlurMode()) {
         return;
       }
     }
-    if (hasFragmentShown(ImageRotateFragment.class)) {
+    if (isFragmentShown(ImageRotateFragment.class)) {
       return;
     }
 
-      if (hasFragmentShown(ImageFrameFragment.class)) {
+      if (isFragmentShown(ImageFrameFragment.class)) {
           return;
       }
 
     Logger.debug("TesterLog-Collage", "在拼图界面点击格子弹出拼图菜单<交换、镜像、旋转、删除>");
     // Delete shows only when neither a collage is active nor collage mode is on. Swap and filter
     // show only without an active collage. Crop also shows in collage mode.
-    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageActive() || AppConfig.isTemplateMode()));
-    ViewUtils.setVisibleOrGone(mSwapLayout, !ItemUtils.isCollageActive());
-    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageActive() || AppConfig.isTemplateMode());
-    ViewUtils.setVisibleOrGone(mFilterLayout, !ItemUtils.isCollageActive());
+    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageSelected() || AppConfig.isTemplateMode()));
+    ViewUtils.setVisibleOrGone(mSwapLayout, !ItemUtils.isCollageSelected());
+    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageSelected() || AppConfig.isTemplateMode());
+    ViewUtils.setVisibleOrGone(mFilterLayout, !ItemUtils.isCollageSelected());
     ViewUtils.setVisibleOrGone(mGalleryLayout, AppConfig.isPhotoGridMode() || AppConfig.isTemplateMode());
     // The rotate label and icon switch when the item is rotatable or the selection is being
     // edited.
-    int rotateStateId = ItemUtils.isRotatable() || ItemUtils.isSelectedEditing() ? 1 : 0;
+    int rotateStateId = !ItemUtils.isCollageSingleItem() || ItemUtils.isCollageForegroundActive() ? 1 : 0;
     String title = getString(rotateStateId != 0 ? R.string.kv : R.string.ku);
     ViewUtils.setTextIfNotEmpty(mTvRotate, title);
     ViewUtils.capitalizeFirst(mTvRotate, this);
@@ -736,7 +769,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       ViewUtils.setHeightDp(this, mMenuMask, 180.0f);
       ViewUtils.setBottomMarginDp(this, mCollageMenu, 59.0f);
     }
-    hideRatioAndBgLayout();
+    hideBottomLayout();
     setGridAddVisible(false);
     ViewUtils.setVisibilityIfChanged(mCollageMenuLayout, View.VISIBLE);
     ViewUtils.setVisibleOrGone(mCollageMenu, true);
@@ -783,17 +816,17 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
    * @param clazz Fragment的Class信息
    */
   @Override
-  public boolean hasFragmentShown(Class clazz) {
+  public boolean isFragmentShown(Class clazz) {
     return f.b(this, clazz);
   }
 
   @Override
   public void startCropPhoto() {
-    if (ItemUtils.getGridContainerItem() == null) {
-      Logger.debug("ImageEditActivity", "ItemUtils.getGridContainerItem() == null");
+    if (ItemUtils.getCollageItem() == null) {
+      Logger.debug("ImageEditActivity", "ItemUtils.getCollageItem() == null");
       return;
     }
-    GridImageItem item = ItemUtils.getCurrentItem();
+    GridImageItem item = ItemUtils.getSelectedItem();
     if (!(item instanceof GridImageItem)) {
       Logger.debug("ImageEditActivity", "ItemUtils.isGridImageItem(item)=false");
       return;
@@ -830,7 +863,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       finish();
       PhotoGridManager.getInstance(this).cancelLoad();
       ImageLoadManager.getInstance((ImageLoadTask.Callback) null).bind(null);
-      ItemUtils.resetItems();
+      ItemUtils.clearItems();
     } catch (Exception e) {
       e.printStackTrace();
       Logger.debug("ImageEditActivity", "Open ImageCropActivity occur exception");
@@ -840,11 +873,11 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void startCropCustomSticker() {
-    if (ItemUtils.getGridContainerItem() == null) {
-      Logger.debug("ImageEditActivity", "ItemUtils.getGridContainerItem() == null");
+    if (ItemUtils.getCollageItem() == null) {
+      Logger.debug("ImageEditActivity", "ItemUtils.getCollageItem() == null");
       return;
     }
-    CustomStickerItem item = ItemUtils.getSelectedSticker();
+    ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
     if (item == null) {
       Logger.debug("ImageEditActivity", "item = null");
       return;
@@ -886,7 +919,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void updateSeekBarProgress() {
-    CustomStickerItem item = ItemUtils.getSelectedSticker();
+    ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
     if (item != null) {
       if (item.isFixed()) {
         // A fixed sticker maps path width 15..60 onto the bar's 0..100, e.g. width 37.5 gives
@@ -901,7 +934,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void setInsideLayoutIcon(int res) {
+  public void setTemplateMode(int res) {
     // Expects exactly two children, icon first and label second. Any other layout is left
     // untouched. res 1 picks the second icon and text pair.
     if (mInsideLayout != null && mInsideLayout.getChildCount() == 2) {
@@ -912,21 +945,21 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public boolean isEditLayoutShowing() {
-    return mEditLayoutView != null && mEditLayoutView.isShowing();
+  public boolean isEditLayoutActive() {
+    return mEditLayoutView != null && mEditLayoutView.isActive();
   }
 
   @Override
-  public float getTargetZoomScale() {
+  public float getMinScale() {
     // When nothing is stored, 0.1 is used.
     return AppPreferences.getPreferences(this)
         .getFloat("TargetZoomScale", 0.1f);
   }
 
   @Override
-  public void refreshEditLayoutAndMenu() {
+  public void invalidateItems() {
     if (mEditLayoutView != null) {
-      mEditLayoutView.setProgress(15);
+      mEditLayoutView.refresh(15);
     }
     if (mEditToolsMenu != null) {
       mEditToolsMenu.refreshEnabled();
@@ -934,7 +967,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void onItemSwapHint(GraphicsItem sourceItem, GraphicsItem targetItem) {
+  public void onSwapItem(GraphicsItem sourceItem, GraphicsItem targetItem) {
     // The drag-swap hint shows unless the preference was turned off (default on), and it hides
     // itself after 1.5 seconds.
     if (AppPreferences.getPreferences(this)
@@ -949,7 +982,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       ViewUtils.setVisibleOrGone(mSwapToastView, false);
     }
     if (sourceItem != null && targetItem != null) {
-      if (hasFragmentShown(ImageBackgroundFragment.class)) {
+      if (isFragmentShown(ImageBackgroundFragment.class)) {
         ImageBackgroundFragment fragment =
             (ImageBackgroundFragment) f
                 .a(this, ImageBackgroundFragment.class);
@@ -959,26 +992,26 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void onCancelEditItemAction(View view, GraphicsItem item) {
+  public void onBlankAreaTouched(View view, GraphicsItem item) {
     Logger.debug("ImageEditActivity", "onCancelEditItemAction");
-    presenter.onCancelEditItem(view, item);
+    presenter.onItemUnselected(view, item);
   }
 
   @Override
-  public void onSingleTapItemAction(View view, GraphicsItem oldItem, GraphicsItem newItem) {
+  public void onItemSelected(View view, GraphicsItem oldItem, GraphicsItem newItem) {
     Logger.debug("ImageEditActivity", "onSingleTapItemAction");
-    presenter.onSingleTapItem(view, oldItem, newItem);
-    if (!ItemUtils.isCollageActive()) {
-      if (hasFragmentShown(ImageFilterFragment.class)) {
+    presenter.onItemTapped(view, oldItem, newItem);
+    if (!ItemUtils.isCollageSelected()) {
+      if (isFragmentShown(ImageFilterFragment.class)) {
         ImageFilterFragment fragment = (ImageFilterFragment) f.a(this, ImageFilterFragment.class);
         fragment.updateDisplaySize();
       }
-      if (hasFragmentShown(ImageBackgroundFragment.class)) {
+      if (isFragmentShown(ImageBackgroundFragment.class)) {
         ImageBackgroundFragment fragment = (ImageBackgroundFragment) f
             .a(this, ImageBackgroundFragment.class);
         fragment.onItemUpdated(newItem);
       }
-      if (hasFragmentShown(ImageGalleryFragment.class)) {
+      if (isFragmentShown(ImageGalleryFragment.class)) {
         ImageGalleryFragment fragment = (ImageGalleryFragment) f
             .a(this, ImageGalleryFragment.class);
         fragment.isImageEditActivity();
@@ -1004,23 +1037,23 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void onLongClickItemAction(View view, GraphicsItem item) {
+  public void onLongPressedSwapItem(View view, GraphicsItem item) {
     Logger.debug("ImageEditActivity", "onLongClickItemAction");
-    presenter.onLongClickItem(view, item);
+    presenter.onItemTouched(view, item);
   }
 
   @Override
-  public void onDoubleTapItemAction(View view, GraphicsItem oldItem, GraphicsItem newItem) {
+  public void onItemDoubleTapped(View view, GraphicsItem oldItem, GraphicsItem newItem) {
     Logger.debug("ImageEditActivity", "onDoubleTapItemAction");
-    presenter.onDoubleTapItem(view, oldItem, newItem);
+    presenter.onItemDoubleTapped(view, oldItem, newItem);
   }
 
 
   @Override
-  public void onSelectedAgainItemAction(View view, GraphicsItem item) {
+  public void onItemClicked(View view, GraphicsItem item) {
     Logger.debug("ImageEditActivity", "onSelectedAgainItemAction");
-    presenter.onSelectedAgainItem(view, item);
-    if (hasFragmentShown(ImageFilterFragment.class)) {
+    presenter.onItemSelected(view, item);
+    if (isFragmentShown(ImageFilterFragment.class)) {
       ImageFilterFragment fragment = (ImageFilterFragment) f.a(this, ImageFilterFragment.class);
       if (fragment != null) {
         fragment.isImageEditActivity();
@@ -1032,45 +1065,45 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void onTouchDownItemAction(View view, GraphicsItem currentItem, GraphicsItem clickItem) {
+  public void onItemTouchDown(View view, GraphicsItem currentItem, GraphicsItem clickItem) {
     Logger.debug("ImageEditActivity", "onTouchDownItemAction");
-    presenter.onTouchDownItem(view, currentItem, clickItem);
+    presenter.onItemSwitched(view, currentItem, clickItem);
     Fragment fragment = f.a(this, ImageTattooFragment.class);
     if (fragment != null) {
       ((ImageTattooFragment) fragment).findDisplaySizeView();
     }
-    if (hasFragmentShown(ImageFilterFragment.class)) {
+    if (isFragmentShown(ImageFilterFragment.class)) {
       ((ImageFilterFragment) f.a(this, ImageFilterFragment.class)).isImageEditActivity();
     }
-    if (hasFragmentShown(ImageCustomStickerFilterFragment.class)) {
+    if (isFragmentShown(ImageCustomStickerFilterFragment.class)) {
       ((ImageCustomStickerFilterFragment) f
           .a(this, ImageCustomStickerFilterFragment.class)).updateDisplaySize();
     }
   }
 
   @Override
-  public void onClickDeleteItemAction(View view, GraphicsItem item) {
+  public void onDeleteItem(View view, GraphicsItem item) {
     Logger.debug("ImageEditActivity", "onClickDeleteItemAction");
-    presenter.onDeleteItem(view, item);
-    if (item instanceof EmojiItem) {
+    presenter.onItemRemoved(view, item);
+    if (item instanceof StickerItem) {
       // Deleting an emoji keeps the tattoo panel only while a tattoo is still selected.
-      if (ItemUtils.isTattooSelected()) {
+      if (ItemUtils.getSelectedEmojiItem() != null) {
         Fragment fragment = f
             .a(this, ImageTattooFragment.class);
         if (fragment != null) {
           ((ImageTattooFragment) fragment).findDisplaySizeView();
         }
       } else {
-        removeFragment(ImageTattooFragment.class);
+        popFragment(ImageTattooFragment.class);
       }
-    } else if (item instanceof CustomStickerItem) {
-      setSeekBarVisible(false);
+    } else if (item instanceof ShapeItem) {
+      setStickerTabVisible(false);
       updateCustomStickerMenu(false);
       ImageCustomStickerFilterFragment fragment = (ImageCustomStickerFilterFragment) f
           .a(this, ImageCustomStickerFilterFragment.class);
       if (fragment != null) {
         if (fragment.isVisible()) {
-          // Picks the first CustomStickerItem in holder order and clears selection on items before
+          // Picks the first ShapeItem in holder order and clears selection on items before
           // it. Items after it keep their current state because the loop breaks. If none is left,
           // the filter panel is closed.
           ItemHolder itemHolder = ItemHolder.getInstance();
@@ -1080,7 +1113,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
             if (hasStickerItem) {
               break;
             }
-            if (graphicsItem instanceof CustomStickerItem) {
+            if (graphicsItem instanceof ShapeItem) {
               graphicsItem.setSelected(true);
               itemHolder.selectedIndex = itemHolder.items.indexOf(graphicsItem);
               hasStickerItem = true;
@@ -1091,35 +1124,35 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
           if (hasStickerItem) {
             fragment.updateDisplaySize();
           } else {
-            removeFragment(ImageCustomStickerFilterFragment.class);
+            popFragment(ImageCustomStickerFilterFragment.class);
           }
         }
       }
       // Further stickers can be added only while ItemHolder holds fewer than 5 items.
-      setAddButtonEnabled(ItemHolder.getInstance().getCount() < 5);
+      setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);
     }
 
   }
 
   @Override
-  public void onClickMirrorItemAction(View view, GraphicsItem currentItem) {
+  public void onCopyItem(View view, GraphicsItem currentItem) {
     Logger.debug("ImageEditActivity", "onClickMirrorItemAction");
-    presenter.onMirrorItem(view, currentItem);
+    presenter.onItemFlipped(view, currentItem);
   }
 
   @Override
-  public void onClickEditItemAction(View view, GraphicsItem item) {
+  public void onEditItem(View view, GraphicsItem item) {
     Logger.debug("ImageEditActivity", "onClickEditItemAction");
-    presenter.onEditItem(view, item);
+    presenter.onItemSingleTapped(view, item);
     if (item instanceof TextItem) {
-      if (hasFragmentShown(ImageTextFragment.class)) {
+      if (isFragmentShown(ImageTextFragment.class)) {
         KeyboardUtil.hideKeyboard(mEditText);
       }
     }
   }
 
   @Override
-  public void lockItemView() {
+  public void hideItemControls() {
     mItemView.setSnapEnabled(false);
   }
 
@@ -1127,7 +1160,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void showItemView() {
     ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
     if (AppConfig.isTemplateMode()) {
-      mEditToolsMenu.refreshCollageTools();
+      mEditToolsMenu.refreshStatus();
     }
   }
 
@@ -1137,7 +1170,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void setSwapToastVisible(boolean visible) {
+  public void setOverlayButtonVisible(boolean visible) {
     ViewUtils.setVisibleOrGone(mSwapToastView, visible);
   }
 
@@ -1159,19 +1192,19 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void hideCollageMenu(boolean isChecked) {
     Logger.debug("TesterLog-Collage", "隐藏拼图菜单<交换、镜像、旋转、删除>");
     // The selection is kept while the rotate panel is open, so rotation keeps its target.
-    if (isChecked && !hasFragmentShown(ImageRotateFragment.class)) {
+    if (isChecked && !isFragmentShown(ImageRotateFragment.class)) {
       ItemUtils.clearSelection();
-      refreshEditLayoutAndMenu();
+      invalidateItems();
     }
     ViewUtils.setVisibilityIfChanged(mCollageMenuLayout, View.GONE);
-    updateEditMenu();
+    refreshBottomBar();
   }
 
   @Override
-  public void setSeekBarVisible(boolean visible) {
+  public void setStickerTabVisible(boolean visible) {
     // The seek bar can only be shown while a custom sticker is selected; otherwise it is forced
     // hidden.
-    if (ItemUtils.getSelectedSticker() != null) {
+    if (ItemUtils.getSelectedCustomStickerItem() != null) {
       ViewUtils.setVisibleOrGone(mSeekBar, visible);
       if (visible) {
         updateSeekBarProgress();
@@ -1182,17 +1215,17 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void updateEditMenu() {
-    // Same as updateToolsMenu, but it also requires no selected sticker and no sticker or collage
+  public void refreshBottomBar() {
+    // Same as refreshMenu, but it also requires no selected sticker and no sticker or collage
     // menu showing.
-    if (ItemUtils.isCollageActive() && !ItemUtils.isSelectedEditing()
-        && ItemUtils.getSelectedSticker() == null
+    if (ItemUtils.isCollageSelected() && !ItemUtils.isCollageForegroundActive()
+        && ItemUtils.getSelectedCustomStickerItem() == null
         && mCustomStickerMenuLayout.getVisibility() != View.VISIBLE
         && mCollageMenuLayout.getVisibility() != View.VISIBLE
         && f.a((AppCompatActivity) this) == 0 && !AppConfig.isTemplateMode()) {
-      ImageItem currentItem = ItemUtils.getCurrentItem();
+      ImageItem currentItem = ItemUtils.getSelectedItem();
       if (currentItem != null) {
-        if (!ItemUtils.isSelectedEditing() && currentItem.getPositionMode() != 7) {
+        if (!ItemUtils.isCollageForegroundActive() && currentItem.getPositionMode() != 7) {
           mEditToolsMenu.setTitleByType(7);
         } else {
           mEditToolsMenu.setTitleByType(1);
@@ -1201,11 +1234,11 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       }
       return;
     }
-    hideRatioAndBgLayout();
+    hideBottomLayout();
   }
 
   @Override
-  public void setEditLayoutBounds(int width, int height) {
+  public void changeDisplaySize(int width, int height) {
     mEditLayoutView.setBounds(new Rect(0, 0, width, height));
   }
 
@@ -1215,18 +1248,18 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void openFragment(Class clazz, Bundle args, boolean showInCenter, boolean animIn,
+  public void showFragment(Class clazz, Bundle args, boolean showInCenter, boolean animIn,
       boolean animOut) {
     if (clazz.getName()
         .equalsIgnoreCase(ImageCollageFragment.class.getName())) {
       // Collage tabs toggle. The open panel is always removed first. If the requested tag equals
       // the one showing, the panel stays closed and no tab is selected.
-      if (hasFragmentShown(clazz)) {
+      if (isFragmentShown(clazz)) {
         ImageCollageFragment fragment =
             (ImageCollageFragment) f.a(this, ImageCollageFragment.class);
         if (fragment != null) {
-          String tag = fragment.findBackgroundView();
-          removeFragment(clazz);
+          String tag = fragment.getCurrentTag();
+          popFragment(clazz);
           // tapping the same tab again only closes the panel
           if (args != null && TextUtils.equals(tag, args.getString("FRAGMENT_TAG"))) {
             mEditToolsMenu.setSelectedFragment(null);
@@ -1239,7 +1272,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       f.a(this, clazz, args, R.id.ja, animIn, animOut);
     } else {
       // Other panels are never opened twice; a second request while shown does nothing.
-      if (hasFragmentShown(clazz)) {
+      if (isFragmentShown(clazz)) {
         return;
       }
       // The background list goes into its own container; every other panel is placed by
@@ -1254,7 +1287,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void removeFragment(Class clazz) {
+  public void popFragment(Class clazz) {
     // A null class closes all panels through f.b and deselects the menu tab.
     if (clazz == null) {
       if (mEditToolsMenu != null) {
@@ -1271,7 +1304,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void showSwapHint(GraphicsItem sourceItem, GraphicsItem targetItem) {
+  public void onItemSwapped(GraphicsItem sourceItem, GraphicsItem targetItem) {
     ViewUtils.setVisibleOrGone(mSwapToastView, true);
     ViewUtils.setTextIfNotEmpty(mSwapToastView, getString(R.string.li));
   }
@@ -1287,8 +1320,8 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void updateTextFragment(TextItem item) {
-    if (hasFragmentShown(ImageTextFragment.class)) {
+  public void onTextWidthChanged(TextItem item) {
+    if (isFragmentShown(ImageTextFragment.class)) {
       ImageTextFragment fragment = (ImageTextFragment) f.a(this, ImageTextFragment.class);
       if (fragment != null) {
         fragment.updateAlignment(item);
@@ -1302,7 +1335,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void setToolsMenuClickable(boolean clickable) {
+  public void setBottomToolbarEnabled(boolean clickable) {
     mEditToolsMenu.setClickable(clickable);
   }
 
@@ -1317,18 +1350,18 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void setEditLayoutProgress(final int progress) {
+  public void setEditLayoutState(final int progress) {
       // May be called off the UI thread. The view is read and null-checked only when the runnable
       // runs.
       runOnUiThread(() -> {
         if (mEditLayoutView != null) {
-          mEditLayoutView.setOffset(progress);
+          mEditLayoutView.setState(progress);
         }
       });
   }
 
   @Override
-  public void closeTextFragment() {
+  public void hideTextEditor() {
     f.c(this, ImageTextFragment.class);
   }
 
@@ -1343,13 +1376,13 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       if (autoShowType != -1) {
         Bundle bundle = new Bundle();
         bundle.putInt("Key.Gallery.Mode", 2);
-        openFragment(ImageGalleryFragment.class, bundle, false, true, true);
+        showFragment(ImageGalleryFragment.class, bundle, false, true, true);
         // The return value is ignored; only the call's effect on the shared "sclick:button-click"
         // key matters.
         ClickFilter.isAllowed("sclick:button-click");
       } else {
-        if (ItemUtils.getSelectedSticker() != null) {
-          setSeekBarVisible(true);
+        if (ItemUtils.getSelectedCustomStickerItem() != null) {
+          setStickerTabVisible(true);
           updateCustomStickerMenu(true);
         }
       }
@@ -1360,14 +1393,14 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         Bundle bundle = new Bundle();
         bundle.putString("STORE_AUTOSHOW_NAME", autoShowName);
         if (autoShowType == 0) {
-          openFragment(StickerFragment.class, bundle, true, true, true);
+          showFragment(StickerFragment.class, bundle, true, true, true);
         } else if (autoShowType == 1) {
-          openFragment(TattooFragment.class, bundle, true, true, true);
+          showFragment(TattooFragment.class, bundle, true, true, true);
         } else if (autoShowType == 3) {
           bundle.putInt("EXTRA_KEY_EDIT_TEXT_MODE", 1);
-          openFragment(ImageTextFragment.class, bundle, false, true, true);
+          showFragment(ImageTextFragment.class, bundle, false, true, true);
         } else if (autoShowType == 4) {
-          if (ItemUtils.isCollageActive()) {
+          if (ItemUtils.isCollageSelected()) {
             int screenWidth = DensityUtils.getDisplayMetrics(this.getApplicationContext()).widthPixels;
             // Same centre as the background button in onClick, so the auto-opened list reveals
             // from that button.
@@ -1378,18 +1411,18 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
                 .a(this, ImageBgListFragment.class, bundle, false, true, true);
           } else {
             bundle.putString("FRAGMENT_TAG", "ImageBgListFragment");
-            openFragment(ImageBgListFragment.class, bundle, false, true, true);
+            showFragment(ImageBgListFragment.class, bundle, false, true, true);
           }
         } else if (autoShowType == 2) {
-          openFragment(ImageFilterFragment.class, bundle, false, true, true);
+          showFragment(ImageFilterFragment.class, bundle, false, true, true);
         }
         // Both fields are cleared so the store panel is not reopened. The name is cleared only on
         // this path.
         autoShowType = -1;
         autoShowName = null;
       } else {
-        if (ItemUtils.getSelectedSticker() != null) {
-          setSeekBarVisible(true);
+        if (ItemUtils.getSelectedCustomStickerItem() != null) {
+          setStickerTabVisible(true);
           updateCustomStickerMenu(true);
         }
       }
@@ -1409,14 +1442,22 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public View getSwapOverlapView() {
+  public View getContentView() {
     return mSwapOverlapView;
   }
 
+  /**
+   * Canvas colour picks go to the ColorPickListener given to ItemView.startColorPick (the
+   * background panels); the editor itself has nothing to do.
+   */
   @Override
-  public void refreshEditLayout(int progress) {
+  public void onColorPicked(int color) {
+  }
+
+  @Override
+  public void onSelectionIndex(int progress) {
     if (mEditLayoutView != null) {
-      mEditLayoutView.setProgress(progress);
+      mEditLayoutView.refresh(progress);
     }
     if (mEditToolsMenu != null) {
       mEditToolsMenu.refreshEnabled();
@@ -1424,8 +1465,8 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void refreshLayoutFragments() {
-    if (hasFragmentShown(ImageCollageFragment.class)) {
+  public void refreshLayers() {
+    if (isFragmentShown(ImageCollageFragment.class)) {
       Fragment fragment =
           (ImageCollageFragment) f
               .a(this, ImageCollageFragment.class);
@@ -1446,7 +1487,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void postEditEvent(int type) {
-    if (!hasFragmentShown(ImageTextFragment.class)) {
+    if (!isFragmentShown(ImageTextFragment.class)) {
       ImageMenuItem menuItem = new ImageMenuItem(6);
       menuItem.setValue(type);
       EventBus.getDefault()
@@ -1463,7 +1504,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         mGridAddLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.ac));
         // A grid holds at most 18 images. At 18 or more the add button is disabled and greyed;
         // below that it is re-enabled, because the popup is reused.
-        if (ItemUtils.getGridImageSize() >= 18) {
+        if (ItemUtils.getGridItemCount() >= 18) {
           mBtnAdd2Grid.setEnabled(false);
           mTvAdd2Grid.setTextColor(getResources().getColor(R.color.c1));
         } else {
@@ -1483,12 +1524,12 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void resetEditLayoutProgress() {
-    mEditLayoutView.setOffset(0);
+  public void resetEditLayoutState() {
+    mEditLayoutView.setState(0);
   }
 
   @Override
-  public void setScaleDisallowed(boolean param) {
+  public void setItemScaleDisallowed(boolean param) {
     if (mItemView != null) {
       mItemView.setDisallowScale(param);
     }
@@ -1509,7 +1550,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void showEditMenu(boolean delayHide) {
+  public void setToolsMenuEditMode(boolean delayHide) {
     mEditToolsMenu.setEditMode(delayHide);
     // Entering edit mode with delayHide also closes all panels through f.b.
     if (delayHide) {
@@ -1519,13 +1560,13 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   @Override
-  public void hideEditKeyboard() {
+  public void hideTextOptions() {
     KeyboardUtil.hideKeyboard(mEditText);
   }
 
   @Override
   public void updateCustomStickerMenu(boolean isShowStickerMenu) {
-    CustomStickerItem stickerItem = ItemUtils.getSelectedSticker();
+    ShapeItem stickerItem = ItemUtils.getSelectedCustomStickerItem();
     if (stickerItem != null) {
       if (isShowStickerMenu) {
         // The sticker menu opens only with the text panel present or when f.a(this) is 0, and it
@@ -1533,31 +1574,26 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         if (f.a(this, ImageTextFragment.class) != null
             || f.a((AppCompatActivity) this) == 0) {
           setGridAddVisible(false);
-          hideRatioAndBgLayout();
+          hideBottomLayout();
           ViewUtils.setVisibleOrGone(mCustomStickerMenuLayout, true);
         }
       } else {
-        updateToolsMenu();
+        refreshMenu();
         // Hiding the menu clears the fixed flag, which puts the seek bar back to controlling
         // transparency in updateSeekBarProgress.
         stickerItem.setFixed(false);
         ViewUtils.setVisibleOrGone(mCustomStickerMenuLayout, false);
       }
     } else {
-      updateToolsMenu();
+      refreshMenu();
       ViewUtils.setVisibleOrGone(mCustomStickerMenuLayout, false);
     }
   }
 
   @Override
-  public void setBackAndSaveClickable(boolean clickable) {
+  public void setTopToolbarEnabled(boolean clickable) {
     mBtnBack.setClickable(clickable);
     mBtnSave.setClickable(clickable);
-  }
-
-  @Override
-  public boolean hasFragmentAdded(Class clazz) {
-    return f.b(this, clazz);
   }
 
   @Override
@@ -1566,13 +1602,13 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    CustomStickerItem item = ItemUtils.getSelectedSticker();
+    ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
     if (item != null && fromUser) {
       // Inverse of the alpha branch in updateSeekBarProgress: progress 25 gives alpha 0.75. Only
       // user drags reach here, so setValue calls from updateSeekBarProgress do not write back. The
       // alpha is written whether or not the sticker is fixed.
       item.setAlpha(1.0f - progress / 100.0f);
-      refreshEditLayout(1);
+      onSelectionIndex(1);
     }
   }
 
@@ -1593,6 +1629,112 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     reloadPhotoGrid(frameBean, filePaths);
   }
 
+  /** Editing is blocked while photos load: toolbars stop taking clicks and the canvas touches. */
+  @Override
+  public void onEditStateChanged(boolean enabled) {
+    setTopToolbarEnabled(enabled);
+    setBottomToolbarEnabled(enabled);
+    mItemView.touchDisabled = !enabled;
+  }
+
+  @Override
+  public void showLoading() {
+    onEditStateChanged(false);
+  }
+
+  @Override
+  public void hideLoading() {
+    onEditStateChanged(true);
+  }
+
+  @Override
+  public void refreshToolbar() {
+    mEditToolsMenu.refreshStatus();
+  }
+
+  @Override
+  public void refreshBackground() {
+    mBackgroundView.invalidate();
+  }
+
+  /** A single photo (position mode 7) titles the tools menu "Single"; a grid titles it "Edit". */
+  @Override
+  public void updateSingleLayout() {
+    setToolsMenuMode(1);
+  }
+
+  @Override
+  public void updateGridLayout() {
+    setToolsMenuMode(7);
+  }
+
+  @Override
+  public void setLayoutChanged(boolean changed) {
+    ItemUtils.setChanged(changed);
+  }
+
+  /** One photo has nothing to swap with. */
+  @Override
+  public void setSinglePhotoMode(boolean single) {
+    ViewUtils.setVisibleOrGone(mSwapLayout, !single);
+  }
+
+  /** The inside/outside (fit) toggle. */
+  @Override
+  public void setFitOptionVisible(boolean visible) {
+    ViewUtils.setVisibleOrGone(mInsideLayout, visible);
+  }
+
+  /** true shows the cell menu (swap, flip, rotate, delete); false hides it and keeps the selection. */
+  @Override
+  public void setCanvasInteractive(boolean interactive) {
+    if (interactive) {
+      showCollageMenu(true);
+    } else {
+      hideCollageMenu(false);
+    }
+  }
+
+  /** A cell picked for swapping shows the swap hint; null hides it. */
+  @Override
+  public void setSelectedGridItem(GridImageItem item) {
+    ViewUtils.setTextIfNotEmpty(mSwapToastView, getString(R.string.dx));
+    ViewUtils.setVisibleOrGone(mSwapToastView, item != null);
+  }
+
+  /** The presenter has already removed the cell; the menu closes with it. */
+  @Override
+  public void removeSelectedItem() {
+    hideCollageMenu(true);
+  }
+
+  @Override
+  public void setTextMenuVisible(boolean visible) {
+    if (visible) {
+      showTextEditor();
+    } else {
+      hideTextEditor();
+    }
+  }
+
+  @Override
+  public void showTextEditor() {
+    if (!isFragmentShown(ImageTextFragment.class)) {
+      showFragment(ImageTextFragment.class, null, false, true, true);
+    }
+  }
+
+  @Override
+  public void showUpgradeMenu(boolean show) {
+    if (show) {
+      Bundle bundle = new Bundle();
+      bundle.putString("PRO_FROM", "CustomSticker");
+      f.a(this, CommonUtils.getSubscribeProFragmentClass(), bundle, R.id.jv, true, true);
+    } else {
+      f.c(this, SubscribeProFragment.class);
+    }
+  }
+
   @Override
   public void reloadPhotoList(ArrayList<String> fileLists) {
     // Panels are closed before reloading. Collage mode rebuilds with the current frameBean; other
@@ -1603,9 +1745,9 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
         .append(fileLists != null ? fileLists.size() : -1).toString());
     Rect previewRect = ViewUtils.getSinglePreviewRect(this);
     if (AppConfig.isTemplateMode()) {
-      presenter.initPhotoGrid(fileLists, previewRect, null, frameBean, isCropFilter,
+      presenter.initCollage(fileLists, previewRect, null, frameBean, isCropFilter,
           true, true, imageLoader);
-      mItemView.setTouchEnabled(true);
+      mItemView.touchDisabled = false;
     } else {
       PointF[][] pointFs = LayoutUtils.getPointFs(this, fileLists.size());
       Logger.debug("ImageEditActivity", LogBuilder.newBuilder("Layout pointFs=")
@@ -1645,9 +1787,9 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     }
     itemHolder.removedItems.clear();
     Rect previewRect = ViewUtils.getSinglePreviewRect(this);
-    presenter.initPhotoGrid(filePaths, previewRect, null, this.frameBean, isCropFilter,
+    presenter.initCollage(filePaths, previewRect, null, this.frameBean, isCropFilter,
         true, true, imageLoader);
-    mItemView.setTouchEnabled(true);
+    mItemView.touchDisabled = false;
   }
 
 

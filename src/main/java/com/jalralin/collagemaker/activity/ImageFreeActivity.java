@@ -254,7 +254,7 @@ public class ImageFreeActivity
         // Restore mode drops the held items and the manager's paths and state. This happens after
         // the loader was constructed with the current itemList.
         if (restore) {
-            ItemHolder.getInstance().clear();
+            ItemHolder.getInstance().clearItems();
             freeItemManager.setFilePaths(null);
             freeItemManager.reset();
         }
@@ -330,7 +330,7 @@ public class ImageFreeActivity
             return;
         }
         if (f.a((AppCompatActivity) this) == 0) {
-            backPressHelper.navigate(this, false);
+            backPressHelper.backToSelectPage(this, false);
             return;
         }
         SubscribeProFragment subscribeProFragment;
@@ -525,7 +525,6 @@ public class ImageFreeActivity
         freeItemView.setActionListener(this);
         mBtnBack.setOnClickListener(this);
         mBtnSave.setOnClickListener(this);
-        ViewUtils.bindClick(mBtnSave, this);
         boolean b;
         // This uses the manager's count from before initData; initData recomputes it from the
         // loaded items.
@@ -549,7 +548,7 @@ public class ImageFreeActivity
         }
         // The selection is cleared first; each case sets it again if it needs one.
         mBottomMenu.setSelectedTag(null);
-        switch (imageMenuItem.getValue()) {
+        switch (imageMenuItem.getId()) {
             default:
                 break;
             // Tabs 18 and 11 share one FreeBgRatioBorderFragment. Tapping the other tab switches
@@ -557,10 +556,10 @@ public class ImageFreeActivity
             case 18:
                 if (f.b(this, FreeBgRatioBorderFragment.class)) {
                     FreeBgRatioBorderFragment freeBgRatioBorderFragment = (FreeBgRatioBorderFragment) f.a(this, FreeBgRatioBorderFragment.class);
-                    String fragmentTag = freeBgRatioBorderFragment.getFragmentTag();
+                    String fragmentTag = freeBgRatioBorderFragment.getTabTag();
                     if (TextUtils.equals(fragmentTag, "FreeBorderFragment")) {
                         mBottomMenu.setSelectedTag("FreeRatioFragment");
-                        freeBgRatioBorderFragment.setFragmentTag("FreeRatioFragment");
+                        freeBgRatioBorderFragment.setTabTag("FreeRatioFragment");
                         break;
                     }
                     if (TextUtils.equals(fragmentTag, "FreeRatioFragment")) {
@@ -580,7 +579,7 @@ public class ImageFreeActivity
 
             case 6:
                 f.b((AppCompatActivity) this);
-                f.a(this, ImageTextFragment.class, imageMenuItem.getBundle(), R.id.jm, true, true);
+                f.a(this, ImageTextFragment.class, imageMenuItem.getArguments(), R.id.jm, true, true);
                 return;
             case 5:
                 if (f.b(this, FreeBgRatioBorderFragment.class)) {
@@ -605,14 +604,14 @@ public class ImageFreeActivity
             case 11:
                 if (f.b(this, FreeBgRatioBorderFragment.class)) {
                     FreeBgRatioBorderFragment freeBgRatioBorderFragment = (FreeBgRatioBorderFragment) f.a(this, FreeBgRatioBorderFragment.class);
-                    String fragmentTag2 = freeBgRatioBorderFragment.getFragmentTag();
+                    String fragmentTag2 = freeBgRatioBorderFragment.getTabTag();
                     if (TextUtils.equals(fragmentTag2, "FreeBorderFragment")) {
                         f.c(this, FreeBgRatioBorderFragment.class);
                         break;
                     }
                     if (TextUtils.equals(fragmentTag2, "FreeRatioFragment")) {
                         mBottomMenu.setSelectedTag("FreeBorderFragment");
-                        freeBgRatioBorderFragment.setFragmentTag("FreeBorderFragment");
+                        freeBgRatioBorderFragment.setTabTag("FreeBorderFragment");
                     }
                     break;
                 } else {
@@ -709,7 +708,7 @@ public class ImageFreeActivity
         if (!ClickFilter.isAllowed("sclick:button-click") || busy) return;
         int id = v.getId();
         if (id == R.id.jh) {
-            backPressHelper.navigate(this, true);
+            backPressHelper.backToSelectPage(this, true);
         } else if (id == R.id.js) {
             FreeFilterFragment freeFilterFragment = (FreeFilterFragment) f.a(this, FreeFilterFragment.class);
             // Saving goes ahead only if both open fragments allow it; a false from either one
@@ -742,7 +741,7 @@ public class ImageFreeActivity
             }
             // Items are released and the views are cleared before handing off. busy stays true
             // because this activity finishes.
-            ItemUtils.releaseAll();
+            ItemUtils.clearSelection();
             clearFreeItems();
             if (freeController != null) {
                 saveAndShowResult(freeItemView.getLayoutParams(), width);
@@ -833,7 +832,7 @@ public class ImageFreeActivity
     }
 
     public void returnToSelector() {
-        backPressHelper.navigate(this, true);
+        backPressHelper.backToSelectPage(this, true);
     }
 
     /**
@@ -964,7 +963,7 @@ public class ImageFreeActivity
             // The crop matrix is the item's state matrix followed by its display matrix.
             // postConcat applies the display matrix after the state matrix. The 9 values come from
             // Matrix.getValues.
-            Matrix matrix = new Matrix(freeItem.getState().getMatrix());
+            Matrix matrix = new Matrix(freeItem.getMatrix());
             matrix.postConcat(freeItem.getDisplayMatrix());
             float[] array = new float[9];
             matrix.getValues(array);
@@ -1041,7 +1040,7 @@ public class ImageFreeActivity
     @Override
     public void onMenuClose(boolean isSave) {
         if (isSave) {
-            ItemUtils.releaseAll();
+            ItemUtils.clearSelection();
             invalidateItems();
         }
         ViewUtils.setVisibilityIfChanged(mFreeMenuLayout, View.GONE);
@@ -1124,7 +1123,7 @@ public class ImageFreeActivity
     @Override
     public void onImageDeleted() {
         Logger.debug("ImageFreeActivity", "\u56fe\u7247\u88ab\u5220\u9664\uff0c\u8fd4\u56de\u9009\u56fe\u9875");
-        backPressHelper.navigate(this, true);
+        backPressHelper.backToSelectPage(this, true);
         CommonUtils.showToastAtOffset(getString(R.string.i1), 3000, DensityUtils.dpToPx(this, 50.0f));
     }
 

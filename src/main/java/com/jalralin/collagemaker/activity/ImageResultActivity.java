@@ -93,11 +93,21 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
     @Override
     public void onItemClick(RecyclerView parent, RecyclerView.ViewHolder holder, int position,
                             View v) {
-        resultHelper.onShareItemClick(this, holder, savedImagePath);
+        onShareItemClick(holder, savedImagePath);
+    }
+
+    /** A started save shows its progress as a percentage from 0. */
+    @Override
+    public void onPrepared(boolean startSave) {
+        if (startSave) {
+            mSaveProgressBar.setMaxProgress(100.0F);
+            mSaveProgressBar.setIndeterminate(false);
+            mSaveCompleteTV.setText("0%");
+        }
     }
 
     @Override
-    public void onSaveProgress(int progress) {
+    public void setSaveProgress(int progress) {
         // Progress may arrive off the UI thread, so the update is posted. Only a rise is shown, so
         // the bar never moves back: a 40 after a 55 is dropped.
         runOnUiThread(() -> {
@@ -112,17 +122,17 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
     private void refreshPreview() {
         long delayMillis = 1000L;
         // The preview spinner is hidden after 1 second, whether or not the image has loaded.
-        DelayedTaskRunner.postDelayed(() -> ViewUtils.setVisibility(mPreViewProgressbar, View.GONE), delayMillis);
+        DelayedTaskRunner.postDelayed(() -> ViewUtils.setVisibilityIfChanged(mPreViewProgressbar, View.GONE), delayMillis);
         // One value serves as both width and height, so the thumbnail request is square.
         int previewWidth = DensityUtils.dpToPx(this, 70.0F);
-        ViewUtils.loadPreview(this, mImagePreview, mImageThumbnail, savedImagePath, previewWidth, previewWidth);
+        ViewUtils.loadThumbnailAsync(this, mImagePreview, mImageThumbnail, savedImagePath, previewWidth, previewWidth);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug("ImageResultPageActivity", "onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
-        Logger.debug("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger.debug("ImageResultPageActivity", "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
         // When the base class has set createAborted, none of the setup below runs.
         if (createAborted) {
             return;
@@ -136,31 +146,31 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
             this, orientation, false));
 
         shareAdapter = new ShareAppAdapter(this);
-        RecyclerClickTarget.addTo(mShareRecyclerView).setOnItemClickListener(this);
+        RecyclerClickTarget.attach(mShareRecyclerView).setOnItemClickListener(this);
         mShareRecyclerView.setAdapter(shareAdapter);
         mShareRecyclerView.addItemDecoration(new ItemSpacingDecoration());
 
         // No saved path yet: the collage still has to be written to disk
-        boolean isSaving = (savedImagePath == null && ItemUtils.isGridContainerItemValid());
+        boolean isSaving = (savedImagePath == null && ItemUtils.isCollageAllItemsValid());
         // The activity is both the callback and the request. getWidth() and getHeight() supply the
         // folder and the name prefix.
         if (isSaving) {
             PhotoGridManager manager = PhotoGridManager.getInstance(this);
             manager.setSavedPath(savedImagePath);
             manager.savePhotoGrid(this, this);
-        } else if (!MediaPathUtils.isFileExists(savedImagePath)) {
+        } else if (!MediaPathUtils.fileExists(savedImagePath)) {
             // No save to start and nothing at the stored path, so there is nothing to show here.
-            backToHome();
+            returnToMainPage();
             return;
         }
 
-        ViewUtils.applyTypeface(mSaveText, this);
+        ViewUtils.capitalizeFirst(mSaveText, this);
         mSaveProgressBar.setIndeterminate(true);
 
-        ViewUtils.setVisible(mSaveCompleteTV, isSaving);
-        ViewUtils.setVisible(mPreviewLayout, !isSaving);
-        ViewUtils.setVisible(mSaveHintLayout, isSaving);
-        shareAdapter.setShareEnabled(!isSaving);
+        ViewUtils.setVisibleOrGone(mSaveCompleteTV, isSaving);
+        ViewUtils.setVisibleOrGone(mPreviewLayout, !isSaving);
+        ViewUtils.setVisibleOrGone(mSaveHintLayout, isSaving);
+        shareAdapter.setEnabled(!isSaving);
         // Home stays disabled until onSaveResult. onResume treats an enabled Home button as "no
         // save running".
         mBtnHome.setEnabled(!isSaving);
@@ -213,7 +223,7 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
         // After any result the path is non-null. Only result 0 sets a real path; every failure
         // leaves it empty.
         savedImagePath = "";
-        ViewUtils.setVisible(mSaveCompleteTV, false);
+        ViewUtils.setVisibleOrGone(mSaveCompleteTV, false);
 
         // 0 is success. 261, 257 and 256 each get their own message. Only unlisted codes mark the
         // save as failed.
@@ -222,16 +232,16 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
                 AppPreferences.setSavedCount(this, AppPreferences.getSavedCount(this) + 1);
                 // The rate popup shows at most once per page. The flag is kept across recreation
                 // through the saved state.
-                if (!hasShownRatePopup && !ratePopupDisabled) {
-                    resultHelper.showRatePopup(false, this);
+                if (!hasShownRatePopup && !rateDialogBlocked) {
+                    RateDialogHelper.show(false, this);
                     hasShownRatePopup = true;
                 }
                 savedImagePath = path;
                 refreshPreview();
-                ViewUtils.setVisible(mPreviewLayout, true);
-                ViewUtils.setVisible(mSaveHintLayout, false);
+                ViewUtils.setVisibleOrGone(mPreviewLayout, true);
+                ViewUtils.setVisibleOrGone(mSaveHintLayout, false);
                 mSaveProgressBar.stopAnimation();
-                shareAdapter.setShareEnabled(true);
+                shareAdapter.setEnabled(true);
                 ItemUtils.setSaveFailed(false);
                 BackgroundApplier.apply(this, savedImagePath);
                 Logger.debug("TesterLog-Save", "图片保存成功");
@@ -259,7 +269,7 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
     @Override
     public void showHomeButton() {
         showHomeButtonFlag = true;
-        ViewUtils.setVisibility(mBtnHome, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mBtnHome, View.VISIBLE);
     }
 
     public void onClick(View v) {
@@ -274,13 +284,13 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
                 Analytics.logEvent(this, "Click_Result", "Home");
                 // Home deletes the ".tattooTemp" folder under the save path before leaving.
                 String str = AppPreferences.getSaveDir(this) + "/" + ".tattooTemp";
-                MediaPathUtils.deleteFiles(this, str, null, true);
-                backToHome();
+                MediaPathUtils.deleteRecursively(new java.io.File(str));
+                returnToMainPage();
                 break;
             case R.id.qa:
                 Logger.debug("TesterLog-Result Page", "点击预览按钮");
                 Analytics.logEvent(this, "Click_Result", "Preview");
-                previewImage(savedImagePath);
+                startPreview(java.util.Collections.singletonList(savedImagePath));
                 break;
         }
     }

@@ -47,13 +47,13 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
     backButtonView = view;
     // Each listener is built with this binding and target. It must be removed in unbind() so the
     // view no longer references them.
-    view.setOnClickListener(new ResultBackClickListener(this, target));
+    view.setOnClickListener(new ImageResultClickListener(this, target));
 
     view = Utils.findRequiredView(source, R.id.e1, "field 'mBtnHome' and method 'onClick'");
     target.mBtnHome = Utils.castView(view, R.id.e1, "field 'mBtnHome'", AppCompatImageView.class);
 
     homeButtonView = view;
-    view.setOnClickListener(new ResultHomeClickListener(this, target));
+    view.setOnClickListener(new ImageResultClickListener2(this, target));
 
     target.mSaveText = Utils.findRequiredViewAsType(source, R.id.qm, "field 'mSaveText'", TextView.class);
 
@@ -69,7 +69,7 @@ public class ImageResultActivity_ViewBinding implements Unbinder {
     target.mImagePreview = Utils.castView(view, R.id.qa, "field 'mImagePreview'", AppCompatImageView.class);
 
     previewView = view;
-    view.setOnClickListener(new ResultPreviewClickListener(this, target));
+    view.setOnClickListener(new ImageResultClickListener3(this, target));
 
     FrameLayout imagePreviewLayout = Utils.findRequiredViewAsType(source, R.id.qb, "field 'mImagePreviewLayout'", FrameLayout.class);
 

@@ -11,9 +11,9 @@ final class ISGPUFilterCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel parcel) {
         ISGPUFilter iSGPUFilter = new ISGPUFilter();
-        // Read order must mirror the write order: one mode byte first, then the serialized
+        // Read order must mirror the write order: the group byte first, then the serialized
         // FilterType.
-        iSGPUFilter.mode = parcel.readByte();
+        iSGPUFilter.group = parcel.readByte();
         iSGPUFilter.filterType = (FilterType) parcel.readSerializable();
         return iSGPUFilter;
     }

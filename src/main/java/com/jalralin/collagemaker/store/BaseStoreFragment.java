@@ -226,7 +226,7 @@ public abstract class BaseStoreFragment extends Fragment
                         holder.actionButton.setOnClickListener(BaseStoreFragment.this);
                         holder.itemView.setTag("photogridmaker.photocollagemaker.photogrid.pro");
                         holder.itemView.setOnClickListener(BaseStoreFragment.this);
-                        f.a((Fragment) BaseStoreFragment.this).a(Integer.valueOf(R.drawable.av)).a_8(itemWidth, itemHeight).a(holder.coverImage);
+                        f.a((Fragment) BaseStoreFragment.this).load(Integer.valueOf(R.drawable.av)).override(itemWidth, itemHeight).into(holder.coverImage);
                         holder.shadowView.setVisibility(View.GONE);
                         holder.dividerView.setVisibility(View.GONE);
                     }
@@ -242,7 +242,7 @@ public abstract class BaseStoreFragment extends Fragment
                         itemHeight = Math.round(((float) this.itemWidth) * 98.0f / 668.0f);
                         holder.coverImage.getLayoutParams().width = this.itemWidth;
                         holder.coverImage.getLayoutParams().height = itemHeight;
-                        f.a((Fragment) BaseStoreFragment.this).a(Integer.valueOf(R.drawable.zt)).a_6(new ColorDrawable(-1)).a(holder.coverImage);
+                        f.a((Fragment) BaseStoreFragment.this).load(Integer.valueOf(R.drawable.zt)).placeholder(new ColorDrawable(-1)).into(holder.coverImage);
                         holder.titleView.setText(ViewUtils.toUpperCaseLocale(BaseStoreFragment.this.getString(R.string.f8), BaseStoreFragment.this.getContext()));
                         ViewUtils.setVisibleOrGone(holder.titleView, true);
                         ViewUtils.setVisibleOrGone(holder.actionButton, false);
@@ -371,7 +371,7 @@ public abstract class BaseStoreFragment extends Fragment
                     } else {
                         marginLayoutParams.bottomMargin = 0;
                     }
-                    f.a((Fragment) BaseStoreFragment.this).a(thumbUrl).a_6(new ColorDrawable(-1)).a_8(imageWidth, itemHeight).a(new StoreThumbnailTarget(holder.coverImage, holder.shadowView, holder.dividerView, thumbUrl));
+                    f.a((Fragment) BaseStoreFragment.this).load(thumbUrl).placeholder(new ColorDrawable(-1)).override(imageWidth, itemHeight).into(new StoreThumbnailTarget(holder.coverImage, holder.shadowView, holder.dividerView, thumbUrl));
                 }
             }
         }

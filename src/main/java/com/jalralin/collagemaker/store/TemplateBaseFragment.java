@@ -199,7 +199,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                     ((MainActivity) getActivity()).openTemplateWithName(item.name,
                             5, updateColorSeekBar());
                 } else if (getActivity() instanceof ImageEditActivity) {
-                    ((ImageEditActivity) getActivity()).trimPhotoListToFrame((StoreTemplateItem) item);
+                    ((ImageEditActivity) getActivity()).applyFrame((StoreTemplateItem) item);
                 }
                 break;
         }

@@ -98,9 +98,9 @@ public class EffectAdapter extends Adapter<ViewHolder> {
             CollageRequestBuilder<Drawable> request = com.bumptech.glide.load.f.j(this.context).load(item.iconUrl).placeholder(new ColorDrawable(-7630952));
             int size = this.itemSize;
             request.override(size, size).into(effectHolder.thumbnail);
-            effectHolder.label.setText(item.storeTitle);
+            effectHolder.label.setText(item.title);
             View container = effectHolder.itemContainer;
-            int activeType = item.storeItem.activeType;
+            int activeType = item.asset.type;
             boolean showContainer;
             // The container shows only for activeType 1 or 2.
             if (activeType != 1 && activeType != 2) {
@@ -192,8 +192,8 @@ public class EffectAdapter extends Adapter<ViewHolder> {
          }
 
          label.setTextColor(resources.getColor(colorRes));
-         ViewUtils.applyLabelStyle(effectHolder.label, this.context);
-         ViewUtils.adjustLabel(this.context, effectHolder.label);
+         ViewUtils.capitalizeFirst(effectHolder.label, this.context);
+         ViewUtils.setMediumTypeface(this.context, effectHolder.label);
          effectHolder.itemView.setTag(item);
       }
 

@@ -26,7 +26,7 @@ import unnamed.FontLoader;
 import unnamed.MediaPathUtils;
 import unnamed.StoreItem;
 import unnamed.StoreStickerItem;
-import unnamed.StoreTemplateEntry;
+import unnamed.TextTemplateItem;
 import unnamed.StoreTemplateItem;
 import unnamed.StoragePaths;
 import unnamed.LogBuilder;
@@ -91,10 +91,10 @@ public class FontAdapter extends Adapter<ViewHolder> {
          StoreStickerItem storeFont = storeIterator.next();
          String fontName = com.bumptech.glide.load.f.a((StoreItem)storeFont).title;
          String fontPath = com.bumptech.glide.load.f.a(storeFont);
-         String packageName = storeFont.packageName;
+         String packageName = storeFont.name;
          String productId = storeFont.productId;
-         int activeType = storeFont.activeType;
-         long updateTime = storeFont.updateTime;
+         int activeType = storeFont.type;
+         long updateTime = storeFont.downloadTime;
          loadedFonts.add(new FontItem(fontName, fontPath, packageName, productId, activeType, updateTime));
       }
 
@@ -113,25 +113,25 @@ public class FontAdapter extends Adapter<ViewHolder> {
       // Fonts that come with downloaded templates, each file only once.
       while(templateIterator.hasNext()) {
          StoreTemplateItem template = templateIterator.next();
-         List<StoreTemplateEntry> entries = template.textItems;
+         List<TextTemplateItem> entries = template.textTemplates;
          if (entries != null) {
-            Iterator<StoreTemplateEntry> entryIterator = entries.iterator();
+            Iterator<TextTemplateItem> entryIterator = entries.iterator();
 
             while(entryIterator.hasNext()) {
-               StoreTemplateEntry entry = entryIterator.next();
-               String fontFile = entry.fontFile;
+               TextTemplateItem entry = entryIterator.next();
+               String fontFile = entry.fontName;
                // The file must exist at frameDir/packageName/fontFile before it is listed.
                if (fontFile != null && !addedFiles.contains(fontFile)
-                     && MediaPathUtils.fileExists(LogBuilder.newBuilder(frameDir).append(template.packageName).append("/").append(entry.fontFile).toString())) {
+                     && MediaPathUtils.fileExists(LogBuilder.newBuilder(frameDir).append(template.name).append("/").append(fontFile).toString())) {
                   List<FontItem> fontList = FontAdapter.fonts;
-                  String fontName = com.bumptech.glide.load.f.g(entry.fontFile);
-                  String fontPath = LogBuilder.newBuilder(frameDir).append(template.packageName).append("/").append(entry.fontFile).toString();
-                  String packageName = template.packageName;
+                  String fontName = com.bumptech.glide.load.f.g(fontFile);
+                  String fontPath = LogBuilder.newBuilder(frameDir).append(template.name).append("/").append(fontFile).toString();
+                  String packageName = template.name;
                   String productId = template.productId;
-                  int activeType = template.activeType;
-                  long updateTime = template.updateTime;
+                  int activeType = template.type;
+                  long updateTime = template.downloadTime;
                   fontList.add(new FontItem(fontName, fontPath, packageName, productId, activeType, updateTime));
-                  addedFiles.add(entry.fontFile);
+                  addedFiles.add(fontFile);
                }
             }
          }
@@ -205,6 +205,11 @@ public class FontAdapter extends Adapter<ViewHolder> {
 
    public int getSelectedPosition() {
       return this.selectedPosition;
+   }
+
+   /** The font at this row, or null outside the list. */
+   public FontItem getItem(int position) {
+      return position >= 0 && position < fonts.size() ? fonts.get(position) : null;
    }
 
    /**

@@ -14,7 +14,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.BaseListAdapter;
 import unnamed.BaseListHolder;
 import unnamed.DensityUtils;
-import unnamed.ImageLoaderProvider;
+import unnamed.ThumbnailLoader;
 
 public class ImageGridAdapter extends BaseListAdapter {
 
@@ -50,7 +50,7 @@ public class ImageGridAdapter extends BaseListAdapter {
     @Override
     protected void convert(BaseListHolder helper, final Object item) {
         // Items are expected to be image path strings and load at the cell size.
-        ImageLoaderProvider.get(context).load((String)item, (ImageView) helper.getView(R.id.lh),itemSize,itemSize);
+        ThumbnailLoader.getInstance().load((String)item, (ImageView) helper.getView(R.id.lh),itemSize,itemSize);
     }
 
 }

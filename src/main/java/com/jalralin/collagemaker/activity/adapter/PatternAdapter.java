@@ -22,7 +22,6 @@ import java.util.List;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.LogBuilder;
-import unnamed.LoaderProvider;
 import unnamed.Logger;
 import unnamed.PatternCatalog;
 import unnamed.PatternItem;
@@ -60,7 +59,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.prefix = prefix;
         }
         Logger.debug("PatternRecyclerAdapter", LogBuilder.newBuilder("mWidth = ").append(itemSize).toString());
-        imageLoader = LoaderProvider.getInstance();
+        imageLoader = ThumbnailLoader.getInstance();
 
         // For the "G1" catalog, the selection comes from the current item's state instead of from
         // the URI.
@@ -69,7 +68,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             BackgroundItem mGradientItem = null;
             // When a grid item is selected, its foreground gradient position is used only in
             // gradient mode. Otherwise the index stays -1.
-            if (ItemUtils.hasSelectedGridItem()) {
+            if (ItemUtils.hasSelectedItem()) {
                 item = ItemUtils.getSelectedItem();
                 if (item instanceof GridContainerItem) {
                     mGradientItem = item.getForegroundItem();
@@ -123,7 +122,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PatternViewHolder patternViewHolder = (PatternViewHolder) holder;
         PatternItem item = patterns.get(position);
-        patternViewHolder.borderView.setBorderSelected(position == selectedIndex);
+        patternViewHolder.borderView.setBorderVisible(position == selectedIndex);
         patternViewHolder.indexLabel.setTextColor(selectedIndex == position ? context.getResources().getColor(R.color.is)
                 : context.getResources().getColor(R.color.ht));
         // The label is the prefix plus a 1-based position. For example, prefix "P" at position 0
@@ -134,7 +133,7 @@ public class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         patternViewHolder.borderView.setLayoutParams(layoutParams);
         patternViewHolder.itemView.setTag(item.getUri());
         // Each bound pattern needs a non-null URI for this call.
-        imageLoader.loadThumbnail(item.getUri().toString(), patternViewHolder.borderView, itemSize, itemSize);
+        imageLoader.load(item.getUri().toString(), patternViewHolder.borderView, itemSize, itemSize);
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.widget.TextView;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.QuickAdapter;
-import unnamed.QuickViewHolder;
+import unnamed.BaseListAdapter;
+import unnamed.BaseListHolder;
 
 /**
  * Each row shows the SKU of one billing item.
  */
-public class SkuListAdapter extends QuickAdapter {
+public class SkuListAdapter extends BaseListAdapter {
 
     public SkuListAdapter(Context context) {
         super(R.layout.dx, null);
     }
 
     @Override
-    protected void convert(QuickViewHolder helper, Object item) {
+    protected void convert(BaseListHolder helper, Object item) {
         // Items must be com.android.billingclient.api.Purchase. Any other type throws ClassCastException.
         String text = ((com.android.billingclient.api.Purchase) item).getSku();
         TextView view = (TextView) helper.getView(R.id.pi);

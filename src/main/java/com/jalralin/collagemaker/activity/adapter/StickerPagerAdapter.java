@@ -8,6 +8,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.BaseStickerPanel;
 import com.jalralin.collagemaker.activity.widget.OnColorSelectListener;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
+
+import java.util.ArrayList;
 
 public class StickerPagerAdapter extends FragmentStatePagerAdapter implements OnColorSelectListener {
     private int stickerType = 1;
@@ -28,7 +32,7 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter implements On
 
     @Override
     public Fragment getItem(int position) {
-        return BaseStickerPanel.createPanel(position, BaseStickerPanel.getPanelName(position), stickerType);
+        return BaseStickerPanel.createPanel(position, BaseStickerPanel.getStickerName(position), stickerType);
     }
 
     @Override
@@ -40,6 +44,20 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter implements On
     @Override
     public CharSequence getPageTitle(int position) {
         return "";
+    }
+
+    /** Fixes the stickers being placed into the picture: they stay, locked and no longer editable. */
+    public static void applySticker() {
+        ItemHolder.getInstance().removeStickers();
+        ItemHolder.getInstance().clearSelection();
+    }
+
+    /** Drops the stickers still being placed. */
+    public static void cancelSticker() {
+        ItemHolder holder = ItemHolder.getInstance();
+        for (GraphicsItem item : new ArrayList<>(holder.stickerItems)) {
+            holder.removeItem(item);
+        }
     }
 
     @Override

@@ -91,7 +91,7 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // one already stored.
                 selectedIndex = ((TemplateHolder) v.getTag()).getLayoutPosition();
                 notifyDataSetChanged();
-                final int enableItemLayoutResId = AppPreferences.getLayoutId(context, ItemUtils.getPhotoCount());
+                final int enableItemLayoutResId = AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount());
                 //如果监听断开
                 //或是布局一样
                 if (listener == null || layoutIds[selectedIndex] == enableItemLayoutResId) {
@@ -99,10 +99,10 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 int j = layoutIds[selectedIndex];
                 // The chosen layout is stored per photo count before the listener is told.
-                AppPreferences.setLayoutId(context, ItemUtils.getPhotoCount(), j);
+                AppPreferences.setLayoutId(context, ItemUtils.getGridItemCount(), j);
                 // The mark is cleared in the preference too, so it stays hidden after the next
                 // bind.
-                if (ViewUtils.isVisible(templateHolder.newMarkView)) {
+                if (ViewUtils.isViewShown(templateHolder.newMarkView)) {
                     ViewUtils.setVisibleOrGone(templateHolder.newMarkView, false);
                     AppPreferences.setShowLayoutNewMark(context, j, false);
                 }

@@ -58,6 +58,6 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public interface ThumbnailListener {
-
+        void onStickerSelected(View view, String thumbPath, String fragFontKey);
     }
 }

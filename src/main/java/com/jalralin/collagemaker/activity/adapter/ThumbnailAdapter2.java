@@ -104,7 +104,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // selectedPosition counts the text cell and the uri cell, so it is an adapter
             // position, not a bitmap index.
-            borderHolder.borderView.setChecked(position == selectedPosition);
+            borderHolder.borderView.setBorderVisible(position == selectedPosition);
         }
     }
 

@@ -134,21 +134,21 @@ public class Chronometer2 extends LinearLayout {
         hoursView.setGravity(Gravity.CENTER);
         hoursView.setTextSize(20);
         hoursView.setTextColor(0XFF000000);
-        hoursView.setTypeface(ViewUtils.mediumTypeface(getContext()));
+        hoursView.setTypeface(ViewUtils.getMediumTypeface(getContext()));
         hoursView.setBackgroundResource(R.drawable.b7);
 
         minutesView.setLayoutParams(layoutParams1);
         minutesView.setGravity(Gravity.CENTER);
         minutesView.setTextSize(20);
         minutesView.setTextColor(0XFF000000);
-        minutesView.setTypeface(ViewUtils.mediumTypeface(getContext()));
+        minutesView.setTypeface(ViewUtils.getMediumTypeface(getContext()));
         minutesView.setBackgroundResource(R.drawable.b7);
 
         secondsView.setLayoutParams(layoutParams1);
         secondsView.setGravity(Gravity.CENTER);
         secondsView.setTextSize(20);
         secondsView.setTextColor(0XFF000000);
-        secondsView.setTypeface(ViewUtils.mediumTypeface(getContext()));
+        secondsView.setTypeface(ViewUtils.getMediumTypeface(getContext()));
         secondsView.setBackgroundResource(R.drawable.b7);
 
         firstColon.setLayoutParams(layoutParams2);
@@ -156,14 +156,14 @@ public class Chronometer2 extends LinearLayout {
         firstColon.setTextSize(20);
         firstColon.setText(":");
         firstColon.setTextColor(0XFF000000);
-        firstColon.setTypeface(ViewUtils.mediumTypeface(getContext()));
+        firstColon.setTypeface(ViewUtils.getMediumTypeface(getContext()));
 
         secondColon.setLayoutParams(layoutParams2);
         secondColon.setGravity(Gravity.CENTER);
         secondColon.setTextSize(20);
         secondColon.setText(":");
         secondColon.setTextColor(0XFF000000);
-        secondColon.setTypeface(ViewUtils.mediumTypeface(getContext()));
+        secondColon.setTypeface(ViewUtils.getMediumTypeface(getContext()));
 
         setOrientation(LinearLayout.HORIZONTAL);
         addView(hoursView);

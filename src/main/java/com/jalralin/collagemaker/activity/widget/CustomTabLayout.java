@@ -16,4 +16,10 @@ public class CustomTabLayout extends TabLayout {
     public CustomTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    // Selection state of the indicator strip that TabScrollListener settles after a scroll
+    static class TabStrip {
+        int selectedPosition;
+        float selectionOffset;
+    }
 }

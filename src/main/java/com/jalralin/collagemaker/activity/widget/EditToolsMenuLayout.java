@@ -176,7 +176,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
      * new width. Each button's parent must be a LinearLayout, since its params are cast to
      * LinearLayout.LayoutParams.
      */
-    private void layoutItems(Context context, List<View> list) {
+    protected void layoutItems(Context context, List<View> list) {
         int screenWidth = DensityUtils.getDisplayMetrics(context.getApplicationContext()).widthPixels;
         int size = 0;
         for (View view : list) {
@@ -283,13 +283,13 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
      * enable filter and switch the add label and icon, but it never reverts either.
      */
     public void refreshStatus() {
-        GridContainerItem gridItem = ItemUtils.getGridContainerItem();
+        GridContainerItem gridItem = ItemUtils.getCollageItem();
         if (gridItem != null) {
-            if (!gridItem.isFilled()) {
+            if (!gridItem.hasAnyFilledItem()) {
                 editText.setText(R.string.ik);
                 addIcon.setImageResource(R.drawable.qr);
             }
-            if (gridItem.isFilterEnabled()) {
+            if (gridItem.hasAnyFilledItem()) {
                 filterButton.setEnabled(true);
                 filterIcon.setColorFilter(Color.rgb(255, 255, 255));
             }
@@ -301,7 +301,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
      * first and second children.
      */
     public void refreshEnabled() {
-        if (ItemUtils.isRatioLocked()) {
+        if (ItemUtils.isPositionMode7()) {
             ratioButton.setEnabled(false);
             ratioIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.hv));
             ratioLabel.setTextColor(getResources().getColor(R.color.hv));
@@ -451,7 +451,7 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
         ImageMenuItem imageMenuItem = new ImageMenuItem(type);
         // Text is the only tool that also carries a sub-type, 1.
         if (type == 6) {
-            imageMenuItem.setSubType(1);
+            imageMenuItem.setValue(1);
         }
         EventBus.getDefault().post(imageMenuItem);
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.jalralin.collagemaker.R;
+import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.FontLoader;
 

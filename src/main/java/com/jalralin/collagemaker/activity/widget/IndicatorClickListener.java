@@ -24,10 +24,10 @@ class IndicatorClickListener implements View.OnClickListener {
         int i = indicator.viewPager.getCurrentItem();
         int j = tabView.getTabIndex();
         indicator.viewPager.setCurrentItem(j);
-        // Setting the current page again changes nothing, so a click on the shown tab calls
-        // gotoNowPosition instead.
+        // Setting the current page again changes nothing, so a click on the shown tab selects it
+        // again, which centres it in the row.
         if (i == j) {
-            indicator.gotoNowPosition();
+            indicator.selectTab(j);
         }
     }
 }

@@ -119,6 +119,10 @@ public class SeekBarWithTextView extends LinearLayout {
 		updateText();
 	}
 
+	public void setTextVisible(boolean visible) {
+		this.valueText.setVisibility(visible ? VISIBLE : GONE);
+	}
+
 	public void setThumbResource(int resId) {
 		this.seekBar.setThumb(getResources().getDrawable(resId));
 	}

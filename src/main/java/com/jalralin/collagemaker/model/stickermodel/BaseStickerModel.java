@@ -20,6 +20,7 @@ public abstract class BaseStickerModel implements Parcelable {
     protected boolean selected;
     protected Uri uri;
     protected float ratio = 0.13f;
+    protected boolean needMultiply;
 
     public abstract int getSize();
     public abstract Uri getUri(Context context);
@@ -75,5 +76,18 @@ public abstract class BaseStickerModel implements Parcelable {
 
     public float getRatio() {
         return ratio;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    // Tattoo stickers of a pack whose config sets needMultiply are blended by multiply
+    public boolean hasShader() {
+        return needMultiply;
+    }
+
+    public void setNeedMultiply(boolean needMultiply) {
+        this.needMultiply = needMultiply;
     }
 }

@@ -271,13 +271,14 @@ public class FreeItemLoader {
                 }
             }
 
-            // 排序: move the middle items, then the top items, to the end of the list
+            // 排序: move the stickers, then the texts, to the end of the list (drawn above the
+            // photos); the selection index no longer fits the new order, so it is cleared
             ItemHolder itemHolder = ItemHolder.getInstance();
-            itemHolder.items.removeAll(itemHolder.middleItems);
-            itemHolder.items.addAll(itemHolder.middleItems);
-            itemHolder.items.removeAll(itemHolder.topItems);
-            itemHolder.items.addAll(itemHolder.topItems);
-            itemHolder.updateLayers();
+            itemHolder.items.removeAll(itemHolder.emojiItems);
+            itemHolder.items.addAll(itemHolder.emojiItems);
+            itemHolder.items.removeAll(itemHolder.textItems);
+            itemHolder.items.addAll(itemHolder.textItems);
+            itemHolder.clearSelection();
         }
 
         // Position i pairs each free item with its LoadItem; attachLayout relies on this order.
@@ -372,8 +373,8 @@ public class FreeItemLoader {
             GraphicsItem item = (GraphicsItem) itemObj;
             if (item instanceof TextItem || item instanceof EmojiItem2) {
                 // Example: a center x of -20 is first moved to 0.
-                float offsetX = item.getCenterX();
-                float offsetY = item.getCenterY();
+                float offsetX = item.getRotateX();
+                float offsetY = item.getLastPointY();
                 if (offsetX < 0.0F) {
                     item.translate(-offsetX, 0.0F);
                 }
@@ -389,8 +390,8 @@ public class FreeItemLoader {
 
                 // Example: center x 300 in a 720-wide layout, with a 1080-wide canvas, gives
                 // scaleX 1.5 and a shift of 300 * 0.5 = 150, so the center ends at 450.
-                float currentX = item.getCenterX();
-                float currentY = item.getCenterY();
+                float currentX = item.getRotateX();
+                float currentY = item.getLastPointY();
                 float scaleX = (float) rootView.getLayoutParams().width / item.getLayoutWidth();
                 float scaleY = (float) rootView.getLayoutParams().height / item.getLayoutHeight();
                 float targetX = currentX * (scaleX - 1.0F);
@@ -399,8 +400,8 @@ public class FreeItemLoader {
                 item.setLayoutHeight(rootView.getLayoutParams().height);
                 if (item instanceof TextItem) {
                     TextItem textItem = (TextItem) item;
-                    if (textItem.isAlignedToLayout()) {
-                        textItem.alignToLayout();
+                    if (textItem.isVerticalLayout()) {
+                        textItem.rebuildTextLayouts(true);
                     } else {
                         item.translate(targetX, targetY);
                     }
@@ -716,7 +717,7 @@ public class FreeItemLoader {
      */
     public void createItems(ArrayList<DataItem> arrayOfDataItems) {
         try {
-            ItemUtils.removeFreeItems();
+            ItemHolder.getInstance().removeFreeItems();
             boolean needed = FreeItemManager.getInstance().isBorderEnabled();
             totalCount = arrayOfDataItems.size();
             curCount = 0;

@@ -21,7 +21,7 @@ import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
-import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
@@ -47,7 +47,7 @@ import unnamed.MultiTouchListener;
 import unnamed.OverlayCallback;
 import unnamed.RotationHelper;
 import unnamed.TaskExecutor;
-import unnamed.TransformGestureDetector;
+import unnamed.MultiTouchDetector;
 
 /**
  * Overlay view that draws the items held by the shared ItemHolder together with the current item's
@@ -71,7 +71,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
     private float minScale = 5.0f;
     private ItemActionListener actionListener;
     public boolean touchDisabled;
-    private TransformGestureDetector gestureDetector;
+    private MultiTouchDetector gestureDetector;
     private ItemTouchHelper touchHelper;
     private boolean mirrorPressed = false;
     private boolean editPressed = false;
@@ -187,11 +187,11 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
     @Override
     public void invalidate() {
         super.invalidate();
-        boolean z = (ItemUtils.getTextItem() == null && ItemUtils.getItemList().size() <= 0) ? false : true;
-        // Once any layer is enabled, any layer exists, a text item exists or the item list is not
-        // empty, the view drops to a software layer. This method never switches back. The type
+        boolean z = (ItemUtils.getSelectedText() == null && ItemUtils.getItems().size() <= 0) ? false : true;
+        // Once a puzzle layout is shown, the scene is busy, a text item exists or the item list is
+        // not empty, the view drops to a software layer. This method never switches back. The type
         // check avoids resetting the layer on every redraw request.
-        if (ItemUtils.isLayerEnabled() || ItemUtils.hasAnyLayer() || z) {
+        if (ItemUtils.hasPuzzleLayout() || ItemUtils.isBusy() || z) {
             if (getLayerType() != 1) {
                 setLayerType(1, null);
             }
@@ -204,11 +204,11 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
         canvas.drawARGB(0, 0, 0, 0);
         // The clip covers everything drawn afterwards, including the items, controls, guides and
         // colour picker.
-        RectF clipRect = ItemUtils.getClipRect();
+        RectF clipRect = ItemUtils.getCollageRect();
         if (clipRect != null) {
             canvas.clipRect(clipRect);
         }
-        GraphicsItem currentItem = this.itemManager.getCurrentItem();
+        GraphicsItem currentItem = this.itemManager.getSelectedItem();
         drawItemControls(canvas, currentItem);
         drawAlignmentGuide(canvas, currentItem);
         if (this.colorPickPoint != null) {
@@ -333,7 +333,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
 
     protected boolean canShowControls(GraphicsItem graphicsItem) {
         // Controls are hidden if any of the four button bitmaps failed to load.
-        return this.deleteBitmap != null && this.copyBitmap != null && this.mirrorBitmap != null && this.rotateBitmap != null && ItemUtils.canShowDelete(graphicsItem);
+        return this.deleteBitmap != null && this.copyBitmap != null && this.mirrorBitmap != null && this.rotateBitmap != null && ItemUtils.isOverlayEditable(graphicsItem);
     }
 
     /**
@@ -342,12 +342,12 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
      */
     protected void drawDeleteButton(Canvas canvas, GraphicsItem graphicsItem) {
         this.deleteRect.setEmpty();
-        if (ItemUtils.canShowDelete(graphicsItem)) {
+        if (ItemUtils.isOverlayEditable(graphicsItem)) {
             float width = graphicsItem.points[0] - (((float) this.deleteBitmap.getWidth()) / 2.0f);
             float height = graphicsItem.points[1] - (((float) this.deleteBitmap.getHeight()) / 2.0f);
             // Near the edge, the button goes 15dp-offset right of the corner and above it. If that
             // would be above the view's top, it drops below points[5].
-            if (ItemUtils.isNearEdge(graphicsItem)) {
+            if (ItemUtils.isNearRightEdge(graphicsItem)) {
                 width = graphicsItem.points[0] + ((float) DensityUtils.dpToPx(getContext(), 15.0f));
                 height = graphicsItem.points[1] - ((float) this.deleteBitmap.getHeight());
                 height -= (float) DensityUtils.dpToPx(getContext(), 5.0f);
@@ -387,7 +387,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
         if (graphicsItem instanceof TextItem) {
             float width = graphicsItem.points[6] - (((float) this.mirrorBitmap.getWidth()) / 2.0f);
             float height = graphicsItem.points[7] - (((float) this.mirrorBitmap.getHeight()) / 2.0f);
-            if (ItemUtils.isNearEdge(graphicsItem)) {
+            if (ItemUtils.isNearRightEdge(graphicsItem)) {
                 width = (graphicsItem.points[2] - ((float) this.mirrorBitmap.getWidth())) - ((float) DensityUtils.dpToPx(getContext(), 15.0f));
                 height = (graphicsItem.points[3] - ((float) this.deleteBitmap.getHeight())) - ((float) DensityUtils.dpToPx(getContext(), 5.0f));
                 if (height < 0.0f) {
@@ -406,7 +406,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
      */
     protected void drawCopyButton(Canvas canvas, GraphicsItem graphicsItem) {
         this.copyRect.setEmpty();
-        if (ItemUtils.canShowEdit(graphicsItem)) {
+        if (ItemUtils.isSelectableItem(graphicsItem)) {
             if (graphicsItem instanceof FreeItem) {
                 FreeItem freeItem = (FreeItem) graphicsItem;
                 float handleSize = freeItem.getHandleSize() / 2.0f;
@@ -438,7 +438,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
 
     protected void drawRotateButton(Canvas canvas, GraphicsItem graphicsItem) {
         this.rotateRect.setEmpty();
-        if ((graphicsItem instanceof EmojiItem2) || (graphicsItem instanceof EmojiItem)) {
+        if ((graphicsItem instanceof EmojiItem2) || (graphicsItem instanceof StickerItem)) {
             canvas.drawBitmap(this.rotateBitmap, graphicsItem.points[6] - (this.rotateBitmap.getWidth() / 2), graphicsItem.points[7] - (this.rotateBitmap.getHeight() / 2), null);
             this.rotateRect.set((float) (graphicsItem.points[6] - (this.rotateBitmap.getWidth() / 2)), (float) (graphicsItem.points[7] - (this.rotateBitmap.getHeight() / 2)), (float) ((graphicsItem.points[6] - (this.rotateBitmap.getWidth() / 2)) + this.rotateBitmap.getWidth()), (float) ((graphicsItem.points[7] - (this.rotateBitmap.getHeight() / 2)) + this.rotateBitmap.getHeight()));
         }
@@ -494,12 +494,12 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                 this.touchDown = true;
                 this.mirrorPressed = false;
                 this.touchFlags |= 0;
-                if (ItemUtils.isEditMode()) {
-                    GraphicsItem currentItem = this.itemManager.getCurrentItem();
+                if (ItemUtils.hasSelectedItem()) {
+                    GraphicsItem currentItem = this.itemManager.getSelectedItem();
                     if (currentItem.isVisibleAt((long) this.currentLayer)) {
                         // the handle at the item's corner starts a rotate/scale gesture
                         if (this.copyRect.contains(motionEvent.getX(), motionEvent.getY())) {
-                            currentItem.reset();
+                            currentItem.refreshPoints();
                             // The y offset is inverted, so startOffset is measured with y pointing
                             // up.
                             this.startOffset.set(motionEvent.getX() - currentItem.getRotatePoint().x, currentItem.getRotatePoint().y - motionEvent.getY());
@@ -538,12 +538,12 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                         }
                     }
                 }
-                this.downItem = this.itemManager.getCurrentItem();
+                this.downItem = this.itemManager.getSelectedItem();
                 if (!this.singleSelect) {
                     float x2 = motionEvent.getX();
                     float y2 = motionEvent.getY();
-                    if (ItemUtils.isEditMode()) {
-                        this.itemManager.getCurrentItem().selected = false;
+                    if (ItemUtils.hasSelectedItem()) {
+                        this.itemManager.getSelectedItem().selected = false;
                         this.itemManager.selectedIndex = -1;
                     }
                     boolean found = false;
@@ -562,7 +562,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                     }
                     if (found) {
                         this.touchMode = 1;
-                        this.clickedItem = this.itemManager.getCurrentItem();
+                        this.clickedItem = this.itemManager.getSelectedItem();
                         // A double tap needs a second hit within 300 ms whose item also contains
                         // the previous down point. A single hit on the already current item, 300
                         // ms or more after the last hit, marks a plain tap for UP.
@@ -604,7 +604,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                 }
                 this.rotateAnchor = null;
                 this.touchFlags |= 1;
-                GraphicsItem currentItem = this.itemManager.getCurrentItem();
+                GraphicsItem currentItem = this.itemManager.getSelectedItem();
                 // quickTap means this release came within 300 ms of the last DOWN that hit an
                 // item.
                 boolean quickTap = System.currentTimeMillis() - this.lastTapTime < 300;
@@ -614,18 +614,18 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                     } else {
                         int index = this.itemManager.items.indexOf(currentItem);
                         LogBuilder.log("canBringToTop index = ", index, "ItemView");
-                        // the item is only raised when no item from its own position upwards overlaps it
+                        // the item is only raised when no item from its own position upwards lies wholly inside it
                         boolean canBringToTop = true;
                         if (index != -1) {
                             for (; index < this.itemManager.items.size(); index++) {
-                                if (currentItem.intersects(this.itemManager.items.get(index))) {
+                                if (currentItem.containsItem(this.itemManager.items.get(index))) {
                                     canBringToTop = false;
                                     break;
                                 }
                             }
                         }
                         if (canBringToTop) {
-                            this.itemManager.bringToTop(currentItem);
+                            this.itemManager.bringToFront(currentItem);
                         }
                         if (this.clickedItem instanceof TextItem) {
                             this.dragSwapping = true;
@@ -638,14 +638,14 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                 // A mirror release returns here, so the state reset further down runs only for
                 // other releases.
                 if (this.mirrorPressed) {
-                    GraphicsItem mirrorItem = this.itemManager.getCurrentItem();
+                    GraphicsItem mirrorItem = this.itemManager.getSelectedItem();
                     this.actionListener.onItemMirror(this, mirrorItem);
                     return true;
                 }
                 if (this.textWidthAdjusted) {
-                    GraphicsItem textCandidate = this.itemManager.getCurrentItem();
+                    GraphicsItem textCandidate = this.itemManager.getSelectedItem();
                     if (textCandidate instanceof TextItem) {
-                        ((TextItem) textCandidate).applyTextWidth();
+                        ((TextItem) textCandidate).shrinkWidthToText();
                     }
                 }
                 this.lastTouch.set(0.0f, 0.0f);
@@ -681,8 +681,8 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                 }
                 // A text item that was dragged, rather than tapped, loses its selection unless
                 // drag-swapping is on.
-                if (!this.dragSwapping && this.itemMoved && !quickTap && this.itemManager.getCurrentItem() instanceof TextItem) {
-                    this.itemManager.resetSelection();
+                if (!this.dragSwapping && this.itemMoved && !quickTap && this.itemManager.getSelectedItem() instanceof TextItem) {
+                    this.itemManager.clearSelection();
                 }
                 this.itemMoved = false;
                 this.touchFlags = 0;
@@ -692,7 +692,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             }
             case 2: {
                 this.hasMoved = true;
-                ItemUtils.refreshState(true);
+                ItemUtils.setBusy(true);
                 if (this.hasMoved) {
                     // The exact float comparison with touchDownPoint skips moves that report the
                     // same position as the last processed one.
@@ -700,10 +700,10 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                         return true;
                     }
                     this.touchFlags |= 2;
-                    if (ItemUtils.isEditMode()) {
+                    if (ItemUtils.hasSelectedItem()) {
                         this.guideActive = true;
                         if (this.editPressed) {
-                            GraphicsItem currentItem = this.itemManager.getCurrentItem();
+                            GraphicsItem currentItem = this.itemManager.getSelectedItem();
                             if (currentItem != null && (currentItem instanceof TextItem)) {
                                 TextItem textItem = (TextItem) currentItem;
                                 // (0,0) in lastTouch means there is no previous point. UP sets it,
@@ -714,11 +714,11 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                                     float a2 = (float) com.bumptech.glide.load.f.a(textItem.points[0], textItem.points[1], textItem.points[6], textItem.points[7], motionEvent.getX(), motionEvent.getY());
                                     // The width only changes while the value for points 0/1–6/7 is
                                     // larger than the one for 2/3–4/5, and that value divided by
-                                    // getTextAspect() is at least getMinAspect().
+                                    // the item scale is at least getPaddedMinWidth().
                                     if (a2 > a) {
                                         double distance = a2;
-                                        double textAspect = textItem.getTextAspect();
-                                        if (distance / textAspect >= textItem.getMinAspect()) {
+                                        double textAspect = textItem.getScale();
+                                        if (distance / textAspect >= textItem.getPaddedMinWidth()) {
                                             float offset = a2 - (float) com.bumptech.glide.load.f.a(textItem.points[0], textItem.points[1], textItem.points[6], textItem.points[7], this.lastTouch.x, this.lastTouch.y);
                                             Logger.debug("ItemView", "adjustTextWidth offset = " + offset);
                                             if (offset != 0.0f) {
@@ -738,7 +738,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                             }
                         } else {
                             this.selectedItemTapped = false;
-                            GraphicsItem currentItem = this.itemManager.getCurrentItem();
+                            GraphicsItem currentItem = this.itemManager.getSelectedItem();
                             this.startOffset.set(motionEvent.getX() - currentItem.getRotatePoint().x, currentItem.getRotatePoint().y - motionEvent.getY());
                             if (motionEvent.getPointerCount() == 2) {
                                 this.twoFingerActive = true;
@@ -822,9 +822,9 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                                             float sign = -angleDelta / Math.abs(angleDelta);
                                             angleDelta = (360.0f - Math.abs(angleDelta)) * sign;
                                         }
-                                        GraphicsItem selected = this.itemManager.getCurrentItem();
+                                        GraphicsItem selected = this.itemManager.getSelectedItem();
                                         if (selected != null) {
-                                            float rotation = this.rotationHelper.computeRotation(selected, -angleDelta);
+                                            float rotation = this.rotationHelper.snapRotation(selected, -angleDelta);
                                             this.rotationSnapped = this.rotationHelper.isSnapped();
                                             selected.rotateBy(rotation);
                                             selected.rotateAround(rotation, selected.getRotateX(), selected.getLastPointY());
@@ -915,7 +915,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
         boolean handled = dispatchScaleResult(motionEvent, handleScaleTouch(motionEvent, z));
         // Whenever an item is current, the event is reported as handled whatever the gesture code
         // returned.
-        return this.itemManager.getCurrentItem() != null ? true : handled;
+        return this.itemManager.getSelectedItem() != null ? true : handled;
     }
 
     /**
@@ -924,7 +924,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
      */
     protected boolean dispatchScaleResult(MotionEvent motionEvent, boolean z) {
         if (this.scrolling && this.touchMode != 1 && this.rotateAnchor == null) {
-            TransformGestureDetector detector = this.gestureDetector;
+            MultiTouchDetector detector = this.gestureDetector;
             if (detector != null && detector.onTouchEvent(motionEvent)) {
                 z = true;
             }
@@ -937,7 +937,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
     }
 
     protected boolean handleScaleTouch(MotionEvent motionEvent, boolean z) {
-        if (canScaleItem(this.itemManager.getCurrentItem())) {
+        if (canScaleItem(this.itemManager.getSelectedItem())) {
             this.gestureDetector.onTouchEvent(motionEvent);
             z = true;
         }
@@ -1015,44 +1015,44 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             }
             return;
         }
-        GraphicsItem currentItem = this.itemManager.getCurrentItem();
+        GraphicsItem currentItem = this.itemManager.getSelectedItem();
         if (currentItem instanceof GridContainerItem) {
-            currentItem = this.itemManager.getParentItem();
+            currentItem = this.itemManager.collageItem;
         }
         // Drags apply only with a single pointer and outside scale mode. The selected grid image
         // moves by the offset clamped against its layout content rect, and the overlay is told
         // which axes are aligned.
         if (!this.inScaleMode && this.touchDown && currentItem != null) {
-            GraphicsItem currentItem2 = this.itemManager.getCurrentItem();
+            GraphicsItem currentItem2 = this.itemManager.getSelectedItem();
             if (currentItem2 != null && (currentItem2 instanceof GridContainerItem)) {
                 GridImageItem selectedItem = ((GridContainerItem) currentItem2).getSelectedItem();
                 RectF rectF = new RectF(selectedItem.getBounds());
-                PointF clampDrag = this.dragHelper.clampDrag(f, f2, selectedItem.getLayout().getContentRect(), rectF);
+                PointF clampDrag = this.dragHelper.clampDrag(f, f2, selectedItem.getLayout().getPathBounds(), rectF);
                 selectedItem.translate(clampDrag.x, clampDrag.y);
                 notifyItemChanged(this.dragHelper.isAlignedX(), this.dragHelper.isAlignedY());
             }
-            ItemUtils.refreshState(true);
+            ItemUtils.setBusy(true);
             invalidate();
         }
     }
 
     @Override
     public void onScale(MotionEvent motionEvent, float f, float f2, float f3) {
-        if (ItemUtils.isEditMode()) {
-            GraphicsItem currentItem = this.itemManager.getCurrentItem();
+        if (ItemUtils.hasSelectedItem()) {
+            GraphicsItem currentItem = this.itemManager.getSelectedItem();
             if (currentItem instanceof GridContainerItem) {
                 GridImageItem selectedItem = ((GridContainerItem) currentItem).getSelectedItem();
                 // The grid image can grow only while the total scale is below max(minScale, 5).
                 // Shrinking (f < 1) is always allowed, and the ratio is tracked before scaling
                 // about the rotate point.
-                if (!this.inScaleMode && !this.scrolling && selectedItem != null && (ItemUtils.getTotalScale() < Math.max(this.minScale, 5.0f) || f < 1.0f)) {
-                    selectedItem.setScaleRatio((double) (selectedItem.getScaleRatio() * f));
+                if (!this.inScaleMode && !this.scrolling && selectedItem != null && (ItemUtils.getSelectedScaleRatio() < Math.max(this.minScale, 5.0f) || f < 1.0f)) {
+                    selectedItem.setScale(selectedItem.getScale() * f);
                     selectedItem.scaleBy(f, selectedItem.getRotateX(), selectedItem.getLastPointY());
                     currentItem.setChanged(true);
                     invalidate();
                 }
             } else if ((((currentItem instanceof TextItem) && !((TextItem) currentItem).isVerticalLayout()) || (currentItem instanceof EmojiItem2)) && (currentItem.getScaleRatio() < Math.max(this.minScale, 5.0f) || f < 1.0f)) {
-                currentItem.setScaleRatio((double) (currentItem.getScaleRatio() * f));
+                currentItem.setScale(currentItem.getScale() * f);
                 currentItem.scaleBy(f, currentItem.getRotateX(), currentItem.getLastPointY());
                 currentItem.setChanged(true);
                 invalidate();
@@ -1061,12 +1061,12 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
     }
 
     @Override
-    public void onScaleTransform(MotionEvent motionEvent, float f, float f2, float f3, float f4) {
+    public void onTransform(MotionEvent motionEvent, float f, float f2, float f3, float f4) {
     }
 
     public void notifyItemChanged(boolean z, boolean z2) {
         if (this.overlayCallback != null) {
-            GraphicsItem graphicsItem = this.itemManager.selectedItem;
+            GraphicsItem graphicsItem = this.itemManager.getSelectedItem();
             // The overlay is notified only when the selected item is a grid container that holds a
             // single item.
             if ((GridContainerItem) graphicsItem != null && ((GridContainerItem) graphicsItem).isSingleItem()) {
@@ -1088,7 +1088,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
         if (com.bumptech.glide.load.f.b(this.snapshotBitmap)) {
             try {
                 Canvas canvas = new Canvas(this.snapshotBitmap);
-                BackgroundItem backgroundItem = ItemUtils.getBackgroundItem();
+                BackgroundItem backgroundItem = ItemUtils.getCollageBackground();
                 if (backgroundItem != null && z) {
                     backgroundItem.drawOnCanvas(canvas);
                 }
@@ -1159,19 +1159,19 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             // rotation. rotationSnapped is also updated, which drives the guide. Grid images in
             // position mode 7 are excluded.
             float scaleFactor = gestureBase.getScaleFactor();
-            GraphicsItem currentItem = FreeItemView.this.itemManager.getCurrentItem();
+            GraphicsItem currentItem = FreeItemView.this.itemManager.getSelectedItem();
             float computeRotation;
             if (currentItem instanceof GridContainerItem) {
                 GridImageItem selectedItem = ((GridContainerItem) currentItem).getSelectedItem();
                 if (selectedItem == null || selectedItem.getPositionMode() == 7) {
                     return false;
                 }
-                computeRotation = FreeItemView.this.getRotationHelper().computeRotation(selectedItem, scaleFactor);
+                computeRotation = FreeItemView.this.getRotationHelper().snapRotation(selectedItem, scaleFactor);
                 FreeItemView.this.rotationSnapped = FreeItemView.this.getRotationHelper().isSnapped();
                 selectedItem.rotateAround(computeRotation, selectedItem.getRotateX(), selectedItem.getLastPointY());
                 FreeItemView.this.invalidate();
             } else if (((currentItem instanceof TextItem) && !((TextItem) currentItem).isVerticalLayout()) || (currentItem instanceof EmojiItem2)) {
-                computeRotation = FreeItemView.this.getRotationHelper().computeRotation(currentItem, scaleFactor);
+                computeRotation = FreeItemView.this.getRotationHelper().snapRotation(currentItem, scaleFactor);
                 FreeItemView.this.rotationSnapped = FreeItemView.this.getRotationHelper().isSnapped();
                 currentItem.rotateAround(computeRotation, currentItem.getRotateX(), currentItem.getLastPointY());
                 FreeItemView.this.invalidate();

@@ -109,10 +109,10 @@ public class FreeSaveManager {
                 Analytics.logEvent(activity, "Save_Feature_FreeRatio", LogBuilder.newBuilder("").append(freeItemManager.getRatioName()).toString());
             }
 
-            for (GraphicsItem graphicsItem : ItemUtils.getAllItems()) {
+            for (GraphicsItem graphicsItem : ItemUtils.getItems()) {
                 String s = null;
                 if (graphicsItem instanceof EmojiItem2) {
-                    s = f.j((((EmojiItem2) graphicsItem).getStickerUri()).toString());
+                    s = f.j((((EmojiItem2) graphicsItem).getUri()).toString());
                 } else if (graphicsItem instanceof TextItem) {
                     s = f.j(((TextItem) graphicsItem).getFontName());
                 }
@@ -121,7 +121,7 @@ public class FreeSaveManager {
                 }
             }
 
-            BackgroundItem backgroundItem = FreeItemManager.getInstance().getBackground();
+            BackgroundItem backgroundItem = FreeItemManager.getInstance().getBackgroundManager().getCurrentItem();
             if (backgroundItem != null) {
                 String materialId = AppPreferences.getMaterialId(activity);
                 if (materialId != null) {
@@ -142,11 +142,11 @@ public class FreeSaveManager {
                 Analytics.logEvent(activity, "Save_Feature_Free", "Sticker");
             }
 
-            if (ItemUtils.hasSnap()) {
+            if (ItemUtils.isSnapEnabled()) {
                 Analytics.logEvent(activity, "Save_Feature_Free", "Snap");
             }
 
-            if (ItemUtils.hasTextAlpha()) {
+            if (ItemUtils.hasTransparentText()) {
                 Analytics.logEvent(activity, "Save_Feature_Free", "Text/Alpha");
             }
 
@@ -154,7 +154,7 @@ public class FreeSaveManager {
                 Analytics.logEvent(activity, "Save_Feature_Free", "Text/Background");
             }
 
-            if (ItemUtils.hasTextOutline()) {
+            if (ItemUtils.hasTextBorder()) {
                 Analytics.logEvent(activity, "Save_Feature_Free", "Text/OutLine");
             }
 
@@ -167,7 +167,7 @@ public class FreeSaveManager {
             // The "Filter" event is logged at most once per save, however many items carry a
             // filter.
             for (FreeItem item : ItemUtils.getFreeItems()) {
-                if (item.getFilter().getFilterId() != 0) {
+                if (item.getFilter().getGroup() != 0) {
                     Analytics.logEvent(activity, "Save_Feature_Free", "Filter");
                     break;
                 }
@@ -183,7 +183,7 @@ public class FreeSaveManager {
                     for (final FreeItem freeItem : list) {
                         if (freeItem.getFilter() != null) {
                             FilterType type = freeItem.getFilter().getFilterType();
-                            if (type != null && !type.isIdentity()) {
+                            if (type != null && !type.isEmpty()) {
                                 filterType = type;
                                 break;
                             }
@@ -477,7 +477,7 @@ public class FreeSaveManager {
         // Anti-aliasing, dithering and bitmap filtering are forced on every draw to this canvas,
         // whatever each item's paint sets.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG));
-        BackgroundManager backgroundManager = FreeItemManager.getInstance().getBackground();
+        BackgroundManager backgroundManager = FreeItemManager.getInstance().getBackgroundManager();
         if (backgroundManager != null) {
             backgroundManager.setup(bitmap.getWidth(), bitmap.getHeight(), scale);
             backgroundManager.setBitmap(bitmap);
@@ -521,7 +521,7 @@ public class FreeSaveManager {
                         if (resultBitmap == null || resultBitmap.isRecycled()) return;
                     }
 
-                    resultBitmap = freeItem.getFilter().applyFilter(resultBitmap);
+                    resultBitmap = freeItem.getFilter().apply(resultBitmap);
                     freeItem.setCached(true);
                     freeItem.setScaleFactor(scale);
                     float bW = resultBitmap.getWidth() / freeItem.getLayoutWidth();

@@ -37,12 +37,11 @@ import unnamed.FilterType;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.ViewUtils;
-import unnamed.AppConfig;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.BackgroundApplier;
 import unnamed.MediaPathUtils;
-import unnamed.SaveUtils;
+import unnamed.ImageSizeUtils;
 
 /**
  * Process-wide loader for the batch photo items. It decodes each path with the filter of the photo
@@ -86,7 +85,7 @@ public class BatchPhotosManager extends ImageLoader {
 
     private BatchPhotosManager() {
         super(CollageMakerApplication.getInstance());
-        AppConfig.Builder builder = new AppConfig.Builder(this.context, "thumbs");
+        ImageCache.Builder builder = new ImageCache.Builder(this.context, "thumbs");
         // The cache lives in memory only. Entries are keyed by the path string passed to
         // loadImage.
         builder.cacheEnabled = false;
@@ -229,8 +228,8 @@ public class BatchPhotosManager extends ImageLoader {
                 realBitmap = bitmap;
             }
             ISGPUFilter savedFilter = new ISGPUFilter();
-            savedFilter.setFilterType(imageItem.getFilterType());
-            savedFilter.copyFrom(imageItem.getFilterEffect());
+            savedFilter.setGroup(imageItem.getFilterType());
+            savedFilter.setFilterType(imageItem.getFilterEffect());
             // The filter gets the item's type and effect, so the returned bitmap already carries
             // that item's look.
             realBitmap = savedFilter.apply(realBitmap);
@@ -258,7 +257,7 @@ public class BatchPhotosManager extends ImageLoader {
             Logger.debug("BatchPhotosManager", "getBitmapFromMemCache failed: path == null");
             return null;
         }
-        AppConfig imageCache = getCache();
+        ImageCache imageCache = getCache();
         if (imageCache == null) {
             Logger.debug("BatchPhotosManager", "getBitmapFromMemCache failed: imageCache == null");
             return null;
@@ -406,50 +405,50 @@ public class BatchPhotosManager extends ImageLoader {
             }
             ImageItem imageItem2 = GlItemUtils.getPhotoItem(0);
             FilterType filterProperty = imageItem2 != null ? imageItem2.getFilterEffect() : new FilterType();
-            if (filterProperty != null && !filterProperty.isDefault()) {
+            if (filterProperty != null && !filterProperty.isEmpty()) {
                 if (filterProperty.getName() != null) {
                     Analytics.logEvent(this.context, "Save_Feature_Material", filterProperty.getName());
                 }
-                if (filterProperty.isBrightnessChanged()) {
+                if (filterProperty.hasBrightness()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Brightness");
                 }
-                if (filterProperty.isAlphaChanged()) {
+                if (filterProperty.hasAlpha()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Alpha");
                 }
-                if (filterProperty.isContrastChanged()) {
+                if (filterProperty.hasContrast()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Contrast");
                 }
-                if (filterProperty.isFadeChanged()) {
+                if (filterProperty.hasFade()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Fade");
                 }
-                if (filterProperty.isGrainChanged()) {
+                if (filterProperty.hasGrain()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Grain");
                 }
-                if (filterProperty.isHighlightsChanged()) {
+                if (filterProperty.hasHighlights()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Highlights");
                 }
-                if (filterProperty.isHighlightsTintChanged()) {
+                if (filterProperty.hasHighlightsTint()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "HighlightsTint");
                 }
-                if (filterProperty.isHueChanged()) {
+                if (filterProperty.hasHue()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Hue");
                 }
-                if (filterProperty.isSaturationChanged()) {
+                if (filterProperty.hasSaturation()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Saturation");
                 }
-                if (filterProperty.isShadowsChanged()) {
+                if (filterProperty.hasShadows()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Shadows");
                 }
-                if (filterProperty.isShadowsTintChanged()) {
+                if (filterProperty.hasShadowsTint()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "ShadowsTint");
                 }
-                if (filterProperty.isSharpenChanged()) {
+                if (filterProperty.hasSharpen()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Sharpen");
                 }
-                if (filterProperty.isVignetteChanged()) {
+                if (filterProperty.hasVignette()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Vignette");
                 }
-                if (filterProperty.isWarmthChanged()) {
+                if (filterProperty.hasWarmth()) {
                     Analytics.logEvent(this.context, "Save_Feature_Adjust", "Warmth");
                 }
             }
@@ -465,7 +464,7 @@ public class BatchPhotosManager extends ImageLoader {
                     if (AppState.saveCancelled) {
                         return;
                     }
-                    String savedPath = SaveUtils.getSavePath(activity, false);
+                    String savedPath = ImageSizeUtils.createSavePath(AppPreferences.getSaveDir(activity), "photoGridMaker_", false);
                     int result = imageSaver.saveImage(BatchPhotosManager.this.context, i, savedPath);
                     Logger.debug("BatchPhotosManager", "save " + i + " ImageItem, result " + result);
                     if (result != 0) {
@@ -475,7 +474,7 @@ public class BatchPhotosManager extends ImageLoader {
                     Analytics.logEvent(BatchPhotosManager.this.context, "Save_Result_Multifit", "Success");
                     emitter.onNext(Integer.valueOf(i));
                     BatchPhotosManager.this.savedPaths.add(savedPath);
-                    BackgroundApplier.refreshMedia(BatchPhotosManager.this.context, savedPath);
+                    BackgroundApplier.apply(BatchPhotosManager.this.context, savedPath);
                 }
                 emitter.onComplete();
             }).subscribeOn(Schedulers.io()).map(value -> (Integer) value).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(index -> {

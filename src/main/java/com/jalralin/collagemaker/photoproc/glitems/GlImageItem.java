@@ -165,7 +165,7 @@ public class GlImageItem extends ImageItem {
     public void updateShape(List<PointF> points, float ratio, float wBoundsProportion, int minWidth, int minHeight) {
         boundsWidth = minWidth;
         boundsHeight = minHeight;
-        shape.update(points, minWidth, minHeight, ratio, wBoundsProportion, targetWidth, targetHeight);
+        shape.setPoints(points, minWidth, minHeight, ratio, wBoundsProportion, targetWidth, targetHeight);
         width = Math.round(shape.getBounds().width());
         height = Math.round(shape.getBounds().height());
         boxWidth = Math.round(shape.getPolygonBounds().width());

@@ -34,7 +34,7 @@ public class GlItemUtils {
         return item != null ? item.color : -1;
     }
 
-    public static List<GlBackgroundItem> getGridItems() {
+    public static List<BackgroundItem> getGridItems() {
         return GlItemsManager.getInstance().getGridItems();
     }
 
@@ -58,7 +58,7 @@ public class GlItemUtils {
         return photoPaths;
     }
 
-    public static GlBackgroundItem getGridItem(int index) {
+    public static BackgroundItem getGridItem(int index) {
         return GlItemsManager.getInstance().getGridItem(index);
     }
 
@@ -67,7 +67,7 @@ public class GlItemUtils {
     }
 
     public static boolean isFirstItemMovable() {
-        GlBackgroundItem item = getGridItem(0);
+        BackgroundItem item = getGridItem(0);
         return item != null && (item.isPatternMode() || item.isRepeatMode());
     }
 
@@ -93,7 +93,7 @@ public class GlItemUtils {
     }
 
     public static boolean isGridItem(BaseItem item) {
-        return item != null && item instanceof GlBackgroundItem;
+        return item != null && item instanceof BackgroundItem;
     }
 
     public static void loadBlurBackground(Uri uri, int shadowRadius) {

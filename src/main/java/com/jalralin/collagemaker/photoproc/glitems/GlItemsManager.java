@@ -16,7 +16,7 @@ import unnamed.Logger;
 public class GlItemsManager {
     private static GlItemsManager instance;
     private List<BaseItem> items;
-    private List<GlBackgroundItem> gridItems;
+    private List<BackgroundItem> gridItems;
     private List<GlImageItem> photoItems;
     private Bitmap blurBitmap;
     private boolean enabled = true;
@@ -40,7 +40,7 @@ public class GlItemsManager {
     }
 
     /**
-     * Type 2 creates a GlImageItem and type 4 a GlBackgroundItem. Any other type returns null and
+     * Type 2 creates a GlImageItem and type 4 a BackgroundItem. Any other type returns null and
      * adds nothing. A created item goes into its typed list and into items.
      */
     public BaseItem addItem(int type) {
@@ -50,7 +50,7 @@ public class GlItemsManager {
                 item = new GlImageItem();
                 break;
             case 4:
-                item = new GlBackgroundItem();
+                item = new BackgroundItem();
                 break;
             default:
                 break;
@@ -60,7 +60,7 @@ public class GlItemsManager {
             photoItems.add((GlImageItem) item);
         }
         if (GlItemUtils.isGridItem(item)) {
-            gridItems.add((GlBackgroundItem) item);
+            gridItems.add((BackgroundItem) item);
         }
         if (item != null) {
             items.add(item);
@@ -68,7 +68,7 @@ public class GlItemsManager {
         return item;
     }
 
-    public GlBackgroundItem getGridItem(int position) {
+    public BackgroundItem getGridItem(int position) {
         if (position >= 0 && position < gridItems.size()) {
             return gridItems.get(position);
         }
@@ -97,7 +97,7 @@ public class GlItemsManager {
         return enabled;
     }
 
-    public List<GlBackgroundItem> getGridItems() {
+    public List<BackgroundItem> getGridItems() {
         return gridItems;
     }
 
@@ -154,7 +154,7 @@ public class GlItemsManager {
         for (GlImageItem item : photoItems) {
             item.release();
         }
-        for (GlBackgroundItem item : gridItems) {
+        for (BackgroundItem item : gridItems) {
             item.release();
         }
         items.clear();

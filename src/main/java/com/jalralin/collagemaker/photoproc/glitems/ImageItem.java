@@ -72,8 +72,8 @@ public abstract class ImageItem extends BaseItem {
 
         // Init filter effect
         ISGPUFilter mFilterOperation = new ISGPUFilter();
-        mFilterOperation.setFilterType(filterType);
-        mFilterOperation.setFilterEffect(filterEffect);
+        mFilterOperation.setGroup(filterType);
+        mFilterOperation.setFilterType(filterEffect);
         // Inside this branch the config is always null, so the mutable copy is always RGB_565; the
         // original is passed to f.d.
         if (f.b(filteredBitmap) && filteredBitmap.getConfig() == null) {
@@ -83,7 +83,7 @@ public abstract class ImageItem extends BaseItem {
             f.d(temp);
         }
 
-        filteredBitmap = mFilterOperation.process(filteredBitmap);
+        filteredBitmap = mFilterOperation.apply(filteredBitmap);
 
         if (!f.b(filteredBitmap)) {
             return 262;

@@ -12,7 +12,7 @@ import java.security.InvalidParameterException;
 
 import unnamed.LogBuilder;
 import unnamed.CommonUtils;
-import unnamed.SaveUtils;
+import unnamed.ImageSizeUtils;
 import unnamed.Logger;
 
 /**
@@ -45,10 +45,10 @@ public class ImageSaver {
             // try each size in turn until one of them is saved
             int i = 0;
             // A non-zero return, an OutOfMemoryError or any other exception moves on to the next
-            // entry of SaveUtils.sizes. The order of that array decides which size is tried first.
-            while (i < SaveUtils.sizes.length) {
+            // entry of ImageSizeUtils.sizes. The order of that array decides which size is tried first.
+            while (i < ImageSizeUtils.sizes.length) {
                 try {
-                    if (saveImageWithSize(SaveUtils.sizes[i], nItemIndex, strDstPath) == 0) {
+                    if (saveImageWithSize(ImageSizeUtils.sizes[i], nItemIndex, strDstPath) == 0) {
                         Logger.debug("TesterLog-Save", "成功：保存图片");
                         return 0;
                     }
@@ -60,7 +60,7 @@ public class ImageSaver {
                 i++;
             }
             // Always true once the loop runs out, because it exits early only on success.
-            if (i == SaveUtils.sizes.length) {
+            if (i == ImageSizeUtils.sizes.length) {
                 Logger.debug("TesterLog-Save", "失败：保存图片时降级到最小也发生OOM");
                 return 261;
             }
@@ -81,12 +81,12 @@ public class ImageSaver {
             size = null;
         } else {
             boolean useOriginalSize = photoItem.fillMode == 7;
-            float width = useOriginalSize ? photoItem.originalWidth : photoItem.width;
-            float height = useOriginalSize ? photoItem.originalHeight : photoItem.height;
+            float width = useOriginalSize ? photoItem.imageWidth : photoItem.width;
+            float height = useOriginalSize ? photoItem.imageHeight : photoItem.height;
             // rotated by 90 or 270 degrees
             if ((int) photoItem.getRotation() % 180 != 0) {
-                width = photoItem.originalWidth;
-                height = photoItem.originalHeight;
+                width = photoItem.imageWidth;
+                height = photoItem.imageHeight;
             }
             // the shorter side gets nLength, the longer one keeps the aspect ratio
             int targetWidth = nLength;

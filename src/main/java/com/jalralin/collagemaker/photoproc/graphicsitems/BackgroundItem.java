@@ -19,7 +19,6 @@ import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.DrawableFactory;
 import unnamed.EventLogger;
-import unnamed.GradientModel;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
@@ -53,6 +52,10 @@ public class BackgroundItem extends GraphicsItem {
     protected Uri patternUri;
     protected int gradientPosition;
     protected int blurLevel;
+    // Background padding from preferences; -1 in solid-colour mode.
+    protected int padding;
+    // Set while the grid cells are hidden.
+    boolean itemsHidden;
     GridImageItem sourceItem;
 
     /**
@@ -74,7 +77,7 @@ public class BackgroundItem extends GraphicsItem {
         // bgDrawable stays null and drawGradient draws nothing.
         if (backgroundMode == 8) {
             gradientPosition = AppPreferences.getGradientPosition(context);
-            GradientModel model = PatternCatalog.getGradientAt(gradientPosition);
+            unnamed.BackgroundItem model = PatternCatalog.getGradientAt(gradientPosition);
             if (model == null) {
                 Logger.debug("BackgroundItem", "initDrawable failed: model == null");
                 return;
@@ -218,7 +221,7 @@ public class BackgroundItem extends GraphicsItem {
                 }
                 f.d(previewBitmap);
                 f.d(mainBitmap);
-                previewBitmap = blurBitmap(sourceItem.previewImage.getBitmap());
+                previewBitmap = blurBitmap(sourceItem.filterChain.getOriginalBitmap());
                 mainBitmap = blurBitmap(sourceItem.getFilteredBitmap());
                 return;
             }
@@ -250,11 +253,11 @@ public class BackgroundItem extends GraphicsItem {
     }
 
     /**
-     * Persisted in the shader or non-shader preference set, as ItemUtils.isFromShader() selects.
+     * Persisted in the shader or non-shader preference set, as ItemUtils.isCollageSingleItem() selects.
      */
     public void setPatternUri(Uri patternUri) {
         this.patternUri = patternUri;
-        AppPreferences.setPatternUri(context, this.patternUri, ItemUtils.isFromShader());
+        AppPreferences.setPatternUri(context, this.patternUri, ItemUtils.isCollageSingleItem());
     }
 
     public void setBgColor(int bgColor) {
@@ -288,7 +291,7 @@ public class BackgroundItem extends GraphicsItem {
         blurLevel = state.getInt("BlurLevel", -1);
         String patternUriString = state.getString("mPatternUri");
         if (TextUtils.isEmpty(patternUriString)) {
-            patternUri = AppPreferences.getPatternUri(context, ItemUtils.isFromShader());
+            patternUri = AppPreferences.getPatternUri(context, ItemUtils.isCollageSingleItem());
         } else {
             patternUri = Uri.parse(patternUriString);
         }
@@ -296,7 +299,7 @@ public class BackgroundItem extends GraphicsItem {
         // Must run before gradientPosition is overwritten below. The drawable is rebuilt only for
         // a valid position that differs from the current one.
         if (isGradientMode() && newGradientPosition != -1 && gradientPosition != newGradientPosition) {
-            GradientModel model = PatternCatalog.getGradientAt(newGradientPosition);
+            unnamed.BackgroundItem model = PatternCatalog.getGradientAt(newGradientPosition);
             if (model != null) {
                 bgDrawable = DrawableFactory.createGradient(model.getOrientation(), model.getColors());
             }
@@ -336,7 +339,7 @@ public class BackgroundItem extends GraphicsItem {
      * Reads the current degree and backgroundMatrix, so callers set those before blurring.
      */
     protected Bitmap blurBitmap(Bitmap sourceBitmap) {
-        float radios = ItemUtils.getBlurRadius(context, ItemUtils.isFromShader());
+        float radios = ItemUtils.getBlurRadius(context, ItemUtils.isCollageSingleItem());
         return f.a(sourceBitmap, blurLevel, (int) degree, backgroundMatrix, radios, false);
     }
 
@@ -417,8 +420,8 @@ public class BackgroundItem extends GraphicsItem {
                 }
             } else if (sourceItem != null) {
                 sourceItem.prepareForSave(width, height);
-                if (f.b(sourceItem.preparedBitmap)) {
-                    mainBitmap = blurBitmap(sourceItem.preparedBitmap);
+                if (f.b(sourceItem.filteredBitmap)) {
+                    mainBitmap = blurBitmap(sourceItem.filteredBitmap);
                 }
             }
         }
@@ -452,7 +455,7 @@ public class BackgroundItem extends GraphicsItem {
                     if (AppConfig.isBlurDisabled()) {
                         mainBitmap = f.a(b, resultMatrix);
                     } else {
-                        mainBitmap = f.a(b, blurLevel, rotation, resultMatrix, ItemUtils.getBlurRadius(context, ItemUtils.isFromShader()), false);
+                        mainBitmap = f.a(b, blurLevel, rotation, resultMatrix, ItemUtils.getBlurRadius(context, ItemUtils.isCollageSingleItem()), false);
                     }
                     return mainBitmap;
                 }
@@ -460,9 +463,9 @@ public class BackgroundItem extends GraphicsItem {
         }
         customBlurUri = null;
         backgroundId = "White";
-        boolean fromShader = ItemUtils.isFromShader();
+        boolean fromShader = ItemUtils.isCollageSingleItem();
         AppPreferences.setBackgroundId(context, backgroundId, fromShader);
-        setBackgroundMode(4, ItemUtils.isFromShader());
+        setBackgroundMode(4, ItemUtils.isCollageSingleItem());
         bgColor = -1;
         return null;
     }
@@ -488,7 +491,7 @@ public class BackgroundItem extends GraphicsItem {
                 if (!(rotation == 0 || customBlurUri == null)) {
                     resultMatrix.postRotate(rotation, 0.0f, 0.0f);
                 }
-                float radios = ItemUtils.getBlurRadius(context, ItemUtils.isFromShader());
+                float radios = ItemUtils.getBlurRadius(context, ItemUtils.isCollageSingleItem());
                 if (f.b(sourceBitmap)) {
                     if (AppConfig.isBlurDisabled()) {
                         mainBitmap = f.a(sourceBitmap, resultMatrix);
@@ -496,7 +499,7 @@ public class BackgroundItem extends GraphicsItem {
                         mainBitmap = f.a(sourceBitmap, blurLevel, rotation, resultMatrix, radios, false);
                     }
                 } else {
-                    ImageItem imageItem = ItemUtils.getSelectedImageItem();
+                    ImageItem imageItem = ItemUtils.getCollageSelectedImage();
                     if (imageItem != null) {
                         resultMatrix.reset();
                         resultMatrix.set(backgroundMatrix);

@@ -20,7 +20,6 @@ import com.jalralin.collagemaker.appdata.MaskShapes;
 
 import unnamed.CommonUtils;
 import unnamed.DrawableFactory;
-import unnamed.GradientInfo;
 import unnamed.PatternCatalog;
 
 /**
@@ -51,7 +50,7 @@ public class BackgroundItem2 extends BackgroundItem {
 
     public boolean isMaskVisible() {
         // A shape index of 0 means no mask.
-        return ItemUtils.isUnlocked() && maskShapeIndex > 0;
+        return ItemUtils.isCollageSingleItem() && maskShapeIndex > 0;
     }
 
     @Override
@@ -157,13 +156,13 @@ public class BackgroundItem2 extends BackgroundItem {
         // Decoding failed: fall back to a plain white background
         customBlurUri = null;
         // The fallback also stores White as the default background preference, and returns null.
-        boolean unlocked = ItemUtils.isUnlocked();
+        boolean unlocked = ItemUtils.isCollageSingleItem();
 
         backgroundId = "White";
         AppPreferences.setBackgroundId(context, backgroundId, unlocked);
 
         // Same mode the constructor starts with.
-        setBackgroundMode(4, ItemUtils.isUnlocked());
+        setBackgroundMode(4, ItemUtils.isCollageSingleItem());
 
         bgColor = Color.WHITE;
         return null;
@@ -222,7 +221,7 @@ public class BackgroundItem2 extends BackgroundItem {
         // -1.
         int mGradientPosition = state.getInt("mGradientPosition", -1 );
         if (isGradientMode() && mGradientPosition != -1 && gradientPosition != mGradientPosition) {
-            GradientInfo gradient = PatternCatalog.getGradientAt(mGradientPosition);
+            unnamed.BackgroundItem gradient = PatternCatalog.getGradientAt(mGradientPosition);
             if (gradient != null) {
                 bgDrawable = DrawableFactory.createGradient(gradient.getStartColor(), gradient.getEndColor());
             }
@@ -362,7 +361,7 @@ public class BackgroundItem2 extends BackgroundItem {
                 else
                     mainBitmap = com.bumptech.glide.load.f.a(sourceBitmap, blurLevel, rotation, m, 1.0f, false);
             } else {
-                GridImageItem c = ItemUtils.getSelectedImage();
+                GridImageItem c = ItemUtils.getCollageSelectedImage();
                 if (c != null) {
                     // The filtered bitmap is used unrotated.
                     m.reset();

@@ -15,7 +15,7 @@ public class BackgroundView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-    	BackgroundItem item = ItemUtils.getBackgroundItem();
+    	BackgroundItem item = ItemUtils.getCollageBackground();
     	if ((item instanceof BackgroundItem)) {
     		item.drawOnCanvas(canvas);
     	}

@@ -57,7 +57,7 @@ public class DoodleView extends View {
     canvas.drawColor(Color.TRANSPARENT);
 
     if (ItemUtils.getDoodleItem() != null) {
-      ItemUtils.getDoodleItem().draw(canvas);
+      ItemUtils.getDoodleItem().drawOnCanvas(canvas);
     }
   }
 

@@ -134,6 +134,11 @@ public abstract class GraphicsItem {
 	public PointF getRotatePoint() {
 		return new PointF(points[8], points[9]);
 	}
+
+	/** Maps originalPoints through the matrix again, so points and the rotate point are current. */
+	public void refreshPoints() {
+		matrix.mapPoints(points, originalPoints);
+	}
 	
 	/**
 	 * Angle between the original and current first edge, from the dot product. acos covers 0–180.
@@ -285,6 +290,18 @@ public abstract class GraphicsItem {
 			Logger.debug("restoreState", "layoutWidth is set to 0:");
 			DensityUtils.logStackTrace();
 		}
+	}
+
+	public void setLayoutSize(int width, int height) {
+		setLayoutWidth(width);
+		setLayoutHeight(height);
+	}
+
+	// False hides the selection border while the item is being dragged or edited.
+	protected boolean showBorder = true;
+
+	public void setShowBorder(boolean show) {
+		showBorder = show;
 	}
 
 	public int getLayoutHeight() {

@@ -27,7 +27,6 @@ import unnamed.FilterType;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.PatternCatalog;
-import unnamed.PatternModel;
 import unnamed.StoreItem;
 
 public class GridContainerItem extends ImageItem {
@@ -54,6 +53,13 @@ public class GridContainerItem extends ImageItem {
     private FilterType mFilterType;
     private int mBorderVertical;
     private int mBorderHorizontal;
+
+    // The collage's mask shape; none is set, so it stays null.
+    private ShapeMaskItem shapeItem;
+
+    public ShapeMaskItem getShapeItem() {
+        return shapeItem;
+    }
 
     public BackgroundItem getBackgroundItem() {
         return this.mBackgroundItem;
@@ -92,16 +98,16 @@ public class GridContainerItem extends ImageItem {
     }
 
     @Override
-    public RectF getBoundRect() {
+    public RectF getBounds() {
         // This reads the container's own positionMode field, not getPositionMode().
         if (this.isSingleItem() && this.positionMode == 7) {
-            return this.getSelectedItem().getBoundRect();
+            return this.getSelectedItem().getBounds();
         }
         return new RectF(0.0f, 0.0f, this.layoutWidth, this.layoutHeight);
     }
 
     public Uri getBackgroundUri() {
-        if (this.mBackgroundItem.isUserCustomBg()) {
+        if (this.mBackgroundItem.hasCustomBlurUri()) {
             return this.mBackgroundItem.customBlurUri;
         }
         return null;
@@ -141,7 +147,7 @@ public class GridContainerItem extends ImageItem {
 
     public float getRadiusPercentage() {
         // Radius is 0 for a single cell or a fixed-shape layout template.
-        return this.isSingleItem() ? 0.0f : (LayoutUtils.isSpecialLayout(AppPreferences.getLayoutId(CollageMakerApplication.getInstance(), ItemUtils.getLayoutKey())) ? 0.0f : AppPreferences.getPreferences(CollageMakerApplication.getInstance()).getFloat("CollagePercentageRadius", 0.0f));
+        return this.isSingleItem() ? 0.0f : (LayoutUtils.isSpecialLayout(AppPreferences.getLayoutId(CollageMakerApplication.getInstance(), ItemUtils.getGridItemCount())) ? 0.0f : AppPreferences.getPreferences(CollageMakerApplication.getInstance()).getFloat("CollagePercentageRadius", 0.0f));
     }
 
     public float getAbnormalityPercentage() {
@@ -158,9 +164,8 @@ public class GridContainerItem extends ImageItem {
         }
     }
 
-    @Override
     public void refreshItem() {
-        this.mBackgroundItem.refreshItem();
+        this.mBackgroundItem.prepare();
     }
 
     @Override
@@ -285,7 +290,7 @@ public class GridContainerItem extends ImageItem {
         for (int i = 0; i < this.mGridImageItems.size(); ++i) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
             // An empty grid counts as valid.
-            bl = bl && gridImageItem.gpuFilter.getFilterType().isValid();
+            bl = bl && gridImageItem.isFilterValid();
         }
         return bl;
     }
@@ -299,7 +304,7 @@ public class GridContainerItem extends ImageItem {
     public boolean hasGpuFilter() {
         for (GridImageItem gridImageItem : this.mGridImageItems) {
             // A null filter or filter id 0 counts as no filter.
-            if (gridImageItem.gpuFilter == null || gridImageItem.gpuFilter.getFilterId() == 0) continue;
+            if (gridImageItem.gpuFilter == null || gridImageItem.gpuFilter.getGroup() == 0) continue;
             return true;
         }
         return false;
@@ -309,6 +314,13 @@ public class GridContainerItem extends ImageItem {
         for (GridImageItem gridImageItem : this.mGridImageItems) {
             if (gridImageItem.degree == 0.0f) continue;
             return true;
+        }
+        return false;
+    }
+
+    public boolean isFlipped() {
+        for (GridImageItem gridImageItem : this.mGridImageItems) {
+            if (gridImageItem.isHFlipped() || gridImageItem.isVFlipped()) return true;
         }
         return false;
     }
@@ -332,7 +344,7 @@ public class GridContainerItem extends ImageItem {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void drawOnCanvas(Canvas canvas) {
         // The lock is on the class, so drawing is serialised across all instances. The cell being
         // dragged is skipped. The second background is drawn after the cells, on top of them.
         synchronized (GridContainerItem.class) {
@@ -341,14 +353,14 @@ public class GridContainerItem extends ImageItem {
             }
             for (int i = 0; i < this.mGridImageItems.size(); i++) {
                 GridImageItem gridImageItem = this.mGridImageItems.get(i);
-                GraphicsItem graphicsItem = ItemHolder.getInstance().draggingItem;
+                GraphicsItem graphicsItem = ItemHolder.getInstance().pendingItem;
                 boolean bl = false;
                 if (graphicsItem != null && gridImageItem != null && graphicsItem == gridImageItem) {
                     bl = true;
                 }
                 if (bl) continue;
-                gridImageItem.prepareForDraw();
-                gridImageItem.draw(canvas);
+                gridImageItem.resetPaint();
+                gridImageItem.drawOnCanvas(canvas);
             }
             this.mBackgroundItem2.drawBackground(canvas, false);
         }
@@ -364,7 +376,7 @@ public class GridContainerItem extends ImageItem {
         }
         for (int i = 0; i < this.mGridImageItems.size(); i++) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
-            GraphicsItem graphicsItem = ItemHolder.getInstance().draggingItem;
+            GraphicsItem graphicsItem = ItemHolder.getInstance().pendingItem;
             boolean bl = false;
             if (graphicsItem != null && gridImageItem != null && graphicsItem == gridImageItem) {
                 bl = true;
@@ -381,10 +393,9 @@ public class GridContainerItem extends ImageItem {
         this.mGridImageItems.get(0).saveMatrixState();
     }
 
-    @Override
     public void restoreMatrixState() {
         for (int i = 0; i < this.mGridImageItems.size(); i++) {
-            this.mGridImageItems.get(i).restoreMatrixState();
+            this.mGridImageItems.get(i).restoreMatrix();
         }
     }
 
@@ -458,7 +469,7 @@ public class GridContainerItem extends ImageItem {
         if (this.isSingleItem()) {
             return;
         }
-        ItemUtils.setLayoutChanged(true);
+        ItemUtils.setChanged(true);
         for (int i = 0; i < this.mGridImageItems.size(); i++) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
             PolygonViewPort orgLayout = gridImageItem.layout;
@@ -488,7 +499,7 @@ public class GridContainerItem extends ImageItem {
     public void showBorder(boolean bl) {
         for (int i = 0; i < this.mGridImageItems.size(); ++i) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
-            gridImageItem.borderHelper.setShowBorder(bl);
+            gridImageItem.setShowBorder(bl);
         }
     }
 
@@ -502,7 +513,7 @@ public class GridContainerItem extends ImageItem {
     public void setItemsHidden(boolean bl) {
         for (int i = 0; i < this.mGridImageItems.size(); ++i) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
-            gridImageItem.hidden = bl;
+            gridImageItem.setVisible(!bl);
         }
         this.mBackgroundItem.itemsHidden = bl;
     }
@@ -751,7 +762,7 @@ public class GridContainerItem extends ImageItem {
                         AppPreferences.setBackgroundId(backgroundItem.context, "Blur", isSingleItem);
                     }
                 }
-                backgroundItem.backgroundColor = AppPreferences.getBackgroundColor(backgroundItem.context, isSingleItem);
+                backgroundItem.bgColor = AppPreferences.getBackgroundColor(backgroundItem.context, isSingleItem);
                 backgroundItem.padding = AppPreferences.getBackgroundPadding(backgroundItem.context, isSingleItem);
                 backgroundItem.blurLevel = AppPreferences.getBlurLevel(backgroundItem.context);
                 backgroundItem.backgroundMode = AppPreferences.getBackgroundMode(backgroundItem.context, isSingleItem);
@@ -773,11 +784,11 @@ public class GridContainerItem extends ImageItem {
                 // In mode 8 the gradient comes from the saved pattern id. If no pattern is found,
                 // the state is not saved.
                 if (backgroundItem.backgroundMode == 8) {
-                    PatternModel model = PatternCatalog.find(AppPreferences.getGradientPosition(backgroundItem.context));
+                    unnamed.BackgroundItem model = PatternCatalog.getGradientAt(AppPreferences.getGradientPosition(backgroundItem.context));
                     if (model == null) {
                         Logger.info("BackgroundItem", "initDrawable failed: model == null");
                     } else {
-                        backgroundItem.patternDrawable = DrawableFactory.createGradient(model.getColors(), model.getOrientation());
+                        backgroundItem.bgDrawable = DrawableFactory.createGradient(model.getOrientation(), model.getColors());
                         backgroundItem.saveState();
                     }
                 } else {
@@ -839,12 +850,12 @@ public class GridContainerItem extends ImageItem {
      * source and no custom background, the first cell becomes the source.
      */
     public void refreshBackground() {
-        if (this.mBackgroundItem2.isActive()) {
+        if (this.mBackgroundItem2.isMaskVisible()) {
             this.mBackgroundItem2.prepare();
         } else {
             if (this.mBackgroundItem.isSolidColorMode()) {
                 BackgroundItem backgroundItem = this.mBackgroundItem;
-                if (backgroundItem.sourceItem == null && !backgroundItem.isUserCustomBg() && this.mGridImageItems.size() > 0) {
+                if (backgroundItem.sourceItem == null && !backgroundItem.hasCustomBlurUri() && this.mGridImageItems.size() > 0) {
                     this.mBackgroundItem.setSourceItemAndClearUri(this.mGridImageItems.get(0));
                 }
             }
@@ -940,7 +951,7 @@ public class GridContainerItem extends ImageItem {
     }
 
     public void setTemplateIndex(int n) {
-        ItemUtils.setLayoutChanged(true);
+        ItemUtils.setChanged(true);
         this.selectedCollageTemplate = n;
     }
 
@@ -954,12 +965,12 @@ public class GridContainerItem extends ImageItem {
         if (selectedGridItem == null) {
             return true;
         }
-        byte b = selectedGridItem.gpuFilter.getFilterId();
+        byte b = selectedGridItem.gpuFilter.getGroup();
         FilterType filterType = selectedGridItem.gpuFilter.getFilterType();
         for (int i = 0; i < this.mGridImageItems.size(); ++i) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
             if (selectedGridItem.index == i) continue;
-            if (b != gridImageItem.gpuFilter.getFilterId() || filterType != gridImageItem.gpuFilter.getFilterType()) {
+            if (b != gridImageItem.gpuFilter.getGroup() || filterType != gridImageItem.gpuFilter.getFilterType()) {
                 return false;
             }
         }
@@ -982,7 +993,7 @@ public class GridContainerItem extends ImageItem {
             for (int i = 0; i < this.mGridImageItems.size(); ++i) {
                 GridImageItem gridImageItem = this.mGridImageItems.get(i);
                 if (gridImageItem.isAndroidResource()) continue;
-                gridImageItem.gpuFilter.setFilterId(b);
+                gridImageItem.gpuFilter.setGroup(b);
                 gridImageItem.gpuFilter.setFilterType(filterType);
                 // Preview mode applies the filter directly; otherwise the cell reloads its image.
                 if (ItemUtils.isFilterPreviewMode()) {
@@ -992,7 +1003,7 @@ public class GridContainerItem extends ImageItem {
                 gridImageItem.reloadCurrentImage();
             }
         } else if (!selectedGridItem.isAndroidResource()) {
-            selectedGridItem.gpuFilter.setFilterId(b);
+            selectedGridItem.gpuFilter.setGroup(b);
             selectedGridItem.gpuFilter.setFilterType(filterType);
             if (ItemUtils.isFilterPreviewMode()) {
                 selectedGridItem.applyFilter();
@@ -1002,7 +1013,7 @@ public class GridContainerItem extends ImageItem {
         }
         // Both backgrounds are prepared again after a filter change, the second only when active.
         this.mBackgroundItem.prepare();
-        if (this.mBackgroundItem2.isActive()) {
+        if (this.mBackgroundItem2.isMaskVisible()) {
             this.mBackgroundItem2.prepare();
         }
     }
@@ -1025,14 +1036,14 @@ public class GridContainerItem extends ImageItem {
         int n = 1 + this.getGridItemCount();
         // The first background is drawn only when the first cell is not in position mode 7 and the
         // second background is inactive.
-        if (this.mGridImageItems.get(0).positionMode != 7 && !this.mBackgroundItem2.isActive()) {
+        if (this.mGridImageItems.get(0).positionMode != 7 && !this.mBackgroundItem2.isMaskVisible()) {
             this.mBackgroundItem.setLayoutSize(canvas.getWidth(), canvas.getHeight());
             this.mBackgroundItem.drawOnBitmap(bitmap);
         }
         
         if (saveCallback != null) {
             int n2 = (int)((float)1 / (float)n * f2 + f);
-            saveCallback.setProgress(n2);
+            saveCallback.setSaveProgress(n2);
         }
         for (int i = 0; i < this.mGridImageItems.size(); ++i) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
@@ -1044,11 +1055,11 @@ public class GridContainerItem extends ImageItem {
             }
             if (saveCallback != null) {
                 int n3 = (int)((float)(i + 2) / (float)n * f2 + f);
-                saveCallback.setProgress(n3);
+                saveCallback.setSaveProgress(n3);
             }
         }
         this.mBackgroundItem2.setLayoutSize(canvas.getWidth(), canvas.getHeight());
-        if (this.mBackgroundItem2.isActive()) {
+        if (this.mBackgroundItem2.isMaskVisible()) {
         	if (this.mBackgroundItem2.isSolidColorMode() && !com.bumptech.glide.load.f.b(this.mBackgroundItem2.mainBitmap)) {
                 Matrix matrix = new Matrix();
                 // The rotation goes into the matrix only when the second background has a custom
@@ -1063,7 +1074,7 @@ public class GridContainerItem extends ImageItem {
                         this.mBackgroundItem2.mainBitmap = com.bumptech.glide.load.f.a(this.mBackgroundItem2.sourceBitmap, this.mBackgroundItem2.blurLevel, this.mBackgroundItem2.rotation, matrix, 1.0f, false);
                     }
                 } else {
-                    ImageItem imageItem = ItemUtils.getSelectedImageItem();
+                    ImageItem imageItem = ItemUtils.getCollageSelectedImage();
                     if (imageItem != null) {
                         matrix.reset();
                         this.mBackgroundItem2.mainBitmap = com.bumptech.glide.load.f.a(imageItem.getFilteredBitmap(), this.mBackgroundItem2.blurLevel, 0, matrix, 1.0f, false);
@@ -1191,7 +1202,7 @@ public class GridContainerItem extends ImageItem {
     }
 
     public boolean isForegroundActive() {
-        return this.mBackgroundItem2.isActive();
+        return this.mBackgroundItem2.isMaskVisible();
     }
 
     public boolean addForegroundItem(GridImageItem gridImageItem) {
@@ -1206,7 +1217,7 @@ public class GridContainerItem extends ImageItem {
 
     public boolean hasPendingChange() {
         for (GridImageItem graphicsItem : this.mGridImageItems) {
-            if (!graphicsItem.edited && !graphicsItem.changed) continue;
+            if (!graphicsItem.isDirty && !graphicsItem.changed) continue;
             return true;
         }
         return false;

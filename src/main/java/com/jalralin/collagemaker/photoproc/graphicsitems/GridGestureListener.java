@@ -13,7 +13,7 @@ class GridGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDown(MotionEvent motionevent) {
         boolean flag;
-        if (gridItemView.onClickListener != null || gridItemView.gridItem != null)
+        if (gridItemView.clickListener != null || gridItemView.bounds != null)
             flag = true;
         else
             flag = false;
@@ -23,7 +23,7 @@ class GridGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
-        if(gridItemView.gridItem != null) {
+        if(gridItemView.bounds != null) {
         	int i = gridItemView.getScrollX();
         	int j = gridItemView.getScrollY();
             // Adding the scroll distance to the scroll offset moves the content with the finger.
@@ -38,8 +38,8 @@ class GridGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent motionevent)
     {
-        if(gridItemView.onClickListener != null)
-            gridItemView.onClickListener.onClick(gridItemView);
+        if(gridItemView.clickListener != null)
+            gridItemView.clickListener.onClick(gridItemView);
         return true;
     }
 }

@@ -185,7 +185,7 @@ public class GridImageItem extends ImageItem {
     @Override
     public void drawBorder(Canvas canvas) {
         // selected2, alone or together with selected, gives #ff7428. selected alone gives #2ACBEA.
-        if (selected || selected2) {
+        if (showBorder && (selected || selected2)) {
             int color;
             if (selected) {
                 if (selected2) {
@@ -288,7 +288,7 @@ public class GridImageItem extends ImageItem {
     }
 
     @Override
-    public void refreshMatrix() {
+    public void updateMatrix() {
         // When rotated, width and height are passed swapped so the fit uses the rotated footprint.
         // The translation then moves the image to its cell's top-left.
         if (isRotated()) {
@@ -514,7 +514,7 @@ public class GridImageItem extends ImageItem {
 
     @Override
     protected boolean reloadFromUri(Uri uri) {
-        boolean result = super.reloadWithSize(uri, gridWidth, gridHeight);
+        boolean result = super.reloadImageWithSize(uri, gridWidth, gridHeight);
 
         // Masks are reloaded because bitmaps released by drawForSave or recycling must exist
         // again.
@@ -534,7 +534,7 @@ public class GridImageItem extends ImageItem {
         originalPoints[9] = imageHeight / 2.0f;
         // Relayout runs only when the reload succeeded. The pending flag is cleared either way.
         if (result && pendingRelayout) {
-            relayout();
+            updateMatrix();
         }
         pendingRelayout = false;
 

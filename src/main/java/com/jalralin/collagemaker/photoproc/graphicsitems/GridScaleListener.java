@@ -19,7 +19,7 @@ class GridScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
     public boolean onScaleBegin(ScaleGestureDetector scalegesturedetector)
     {
         boolean flag;
-        if(gridItemView.gridItem != null)
+        if(gridItemView.bounds != null)
             flag = true;
         else
             flag = false;

@@ -22,7 +22,7 @@ import unnamed.EventLogger;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 
-public abstract class ImageItem extends BaseItem {
+public abstract class ImageItem extends GraphicsItem {
     private static final String TAG = "ImageItem";
 
     protected ISCropFilter cropFilter;
@@ -64,7 +64,7 @@ public abstract class ImageItem extends BaseItem {
             LogBuilder.log("mCropFilter=", bitmap, "ImageItem");
         }
         if (f.b(bitmap)) {
-            filterChain.setOriginalBitmap(bitmap);
+            filterChain.setOriginBitmap(bitmap);
             bitmap = filterChain.getOriginalBitmap();
         }
         if (gpuFilter != null) {
@@ -78,7 +78,7 @@ public abstract class ImageItem extends BaseItem {
             LogBuilder.log("mGPUFilter=", bitmap, "ImageItem");
             // The chain's current bitmap is now the GPU output, while its original stays the
             // cropped input.
-            filterChain.setBitmap(bitmap);
+            filterChain.setFilteredBitmap(bitmap);
         }
         return bitmap;
     }
@@ -106,7 +106,7 @@ public abstract class ImageItem extends BaseItem {
     }
 
     public Bitmap getFilteredBitmap() {
-        return filterChain.getBitmap();
+        return filterChain.getFilteredBitmap();
     }
 
     public ISCropFilter getCropFilter() {
@@ -115,6 +115,11 @@ public abstract class ImageItem extends BaseItem {
 
     public ISGPUFilter getGpuFilter() {
         return gpuFilter;
+    }
+
+    /** While set, the unfiltered photo is drawn (compare). */
+    public void setUseOriginal(boolean original) {
+        isDirty = original;
     }
 
     public int getHeight() {
@@ -154,7 +159,7 @@ public abstract class ImageItem extends BaseItem {
         try {
             // The chain gets a placeholder original before loading starts. count is reset only
             // when the load succeeds.
-            filterChain.setOriginalBitmap(ItemUtils.getPlaceholderBitmap());
+            filterChain.setOriginBitmap(ItemUtils.getPlaceholderBitmap());
             boolean loaded = loadImage(imageUri);
             if (loaded) {
                 count = 0;
@@ -215,11 +220,11 @@ public abstract class ImageItem extends BaseItem {
     public boolean applyFilter() {
         if (gpuFilter != null) {
             Logger.debug(TAG, LogBuilder.newBuilder("Do filter start").append(filterChain).toString());
-            if (!filterChain.hasOriginalBitmap()) {
+            if (filterChain.isRecycled()) {
                 return reloadCurrentImage();
             }
-            Bitmap bitmap = gpuFilter.applyFilter(filterChain.getOriginalBitmap(), true);
-            filterChain.setBitmap(bitmap);
+            Bitmap bitmap = gpuFilter.apply(filterChain.getOriginalBitmap());
+            filterChain.setFilteredBitmap(bitmap);
 
             // preScale keeps the on-screen size when the filtered bitmap's width differs. Example:
             // imageWidth 1000 and a 500-wide result give preScale(2, 2).
@@ -364,7 +369,7 @@ public abstract class ImageItem extends BaseItem {
         // items.
         synchronized (ImageItem.class) {
             if (filterChain != null) {
-                filterChain.release();
+                filterChain.recycle();
             }
         }
 
@@ -635,7 +640,7 @@ public abstract class ImageItem extends BaseItem {
 
     public void setSourceBitmap(Bitmap bitmap) {
         synchronized (ImageItem.class) {
-            filterChain.setBitmap(bitmap);
+            filterChain.setFilteredBitmap(bitmap);
         }
     }
 
@@ -741,7 +746,7 @@ public abstract class ImageItem extends BaseItem {
     public void updateItem() {
         synchronized (ImageItem.class) {
             if (filterChain != null) {
-                filterChain.release();
+                filterChain.recycle();
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 
 import unnamed.LogBuilder;
 import unnamed.CommonUtils;
-import unnamed.ImageSizes;
+import unnamed.ImageSizeUtils;
 import unnamed.MediaPathUtils;
 import unnamed.Logger;
 
@@ -77,18 +77,18 @@ public class ImageSaveManager {
 	void applyResult(int resultCode) {
 		ItemHolder itemHolder = ItemHolder.getInstance();
 		itemHolder.clearSelection();
-		GridContainerItem gridContainerItem = (GridContainerItem) itemHolder.containerItem;
+		GridContainerItem gridContainerItem = (GridContainerItem) itemHolder.collageItem;
 		if (gridContainerItem == null)
 			return;
 		GridImageItem gridImageItem = gridContainerItem.getGridItem(0);
 		if (resultCode == 0) {
-			gridImageItem.setUri(MediaPathUtils.uriFromPath(savedImagePath));
-			gridImageItem.imageProperty.getMatrix().reset();
+			gridImageItem.setImageUri(MediaPathUtils.uriFromPath(savedImagePath));
+			gridImageItem.getMatrix().reset();
 			gridImageItem.initFilters();
 			gridImageItem.pendingRelayout = true;
 			gridContainerItem.rotateBy(0.0f);
-			if (!gridContainerItem.getBackgroundItem().hasImage()) {
-				gridContainerItem.getBackgroundItem().setImageItem(gridImageItem);
+			if (gridContainerItem.getBackgroundItem().getSourceItem() == null) {
+				gridContainerItem.getBackgroundItem().setSourceItem(gridImageItem);
 			}
 			gridContainerItem.setFilePath(savedImagePath);
 			gridContainerItem.reloadCurrentImage();
@@ -101,7 +101,7 @@ public class ImageSaveManager {
 
 	private void cancelRendering() {
 		ItemHolder itemHolder = ItemHolder.getInstance();
-		GridContainerItem gridContainerItem = (GridContainerItem) itemHolder.containerItem;
+		GridContainerItem gridContainerItem = (GridContainerItem) itemHolder.collageItem;
 		if (gridContainerItem != null) {
 			gridContainerItem.updateItem();
 		}
@@ -119,18 +119,18 @@ public class ImageSaveManager {
 				return 257;
 			}
 
-			// Start index into ImageSizes.SIZES: 0 only with high quality on and f.e(context) at
+			// Start index into ImageSizeUtils.sizes: 0 only with high quality on and f.e(context) at
 			// least 2048, otherwise 5.
 			int imgSizeIndex = AppPreferences.isHighQualityEnabled(context) ? (com.bumptech.glide.load.f.e(context) >= 2048L ? 0 : 5) : 5;
-			if (ItemUtils.hasSingleImage() && !AppConfig.isUpscaleAllowed()) {
-				ImageItem selectItem = ItemUtils.getGridImageItem();
-				if (selectItem != null && selectItem.getOrgScaledWidth() < ImageSizes.SIZES[imgSizeIndex]) {
+			if (ItemUtils.isCollageSingleItem() && !AppConfig.isUpscaleAllowed()) {
+				ImageItem selectItem = ItemUtils.getCollageSelectedImage();
+				if (selectItem != null && selectItem.getOrgScaledWidth() < ImageSizeUtils.sizes[imgSizeIndex]) {
 					int index = imgSizeIndex;
 					// Advances past every later size still above the image width. With descending
 					// sizes 4096, 3072, 2048 and width 2500, index moves one step to 3072, the
 					// smallest size not below the width.
-					for (int i = imgSizeIndex; i < ImageSizes.SIZES.length - 1; i++) {
-						if (ImageSizes.SIZES[i + 1] > selectItem.getOrgScaledWidth())
+					for (int i = imgSizeIndex; i < ImageSizeUtils.sizes.length - 1; i++) {
+						if (ImageSizeUtils.sizes[i + 1] > selectItem.getOrgScaledWidth())
 							index++;
 					}
 					imgSizeIndex = index;
@@ -138,9 +138,9 @@ public class ImageSaveManager {
 			}
 
 			// Try each size in turn, falling back to the next one on failure.
-			for (; imgSizeIndex < ImageSizes.SIZES.length; imgSizeIndex++) {
+			for (; imgSizeIndex < ImageSizeUtils.sizes.length; imgSizeIndex++) {
 				try {
-					if (saveWithSize(ImageSizes.SIZES[imgSizeIndex], outputFilePath) == 0) {
+					if (saveWithSize(ImageSizeUtils.sizes[imgSizeIndex], outputFilePath) == 0) {
 						Logger.debug("BodySaveManager", "成功：保存图片");
 						return 0;
 					}
@@ -154,7 +154,7 @@ public class ImageSaveManager {
 			}
 			// The loop only ends normally past the last size, so failure at every size ends here
 			// with 261, whether from OOM or another throwable.
-			if (imgSizeIndex == ImageSizes.SIZES.length) {
+			if (imgSizeIndex == ImageSizeUtils.sizes.length) {
 				Logger.debug("BodySaveManager", "失败：保存图片时降级到最小也发生OOM");
 				return 261;
 			}
@@ -175,15 +175,15 @@ public class ImageSaveManager {
 		Logger.debug("BodySaveManager", "保存图片-期望大小：" + sizeLong);
 		Point dimen;
 		// Without upscaling, a single-image layout is capped at the image's own scaled width.
-		if (ItemUtils.isSingleImageLayout() && !AppConfig.isUpscaleAllowed()) {
-			ImageItem imageItem = ItemUtils.getGridImageItem();
+		if (ItemUtils.isCollageSingleItem() && !AppConfig.isUpscaleAllowed()) {
+			ImageItem imageItem = ItemUtils.getCollageSelectedImage();
 			if (imageItem == null) {
 				dimen = null;
 			} else {
-				dimen = ImageSizes.getSaveSize(imageItem, Math.min(sizeLong, imageItem.getOrgScaledWidth()));
+				dimen = ImageSizeUtils.getSaveSize(imageItem, Math.min(sizeLong, imageItem.getOrgScaledWidth()));
 			}
 		} else {
-			dimen = ImageSizes.getSaveSize(ItemUtils.getGridImageItem(), sizeLong);
+			dimen = ImageSizeUtils.getSaveSize(ItemUtils.getCollageSelectedImage(), sizeLong);
 		}
 		if (dimen == null) {
 			// Thrown to the caller's loop, which then tries the next size.
@@ -200,7 +200,7 @@ public class ImageSaveManager {
 			throw new OutOfMemoryError("createbitmap == null");
 		}
 		try {
-			if (ItemUtils.hasBlendLayers())
+			if (ItemUtils.hasStickers())
 				drawLayers(bitmap);
 			else
 				drawImageItems(bitmap);
@@ -233,10 +233,10 @@ public class ImageSaveManager {
 	private int drawLayers(Bitmap bitmap) {
 		Canvas c = new Canvas(bitmap);
 
-		GridImageItem gridImageItem = ItemUtils.getGridImageItem();
+		GridImageItem gridImageItem = ItemUtils.getCollageSelectedImage();
 		if (gridImageItem != null) {
-			gridImageItem.setCanvasSize(c.getWidth(), c.getHeight());
-			gridImageItem.prepareSaveMatrix();
+			gridImageItem.setLayoutSize(c.getWidth(), c.getHeight());
+			gridImageItem.updateMatrix();
 			gridImageItem.drawForSave(c, false);
 		}
 
@@ -246,8 +246,8 @@ public class ImageSaveManager {
 				return 0;
 			// The same class-level lock is taken in drawImageItems.
 			synchronized(ImageSaveManager.class) {
-				if (graphicsItem instanceof EmojiItem && graphicsItem.isEditable()) {
-					EmojiItem emojiItem = (EmojiItem) graphicsItem;
+				if (graphicsItem instanceof StickerItem && graphicsItem.isEditable()) {
+					StickerItem emojiItem = (StickerItem) graphicsItem;
 					if (emojiItem.canDraw()) {
 						emojiItem.drawForSave(c);
 					}
@@ -264,9 +264,9 @@ public class ImageSaveManager {
 		}
 
 		int layer2 = c.saveLayer(0f, 0f, c.getWidth(), c.getHeight(), null, Canvas.ALL_SAVE_FLAG);
-		for (GraphicsItem graphicsItem: ItemUtils.getForegroundItems()) {
-			if (graphicsItem instanceof EmojiItem && graphicsItem.isEditable()) {
-				EmojiItem emojiItem = (EmojiItem) graphicsItem;
+		for (GraphicsItem graphicsItem: ItemUtils.getItems()) {
+			if (graphicsItem instanceof StickerItem && graphicsItem.isEditable()) {
+				StickerItem emojiItem = (StickerItem) graphicsItem;
 				if (!emojiItem.canDraw()) {
 					emojiItem.drawForSave(c);
 				}
@@ -279,7 +279,7 @@ public class ImageSaveManager {
 	}
 
 	private int drawImageItems(Bitmap bitmap) {
-		// Non-editable items are skipped. Only EmojiItem and GridContainerItem are drawn, in list
+		// Non-editable items are skipped. Only StickerItem and GridContainerItem are drawn, in list
 		// order.
 		for (GraphicsItem graphicsItem: ItemHolder.getInstance().items) {
 			if (isCancelled())
@@ -287,7 +287,7 @@ public class ImageSaveManager {
 			synchronized(ImageSaveManager.class) {
 				if (!graphicsItem.isEditable()) {
 					continue;
-				} else if (graphicsItem instanceof EmojiItem
+				} else if (graphicsItem instanceof StickerItem
 						|| graphicsItem instanceof GridContainerItem) {
 					graphicsItem.drawOnBitmap(bitmap);
 				}
@@ -332,7 +332,7 @@ public class ImageSaveManager {
 	}
 
 	public void savePhotoGrid(SaveRequest request, SaveCallback callback) {
-		GraphicsItem gridItem = ItemUtils.getContainerItem();
+		GraphicsItem gridItem = ItemUtils.getCollageItem();
 		boolean itemChanged = gridItem != null && gridItem.changed;
 		// A save is pending when no saved file exists yet or the container changed since the last
 		// save.
@@ -344,7 +344,7 @@ public class ImageSaveManager {
 		}
 		// The save path is created once per manager and reused for later saves.
 		if (TextUtils.isEmpty(savedImagePath))
-			savedImagePath = ImageSizes.createSavePath(request.getImageWidth(), request.getImageHeight(), false);
+			savedImagePath = ImageSizeUtils.createSavePath(AppPreferences.getSaveDir(context), "photoGridMaker_", false);
 		Logger.debug("BodySaveManager", LogBuilder.newBuilder("mSavedImagePath:").append(savedImagePath).toString());
 
 		if (callback != null) {
@@ -352,7 +352,7 @@ public class ImageSaveManager {
 			callback.onPrepared(taskPending);
 		}
 		if (taskPending) {
-			ItemUtils.prepareSave();
+			ItemUtils.saveAllItems();
 			saveTask = new SaveTask(callback);
 			saveTask.executeOnExecutor(executor, new Void[0]);
 		} else {

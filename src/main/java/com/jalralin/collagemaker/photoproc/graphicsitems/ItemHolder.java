@@ -23,7 +23,9 @@ public class ItemHolder {
   public List<FreeItem> freeItems = new ArrayList<>();
   public List<GraphicsItem> stickerItems = new ArrayList<>();
   public List<GraphicsItem> recentItems = new ArrayList<>();
-  public List<CustomStickerItem> customStickerItems = new ArrayList<>();
+  public List<ShapeItem> customStickerItems = new ArrayList<>();
+  /** Items queued for removal; the grid editor drops them before it rebuilds the grid. */
+  public List<GraphicsItem> removedItems = new ArrayList<>();
   public GraphicsItem doodleItem;
   public GraphicsItem collageItem;
   public GraphicsItem translucentItem;
@@ -58,21 +60,21 @@ public class ItemHolder {
       textItems.add(item);
     } else if (item instanceof EmojiItem2) {
       emojiItems.add(item);
-    } else if (item instanceof EmojiItem) {
+    } else if (item instanceof StickerItem) {
       stickerItems.add(item);
     } else if (item instanceof DoodleItem) {
       doodleItem = item;
     } else if (item instanceof FreeItem) {
       freeItems.add((FreeItem) item);
-    } else if (item instanceof CustomStickerItem) {
-      customStickerItems.add((CustomStickerItem) item);
+    } else if (item instanceof ShapeItem) {
+      customStickerItems.add((ShapeItem) item);
     }
 
     // A collage goes to index 0, or to index 1 when a collage already sits at 0, so the existing
     // one stays first. A translucent item is never put into `items`.
-    if (item instanceof CollageItem) {
+    if (item instanceof GridContainerItem) {
       collageItem = item;
-      if (items.size() < 1 || !(items.get(0) instanceof CollageItem)) {
+      if (items.size() < 1 || !(items.get(0) instanceof GridContainerItem)) {
         items.add(0, item);
       } else {
         items.add(1, item);
@@ -127,17 +129,17 @@ public class ItemHolder {
       emojiItems.remove(item);
     } else if (item instanceof FreeItem) {
       freeItems.remove(item);
-    } else if (item instanceof EmojiItem) {
+    } else if (item instanceof StickerItem) {
       stickerItems.remove(item);
-    } else if (item instanceof CustomStickerItem) {
+    } else if (item instanceof ShapeItem) {
       customStickerItems.remove(item);
     } else if (item instanceof TranslucentImageItem) {
       translucentItem = null;
     } else if (item instanceof DoodleItem) {
       doodleItem = null;
     } else if (item instanceof ImageItem) {
-      if (collageItem instanceof CollageItem) {
-        ((CollageItem) collageItem).removeItem(item);
+      if (collageItem instanceof GridContainerItem) {
+        ((GridContainerItem) collageItem).removeItem(item);
       }
     }
 
@@ -151,8 +153,8 @@ public class ItemHolder {
 
   public ImageItem getSelectedImageItem() {
     GraphicsItem selectedItem = getSelectedItem();
-    return selectedItem instanceof CollageItem
-        ? ((CollageItem) selectedItem).getSelectedItem() : null;
+    return selectedItem instanceof GridContainerItem
+        ? ((GridContainerItem) selectedItem).getSelectedItem() : null;
   }
 
   public GraphicsItem getSelectedItem() {
@@ -176,9 +178,9 @@ public class ItemHolder {
    */
   public void removeStickers() {
     for (GraphicsItem item : stickerItems) {
-      if (item instanceof EmojiItem) {
+      if (item instanceof StickerItem) {
         item.editable = false;
-        ((EmojiItem) item).setLockedFlag(true);
+        ((StickerItem) item).setLockedFlag(true);
       }
     }
     stickerItems.clear();
@@ -191,7 +193,7 @@ public class ItemHolder {
       item.setSelected(false);
     }
 
-    CollageItem collage = (CollageItem) collageItem;
+    GridContainerItem collage = (GridContainerItem) collageItem;
     if (collage != null) {
       collage.resetSelectedIndex();
     }
@@ -215,7 +217,7 @@ public class ItemHolder {
     }
 
     GraphicsItem selectedItem = getSelectedItem();
-    if (selectedItem instanceof CollageItem) {
+    if (selectedItem instanceof GridContainerItem) {
       return;
     }
 

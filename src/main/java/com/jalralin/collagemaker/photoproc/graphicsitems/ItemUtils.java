@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -10,10 +11,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
+import unnamed.DensityUtils;
 import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
@@ -25,12 +28,12 @@ import unnamed.PolygonSegment;
  */
 public class ItemUtils {
   /**
-   * True as soon as one EmojiItem in `items` reports isLocked3() as false.
+   * True as soon as one StickerItem in `items` reports isLocked3() as false.
    */
   public static boolean hasUnlockedSticker() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof EmojiItem) {
-        if (!((EmojiItem) item).isLocked3()) {
+      if (item instanceof StickerItem) {
+        if (!((StickerItem) item).isLocked3()) {
           return true;
         }
       }
@@ -39,11 +42,11 @@ public class ItemUtils {
   }
 
   public static boolean isCollageSelected() {
-    return getCollageItem() instanceof CollageItem;
+    return getCollageItem() instanceof GridContainerItem;
   }
 
   public static boolean isCollageAllItemsValid() {
-    CollageItem collageItem = getCollageItem();
+    GridContainerItem collageItem = getCollageItem();
     return collageItem != null && collageItem.isAllItemsValid();
   }
 
@@ -65,7 +68,7 @@ public class ItemUtils {
   }
 
   public static boolean isCollageSingleItem() {
-    CollageItem item = getCollageItem();
+    GridContainerItem item = getCollageItem();
     return item != null && item.isSingleItem();
   }
 
@@ -129,7 +132,7 @@ public class ItemUtils {
   }
 
   public static boolean isCollageForegroundActive() {
-    CollageItem collageItem = getCollageItem();
+    GridContainerItem collageItem = getCollageItem();
     return collageItem != null && collageItem.isForegroundActive();
   }
 
@@ -148,10 +151,10 @@ public class ItemUtils {
   }
 
   public static RectF getLayoutBounds(GraphicsItem item) {
-    if (!(item instanceof ImageItem)) {
+    if (!(item instanceof GridImageItem)) {
       return null;
     }
-    PolygonViewPort viewPort = ((ImageItem) item).layout;
+    PolygonViewPort viewPort = ((GridImageItem) item).layout;
     return viewPort == null ? null : viewPort.getBounds();
   }
 
@@ -168,17 +171,17 @@ public class ItemUtils {
       return;
     }
     ItemHolder.getInstance().selectItem(item);
-    CollageItem collageItem = getCollageItem();
-    if (item instanceof ImageItem && collageItem instanceof CollageItem) {
-      collageItem.setSelectedItem(item);
+    GridContainerItem collageItem = getCollageItem();
+    if (item instanceof ImageItem && collageItem instanceof GridContainerItem) {
+      collageItem.selectItem(item);
     }
   }
 
   public static void updateBackgroundSource(GraphicsItem item) {
-    CollageItem collageItem = getCollageItem();
+    GridContainerItem collageItem = getCollageItem();
     // This acts only when a collage exists and its background path is still among the collage's
     // file paths.
-    if (collageItem instanceof CollageItem && !isPathMissing(collageItem)) {
+    if (collageItem instanceof GridContainerItem && !isPathMissing(collageItem)) {
       BackgroundItem backgroundItem = collageItem.getBackgroundItem();
       if (!(backgroundItem instanceof BackgroundItem)) {
         return;
@@ -186,8 +189,8 @@ public class ItemUtils {
       // a background taken from this item switches to the first grid image
       if (backgroundItem.sourceItem == item && getGridItemCount() > 0) {
         backgroundItem.setSourceItem(getGridImageAt(0));
-        if (backgroundItem.shouldRefresh()) {
-          backgroundItem.refresh();
+        if (backgroundItem.isPatternMode()) {
+          backgroundItem.prepare();
         }
       }
     }
@@ -202,8 +205,8 @@ public class ItemUtils {
   }
 
   public static RectF getCollageRect() {
-    CollageItem item = getCollageItem();
-    if (!(item instanceof CollageItem)) {
+    GridContainerItem item = getCollageItem();
+    if (!(item instanceof GridContainerItem)) {
       return null;
     }
     // For a single-item collage in position mode 7, this is the selected image's bounds. Otherwise
@@ -214,15 +217,15 @@ public class ItemUtils {
   }
 
   public static void releaseCollageBitmap() {
-    final CollageItem item = getCollageItem();
-    if (item instanceof CollageItem) {
+    final GridContainerItem item = getCollageItem();
+    if (item instanceof GridContainerItem) {
       item.updateItem();
       Logger.debug("ItemUtils", "releaseBitmap");
     }
   }
 
   public static int getPositionMode() {
-    CollageItem item = getCollageItem();
+    GridContainerItem item = getCollageItem();
     return item != null ? item.getPositionMode() : 0;
   }
 
@@ -242,14 +245,14 @@ public class ItemUtils {
     ItemHolder.getInstance().addRecentItem(item);
   }
 
-  public static CustomStickerItem getSelectedCustomStickerItem() {
+  public static ShapeItem getSelectedCustomStickerItem() {
     GraphicsItem graphicsItem = ItemHolder.getInstance().getSelectedItem();
-    return graphicsItem instanceof CustomStickerItem ? (CustomStickerItem) graphicsItem : null;
+    return graphicsItem instanceof ShapeItem ? (ShapeItem) graphicsItem : null;
   }
 
-  public static EmojiItem getSelectedEmojiItem() {
+  public static StickerItem getSelectedEmojiItem() {
     GraphicsItem graphicsItem = ItemHolder.getInstance().getSelectedItem();
-    return graphicsItem instanceof EmojiItem ? (EmojiItem) graphicsItem : null;
+    return graphicsItem instanceof StickerItem ? (StickerItem) graphicsItem : null;
   }
 
   public static FreeItem getSelectedFreeItem() {
@@ -257,8 +260,8 @@ public class ItemUtils {
     return graphicsItem instanceof FreeItem ? (FreeItem) graphicsItem : null;
   }
 
-  public static ImageItem getCollageSelectedImage() {
-    CollageItem collageItem = getCollageItem();
+  public static GridImageItem getCollageSelectedImage() {
+    GridContainerItem collageItem = getCollageItem();
     return collageItem != null ? collageItem.getSelectedItem() : null;
   }
 
@@ -267,7 +270,7 @@ public class ItemUtils {
    */
   public static void setEditable(boolean editable) {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof BaseImageItem) {
+      if (item instanceof ImageItem) {
         continue;
       } else if (item instanceof FreeItem) {
         continue;
@@ -279,7 +282,7 @@ public class ItemUtils {
 
   public static void enableEditableExceptStickers() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof EmojiItem) {
+      if (item instanceof StickerItem) {
         continue;
       } else {
         item.editable = true;
@@ -289,7 +292,7 @@ public class ItemUtils {
 
   public static void disableEditableExceptCollage() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (!(item instanceof CollageItem)) {
+      if (!(item instanceof GridContainerItem)) {
         item.editable = false;
       }
     }
@@ -299,6 +302,44 @@ public class ItemUtils {
     for (GraphicsItem textItem : ItemHolder.getInstance().textItems) {
       textItem.setVisible(visible);
     }
+  }
+
+  // Set by the result page when writing the collage failed.
+  private static boolean saveFailed;
+
+  public static void setSaveFailed(boolean failed) {
+    saveFailed = failed;
+  }
+
+  // Set once a drag or pinch changes the items; the view then keeps a software layer.
+  private static boolean busy;
+
+  public static boolean isBusy() {
+    return busy;
+  }
+
+  public static void setBusy(boolean value) {
+    busy = value;
+  }
+
+  public static List<GraphicsItem> getHiddenItems() {
+    List<GraphicsItem> hidden = new ArrayList<>();
+    for (GraphicsItem item : ItemHolder.getInstance().items) {
+      if (!item.isVisible()) {
+        hidden.add(item);
+      }
+    }
+    return hidden;
+  }
+
+  // True when the collage has a selected photo for the stickers to be blended on.
+  public static boolean hasImageLayer() {
+    return getCollageSelectedImage() != null;
+  }
+
+  // True when the item's top-right corner is within 30 dp of the right side of its layout.
+  public static boolean isNearRightEdge(GraphicsItem item) {
+    return item.points[2] + DensityUtils.dpToPx(item.context, 30f) > item.getLayoutWidth();
   }
 
   public static DoodleItem getDoodleItem() {
@@ -313,7 +354,7 @@ public class ItemUtils {
     GraphicsItem item = getSelectedItem();
     float scale = 1f;
     if (item != null) {
-      if (item instanceof CollageItem && getCollageSelectedImage() != null) {
+      if (item instanceof GridContainerItem && getCollageSelectedImage() != null) {
         scale = getCollageSelectedImage().getScaleRatio();
       } else {
         scale = item.getScaleRatio();
@@ -322,8 +363,10 @@ public class ItemUtils {
     return scale;
   }
 
-  public static GraphicsItem getSelectedItem() {
-    return ItemHolder.getInstance().getSelectedItem();
+  /** The selected item, typed as the caller's variable (the caller knows its kind). */
+  @SuppressWarnings("unchecked")
+  public static <T extends GraphicsItem> T getSelectedItem() {
+    return (T) ItemHolder.getInstance().getSelectedItem();
   }
 
   public static TextItem getSelectedText() {
@@ -340,7 +383,7 @@ public class ItemUtils {
 
   public static boolean hasStickers() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof EmojiItem) {
+      if (item instanceof StickerItem) {
         return true;
       }
     }
@@ -349,8 +392,8 @@ public class ItemUtils {
 
   public static boolean hasDrawableSticker() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof EmojiItem && item.isEditable()) {
-        if (((EmojiItem) item).canDraw()) {
+      if (item instanceof StickerItem && item.isEditable()) {
+        if (((StickerItem) item).canDraw()) {
           return true;
         }
       }
@@ -360,8 +403,8 @@ public class ItemUtils {
 
   public static boolean hasStickerPaths() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof EmojiItem) {
-        if (((EmojiItem) item).hasPaths()) {
+      if (item instanceof StickerItem) {
+        if (((StickerItem) item).hasPaths()) {
           return true;
         }
       }
@@ -369,10 +412,10 @@ public class ItemUtils {
     return false;
   }
 
-  public static boolean isPathMissing(CollageItem collageItem) {
+  public static boolean isPathMissing(GridContainerItem collageItem) {
     // True only when a background URI exists and its resolved path is missing from the collage's
     // file paths.
-    if (collageItem instanceof CollageItem && collageItem.getBackgroundUri() != null) {
+    if (collageItem instanceof GridContainerItem && collageItem.getBackgroundUri() != null) {
       ArrayList<String> filePaths = collageItem.getFilePaths();
       return !filePaths.contains(MediaPathUtils.getPathFromUri(collageItem.getBackgroundUri()));
     }
@@ -380,27 +423,27 @@ public class ItemUtils {
   }
 
   public static RectF getImageRect(GraphicsItem item) {
-    if (!(item instanceof ImageItem)) {
+    if (!(item instanceof GridImageItem)) {
       return null;
     }
-    return ((ImageItem) item).getBounds2();
+    return ((GridImageItem) item).getBounds2();
   }
 
   public static List<FreeItem> getFreeItems() {
     return ItemHolder.getInstance().freeItems;
   }
 
-  public static CollageItem getCollageItem() {
-    return (CollageItem) ItemHolder.getInstance().collageItem;
+  public static GridContainerItem getCollageItem() {
+    return (GridContainerItem) ItemHolder.getInstance().collageItem;
   }
 
   public static boolean isSelectableItem(GraphicsItem item) {
     // Text in vertical layout cannot be selected.
     return (item instanceof TextItem && !((TextItem) item).isVerticalLayout())
         || item instanceof EmojiItem2
-        || item instanceof EmojiItem
+        || item instanceof StickerItem
         || item instanceof FreeItem
-        || item instanceof CustomStickerItem;
+        || item instanceof ShapeItem;
   }
 
   /**
@@ -425,11 +468,11 @@ public class ItemUtils {
 
   public static void setEditableExceptStickers(boolean stickerEventEnable) {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
-      if (item instanceof BaseImageItem) {
+      if (item instanceof ImageItem) {
         continue;
       } else if (item instanceof FreeItem) {
         continue;
-      } else if (item instanceof EmojiItem) {
+      } else if (item instanceof StickerItem) {
         continue;
       } else {
         item.editable = !stickerEventEnable;
@@ -438,7 +481,7 @@ public class ItemUtils {
   }
 
   public static ArrayList<String> getFilePaths() {
-    CollageItem collageItem = getCollageItem();
+    GridContainerItem collageItem = getCollageItem();
     return collageItem != null ? collageItem.getFilePaths() : null;
   }
 
@@ -448,8 +491,8 @@ public class ItemUtils {
     Iterator<GraphicsItem> iterator = getItems().iterator();
     while (iterator.hasNext()) {
       GraphicsItem item = iterator.next();
-      if (item instanceof EmojiItem) {
-        if (!((EmojiItem) item).isLocked3()) {
+      if (item instanceof StickerItem) {
+        if (!((StickerItem) item).isLocked3()) {
           iterator.remove();
         }
       }
@@ -457,8 +500,8 @@ public class ItemUtils {
     iterator = ItemHolder.getInstance().stickerItems.iterator();
     while (iterator.hasNext()) {
       GraphicsItem item = iterator.next();
-      if (item instanceof EmojiItem) {
-        if (!((EmojiItem) item).isLocked3()) {
+      if (item instanceof StickerItem) {
+        if (!((StickerItem) item).isLocked3()) {
           iterator.remove();
         }
       }
@@ -475,8 +518,14 @@ public class ItemUtils {
     return false;
   }
 
+  /** A frame is on when the collage's frame layer shows a mask shape. */
+  public static boolean hasFrame() {
+    GridContainerItem item = getCollageItem();
+    return item != null && item.getForegroundItem().isMaskVisible();
+  }
+
   public static int getGridItemCount() {
-    CollageItem item = getCollageItem();
+    GridContainerItem item = getCollageItem();
     return item != null ? item.getGridItemCount() : 0;
   }
 
@@ -484,20 +533,20 @@ public class ItemUtils {
     return item instanceof TextItem
         || item instanceof EmojiItem2
         || item instanceof FreeItem
-        || item instanceof CustomStickerItem;
+        || item instanceof ShapeItem;
   }
 
   public static boolean isOverlayEditable(GraphicsItem item) {
     return (item instanceof EmojiItem2
-        || item instanceof EmojiItem
+        || item instanceof StickerItem
         || item instanceof TextItem
         || item instanceof FreeItem
-        || item instanceof CustomStickerItem) && item.isEditable();
+        || item instanceof ShapeItem) && item.isEditable();
   }
 
   public static BackgroundItem getCollageBackground() {
-    final CollageItem collageItem = getCollageItem();
-    return collageItem instanceof CollageItem ? collageItem.getBackgroundItem() : null;
+    final GridContainerItem collageItem = getCollageItem();
+    return collageItem instanceof GridContainerItem ? collageItem.getBackgroundItem() : null;
   }
 
   /**
@@ -523,8 +572,8 @@ public class ItemUtils {
     return ratio;
   }
 
-  public static List<ImageItem> getGridImageItems() {
-    final CollageItem collageItem = getCollageItem();
+  public static List<GridImageItem> getGridImageItems() {
+    final GridContainerItem collageItem = getCollageItem();
     return collageItem != null ? collageItem.getGridItems() : null;
   }
 
@@ -570,8 +619,8 @@ public class ItemUtils {
    */
   public static PolygonSegment findSnapPoint(GraphicsItem selectedItem, float x, float y) {
     List<PolygonSegment> list = null;
-    if (selectedItem instanceof ImageItem) {
-      PolygonViewPort viewPort = ((ImageItem) selectedItem).layout;
+    if (selectedItem instanceof GridImageItem) {
+      PolygonViewPort viewPort = ((GridImageItem) selectedItem).layout;
       if (viewPort != null) {
         list = viewPort.getSegments();
       }
@@ -643,16 +692,62 @@ public class ItemUtils {
     return 1f;
   }
 
+  private static Bitmap placeholderBitmap;
+
+  /** A 1x1 stand-in original that a filter chain holds until the real image is loaded. */
+  public static Bitmap getPlaceholderBitmap() {
+    if (placeholderBitmap == null) {
+      placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    }
+    return placeholderBitmap;
+  }
+
+  /** Scale for the background blur radius; the blur level alone sets its strength. */
+  public static float getBlurRadius(Context context, boolean single) {
+    return 1f;
+  }
+
+  /** True when the collage uses a special (puzzle) layout for its current piece count. */
+  public static boolean hasPuzzleLayout() {
+    int count = getGridItemCount();
+    return count > 0 && LayoutUtils.isSpecialLayout(
+        AppPreferences.getLayoutId(CollageMakerApplication.getInstance(), count));
+  }
+
+  /** The collage's filter is locked, so compare and filter changes are refused. */
+  public static boolean isItemLocked() {
+    GridContainerItem item = getCollageItem();
+    return item != null && item.isFilterLocked();
+  }
+
+  /** No in-place filter preview is kept: a filtered cell reloads its image. */
+  public static boolean isFilterPreviewMode() {
+    return false;
+  }
+
+  /** No snap setting is kept, so a save never reports snapping. */
+  public static boolean isSnapEnabled() {
+    return false;
+  }
+
+  /** Locks or unlocks the collage's template layout. */
+  public static void setLayoutLocked(boolean locked) {
+    GridContainerItem item = getCollageItem();
+    if (item != null) {
+      item.setLocked4(locked);
+    }
+  }
+
   public static void clearSelection() {
     ItemHolder.getInstance().clearSelection();
   }
 
-  public static ImageItem getGridImageAt(int position) {
-    final CollageItem collageItem = getCollageItem();
-    if (!(collageItem instanceof CollageItem)) {
+  public static GridImageItem getGridImageAt(int position) {
+    final GridContainerItem collageItem = getCollageItem();
+    if (!(collageItem instanceof GridContainerItem)) {
       return null;
     }
-    final List<ImageItem> gridItems = collageItem.getGridItems();
+    final List<GridImageItem> gridItems = collageItem.getGridItems();
     // A position outside the grid list gives null rather than throwing.
     if (gridItems != null && gridItems.size() > 0 && position >= 0 && position < gridItems.size()) {
       return gridItems.get(position);
@@ -665,8 +760,8 @@ public class ItemUtils {
    */
   public static void setChanged(boolean changed) {
     final GraphicsItem collageItem = getCollageItem();
-    if (collageItem instanceof CollageItem) {
-      ((CollageItem) collageItem).changed = changed;
+    if (collageItem instanceof GridContainerItem) {
+      ((GridContainerItem) collageItem).changed = changed;
     }
   }
 

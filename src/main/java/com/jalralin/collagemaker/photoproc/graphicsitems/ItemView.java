@@ -173,13 +173,13 @@ public class ItemView extends View
     protected void drawRotateIcon(Canvas canvas, GraphicsItem gi) {
         if (gi instanceof TextItem) {
             float x, y;
-            x = gi.cornerPoints[6] - rotateBitmap.getWidth() / 2.0f;
-            y = gi.cornerPoints[7] - rotateBitmap.getHeight() / 2.0f;
+            x = gi.points[6] - rotateBitmap.getWidth() / 2.0f;
+            y = gi.points[7] - rotateBitmap.getHeight() / 2.0f;
             if (ItemUtils.isNearRightEdge(gi)) {
-                x = gi.cornerPoints[2] - rotateBitmap.getWidth() - DensityUtils.dpToPx(getContext(), 15f);
-                y = gi.cornerPoints[3] - rotateBitmap.getHeight() - DensityUtils.dpToPx(getContext(), 5f);
+                x = gi.points[2] - rotateBitmap.getWidth() - DensityUtils.dpToPx(getContext(), 15f);
+                y = gi.points[3] - rotateBitmap.getHeight() - DensityUtils.dpToPx(getContext(), 5f);
                 if (y < 0.0) {
-                    y = gi.cornerPoints[5] + DensityUtils.dpToPx(getContext(), 5f);
+                    y = gi.points[5] + DensityUtils.dpToPx(getContext(), 5f);
                 }
             }
             canvas.drawBitmap(rotateBitmap, x, y, null);
@@ -220,7 +220,7 @@ public class ItemView extends View
     @Override
     public void invalidate() {
         super.invalidate();
-        final TextItem ti = ItemUtils.getTextItem();
+        final TextItem ti = ItemUtils.getSelectedText();
         final int itemSize = ItemUtils.getHiddenItems().size();
         final boolean invalid = ti != null || itemSize > 0;
         if (!ItemUtils.hasPuzzleLayout() && !ItemUtils.isBusy() && !dirty && !invalid) {
@@ -264,14 +264,14 @@ public class ItemView extends View
      */
     @Override
     public void onDraw(Canvas canvas) {
-        RectF rectF = ItemUtils.getClipRect();
+        RectF rectF = ItemUtils.getCollageRect();
         if (rectF != null) {
             canvas.clipRect(rectF);
         }
-        GraphicsItem gi = manager.getCurrentItem();
-        final boolean cse = gi instanceof CustomStickerItem;
-        if (cse && ((CustomStickerItem) gi).isTransformMode()) {
-            canvas.concat(((CustomStickerItem) gi).getTransformMatrix());
+        GraphicsItem gi = manager.getSelectedItem();
+        final boolean cse = gi instanceof ShapeItem;
+        if (cse && ((ShapeItem) gi).isFixed()) {
+            canvas.concat(((ShapeItem) gi).getAdjustMatrix());
         }
         if (gi instanceof TextItem) {
             gi.setShowBorder(forceDraw);
@@ -280,50 +280,50 @@ public class ItemView extends View
             if (!g.isVisible() || g instanceof DoodleItem) {
                 continue;
             }
-            final boolean emoji = g instanceof EmojiItem;
-            if (emoji && ((EmojiItem) g).isBlendMode()) {
+            final boolean emoji = g instanceof StickerItem;
+            if (emoji && ((StickerItem) g).isBlendMode()) {
                 continue;
             }
-            if (!emoji && (!(g instanceof CustomStickerItem) || !((CustomStickerItem) g).needsSeparateLayer())) {
-                g.draw(canvas);
+            if (!emoji && (!(g instanceof ShapeItem) || !((ShapeItem) g).hasPaths())) {
+                g.drawOnCanvas(canvas);
             } else {
                 // Emojis and stickers that need it are drawn into their own opaque offscreen
                 // layer, so their xfermodes combine only with themselves, not with items beneath.
                 int c = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
-                g.draw(canvas);
+                g.drawOnCanvas(canvas);
                 canvas.restoreToCount(c);
             }
             if (g instanceof GridContainerItem) {
-                g.drawSelection(canvas);
+                g.drawBorder(canvas);
             }
         }
-        if (ItemUtils.hasSpecialLayers()) {
+        if (ItemUtils.hasStickers()) {
             {
                 // All blend-mode emojis share one layer, and restoring it through shadowPaint
                 // composites them with MULTIPLY over what was drawn before.
                 int c = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), shadowPaint, Canvas.ALL_SAVE_FLAG);
                 for (GraphicsItem g : ItemUtils.getItems()) {
-                    if (!g.isVisible() || !(g instanceof EmojiItem) || !((EmojiItem) g).isBlendMode()) {
+                    if (!g.isVisible() || !(g instanceof StickerItem) || !((StickerItem) g).isBlendMode()) {
                         continue;
                     }
-                    g.draw(canvas);
+                    g.drawOnCanvas(canvas);
                 }
                 canvas.restoreToCount(c);
             }
-            if (ItemUtils.hasImageLayer() && ItemUtils.hasStickerLayer()) {
+            if (ItemUtils.hasImageLayer() && ItemUtils.hasStickers()) {
                 // This layer holds the current image with the non-blend emojis on top, and it is
                 // composited through maskPaint using DST_ATOP.
                 int c = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), maskPaint, Canvas.ALL_SAVE_FLAG);
-                GridImageItem imageItem = ItemUtils.getCurrentImage();
+                GridImageItem imageItem = ItemUtils.getCollageSelectedImage();
                 if (imageItem instanceof GridImageItem) {
-                    if (f.b(imageItem.getBitmap())) {
-                        canvas.drawBitmap(imageItem.getBitmap(), imageItem.drawMatrix, null);
+                    if (f.b(imageItem.getFilteredBitmap())) {
+                        canvas.drawBitmap(imageItem.getFilteredBitmap(), imageItem.getMatrix(), null);
                     }
                 }
                 int c2 = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
                 for (GraphicsItem g : ItemUtils.getItems()) {
-                    if (g instanceof EmojiItem && g.isVisible() && !((EmojiItem) g).isBlendMode()) {
-                        g.draw(canvas);
+                    if (g instanceof StickerItem && g.isVisible() && !((StickerItem) g).isBlendMode()) {
+                        g.drawOnCanvas(canvas);
                     }
                 }
                 canvas.restoreToCount(c2);
@@ -332,10 +332,10 @@ public class ItemView extends View
             }
         }
 
-        if (gi instanceof EmojiItem) {
-            ((EmojiItem) gi).drawControls(canvas);
+        if (gi instanceof StickerItem) {
+            ((StickerItem) gi).drawRotateIcon(canvas);
         } else if (cse) {
-            ((CustomStickerItem) gi).drawControls(canvas);
+            ((ShapeItem) gi).drawRotateIcon(canvas);
         }
 
         drawItemDecor(canvas, gi);
@@ -344,18 +344,18 @@ public class ItemView extends View
         // shorter side. A 500x300 item gives a 240 px cross.
         if (rotatingSnap && gi != null) {
             if (gi instanceof GridContainerItem) {
-                GridImageItem imageItem = ((GridContainerItem) gi).getSelectedImage();
+                GridImageItem imageItem = ((GridContainerItem) gi).getSelectedItem();
                 if (imageItem != null && imageItem.positionMode != 7) {
-                    RectF rectF1 = imageItem.getDisplayRect();
+                    RectF rectF1 = imageItem.getBounds();
                     if (rectF1 != null && !rectF1.isEmpty()) {
                         float radius = Math.min(rectF1.width(), rectF1.height()) * 0.8f;
-                        drawDottedLine(canvas, imageItem.getCenter(), (int) (radius), borderPaint);
+                        drawDottedLine(canvas, imageItem.getRotatePoint(), (int) (radius), borderPaint);
                     }
                 }
 
             } else {
-                float radius = Math.min(gi.getCurrentWidth(), gi.getCurrentHeight()) * 0.8f;
-                drawDottedLine(canvas, gi.getCenter(), (int) (radius), borderPaint);
+                float radius = Math.min(gi.getScaledWidth(), gi.getScaledHeight()) * 0.8f;
+                drawDottedLine(canvas, gi.getRotatePoint(), (int) (radius), borderPaint);
             }
         }
 
@@ -424,8 +424,8 @@ public class ItemView extends View
             return true;
         }
         if (scaleHelper.handleTouchEvent(event, itemListener)) {
-            GraphicsItem graphics = manager.getCurrentItem();
-            if (graphics instanceof EmojiItem && ((EmojiItem) graphics).isSplashMode()) {
+            GraphicsItem graphics = manager.getSelectedItem();
+            if (graphics instanceof StickerItem && ((StickerItem) graphics).canDraw()) {
                 dispatchPickerTouch(event, true);
                 dispatchHelperTouch(event, true);
             }
@@ -435,9 +435,9 @@ public class ItemView extends View
             return true;
         }
         if (rotateHelper.handleTouchEvent(event, itemListener)) {
-            GraphicsItem graphics = manager.getCurrentItem();
-            if (graphics instanceof CustomStickerItem
-                    && ((CustomStickerItem) graphics).isTransformMode()) {
+            GraphicsItem graphics = manager.getSelectedItem();
+            if (graphics instanceof ShapeItem
+                    && ((ShapeItem) graphics).isFixed()) {
                 dispatchPickerTouch(event, true);
                 dispatchHelperTouch(event, true);
             }
@@ -460,21 +460,21 @@ public class ItemView extends View
                 // The control rects are the ones recorded by the last onDraw for the selected
                 // item. drawItemDecor empties them every frame, so only icons actually drawn can
                 // be hit.
-                if (ItemUtils.isInteractive()) {
-                    GraphicsItem gi = manager.getCurrentItem();
-                    if (gi.isActive(itemActiveTime)) {
+                if (ItemUtils.hasSelectedItem()) {
+                    GraphicsItem gi = manager.getSelectedItem();
+                    if (gi.isVisibleAt(itemActiveTime)) {
                         // A press on flipRect starts the rotate-and-scale drag. scaleRatio is set
                         // to 0 so the first move only measures the distance.
                         if (flipRect.contains(event.getX(), event.getY())) {
-                            gi.beginTransform();
-                            dragOffset.set(event.getX() - gi.getCenter().x, gi.getCenter().y
+                            gi.refreshPoints();
+                            dragOffset.set(event.getX() - gi.getRotatePoint().x, gi.getRotatePoint().y
                                     - event.getY());
                             dragOffsetCopy.set(dragOffset.x, dragOffset.y);
                             touchStartPoint = new PointF(event.getX(),
                                     event.getY());
                             scaleRatio = 0.0f;
                             startAngle = f.b(new PointF((int) event.getX(),
-                                    (int) event.getY()), gi.getCenter());
+                                    (int) event.getY()), gi.getRotatePoint());
                             return true;
                         }
                         if (deleteRect.contains(event.getX(), event.getY())) {
@@ -505,15 +505,15 @@ public class ItemView extends View
                         }
                     }
                 }
-                selectedItem = manager.getCurrentItem();
-                GridImageItem current = manager.getCurrentImage();
+                selectedItem = manager.getSelectedItem();
+                GridImageItem current = ItemUtils.getCollageSelectedImage();
                 if (!dragOnly) {
                     float x = event.getX(), y = event.getY();
                     // The current item is deselected before hit testing, except in background-only
                     // mode with a custom sticker selected.
-                    if (ItemUtils.isInteractive()
-                            && (!(ItemUtils.getCurrentItem() instanceof CustomStickerItem) || !backgroundOnly)) {
-                        manager.getCurrentItem().selected = false;
+                    if (ItemUtils.hasSelectedItem()
+                            && (!(ItemUtils.getSelectedItem() instanceof ShapeItem) || !backgroundOnly)) {
+                        manager.getSelectedItem().selected = false;
                         manager.selectedIndex = -1;
                     }
 
@@ -525,11 +525,11 @@ public class ItemView extends View
                         graphicsItem = manager.items.get(i);
                         // items that are neither timed nor image items are hit-tested without further checks
                         boolean candidate = !(graphicsItem instanceof TimedItem) && !(graphicsItem instanceof ImageItem)
-                                || graphicsItem.isVisible() && graphicsItem.selectable
+                                || graphicsItem.isVisible() && graphicsItem.isEditable()
                                 && (!horizontalOnly || !(graphicsItem instanceof TimedItem))
-                                && (!backgroundOnly || graphicsItem instanceof CustomStickerItem)
-                                && (!(graphicsItem instanceof EmojiItem) || !((EmojiItem) graphicsItem).isLocked());
-                        if (candidate && graphicsItem.contains(x, y)) {
+                                && (!backgroundOnly || graphicsItem instanceof ShapeItem)
+                                && (!(graphicsItem instanceof StickerItem) || !((StickerItem) graphicsItem).isLocked());
+                        if (candidate && graphicsItem.containsPoint(x, y)) {
                             manager.selectedIndex = i;
                             graphicsItem.selected = true;
                             hit = true;
@@ -539,17 +539,17 @@ public class ItemView extends View
 
                     if (hit) {
                         touchMode = 1;
-                        swapItem = manager.getCurrentItem();
-                        if (swapItem instanceof EmojiItem) {
-                            ((EmojiItem) swapItem).setTouching(true);
+                        swapItem = manager.getSelectedItem();
+                        if (swapItem instanceof StickerItem) {
+                            ((StickerItem) swapItem).setHandlesHidden(true);
                         }
-                        GridImageItem currentImage = manager.getCurrentImage();
+                        GridImageItem currentImage = ItemUtils.getCollageSelectedImage();
                         // This is a double tap: a second press on this item within 200 ms whose
                         // item also contains the previous press point. The pending long-press
                         // report is cancelled. The listener is told only when preview is not
                         // allowed and nothing is busy.
                         if ((System.currentTimeMillis() - lastPressTime < 200)
-                                && swapItem.contains(downPoint.x, downPoint.y)) {
+                                && swapItem.containsPoint(downPoint.x, downPoint.y)) {
                             removeCallbacks(longPressRunnable);
                             if (!allowPreview && !ItemUtils.isBusy()) {
                                 itemListener.onItemDoubleTapped(this, selectedItem, swapItem);
@@ -574,7 +574,7 @@ public class ItemView extends View
                     // whether the current item is being dragged.
                     if (selectedItem != null
                             && selectedItem
-                            .contains(event.getX(), event.getY())) {
+                            .containsPoint(event.getX(), event.getY())) {
                         downPoint.set(event.getX(), event.getY());
                         if (selectedItem instanceof GridContainerItem) {
                             swapItem = selectedItem;
@@ -625,32 +625,32 @@ public class ItemView extends View
                     // Bit 2 marks this gesture as a move, so on release pointerFlags is no longer
                     // exactly 1 and neither the tap nor the delayed long-press report fires.
                     pointerFlags |= 2;
-                    if (ItemUtils.isInteractive()) {
+                    if (ItemUtils.hasSelectedItem()) {
                         if (textTouched) {
-                            GraphicsItem gi = manager.getCurrentItem();
+                            GraphicsItem gi = manager.getSelectedItem();
                             if (gi instanceof TextItem) {
                                 TextItem textItem = (TextItem) gi;
                                 // lastTouchPoint is reset to (0, 0) on release, which marks "no
                                 // previous point", so the first move of a width drag only records
                                 // the position.
                                 if (!lastTouchPoint.equals(0, 0)) {
-                                    float leftRight = (float) f.a(gi.cornerPoints[2], gi.cornerPoints[3],
-                                            gi.cornerPoints[4], gi.cornerPoints[5], event.getX(), event.getY());
-                                    float topBottom = (float) f.a(gi.cornerPoints[0], gi.cornerPoints[1],
-                                            gi.cornerPoints[6], gi.cornerPoints[7], event.getX(), event.getY());
+                                    float leftRight = (float) f.a(gi.points[2], gi.points[3],
+                                            gi.points[4], gi.points[5], event.getX(), event.getY());
+                                    float topBottom = (float) f.a(gi.points[0], gi.points[1],
+                                            gi.points[6], gi.points[7], event.getX(), event.getY());
                                     // Width changes only when topBottom exceeds leftRight and
                                     // topBottom / scale stays at or above the minimum width ratio.
                                     // inc is the change in topBottom since the previous move and
                                     // is passed doubled: topBottom 120 after 110 gives
                                     // adjustWidth(20).
                                     if ((topBottom > leftRight)
-                                            && ((double) topBottom / textItem.scale >= textItem.getMinWidthRatio())) {
-                                        float inc = topBottom - (float) f.a(gi.cornerPoints[0], gi.cornerPoints[1],
-                                                gi.cornerPoints[6], gi.cornerPoints[7], lastTouchPoint.x, lastTouchPoint.y);
+                                            && ((double) topBottom / textItem.scale >= textItem.getPaddedMinWidth())) {
+                                        float inc = topBottom - (float) f.a(gi.points[0], gi.points[1],
+                                                gi.points[6], gi.points[7], lastTouchPoint.x, lastTouchPoint.y);
                                         Logger.debug("ItemView", "adjustTextWidth offset = " + inc);
                                         if (inc != 0) {
                                             textResized = true;
-                                            textItem.adjustWidth(inc * 2.0f);
+                                            textItem.resizeWidth(inc * 2.0f);
                                             if (itemListener != null) {
                                                 itemListener.onTextWidthChanged(textItem);
                                             }
@@ -662,8 +662,8 @@ public class ItemView extends View
                             invalidate();
                         } else if (System.currentTimeMillis() - lastTapTime > 200) {
                             longPressCandidate = false;
-                            GraphicsItem gi = manager.getCurrentItem();
-                            dragOffset.set(event.getX() - gi.getCenter().x, gi.getCenter().y
+                            GraphicsItem gi = manager.getSelectedItem();
+                            dragOffset.set(event.getX() - gi.getRotatePoint().x, gi.getRotatePoint().y
                                     - event.getY());
                             // Once a second pointer is seen, multiTouch stays set until release,
                             // which blocks the single-finger rotate and drag below.
@@ -673,7 +673,7 @@ public class ItemView extends View
 
                             if (!(gi instanceof GridContainerItem) && !(gi instanceof TranslucentImageItem)
                                     && gi instanceof TimedItem) {
-                                PointF p = gi.getCenter();
+                                PointF p = gi.getRotatePoint();
                                 // touchStartPoint is set only by a press on flipRect. In that case
                                 // the drag rotates and scales the item around its centre instead
                                 // of moving it.
@@ -690,9 +690,9 @@ public class ItemView extends View
                                                         .abs(rotateAngle));
                                     }
 
-                                    GraphicsItem gf = manager.getCurrentItem();
+                                    GraphicsItem gf = manager.getSelectedItem();
                                     if (gf != null) {
-                                        if (gf instanceof EmojiItem) {
+                                        if (gf instanceof StickerItem) {
                                             rotatingSnap = false;
                                         } else {
                                             // snapRotation receives the negated angle. Emoji items
@@ -702,11 +702,11 @@ public class ItemView extends View
                                             rotatingSnap = rotationHelper.isSnapped();
                                         }
 
-                                        gf.addRotation(rotateAngle);
-                                        gf.rotate(rotateAngle, gf.getCenterX(),
-                                                gf.getCenterY());
+                                        gf.rotateBy(rotateAngle);
+                                        gf.rotateAround(rotateAngle, gf.getRotateX(),
+                                                gf.getLastPointY());
                                     }
-                                    gi.refreshMatrix();
+                                    gi.getScaleHandleDistance();
                                     startAngle = currentAngle;
                                     float currentScaleRatio = f.a(event.getX(), event.getY(),
                                             p.x, p.y);
@@ -719,12 +719,12 @@ public class ItemView extends View
                                         float s = currentScaleRatio / scaleRatio;
                                         if (s > 1.0f) {
                                             // Magnify
-                                            gi.scale(s, p.x, p.y);
-                                        } else if (gi.getCurrentHeight() >= 10
-                                                && gi.getCurrentWidth() >= 10) {
+                                            gi.scaleAround(s, s, p.x, p.y);
+                                        } else if (gi.getScaledHeight() >= 10
+                                                && gi.getScaledWidth() >= 10) {
                                             // lock min size
-                                            gi.scale(currentScaleRatio
-                                                    / scaleRatio, p.x, p.y);
+                                            gi.scaleAround(currentScaleRatio / scaleRatio,
+                                                    currentScaleRatio / scaleRatio, p.x, p.y);
                                         }
                                     }
                                     scaleRatio = currentScaleRatio;
@@ -742,31 +742,31 @@ public class ItemView extends View
                                             float movedY = event.getY()
                                                     - downPoint.y;
                                             if (gi instanceof TextItem
-                                                    && ((TextItem) gi).isVerticalDragOnly()) {
+                                                    && ((TextItem) gi).isVerticalLayout()) {
                                                 // Vertical-only text is clamped so cornerPoints[1]
                                                 // stays at or below 0 and cornerPoints[5] at or
                                                 // below the view height. For example,
                                                 // cornerPoints[1] = 8 with movedY = -20 gives movedY
                                                 // = -8.
-                                                if (gi.cornerPoints[1] + movedY < 0.0f) {
-                                                    movedY = -gi.cornerPoints[1];
+                                                if (gi.points[1] + movedY < 0.0f) {
+                                                    movedY = -gi.points[1];
                                                 }
-                                                if (gi.cornerPoints[5] + movedY > this.getHeight()) {
-                                                    movedY = this.getHeight() - gi.cornerPoints[5];
+                                                if (gi.points[5] + movedY > this.getHeight()) {
+                                                    movedY = this.getHeight() - gi.points[5];
                                                 }
                                                 gi.setShowBorder(false);
-                                                ((TextItem) gi).offsetY(movedY);
+                                                ((TextItem) gi).shiftBackgroundMatrix(movedY);
                                             } else {
                                                 TimedItem ti = (TimedItem) gi;
-                                                if (!(ti instanceof EmojiItem)
-                                                        && !(ti instanceof CustomStickerItem)) {
-                                                    // srcBounds is reset to the unscaled source size
-                                                    // before snapping. The handles are then shown on the
+                                                if (!(ti instanceof StickerItem)
+                                                        && !(ti instanceof ShapeItem)) {
+                                                    // The item snaps to the edges and centre lines of
+                                                    // its layout. The handles are then shown on the
                                                     // axes the mapper did not leave free.
-                                                    ti.srcBounds.set(0.0f, 0.0f, ti.srcWidth, ti.srcHeight);
+                                                    ti.bounds.set(0.0f, 0.0f, ti.layoutWidth, ti.layoutHeight);
                                                     PointF t = rectMapper.snap(
-                                                            movedX, movedY, ti.srcBounds,
-                                                            ti.getMappedBounds());
+                                                            movedX, movedY, ti.bounds,
+                                                            ti.getBounds());
                                                     ti.translate(t.x, t.y);
                                                     updateHandleBounds(rectMapper.isFreeX(),
                                                             rectMapper.isFreeY());
@@ -804,8 +804,8 @@ public class ItemView extends View
                     ViewCompat.postInvalidateOnAnimation(this);
                     return true;
                 }
-                if (manager.getCurrentItem() instanceof EmojiItem) {
-                    ((EmojiItem) manager.getCurrentItem()).setTouching(false);
+                if (manager.getSelectedItem() instanceof StickerItem) {
+                    ((StickerItem) manager.getSelectedItem()).setHandlesHidden(false);
                 }
 
                 if (!hintDisabled && hintHelper.handleUp(event)) {
@@ -833,7 +833,7 @@ public class ItemView extends View
                     // longPressRunnable 200 ms later, and a new press on the same item inside 200
                     // ms cancels it as a double tap.
                     if (longPressCandidate) {
-                        GraphicsItem gi = manager.getCurrentItem();
+                        GraphicsItem gi = manager.getSelectedItem();
                         itemListener.onItemClicked(v, gi);
                     } else if (canTriggerLongPress()) {
                         removeCallbacks(longPressRunnable);
@@ -843,16 +843,16 @@ public class ItemView extends View
                     moveHelper.finishTouch();
 
                     if (previewTouched) {
-                        GraphicsItem gi = manager.getCurrentItem();
+                        GraphicsItem gi = manager.getSelectedItem();
                         itemListener.onEditItem(this, gi);
                         ViewCompat.postInvalidateOnAnimation(this);
                         return true;
                     }
 
                     if (textResized) {
-                        GraphicsItem graphicsItem = manager.getCurrentItem();
+                        GraphicsItem graphicsItem = manager.getSelectedItem();
                         if (graphicsItem instanceof TextItem) {
-                            ((TextItem) graphicsItem).finishWidthAdjust();
+                            ((TextItem) graphicsItem).shrinkWidthToText();
                         }
                     }
 
@@ -862,12 +862,12 @@ public class ItemView extends View
                     rectMapper.reset();
                     updateHandleBounds(true, true);
                     if (pointerFlags == 1) {
-                        GraphicsItem gi = manager.getCurrentItem();
-                        manager.onItemTapped(gi);
+                        GraphicsItem gi = manager.getSelectedItem();
+                        manager.bringToFront(gi);
                     }
                     if (!forceDraw && textDragged) {
-                        if (manager.getCurrentItem() instanceof TextItem) {
-                            manager.onTextItemDragged();
+                        if (manager.getSelectedItem() instanceof TextItem) {
+                            manager.addRecentItem(manager.getSelectedItem());
                         }
                     }
                     textDragged = false;
@@ -883,7 +883,7 @@ public class ItemView extends View
         handled = dispatchHelperTouch(event, dispatchPickerTouch(event, handled));
         // Any current item makes the event count as handled, so this view keeps receiving the rest
         // of the gesture.
-        if (manager.getCurrentItem() != null) {
+        if (manager.getSelectedItem() != null) {
             handled = true;
         }
         return handled;
@@ -902,15 +902,15 @@ public class ItemView extends View
      * of that corner and 5 dp above it, and falls below cornerPoints[5] if that would go above 0.
      */
     protected void drawDeleteIcon(Canvas canvas, GraphicsItem gi) {
-        if (ItemUtils.canShowDelete(gi)) {
+        if (ItemUtils.isOverlayEditable(gi)) {
             float x, y;
-            x = gi.cornerPoints[0] - deleteBitmap.getWidth() / 2.0f;
-            y = gi.cornerPoints[1] - deleteBitmap.getHeight() / 2.0f;
+            x = gi.points[0] - deleteBitmap.getWidth() / 2.0f;
+            y = gi.points[1] - deleteBitmap.getHeight() / 2.0f;
             if (ItemUtils.isNearRightEdge(gi)) {
-                x = gi.cornerPoints[0] + DensityUtils.dpToPx(getContext(), 15f);
-                y = gi.cornerPoints[1] - deleteBitmap.getHeight() - DensityUtils.dpToPx(getContext(), 5f);
+                x = gi.points[0] + DensityUtils.dpToPx(getContext(), 15f);
+                y = gi.points[1] - deleteBitmap.getHeight() - DensityUtils.dpToPx(getContext(), 5f);
                 if (y < 0.0) {
-                    y = gi.cornerPoints[5] + DensityUtils.dpToPx(getContext(), 5f);
+                    y = gi.points[5] + DensityUtils.dpToPx(getContext(), 5f);
                 }
             }
 
@@ -920,21 +920,21 @@ public class ItemView extends View
     }
 
     protected void drawCopyIcon(Canvas canvas, GraphicsItem gi) {
-        boolean canShow = gi instanceof EmojiItem2 || gi instanceof EmojiItem;
+        boolean canShow = gi instanceof EmojiItem2 || gi instanceof StickerItem;
         if (canShow) {
             float x, y;
-            x = gi.cornerPoints[6] - copyBitmap.getWidth() / 2.0f;
-            y = gi.cornerPoints[7] - copyBitmap.getHeight() / 2.0f;
+            x = gi.points[6] - copyBitmap.getWidth() / 2.0f;
+            y = gi.points[7] - copyBitmap.getHeight() / 2.0f;
             canvas.drawBitmap(copyBitmap, x, y, null);
             copyRect.set(x, y, x + copyBitmap.getWidth(), y + copyBitmap.getHeight());
         }
     }
 
     protected void drawFlipIcon(Canvas canvas, GraphicsItem gi) {
-        if (ItemUtils.canShowFlip(gi)) {
+        if (ItemUtils.isSelectableItem(gi)) {
             float x, y;
-            x = gi.cornerPoints[4] - flipBitmap.getWidth() / 2.0f;
-            y = gi.cornerPoints[5] - flipBitmap.getHeight() / 2.0f;
+            x = gi.points[4] - flipBitmap.getWidth() / 2.0f;
+            y = gi.points[5] - flipBitmap.getHeight() / 2.0f;
             canvas.drawBitmap(flipBitmap, x, y, null);
             flipRect.set(x, y, x + flipBitmap.getWidth(),
                     y + flipBitmap.getHeight());
@@ -946,8 +946,8 @@ public class ItemView extends View
             if (((TextItem) gi).getLayoutMode() != 1) {
                 int iconSize = DensityUtils.dpToPx(getContext(), 17.5f);
 
-                float centerX = (gi.cornerPoints[2] + gi.cornerPoints[4]) / 2;
-                float centerY = (gi.cornerPoints[3] + gi.cornerPoints[5]) / 2;
+                float centerX = (gi.points[2] + gi.points[4]) / 2;
+                float centerY = (gi.points[3] + gi.points[5]) / 2;
                 float x = centerX - iconSize / 2f;
                 float y = centerY - iconSize / 2f;
                 actionIcon.setBounds((int) x, (int) y, (int) x + iconSize, (int) y + iconSize);
@@ -986,8 +986,8 @@ public class ItemView extends View
     // Whether a released single tap should be reported after a short delay
     protected boolean canTriggerLongPress() {
         if (pointerFlags == 1) {
-            GridContainerItem container = (GridContainerItem) manager.swapCandidate;
-            if (container != null && !container.isSwapDisabled()) {
+            GridContainerItem container = (GridContainerItem) manager.collageItem;
+            if (container != null && !container.isSingleItem()) {
                 return true;
             }
         }
@@ -1088,7 +1088,7 @@ public class ItemView extends View
      */
     protected boolean canDrawHandles(GraphicsItem gi) {
         return deleteBitmap != null && flipBitmap != null && rotateBitmap != null && copyBitmap != null
-                && ItemUtils.canShowDelete(gi);
+                && ItemUtils.isOverlayEditable(gi);
     }
 
     public GraphicsItem getSwapItem() {
@@ -1099,7 +1099,7 @@ public class ItemView extends View
      * The picker detector sees every event while an item is current and scaling is allowed.
      */
     protected boolean dispatchPickerTouch(MotionEvent event, boolean handled) {
-        if (canUseColorPicker(manager.getCurrentItem())) {
+        if (canUseColorPicker(manager.getSelectedItem())) {
             multiTouchDetector.onTouchEvent(event);
             handled = true;
         }
@@ -1180,11 +1180,11 @@ public class ItemView extends View
             if (gi instanceof TextItem && !isForceDraw()) {
                 return;
             }
-            gi.drawSelection(canvas);
-            if (gi instanceof EmojiItem && ((EmojiItem) gi).isSplashMode()) {
+            gi.drawBorder(canvas);
+            if (gi instanceof StickerItem && ((StickerItem) gi).canDraw()) {
                 return;
             }
-            if (gi instanceof CustomStickerItem && ((CustomStickerItem) gi).isTransformMode()) {
+            if (gi instanceof ShapeItem && ((ShapeItem) gi).isFixed()) {
                 return;
             }
             drawDeleteIcon(canvas, gi);
@@ -1206,10 +1206,10 @@ public class ItemView extends View
         }
         topHandle.setBounds(0, 0, 0, 0);
         sideHandle.setBounds(0, 0, 0, 0);
-        GraphicsItem gi = manager.getCurrentItem();
+        GraphicsItem gi = manager.getSelectedItem();
         if (gi instanceof GridContainerItem) {
-            GridImageItem imageItem = ((GridContainerItem) gi).getSelectedImage();
-            RectF r = imageItem.layoutCell.getRect();
+            GridImageItem imageItem = ((GridContainerItem) gi).getSelectedItem();
+            RectF r = imageItem.getLayout().getPathBounds();
             if (!top) {
                 topHandle.setBounds(Math.round(r.centerX() - topHandle.getIntrinsicWidth() / 2f),
                         Math.round(r.top), Math.round(topHandle.getIntrinsicWidth() / 2f + r.centerX()),
@@ -1242,12 +1242,12 @@ public class ItemView extends View
      * of 1.0, a scale of 0.8 posts the restore. Otherwise b is returned unchanged.
      */
     protected boolean triggerRestore(View v, boolean b) {
-        ImageItem imageItem = ItemUtils.getCurrentImage();
+        GridImageItem imageItem = ItemUtils.getCollageSelectedImage();
         float minW = itemListener != null && scaleEnabled
                 && imageItem != null ? itemListener.getMinScale() : 0.1f;
         if (imageItem instanceof GridImageItem && imageItem.getScale() < minW) {
             // trigger restore
-            imageItem.getMappedBounds();
+            imageItem.getBounds();
             ItemViewListener listener = itemListener;
             if (listener != null) {
                 v.post(new SnapBackRunnable(this,
@@ -1265,7 +1265,7 @@ public class ItemView extends View
      */
     @Override
     public void onDrag(MotionEvent event, float dx, float dy) {
-        GraphicsItem gi = manager.getCurrentItem();
+        GraphicsItem gi = manager.getSelectedItem();
         if (gi instanceof TranslucentImageItem) {
             moveHelper.onDrag(event, dx, dy);
             return;
@@ -1275,11 +1275,11 @@ public class ItemView extends View
         }
         float movedX = dx, movedY = dy;
         if (!disallowScale && resetFlag) {
-            if (gi instanceof CustomStickerItem && ((CustomStickerItem) gi).isTransformMode()) {
+            if (gi instanceof ShapeItem && ((ShapeItem) gi).isFixed()) {
                 if (event.getPointerCount() == 1) {
                     return;
                 }
-                CustomStickerItem bse = (CustomStickerItem) gi;
+                ShapeItem bse = (ShapeItem) gi;
                 float[] offset = matrixHelper.computeMatrixPoints(multiTouchDetector, bse, dx, dy);
                 if (offset.length == 2) {
                     movedX = offset[0];
@@ -1296,12 +1296,12 @@ public class ItemView extends View
                 return;
             }
 
-            GridImageItem imageItem = manager.getCurrentImage();
-            if (gi instanceof EmojiItem && ((EmojiItem) gi).isSplashMode()) {
+            GridImageItem imageItem = ItemUtils.getCollageSelectedImage();
+            if (gi instanceof StickerItem && ((StickerItem) gi).canDraw()) {
                 if (event.getPointerCount() == 1) {
                     return;
                 }
-                imageItem = ((GridContainerItem) manager.swapCandidate).getImageAt(0);
+                imageItem = ((GridContainerItem) manager.collageItem).getGridItem(0);
             }
             if (imageItem == null) {
                 return;
@@ -1310,9 +1310,9 @@ public class ItemView extends View
             // enables it, and matrixHelper's adjustment overrides it when flip is enabled or the
             // scene is busy. scaleHelper is moved by the same amount so it stays in step with the
             // image.
-            if (!imageItem.isFixed() && sizeHelper != null) {
+            if (!imageItem.isLocked() && sizeHelper != null) {
                 boolean translate = sizeHelper.isSnapEnabled();
-                PointF t = rectMapper.snap(dx, dy, imageItem.layoutCell.getRect(), imageItem.getMappedBounds());
+                PointF t = rectMapper.snap(dx, dy, imageItem.getLayout().getPathBounds(), imageItem.getBounds());
                 movedX = translate ? t.x : dx;
                 movedY = translate ? t.y : dy;
                 if (flipEnabled || ItemUtils.isBusy()) {
@@ -1338,42 +1338,42 @@ public class ItemView extends View
      */
     @Override
     public void onScale(MotionEvent event, float factor, float focusX, float focusY) {
-        if (ItemUtils.isInteractive()
+        if (ItemUtils.hasSelectedItem()
                 && (!ItemUtils.isBusy()
-                || ItemUtils.getCurrentSticker() != null && ItemUtils.getCurrentSticker().isTransformMode())) {
-            GraphicsItem gi = ItemUtils.getCurrentItem();
-            if (ItemUtils.hasImageLayer() && gi instanceof EmojiItem && !((EmojiItem) gi).isSplashMode()) {
+                || ItemUtils.getSelectedCustomStickerItem() != null && ItemUtils.getSelectedCustomStickerItem().isFixed())) {
+            GraphicsItem gi = ItemUtils.getSelectedItem();
+            if (ItemUtils.hasImageLayer() && gi instanceof StickerItem && !((StickerItem) gi).canDraw()) {
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     float x, y;
                     x = event.getX(i);
                     y = event.getY(i);
-                    GridContainerItem container = ItemUtils.getCurrentContainer();
-                    if (!gi.contains(x, y)
+                    GridContainerItem container = ItemUtils.getCollageItem();
+                    if (!gi.containsPoint(x, y)
                             && (container instanceof GridContainerItem)
-                            && container.contains(x, y)) {
-                        ((EmojiItem) gi).setTouching(false);
-                        ItemUtils.selectContainer(container);
+                            && container.containsPoint(x, y)) {
+                        ((StickerItem) gi).setHandlesHidden(false);
+                        ItemUtils.setSelectedItem(container);
                     }
                 }
             }
             if (!(gi instanceof GridContainerItem)) {
-                final boolean emoji = gi instanceof EmojiItem;
-                if (!emoji || !((EmojiItem) gi).isSplashMode()) {
+                final boolean emoji = gi instanceof StickerItem;
+                if (!emoji || !((StickerItem) gi).canDraw()) {
                     // Growth stops once the scale reaches max(minScale, 5), while shrinking is
                     // always allowed. At 4.8, a factor of 1.1 still applies and gives 5.28, after
                     // which further growth is refused.
-                    if (((gi instanceof TextItem && !((TextItem) gi).isVerticalDragOnly())
+                    if (((gi instanceof TextItem && !((TextItem) gi).isVerticalLayout())
                             || gi instanceof EmojiItem2
                             || emoji
-                            || gi instanceof CustomStickerItem)
+                            || gi instanceof ShapeItem)
                             && (gi.getScale() < Math.max(minScale, 5f) || factor < 1f)) {
-                        if (gi instanceof CustomStickerItem && ((CustomStickerItem) gi).isTransformMode()) {
-                            CustomStickerItem bse = (CustomStickerItem) gi;
-                            float scale = f.a(bse.getTransformMatrix());
+                        if (gi instanceof ShapeItem && ((ShapeItem) gi).isFixed()) {
+                            ShapeItem bse = (ShapeItem) gi;
+                            float scale = f.a(bse.getAdjustMatrix());
                             // A transform-mode sticker is scaled only while scale * factor stays
                             // above 1, and is then re-offset by matrixHelper.
                             if (scale * factor > 1f) {
-                                rotateHelper.scaleItem(factor, gi.getCenterX(), gi.getCenterY());
+                                rotateHelper.scaleItem(factor, gi.getRotateX(), gi.getLastPointY());
                                 float[] offset = matrixHelper.computeScaleAdjust(gi);
                                 if (offset.length == 2) {
                                     rotateHelper.translateItem(offset[0], offset[1]);
@@ -1387,29 +1387,29 @@ public class ItemView extends View
                             }
                         } else {
                             gi.scale = gi.getScale() * factor;
-                            gi.scale(factor, gi.getCenterX(), gi.getCenterY());
-                            gi.scaleChanged = true;
+                            gi.scaleAround(factor, factor, gi.getRotateX(), gi.getLastPointY());
+                            gi.changed = true;
                         }
                         ViewCompat.postInvalidateOnAnimation(ItemView.this);
                     }
                     return;
                 }
             }
-            GridImageItem imageItem = ItemUtils.getCurrentImage();
-            if (imageItem != null && !imageItem.isFixed()) {
+            GridImageItem imageItem = ItemUtils.getCollageSelectedImage();
+            if (imageItem != null && !imageItem.isLocked()) {
                 // keep the image from shrinking below the listener's minimum scale
                 if (!sizeHelper.isSnapEnabled() && imageItem.getScale() * factor < itemListener.getMinScale()) {
                     // This clamps the factor to land exactly on the minimum: a minimum of 0.5 at
                     // scale 0.6 with factor 0.5 becomes 0.5 / 0.6, about 0.833.
-                    factor = itemListener.getMinScale() / imageItem.getScale();
+                    factor = (float) (itemListener.getMinScale() / imageItem.getScale());
                 }
                 // Scaling is blocked while scaling is disallowed or snapping is enabled. The scale
                 // field is updated alongside the matrix, and scaleHelper follows the same factor.
                 if (!disallowScale && !snapEnabled
-                        && (ItemUtils.getCurrentScale() < Math.max(minScale, 5f) || factor < 1f)) {
+                        && (ItemUtils.getSelectedScaleRatio() < Math.max(minScale, 5f) || factor < 1f)) {
                     imageItem.scale = imageItem.getScale() * factor;
-                    imageItem.scale(factor, imageItem.getCenterX(), imageItem.getCenterY());
-                    scaleHelper.scale(factor, imageItem.getCenterX(), imageItem.getCenterY());
+                    imageItem.scaleAround(factor, factor, imageItem.getRotateX(), imageItem.getLastPointY());
+                    scaleHelper.scale(factor, imageItem.getRotateX(), imageItem.getLastPointY());
                     if (itemListener != null && rotateEnabled) {
                         float[] adjust = matrixHelper.computeScaleAdjust(imageItem);
                         if (adjust.length == 2) {
@@ -1417,7 +1417,7 @@ public class ItemView extends View
                             scaleHelper.translate(adjust[0], adjust[1]);
                         }
                     }
-                    imageItem.scaleChanged = true;
+                    imageItem.changed = true;
                     ViewCompat.postInvalidateOnAnimation(ItemView.this);
                 }
             }
@@ -1470,7 +1470,7 @@ public class ItemView extends View
         if (f.b(snapshot)) {
             try {
                 Canvas canvas = new Canvas(snapshot);
-                GridContainerItem current = ItemUtils.getCurrentContainer();
+                GridContainerItem current = ItemUtils.getCollageItem();
                 ShapeMaskItem clip = null;
                 if (current instanceof GridContainerItem) {
                     clip = current.getShapeItem();
@@ -1493,9 +1493,9 @@ public class ItemView extends View
                     clipPath.transform(matrix);
                     canvas.clipPath(clipPath);
                 }
-                BackgroundItem bgItem = ItemUtils.getBackgroundItem();
+                BackgroundItem bgItem = ItemUtils.getCollageBackground();
                 if (bgItem != null && forHiddenItem) {
-                    bgItem.draw(canvas);
+                    bgItem.drawOnCanvas(canvas);
                 }
                 draw(canvas);
                 if (clip != null) {
@@ -1561,22 +1561,22 @@ public class ItemView extends View
         public boolean onScale(GestureBase detector) {
             if (!ItemUtils.isBusy() && !scaleLocked) {
                 float sf = detector.getRotation();
-                GraphicsItem gi = manager.getCurrentItem();
+                GraphicsItem gi = manager.getSelectedItem();
                 if (gi instanceof GridContainerItem) {
-                    GridImageItem item = ((GridContainerItem) gi).getSelectedImage();
+                    GridImageItem item = ((GridContainerItem) gi).getSelectedItem();
                     // Position mode 7 and fixed images refuse rotation.
-                    if (item == null || item.positionMode == 7 || item.isFixed()) {
+                    if (item == null || item.positionMode == 7 || item.isLocked()) {
                         return Boolean.FALSE;
                     }
                     sf = getRotationHelper().snapRotation(item, sf);
                     rotatingSnap = getRotationHelper().isSnapped();
-                    item.rotate(sf, item.getCenterX(), item.getCenterY());
+                    item.rotateAround(sf, item.getRotateX(), item.getLastPointY());
                     ItemView.this.invalidate();
-                } else if (gi instanceof TextItem && !((TextItem) gi).isVerticalDragOnly()
-                        || gi instanceof EmojiItem2 || gi instanceof CustomStickerItem) {
+                } else if (gi instanceof TextItem && !((TextItem) gi).isVerticalLayout()
+                        || gi instanceof EmojiItem2 || gi instanceof ShapeItem) {
                     sf = getRotationHelper().snapRotation(gi, sf);
                     rotatingSnap = getRotationHelper().isSnapped();
-                    gi.rotate(sf, gi.getCenterX(), gi.getCenterY());
+                    gi.rotateAround(sf, gi.getRotateX(), gi.getLastPointY());
                     ItemView.this.invalidate();
                 }
             }

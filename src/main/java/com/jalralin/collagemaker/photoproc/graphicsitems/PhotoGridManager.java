@@ -14,7 +14,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppConfig;
@@ -80,7 +80,7 @@ public class PhotoGridManager {
         if (collageItem != null) {
             collageItem.updateItem();
         }
-        instance.clearAll();
+        instance.clearItems();
     }
 
     public boolean isLoading() {
@@ -126,7 +126,7 @@ public class PhotoGridManager {
         if (grid == null) {
             isCollageInit = false;
             grid = new GridContainerItem();
-            instance.setCollageItem(grid);
+            instance.addItem(grid);
         }
         grid.setBorderHorizontal(w);
         grid.setBorderVertical(h);
@@ -134,11 +134,11 @@ public class PhotoGridManager {
         grid.setLayoutHeight(h);
         // With a pending crop in single mode, the current item's layout is rebuilt for the new
         // size from its existing points.
-        if (ItemUtils.isSingleMode() && cropFilter != null) {
-            GridImageItem gridItem = ItemUtils.getCurrentItem();
+        if (ItemUtils.isCollageSingleItem() && cropFilter != null) {
+            GridImageItem gridItem = ItemUtils.getSelectedItem();
             if (gridItem instanceof GridImageItem) {
-                gridItem.widthValue = w;
-                gridItem.heightValue = h;
+                gridItem.gridWidth = w;
+                gridItem.gridHeight = h;
                 gridItem.createLayout(gridItem.layout.getPoints(), 0, 0, 1, w, h, true);
             }
         }
@@ -177,8 +177,8 @@ public class PhotoGridManager {
                 index = 5;
             }
             // 如果是标准保存
-            if (ItemUtils.isSingleMode() && !AppConfig.isTemplateMode()) {
-                ImageItem imageItem = ItemUtils.getCurrentItem();
+            if (ItemUtils.isCollageSingleItem() && !AppConfig.isTemplateMode()) {
+                ImageItem imageItem = ItemUtils.getSelectedItem();
                 // Only for a single image outside template mode whose scaled original width is
                 // below the starting size; the export is then not sized above the source.
                 if (imageItem != null && imageItem.getOrgScaledWidth() < ImageSizeUtils.sizes[index]) {
@@ -199,8 +199,8 @@ public class PhotoGridManager {
             DoodleItem doodleItem = ItemUtils.getDoodleItem();
             // The doodle item is added to the holder before drawing so that drawItems, which walks
             // ItemHolder.items, includes it in the export.
-            ItemHolder.getInstance().addDoodleItem(doodleItem);
-            ItemUtils.resetSelection();
+            ItemHolder.getInstance().addItem(doodleItem);
+            ItemUtils.clearSelection();
             // 逐级降低尺寸重试，直到保存成功
             while (index < ImageSizeUtils.sizes.length) {
                 try {
@@ -289,7 +289,7 @@ public class PhotoGridManager {
         }
         // The path is created once and reused by later saves until setSavedPath changes it.
         if (TextUtils.isEmpty(savedPath)) {
-            savedPath = ImageSizeUtils.createSavePath(request.getWidth(), request.getHeight(), false);
+            savedPath = ImageSizeUtils.createSavePath(AppPreferences.getSaveDir(context), "photoGridMaker_", false);
         }
 
         Logger.debug("PhotoGridManager", "mSavedImagePath:" + savedPath);
@@ -301,7 +301,7 @@ public class PhotoGridManager {
         }
 
         if (isStartSave) {
-            ItemUtils.prepareSave();
+            ItemUtils.saveAllItems();
             String tag = null;
             if (AppConfig.isEditMode()) {
                 Analytics.logEvent(context, AnalyticsEvent.edit_save);
@@ -321,7 +321,7 @@ public class PhotoGridManager {
 
             String mode = null;
             if (!AppConfig.isTemplateMode()) {
-                if (ItemUtils.isSingleMode()) {
+                if (ItemUtils.isCollageSingleItem()) {
                     mode = "Save_Feature_Single";
                 } else {
                     mode = "Save_Feature_Grid";
@@ -329,10 +329,10 @@ public class PhotoGridManager {
             }
             // Reports per-item material names for analytics only; none of this changes what is
             // saved.
-            for (GraphicsItem graphicsItem : ItemUtils.getAllItems()) {
+            for (GraphicsItem graphicsItem : ItemUtils.getItems()) {
                 String material = null;
-                if (graphicsItem instanceof EmojiItem) {
-                    EmojiItem emojiItem = (EmojiItem) graphicsItem;
+                if (graphicsItem instanceof StickerItem) {
+                    StickerItem emojiItem = (StickerItem) graphicsItem;
                     material = com.bumptech.glide.load.f.j(emojiItem.uri.toString());
                 } else if (graphicsItem instanceof EmojiItem2) {
                     EmojiItem2 emojiItem2 = (EmojiItem2) graphicsItem;
@@ -344,7 +344,7 @@ public class PhotoGridManager {
                     GridContainerItem gridContainerItem = (GridContainerItem) graphicsItem;
                     if (gridContainerItem.getPositionMode() != 7) {
                         if (!AppConfig.isTemplateMode()) {
-                            material = AppPreferences.getFilterName(CollageMakerApplication.getInstance(), ItemUtils.isSingleMode());
+                            material = AppPreferences.getFilterName(CollageMakerApplication.getInstance(), ItemUtils.isCollageSingleItem());
                         } else {
                             BackgroundItem backgroundItem1 = gridContainerItem.getBackgroundItem();
                             if (backgroundItem1 != null && backgroundItem1.hasCustomBlurUri()) {
@@ -360,33 +360,33 @@ public class PhotoGridManager {
 
             GridContainerItem gridItem = ItemUtils.getCollageItem();
 
-            if (ItemHolder.getInstance().photoItems.size() > 0) {
+            if (ItemHolder.getInstance().customStickerItems.size() > 0) {
                 Analytics.logEvent(context, mode, "Photo On Photo");
             }
             if (null != gridItem && gridItem.isFlipped()) {
                 Analytics.logEvent(context, mode, "Flip");
             }
-            if (null != gridItem && gridItem.isRotated90()) {
+            if (null != gridItem && gridItem.hasRotation()) {
                 Analytics.logEvent(context, mode, "Rotate90");
             }
-            if (null != gridItem && gridItem.isRotatedByAngle()) {
+            if (null != gridItem && gridItem.hasArbitraryRotation()) {
                 Analytics.logEvent(context, mode, "RotateAngles");
             }
-            if (null != gridItem && gridItem.hasBackgroundColor()) {
+            if (null != gridItem && gridItem.isBackgroundReady()) {
                 Analytics.logEvent(context, mode, "BGColor");
             }
-            BackgroundItem backgroundItem1 = ItemUtils.getBackgroundItem();
+            BackgroundItem backgroundItem1 = ItemUtils.getCollageBackground();
             if (null != backgroundItem1 && backgroundItem1.isTileMode()) {
                 Analytics.logEvent(context, mode, "BGPattern");
             }
-            if (null != gridItem && gridItem.isBlurBackground()) {
+            if (null != gridItem && gridItem.isBackgroundAdjusted()) {
                 Analytics.logEvent(context, mode, "BlurBg");
-                BackgroundItem backgroundItem = ItemUtils.getBackgroundItem();
+                BackgroundItem backgroundItem = ItemUtils.getCollageBackground();
                 if (null != backgroundItem && backgroundItem.hasCustomBlurUri()) {
                     Analytics.logEvent(context, mode, "BlurBgCustom");
                 }
             }
-            if (null != gridItem && gridItem.hasFilter()) {
+            if (null != gridItem && gridItem.hasGpuFilter()) {
                 Analytics.logEvent(context, mode, "Filter");
             }
             if (ItemHolder.getInstance().textItems.size() != 0) {
@@ -395,10 +395,10 @@ public class PhotoGridManager {
             if (ItemHolder.getInstance().stickerItems.size() != 0) {
                 Analytics.logEvent(context, mode, "Sticker");
             }
-            if (ItemHolder.getInstance().bodyStickerItems.size() != 0) {
+            if (ItemHolder.getInstance().emojiItems.size() != 0) {
                 Analytics.logEvent(context, mode, "BodySticker");
             }
-            if (null != gridItem && gridItem.isCropped()) {
+            if (null != gridItem && gridItem.hasCropFilter()) {
                 Analytics.logEvent(context, mode, "Crop");
             }
             if (ItemUtils.hasFrame()) {
@@ -411,10 +411,10 @@ public class PhotoGridManager {
                 Analytics.logEvent(context, mode, "Round");
             }
 
-            if (ItemUtils.isOriginal()) {
+            if (ItemUtils.isPositionMode7()) {
                 Analytics.logEvent(context, mode, "Original");
                 Analytics.logEvent(context, "Save_Feature_Fit", "Original");
-            } else if (ItemUtils.isSingleMode()) {
+            } else if (ItemUtils.isCollageSingleItem()) {
                 Analytics.logEvent(context, "Save_Feature_Fit", "Fit");
             }
             if (null != gridItem && gridItem.getPositionMode() == 1) {
@@ -424,13 +424,13 @@ public class PhotoGridManager {
                 Analytics.logEvent(context, mode, "Snap");
             }
 
-            if (ItemUtils.hasTextAlpha()) {
+            if (ItemUtils.hasTransparentText()) {
                 Analytics.logEvent(context, mode, "Text/Alpha");
             }
             if (ItemUtils.hasTextBackground()) {
                 Analytics.logEvent(context, mode, "Text/Background");
             }
-            if (ItemUtils.hasTextOutline()) {
+            if (ItemUtils.hasTextBorder()) {
                 Analytics.logEvent(context, mode, "Text/Outline");
             }
             if (ItemUtils.hasTextShadow()) {
@@ -509,10 +509,10 @@ public class PhotoGridManager {
                 }
             }
 
-            Analytics.logEvent(context, "Save_Feature_GridCount", Integer.valueOf(ItemUtils.getGridCount()));
+            Analytics.logEvent(context, "Save_Feature_GridCount", Integer.valueOf(ItemUtils.getGridItemCount()));
 
             // If the layout id does not resolve, the exception is printed and name stays null.
-            int id = AppPreferences.getLayoutId(context, ItemUtils.getGridCount());
+            int id = AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount());
             String name = null;
             try {
                 name = context.getResources().getResourceName(id);
@@ -521,7 +521,7 @@ public class PhotoGridManager {
             }
 
             Analytics.logEvent(context, "Save_Feature_Layout", MediaPathUtils.getFileName(name));
-            Analytics.logEvent(context, "Save_Feature_Ratio", String.valueOf(ItemUtils.getRatioId(context, ItemUtils.isSingleMode())));
+            Analytics.logEvent(context, "Save_Feature_Ratio", String.valueOf(ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem())));
             // A new task is created for each save; cancelSave cancels it and drops the reference.
             saveTask = new SaveResultTask();
             saveTask.executeOnExecutor(executor, new Void[0]);
@@ -551,8 +551,8 @@ public class PhotoGridManager {
         Point imageSize = null;
         // In original mode the requested width is capped at the image's scaled original width, so
         // a smaller source is never enlarged.
-        if (ItemUtils.isOriginal() && !AppConfig.isTemplateMode()) {
-            ImageItem item = ItemUtils.getCurrentItem();
+        if (ItemUtils.isPositionMode7() && !AppConfig.isTemplateMode()) {
+            ImageItem item = ItemUtils.getSelectedItem();
             if (item != null) {
                 imageSize = ImageSizeUtils.getSaveSize(item, Math.min(width, item.getOrgScaledWidth()));
             }
@@ -690,12 +690,11 @@ public class PhotoGridManager {
                     this.paths = new ArrayList<>();
                 }
                 this.frameBean = frameBean;
-                ItemUtils.applyFrame(context, frameBean.frameInfo.getPath(), frameBean.isNetWork == 1);
                 // Frame assets are read from the .frame folder under the save path, named after
                 // the template's folder. The frame image is "frame", with ".png" unless
-                // useNoExtension is set.
-                frameDir = AppPreferences.getSaveDir(context) + "/.frame/" + frameBean.folderName + "/";
-                frameFile = frameDir + "frame" + (frameBean.useNoExtension ? "" : ".png");
+                // noExtension is set.
+                frameDir = AppPreferences.getSaveDir(context) + "/.frame/" + frameBean.name + "/";
+                frameFile = frameDir + "frame" + (frameBean.noExtension ? "" : ".png");
                 Pair<PointF[][], ArrayList<String>> data = LayoutUtils.getLayoutPoints(frameBean);
                 this.pfs = data.first;
                 this.names = data.second;
@@ -772,12 +771,12 @@ public class PhotoGridManager {
                     Logger.debug("PhotoGridManager", "occur OOM but again load, initResult:" + result);
                 }
                 if (result) {
-                    grid1.refreshActiveLayer();
+                    grid1.refreshItem();
                     if (thumbnailSaver != null) {
                         ImageItem imageItem = grid1.getGridItem(0);
                         // A thumbnail of the first cell is cached under its image URI path, and
                         // only when the f.b check on the scaled bitmap passes.
-                        Bitmap bitmap = ViewUtils.scaleBitmapAndRecycle(context, imageItem.filterChain.getBitmap(), false);
+                        Bitmap bitmap = ViewUtils.scaleBitmapAndRecycle(context, imageItem.filterChain.getFilteredBitmap(), false);
                         if (com.bumptech.glide.load.f.b(bitmap)) {
                             thumbnailSaver.put(imageItem.imageUri.getEncodedPath(), bitmap);
                         }
@@ -788,7 +787,7 @@ public class PhotoGridManager {
 
             Logger.debug("PhotoGridManager", "mFrameBean = " + frameBean + ", mLoadFrame = " + loadFrame);
             if (frameBean != null && loadFrame) {
-                if (com.bumptech.glide.load.f.a((Context) context, frameBean.folderName) && !com.bumptech.glide.load.f.g(context)) {
+                if (com.bumptech.glide.load.f.a((Context) context, frameBean.name) && !com.bumptech.glide.load.f.g(context)) {
                     StoreTemplateItem bean = frameBean;
                 }
                 if (frameBean.textItems != null && frameBean.textItems.size() > 0) {
@@ -798,7 +797,7 @@ public class PhotoGridManager {
                             Rect rect = getBounds();
                             emojiItem2.setLayoutWidth(rect.width());
                             emojiItem2.layoutHeight = rect.height();
-                            emojiItem2.enableEditing();
+                            emojiItem2.setEditable(true);
                             Uri uri = MediaPathUtils.uriFromPath(frameDir + sticker.text);
                             if (uri != null) {
                                 // Sticker offsets are percentages of the current bounds. For
@@ -809,8 +808,8 @@ public class PhotoGridManager {
                                 // loads.
                                 if (emojiItem2.loadSticker(uri, (sticker.spacing - sticker.height) / 100)) {
                                     emojiItem2.saveState();
-                                    ItemUtils.addItem(emojiItem2);
-                                    ItemUtils.setDirty(true);
+                                    ItemHolder.getInstance().addItem(emojiItem2);
+                                    ItemUtils.setChanged(true);
                                 }
                             }
                         }
@@ -874,7 +873,7 @@ public class PhotoGridManager {
                                 textTemplate.setTextColor(Color.parseColor(text.textColor));
                             }
                             textTemplate.shrinkWidthToText();
-                            ItemUtils.addItem(textTemplate);
+                            ItemHolder.getInstance().addItem(textTemplate);
                         }
                     }
                 }
@@ -904,7 +903,7 @@ public class PhotoGridManager {
             Logger.debug("PhotoGridManager", "onPreExecute--Start execute LoadGridImageItemTask");
             ItemHolder instance = ItemHolder.getInstance();
             if (instance.getSelectedItem() instanceof GridContainerItem) {
-                instance.removeSelectedItem();
+                instance.removeItem(instance.getSelectedItem());
             }
             GridContainerItem grid = (GridContainerItem) instance.collageItem;
             // 初始化collage
@@ -915,7 +914,7 @@ public class PhotoGridManager {
                 // original path is kept.
                 if (paths != null && paths.size() > 0) {
                     if (paths.size() > 1) {
-                        grid.getForegroundItem().setIndex(0);
+                        grid.getForegroundItem().setMaskShapeIndex(0);
                     }
                     // 开始加载图片
                     List<String> paths1 = new ArrayList<>();
@@ -955,7 +954,7 @@ public class PhotoGridManager {
             Logger.debug("PhotoGridManager", "execute result, initResult: " + initResult);
             loading = false;
             // Results are delivered only while the app is in grid mode.
-            if (callback != null && ItemUtils.isGridMode()) {
+            if (callback != null && AppConfig.isPhotoGridMode()) {
                 callback.setProgress(100);
                 callback.onLoaded(initResult != null && initResult);
             }

@@ -421,6 +421,11 @@ public class ShapeItem extends TimedItem {
         mEraseMode = erase;
     }
 
+    /** The next loadSticker places the sticker at the centre of the layout. */
+    public void updateMatrixForCanvas() {
+        mCenterMode = true;
+    }
+
     public void setPendingAdd(boolean add) {
         mPendingAdd = add;
     }
@@ -510,6 +515,16 @@ public class ShapeItem extends TimedItem {
         redrawPaths();
     }
     
+    /** Ends the current stroke at the given point and hides the touch icon. */
+    public synchronized void onTouchUp(PointF point) {
+        moveTouch(point);
+        mTouchPoint = null;
+    }
+
+    public Bitmap getSourceBitmap() {
+        return mBitmapHolder != null ? mBitmapHolder.getOriginalBitmap() : null;
+    }
+
     public void setAlpha(float alpha) {
         mAlpha = alpha;
         if (mStickerPaint != null) {
@@ -753,7 +768,7 @@ public class ShapeItem extends TimedItem {
             if (mBitmapHolder != null) {
                 mBitmapHolder.recycle();
             }
-            List<ShapeItem> items = ItemManager.getInstance().shapeItems;
+            List<ShapeItem> items = ItemHolder.getInstance().customStickerItems;
             boolean exist = false;
             for (final ShapeItem item : items) {
                 if (item != this) {
@@ -828,7 +843,7 @@ public class ShapeItem extends TimedItem {
      * reloadBitmap(false) refilters the held original instead of decoding again.
      */
     public void setFilter(byte mode, FilterType filterType) {
-        mGpuFilter.setMode(mode);
+        mGpuFilter.setGroup(mode);
         mGpuFilter.setFilterType(filterType);
         reloadBitmap(false);
     }

@@ -27,7 +27,7 @@ import unnamed.StickerBitmapLoader;
  * strokes move, scale and flip with it. paths holds the strokes that are drawn; undonePaths holds
  * strokes that redo can bring back.
  */
-public class StickerItem extends BaseItem2 {
+public class StickerItem extends UriItem {
 
   private float bitmapWidth;
   private float bitmapHeight;
@@ -213,6 +213,11 @@ public class StickerItem extends BaseItem2 {
 
   public boolean isLocked3() {
     return lockedFlag;
+  }
+
+  // No sticker is put in multiply blend mode, so every one is drawn in the normal layer.
+  public boolean isBlendMode() {
+    return false;
   }
 
   @Override

@@ -452,7 +452,7 @@ public class TextItem extends TimedItem {
         matrix.postTranslate(centerX, centerY);
         matrix.mapPoints(points, originalPoints);
         layoutMatrix.postTranslate(0, centerY);
-        scaleAround(scale, boundX, boundY);
+        scaleBy(scale, boundX, boundY);
     }
 
     public float getTextGradientRotation() {
@@ -645,10 +645,10 @@ public class TextItem extends TimedItem {
 
     @Override
     public RectF getBounds() {
-        float centerX = getCenterX();
+        float centerX = getRotateX();
         // Axis-aligned box centred on the item, sized from the top edge's x extent and the right
         // edge's y extent.
-        float centerY = getCenterY();
+        float centerY = getLastPointY();
         float width = Math.abs(points[2] - points[0]);
         float height = Math.abs(points[5] - points[3]);
         return new RectF(centerX - width / 2f, centerY - height / 2f, centerX + width / 2f, centerY + height / 2f);
@@ -1202,12 +1202,12 @@ public class TextItem extends TimedItem {
         reset();
         if ("Permanentmaker".equalsIgnoreCase(presetName)) {
             if (!TextUtils.isEmpty(texturePath)) {
-                Uri uri = MediaPathUtils.pathToUri(texturePath);
+                Uri uri = MediaPathUtils.uriFromPath(texturePath);
                 textureBitmap = com.bumptech.glide.load.f.a(context, layoutWidth, layoutHeight, uri);
             }
         } else if ("Debby".equalsIgnoreCase(presetName)) {
             if (!TextUtils.isEmpty(texturePath)) {
-                Uri uri = MediaPathUtils.pathToUri(texturePath);
+                Uri uri = MediaPathUtils.uriFromPath(texturePath);
                 textureBitmap = com.bumptech.glide.load.f.a(context, layoutWidth, layoutHeight, uri);
             }
         } else if ("VT123".equalsIgnoreCase(presetName)) {
@@ -1317,10 +1317,10 @@ public class TextItem extends TimedItem {
         PointF p3 = new PointF(points[4], points[5]);
         PointF p4 = new PointF(points[6], points[7]);
         PointF touch = new PointF(x, y);
-        boolean leftOfTop = isLeftOfLine(p1, p2, touch);
-        boolean leftOfRight = isLeftOfLine(p2, p3, touch);
-        boolean leftOfBottom = isLeftOfLine(p3, p4, touch);
-        boolean leftOfLeft = isLeftOfLine(p4, p1, touch);
+        boolean leftOfTop = isInside(p1, p2, touch);
+        boolean leftOfRight = isInside(p2, p3, touch);
+        boolean leftOfBottom = isInside(p3, p4, touch);
+        boolean leftOfLeft = isInside(p4, p1, touch);
         // The touch counts as inside only when it is on the same side of all four edges, walked in
         // corner order.
         return leftOfTop && leftOfRight && leftOfBottom && leftOfLeft;

@@ -60,10 +60,10 @@ public class TranslucentImageItem extends GridImageItem {
         translucentImageItem.imageHeight = gridImageItem.imageHeight;
         translucentImageItem.imageWidth = gridImageItem.imageWidth;
 
-        translucentImageItem.filterChain.setSourceBitmap(gridImageItem.getFilteredBitmap());
+        translucentImageItem.filterChain.setOriginBitmap(gridImageItem.getFilteredBitmap());
         // The source's filtered bitmap becomes both the source bitmap and the current bitmap of
         // the copy.
-        translucentImageItem.filterChain.setBitmap(gridImageItem.getFilteredBitmap());
+        translucentImageItem.filterChain.setFilteredBitmap(gridImageItem.getFilteredBitmap());
 
         translucentImageItem.layout = (PolygonViewPort) gridImageItem.layout.clone();
         translucentImageItem.clipPath = new Path(gridImageItem.clipPath);
@@ -128,7 +128,7 @@ public class TranslucentImageItem extends GridImageItem {
         // that same lock.
         synchronized (GridImageItem.class) {
             // Returns without drawing unless the check on the current bitmap passes.
-            if (!com.bumptech.glide.load.f.b(this.filterChain.getBitmap())) {
+            if (!com.bumptech.glide.load.f.b(this.filterChain.getFilteredBitmap())) {
                 return;
             }
 
@@ -143,7 +143,7 @@ public class TranslucentImageItem extends GridImageItem {
                 // blur. Both stay set on paint after this call.
                 paint.setAlpha(191);
                 paint.setMaskFilter(blurFilter);
-                canvas.drawBitmap(this.filterChain.getBitmap(), this.matrix, paint);
+                canvas.drawBitmap(this.filterChain.getFilteredBitmap(), this.matrix, paint);
             } catch (Exception exception) {
                 CommonUtils.reportCrash(exception);
             }

@@ -44,12 +44,12 @@ class BackgroundItemClickListener extends GestureItemTouchListener {
 
                         // If no store item is found, the colour is applied as if free.
                         if (this.mFragment.selectedItem != null) {
-                            this.mFragment.bgId = this.mFragment.selectedItem.packageName;
-                            this.mFragment.showPurchaseDialog(this.mFragment.selectedItem, this.mFragment.selectedItem.itemCount + this.mFragment.getString(R.string.ci));
+                            this.mFragment.bgId = this.mFragment.selectedItem.name;
+                            this.mFragment.showUnlockView(this.mFragment.selectedItem, this.mFragment.selectedItem.getTitle() + this.mFragment.getString(R.string.ci));
                             return;
                         }
                     }
-                    this.mFragment.clearPreviewState();
+                    this.mFragment.hideUnlockView();
                     ((BatchBackgroundPresenter)this.mFragment.presenter).setColor(this.mFragment.bgMode, colorId);
                 }
                 // Locked colours return earlier, so the selection only moves for applied colours

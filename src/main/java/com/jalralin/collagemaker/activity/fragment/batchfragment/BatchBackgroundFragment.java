@@ -114,7 +114,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
             // locked is set only when a store item was found for bgId. So whenever locked is true,
             // bgItem is non-null, which checkLocked depends on.
             bgItem = CloudStoreManager.getInstance().findBgItem(bgId);
-            if (bgItem != null && com.bumptech.glide.load.f.a(context, bgItem.filePath)) {
+            if (bgItem != null && com.bumptech.glide.load.f.a(context, bgItem.productId)) {
                 locked = true;
             }
         }
@@ -199,8 +199,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 break;
         }
 
-        final int bottomInset = DensityUtils.getNavBarHeight(context);
-        BackgroundApplier.applyToView(view, centreX, centreY, bottomInset);
+        BackgroundApplier.animateView(view, centreX, centreY, 300L);
 
         com.bumptech.glide.load.f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
     }
@@ -258,7 +257,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
      */
     public boolean checkLocked() {
         if (locked && changed) {
-            showLockedTip(bgItem, getString(R.string.bi, bgItem.requiredCount));
+            showUnlockView(bgItem, getString(R.string.bi, bgItem.fileCount));
             ViewUtils.setVisibilityIfChanged(lockView, View.INVISIBLE);
             return false;
         }
@@ -267,16 +266,16 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
 
     public void applyBackground() {
         // applying is private and is only ever set to true. So for a given fragment instance,
-        // BackgroundApplier.apply runs at most once, and later clicks do nothing.
+        // the closing reveal runs at most once, and later clicks do nothing.
         if (applying) {
             return;
         }
         applying = true;
-        BackgroundApplier.apply(activity, this, centreX, centreY);
+        BackgroundApplier.animateAndStart(activity, BatchBackgroundFragment.class, centreX, centreY, 300L);
     }
 
     public void prepareAndApply() {
-        batchHelper.prepareApply();
+        presenter.applyBackground();
         applyBackground();
     }
 
@@ -285,7 +284,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         switch (view.getId()) {
             // dd prepares and applies without the lock check. Only d5 goes through checkLocked.
             case R.id.dd:
-                batchHelper.prepareApply();
+                presenter.applyBackground();
                 applyBackground();
                 break;
             case R.id.d5:
@@ -335,7 +334,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 showCustomPlaceholder();
                 ViewUtils.recycleImageBitmap(mPreviewImage);
                 customBgState = 0;
-                notifyAdapterChanged();
+                refresh();
                 break;
         }
     }
@@ -343,7 +342,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        resetState();
+        hideUnlockView();
         // The lock view is made visible again and the preview bitmap is recycled before the change
         // event is posted.
         ViewUtils.setVisibleOrGone(lockView, true);
@@ -368,8 +367,8 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         if (getActivity() == null) {
             return;
         }
-        batchHelper.setBlurLevel(level);
-        // A level of -1 is forwarded to batchHelper, but the seek bar is left as it is.
+        presenter.setBlurLevel(level);
+        // A level of -1 is forwarded to the presenter, but the seek bar is left as it is.
         if (level != -1) {
             mBlurLeverSeekBar.setProgress(level);
         }
@@ -407,11 +406,11 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         // the item and shows the lock view again.
         if (TextUtils.equals(key, bgId)) {
             locked = false;
-            resetState();
+            hideUnlockView();
             ViewUtils.setVisibleOrGone(lockView, true);
         } else if (TextUtils.equals(key, "SubscribePro") && com.bumptech.glide.load.f.g(context)) {
             locked = false;
-            resetState();
+            hideUnlockView();
             ViewUtils.setVisibleOrGone(lockView, true);
         }
     }
@@ -425,7 +424,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         if (bg != null && MediaPathUtils.fileExists(bg.getPath())) {
             customBgState = 1;
             if (refreshThumbnail) {
-                final String path = com.bumptech.glide.load.f.b(activity, bg);
+                final String path = MediaPathUtils.getRealPathFromUri(activity, bg);
                 final ImageView mImageView = mPreviewImage;
                 // The old preview bitmap is recycled before decoding. If decoding throws, the
                 // preview stays empty.

@@ -26,7 +26,6 @@ import unnamed.BatchFilterPresenter;
 import unnamed.BatchFilterView;
 import unnamed.BitmapCache2;
 import unnamed.DelayedTaskRunner;
-import unnamed.DensityUtils;
 import unnamed.Analytics;
 import unnamed.FilterItem;
 import unnamed.FilterType;
@@ -44,6 +43,8 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
     private StoreItem mStoreBean;
     private View mApplyLayout;
     private int mCenterX, mCenterY;
+    // Position of the applied filter in the thumbnail list
+    private int selectedPosition;
     private String mPreviewFilterName;
     /**
      * mNeedPay stays true while the shown filter still needs purchase. mApplyPending makes the
@@ -60,19 +61,19 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
     private void resetFilterState() {
         mNeedPay = false;
         mPreviewFilterName = null;
-        clearPreviewState();
+        hideProBanners();
         ViewUtils.setVisibleOrGone(mApplyLayout, true);
         mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
-        filterType = new FilterType();
+        editParams = new FilterType();
         selectedPosition = 0;
-        intensity = 0;
-        mFilterAdapter.createExecutor(selectedPosition);
-        layoutManager.scrollToPositionWithOffset(selectedPosition, scrollOffset);
-        resetIntensity();
-        updateFilterThumbs();
-        updateAdapterSelection();
+        selectedItem = 0;
+        mFilterAdapter.setSelectedIndex(selectedPosition);
+        filterLayoutManager.scrollToPositionWithOffset(selectedPosition, listPadding);
+        scrollToSelectedItem();
+        refreshFirstItemState();
+        refreshAdjustSlider();
         showFilterName("No Filter");
-        updateFilter();
+        onColorChanged();
     }
 
     /**
@@ -82,7 +83,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
     private void startFilterPreview() {
         if (mApplyPending) return;
         mApplyPending = true;
-        BackgroundApplier.removeWithReveal(activity, this, mCenterX, mCenterY);
+        BackgroundApplier.animateAndStart(activity, BatchFilterFragment.class, mCenterX, mCenterY, 300L);
     }
 
     /**
@@ -96,26 +97,26 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         mFilterNameView.setVisibility(View.VISIBLE);
         // Removing the pending hide first restarts the 1000 ms timer, so quick successive picks
         // keep the label up until 1000 ms after the last one.
-        DelayedTaskRunner.remove(mHideLabelRunnable);
+        DelayedTaskRunner.removeCallbacks(mHideLabelRunnable);
         DelayedTaskRunner.postDelayed(mHideLabelRunnable, 1000L);
         Logger.info("TesterLog-Filter", "选取滤镜类型：" + name);
     }
 
     @Override
-    protected void onFilterIntensityChanged() {
+    protected void onPanelToggled() {
         // Mirrors the current intensity onto the selected item so its thumbnail shows it.
-        mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(filterType.getAlpha());
+        mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(editParams.getAlpha());
         mFilterAdapter.notifyItemChanged(selectedPosition);
     }
 
     @Override
-    protected void updateFilter() {
-        updateFilterThumbs();
+    protected void onColorChanged() {
+        refreshFirstItemState();
         Logger.debug("BatchFilterFragment", "updateFilter");
         try {
             // The presenter gets a clone, not the field object. If cloning throws, nothing is
             // applied and only the stack trace is printed.
-            presenter.applyFilter(selectedPosition, (FilterType) filterType.clone());
+            presenter.applyFilter(selectedPosition, (FilterType) editParams.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -128,12 +129,12 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
      */
     public boolean handleBackPressed() {
         if (mNeedPay) {
-            if (tabIndex == 1) {
-                tabIndex = 0;
-                ((TabLayout) rootView.findViewById(R.id.u4)).getTabAt(tabIndex).select();
+            if (tabMode == 1) {
+                tabMode = 0;
+                ((TabLayout) getView().findViewById(R.id.u4)).getTabAt(tabMode).select();
             }
             if (mStoreBean != null) {
-                showPurchaseDialog(mStoreBean, getString(R.string.ew, mStoreBean.itemCount));
+                showStoreItemPanel(mStoreBean, getString(R.string.ew, mStoreBean.fileCount));
                 ViewUtils.setVisibilityIfChanged(mApplyLayout, View.INVISIBLE);
             } else {
                 Logger.info("BatchFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
@@ -149,9 +150,9 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
      * for which f.a holds resets to no filter. Anything else starts the exit.
      */
     public void onFilterRestore() {
-        if (ViewUtils.isViewShown(previewLayout)) {
-            refreshFilter();
-            onFilterIntensityChanged();
+        if (ViewUtils.isViewShown(adjustPanel)) {
+            animateAdjustPanel();
+            onPanelToggled();
         } else if (mPreviewFilterName != null && com.bumptech.glide.load.f.a(context, mPreviewFilterName)) {
             resetFilterState();
         } else {
@@ -177,9 +178,9 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                 if (position != -1) {
                     if (packageName.startsWith("filter_sketch")) {
                         FilterItem item = mFilterAdapter.getItem(position);
-                        // Sketch packages also reset the adapter's path prefix, with the item's
-                        // display name appended.
-                        mFilterAdapter.onPreExecute().setPathPrefix(mFilterAdapter.isCancelled() + item.getDisplayName());
+                        // Sketch packages also drop the item's cached thumbnail (key prefix +
+                        // name), so it is redrawn.
+                        mFilterAdapter.getBitmapCache().remove(mFilterAdapter.getPathPrefix() + item.getName());
                     }
                     mFilterAdapter.notifyItemChanged(position);
                     // The downloaded item is applied only if the adapter still has it selected.
@@ -187,19 +188,19 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                     // is reset before the switch.
                     if (position == mFilterAdapter.getSelectedIndex()) {
                         Logger.info("BatchFilterFragment", "downloadSuccess apply filter");
-                        recyclerView.smoothScrollToPosition(position);
+                        filterList.smoothScrollToPosition(position);
                         FilterItem item = mFilterAdapter.getItem(position);
                         mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
                         selectedPosition = position;
-                        filterType = item.getFilterType();
-                        intensity = 0;
-                        resetIntensity();
-                        showFilterName(item.getDisplayName());
-                        updateFilter();
+                        editParams = item.getFilterType();
+                        selectedItem = 0;
+                        scrollToSelectedItem();
+                        showFilterName(item.getName());
+                        onColorChanged();
                     }
                 }
             } else {
-                mFilterAdapter.setItems(getFilterList());
+                mFilterAdapter.setItems(loadFilters());
                 mFilterAdapter.updateSectionStarts();
                 mFilterAdapter.notifyDataSetChanged();
             }
@@ -236,20 +237,20 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
      */
     public void selectFilterByName(String name) {
         FilterAdapter adapter = mFilterAdapter;
-        if (adapter != null && adapter.onCancelled() != null) {
-            for (int i = 0; i < mFilterAdapter.onCancelled().size(); i++) {
+        if (adapter != null && adapter.getItems() != null) {
+            for (int i = 0; i < mFilterAdapter.getItems().size(); i++) {
                 FilterItem item = mFilterAdapter.getItem(i);
-                if (item != null && TextUtils.equals(item.getFilterName(), name)) {
+                if (item != null && TextUtils.equals(item.getGroupName(), name)) {
                     updatePreviewState(item);
-                    mFilterAdapter.createExecutor(i);
-                    layoutManager.scrollToPositionWithOffset(i, scrollOffset);
+                    mFilterAdapter.setSelectedIndex(i);
+                    filterLayoutManager.scrollToPositionWithOffset(i, listPadding);
                     mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
-                    filterType = item.getFilterType();
+                    editParams = item.getFilterType();
                     selectedPosition = i;
-                    intensity = 0;
-                    resetIntensity();
-                    showFilterName(item.getDisplayName());
-                    updateFilter();
+                    selectedItem = 0;
+                    scrollToSelectedItem();
+                    showFilterName(item.getName());
+                    onColorChanged();
                     return;
                 }
             }
@@ -262,13 +263,13 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
      */
     public void onClickBtnApply(View v) {
         if (mNeedPay) {
-            if (tabIndex == 1) {
-                tabIndex = 0;
-                ((TabLayout) rootView.findViewById(R.id.u4)).getTabAt(tabIndex).select();
+            if (tabMode == 1) {
+                tabMode = 0;
+                ((TabLayout) getView().findViewById(R.id.u4)).getTabAt(tabMode).select();
             }
             Logger.info("BatchFilterFragment", "点击应用按钮时显示购买弹窗");
             if (mStoreBean != null) {
-                showPurchaseDialog(mStoreBean, getString(R.string.ew, mStoreBean.itemCount));
+                showStoreItemPanel(mStoreBean, getString(R.string.ew, mStoreBean.fileCount));
                 ViewUtils.setVisibilityIfChanged(mApplyLayout, View.INVISIBLE);
             } else {
                 Logger.info("BatchFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
@@ -286,11 +287,11 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         super.onDestroyView();
         Logger.info("BatchFilterFragment", "onDestroyView");
         if (mFilterAdapter != null && presenter != null) {
-            mFilterAdapter.getStatus();
-            presenter.release();
+            mFilterAdapter.cancelPendingTasks();
+            presenter.clearCache();
         }
         hideToolsMenu();
-        clearPreviewState();
+        hideProBanners();
         ViewUtils.setVisibleOrGone(mApplyLayout, true);
         // Drops both listeners added in onViewCreated, so no callback reaches a destroyed view.
         CloudStoreManager.getInstance().removeDownloadListener(this);
@@ -325,9 +326,9 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
             }
         } else if (TextUtils.equals("SubscribePro", key)) {
             if (com.bumptech.glide.load.f.g(context)) {
-                // When isSubscribed() is false, only the pending-purchase flag is cleared and the
+                // When isProBannerVisible() is false, only the pending-purchase flag is cleared and the
                 // list redrawn. The panel stays open.
-                if (isSubscribed()) {
+                if (isProBannerVisible()) {
                     presenter.saveFilter();
                     startFilterPreview();
                 } else {
@@ -351,9 +352,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         initViews();
         mFilterNameView = (TextView) activity.findViewById(R.id.wn);
         mApplyLayout = activity.findViewById(R.id.vs);
-        int size = DensityUtils.getScreenWidth(context);
-        // The reveal animation uses the screen width as its size.
-        BackgroundApplier.showWithReveal(view, mCenterX, mCenterY, size);
+        BackgroundApplier.animateView(view, mCenterX, mCenterY, 300L);
         refreshPresenter();
         CloudStoreManager.getInstance().addDownloadListener(this);
         com.bumptech.glide.load.f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
@@ -374,13 +373,13 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
      * again.
      */
     private void updatePreviewState(FilterItem item) {
-        if (item.isProItem() && com.bumptech.glide.load.f.a(context, item.getStoreItem().packageName) && !com.bumptech.glide.load.f.g(context)) {
+        if (item.isLocked() && com.bumptech.glide.load.f.a(context, item.getStoreItem().name) && !com.bumptech.glide.load.f.g(context)) {
             mNeedPay = true;
-            mPreviewFilterName = item.getFilterName();
+            mPreviewFilterName = item.getGroupName();
             mStoreBean = item.getStoreItem();
         } else {
             mNeedPay = false;
-            clearPreviewState();
+            hideProBanners();
             ViewUtils.setVisibleOrGone(mApplyLayout, true);
             mPreviewFilterName = null;
             mStoreBean = null;
@@ -392,17 +391,17 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         return new BatchFilterPresenter();
     }
 
-    @Override
+    // No base declares this hook; nothing calls it.
     protected void onLoadData() {
     }
 
     @Override
-    protected String getTagName() {
+    protected String getFragmentTag() {
         return "BatchFilterFragment";
     }
 
     /**
-     * selectedPosition and filterType are overwritten first, even if no adapter gets built. The
+     * selectedPosition and editParams are overwritten first, even if no adapter gets built. The
      * first call builds the adapter from a non-empty list; on a null or empty list mFilterAdapter
      * stays null and the next call tries again. Later calls only swap in the new bitmap and path
      * prefix.
@@ -410,26 +409,26 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
     @Override
     public void onFilterThumbnailsLoaded(BitmapCache2 cache, String pathPrefix, int index, FilterType filterType, Bitmap defaultBitmap) {
         selectedPosition = index;
-        this.filterType = filterType;
+        this.editParams = filterType;
         FilterAdapter adapter = mFilterAdapter;
         if (adapter == null) {
             Logger.info("BatchFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
-            List<FilterItem> filterList = getFilterList();
-            if (filterList != null && filterList.size() != 0) {
-                mFilterAdapter = new FilterAdapter(context, filterList, defaultBitmap, cache, pathPrefix);
-                ((FilterItem) mFilterAdapter.onCancelled().get(selectedPosition)).getFilterType().setAlpha(this.filterType.getAlpha());
-                recyclerView.setAdapter(mFilterAdapter);
+            List<FilterItem> items = loadFilters();
+            if (items != null && items.size() != 0) {
+                mFilterAdapter = new FilterAdapter(context, items, defaultBitmap, cache, pathPrefix);
+                ((FilterItem) mFilterAdapter.getItems().get(selectedPosition)).getFilterType().setAlpha(this.editParams.getAlpha());
+                filterList.setAdapter(mFilterAdapter);
                 // A one-time scroll hint, only when the store has filter items. Posted so it runs
                 // after the adapter is attached; the flag is cleared right away.
                 if (AppPreferences.shouldScrollToNewFilters(context) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
-                    recyclerView.post(() -> recyclerView.smoothScrollToPosition(23));
+                    filterList.post(() -> filterList.smoothScrollToPosition(23));
                     AppPreferences.setScrollToNewFilters(context, false);
                 }
-                updatePreviewState((FilterItem) mFilterAdapter.onCancelled().get(selectedPosition));
-                RecyclerClickTarget.attach(recyclerView).setOnItemClickListener((recyclerView, itemView, adapterPos, view) -> {
+                updatePreviewState((FilterItem) mFilterAdapter.getItems().get(selectedPosition));
+                RecyclerClickTarget.attach(filterList).setOnItemClickListener((recyclerView, itemView, adapterPos, view) -> {
                     // Taps without an adapter position (-1) are ignored.
                     if (adapterPos == -1) return;
-                    clearPreviewState();
+                    hideProBanners();
                     ViewUtils.setVisibleOrGone(mApplyLayout, true);
                     // The last item opens the filter store instead of selecting a filter.
                     if (adapterPos == mFilterAdapter.getItemCount() - 1) {
@@ -438,10 +437,10 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                         // Tapping the current selection opens settings. For the first item this
                         // happens only while the header is visible.
                         if (adapterPos != 0 || mFilterAdapter.isHeaderVisible()) {
-                            showFilterSettings();
+                            updateAdjustPanel();
                         }
                     } else {
-                        mFilterAdapter.createExecutor(adapterPos);
+                        mFilterAdapter.setSelectedIndex(adapterPos);
                         FilterItem item = mFilterAdapter.getItem(adapterPos);
                         mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
                         updatePreviewState(item);
@@ -449,20 +448,20 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                         // onSuccess applies them if they are still selected. "SK-2" is left out of
                         // the sketch check. Non-sketch items without a store item are applied
                         // directly.
-                        if (item.getDisplayName().startsWith("SK-") && !item.getDisplayName().equals("SK-2") && !MediaPathUtils.isFileExists(item.getFilterType().getSketchPath())) {
+                        if (item.getName().startsWith("SK-") && !item.getName().equals("SK-2") && !MediaPathUtils.fileExists(item.getFilterType().getSketchPath())) {
                             Logger.info("BatchFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
-                        } else if (!item.getDisplayName().startsWith("SK-") && item.getStoreItem() != null && !MediaPathUtils.isFileExists(item.getFilterType().getFilterPath())) {
+                        } else if (!item.getName().startsWith("SK-") && item.getStoreItem() != null && !MediaPathUtils.fileExists(item.getFilterType().getLookupPath())) {
                             Logger.info("BatchFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                         } else {
                             try {
-                                this.filterType = (FilterType) item.getFilterType().clone();
+                                this.editParams = (FilterType) item.getFilterType().clone();
                                 selectedPosition = adapterPos;
-                                intensity = 0;
-                                resetIntensity();
-                                showFilterName(item.getDisplayName());
-                                updateFilter();
+                                selectedItem = 0;
+                                scrollToSelectedItem();
+                                showFilterName(item.getName());
+                                onColorChanged();
                             } catch (CloneNotSupportedException e2) {
                                 e2.printStackTrace();
                             }
@@ -471,20 +470,20 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
                 });
                 // Selection, thumbnails and scroll are set only after the adapter and click
                 // listener are attached.
-                mFilterAdapter.createExecutor(selectedPosition);
-                updateFilterThumbs();
-                layoutManager.scrollToPositionWithOffset(selectedPosition, scrollOffset);
+                mFilterAdapter.setSelectedIndex(selectedPosition);
+                refreshFirstItemState();
+                filterLayoutManager.scrollToPositionWithOffset(selectedPosition, listPadding);
             }
         } else {
-            adapter.getStatus();
+            adapter.cancelPendingTasks();
             mFilterAdapter.setDefaultBitmap(defaultBitmap);
             mFilterAdapter.setPathPrefix(pathPrefix);
-            ((FilterItem) mFilterAdapter.onCancelled().get(selectedPosition)).getFilterType().setAlpha(this.filterType.getAlpha());
-            mFilterAdapter.createExecutor(selectedPosition);
+            ((FilterItem) mFilterAdapter.getItems().get(selectedPosition)).getFilterType().setAlpha(this.editParams.getAlpha());
+            mFilterAdapter.setSelectedIndex(selectedPosition);
             mFilterAdapter.notifyDataSetChanged();
-            layoutManager.scrollToPositionWithOffset(selectedPosition, scrollOffset);
-            updateFilterThumbs();
-            updateAdapterSelection();
+            filterLayoutManager.scrollToPositionWithOffset(selectedPosition, listPadding);
+            refreshFirstItemState();
+            refreshAdjustSlider();
         }
     }
 
@@ -493,7 +492,7 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
         return R.layout.c_;
     }
 
-    @Override
+    // No base declares this hook; nothing calls it.
     protected void initListeners() {
     }
 }

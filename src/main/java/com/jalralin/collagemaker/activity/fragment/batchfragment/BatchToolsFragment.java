@@ -31,7 +31,7 @@ public abstract class BatchToolsFragment<V extends BatchView, P extends BaseBatc
     }
 
     @Override
-    public void notifyAdapterChanged() {
+    public void refresh() {
         if (this.mRecyclerView != null && this.mRecyclerView.getAdapter() != null) {
             this.mRecyclerView.getAdapter().notifyDataSetChanged();
         }

@@ -251,7 +251,7 @@ public class ImagePreviewFragment extends EffectAdjustFragment implements View.O
     public void onClick(View v) {
       // Acts only when a request exists and is not already running.
       if (getRequest() != null && !getRequest().isRunning()) {
-        getRequest().f();
+        getRequest().begin();
       }
     }
 

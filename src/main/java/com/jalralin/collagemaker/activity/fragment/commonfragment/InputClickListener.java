@@ -16,9 +16,9 @@ import unnamed.LogBuilder;
 class InputClickListener
         implements View.OnClickListener
 {
-    final CollageItem fragment;
+    final TextInputHost fragment;
 
-    InputClickListener(CollageItem fragment)
+    InputClickListener(TextInputHost fragment)
     {
         this.fragment = fragment;
     }

@@ -18,7 +18,7 @@ class SnapPageScrollListener extends RecyclerView.OnScrollListener {
         // 0 is the idle state. Once the pager settles, the snapped page's adapter position is
         // pushed to the bottom indicator.
         if (i == 0) {
-            owner.bottomRoundView.setSelectedPosition(owner.pager.getChildAdapterPosition(snapHelper.findSnapView(layoutManager)));
+            owner.bottomRoundView.setCurrentIndex(owner.pager.getChildAdapterPosition(snapHelper.findSnapView(layoutManager)));
         }
     }
 }

@@ -12,10 +12,10 @@ import photogridmaker.photocollagemaker.photogrid.R;
  * The fragment's context must therefore be set whenever text changes.
  */
 class ThemedButtonWatcher implements TextWatcher {
-    final CollageItem fragment;
+    final TextInputHost fragment;
     final TextView textView;
 
-    ThemedButtonWatcher(CollageItem fragment, TextView textView) {
+    ThemedButtonWatcher(TextInputHost fragment, TextView textView) {
         this.fragment = fragment;
         this.textView = textView;
     }

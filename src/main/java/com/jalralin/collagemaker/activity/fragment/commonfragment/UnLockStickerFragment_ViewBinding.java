@@ -48,7 +48,7 @@ public class UnLockStickerFragment_ViewBinding implements Unbinder {
     View joinProView = Utils.findRequiredView(view,R.id.x0, "field 'mBtnJoinPro' and method 'onClick'");
     fragment.mBtnJoinPro = Utils.castView(joinProView, R.id.x0, "field 'mBtnJoinPro'", TextView.class);
     this.joinProView = joinProView;
-    joinProView.setOnClickListener(new UnlockStickerClickListener(this,fragment));
+    joinProView.setOnClickListener(new UnLockStickerClickListener(this,fragment));
 
     // This view is only a click target. The fragment holds no field for it.
     View clickView = Utils.findRequiredView(view,R.id.lq, "method 'onClick'");

@@ -48,14 +48,14 @@ class FreeBackgroundColorListener extends GestureItemTouchListener{
                         // With no cached store item for the group, the tap falls through and
                         // applies the color directly.
                         if (fragment.currentBg != null) {
-                            fragment.bgId = fragment.currentBg.id;
+                            fragment.bgId = fragment.currentBg.name;
                             // Returning here leaves the color unapplied and the selection where it
                             // was.
-                            fragment.showBgItem(fragment.currentBg, fragment.currentBg.title+fragment.getString(R.string.ci));
+                            fragment.showUnlockView(fragment.currentBg, fragment.currentBg.getTitle()+fragment.getString(R.string.ci));
                             return;
                         }
                     }
-                    fragment.resetState();
+                    fragment.hideUnlockView();
                     ((BackgroundPresenter)fragment.presenter).setBgColor(color);
                 }
                 // Selection moves even when the holder or its color view is null and no color was
@@ -63,7 +63,7 @@ class FreeBackgroundColorListener extends GestureItemTouchListener{
                 fragment.colorAdapter.setSelectedPosition(pos);
                 break;
             case 8:
-                fragment.backgroundAdapter.setTextColor(pos);
+                fragment.backgroundAdapter.setSelectedIndex(pos);
                 ((BackgroundPresenter)fragment.presenter).setBgIndex(pos);
                 break;
             case 16:
@@ -71,7 +71,7 @@ class FreeBackgroundColorListener extends GestureItemTouchListener{
             // presenter.
             case 32:
                 fragment.changed = true;
-                fragment.backgroundAdapter.setTextColor(pos);
+                fragment.backgroundAdapter.setSelectedIndex(pos);
                 ((BackgroundPresenter)fragment.presenter).setBgUri(fragment.mode, (Uri) vh.itemView.getTag());
                 break;
         }

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
-import com.jalralin.collagemaker.activity.adapter.BackgroundColorAdapter;
-import com.jalralin.collagemaker.activity.adapter.BlurThumbnailAdapter;
+import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
+import com.jalralin.collagemaker.activity.adapter.ThumbnailAdapter2;
 import com.jalralin.collagemaker.activity.adapter.PatternAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
+import com.jalralin.collagemaker.activity.adapter.SpacingItemDecoration2;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.freeitem.BackgroundManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeBackgroundItem;
@@ -77,9 +77,9 @@ public class FreeBackgroundFragment
   // 1 = color, 2 = blur, 8 / 16 / 32 = pattern
   int mode = 2;
 
-  BackgroundColorAdapter colorAdapter;
+  ColorAdapter colorAdapter;
   PatternAdapter backgroundAdapter;
-  BlurThumbnailAdapter thumbnailAdapter;
+  ThumbnailAdapter2 thumbnailAdapter;
   String bgId;
   private String bgLetter;
 
@@ -87,7 +87,7 @@ public class FreeBackgroundFragment
 
   private LinearLayoutManager layoutManager;
 
-  private SpaceItemDecoration spaceDecoration;
+  private SpacingItemDecoration2 spaceDecoration;
 
   private boolean unlockRequired;
   private StoreItem bgInfo;
@@ -115,13 +115,13 @@ public class FreeBackgroundFragment
     ViewUtils.setVisibleOrGone(filterSelected, false);
   }
 
-  private void applyFreeItem(FreeItem freeItem) {
-    ItemHolder.getInstance().setFreeItem(freeItem);
+  void applyFreeItem(FreeItem freeItem) {
+    ItemHolder.getInstance().selectItem(freeItem);
     BackgroundManager.getInstance().getCurrentItem().setFreeItem(freeItem);
     BackgroundManager.getInstance().getCurrentItem().refreshBackground();
 
     presenter.onBackgroundChanged();
-    refreshView();
+    onFreeItemSelected(freeItem);
   }
 
   @Override
@@ -149,7 +149,7 @@ public class FreeBackgroundFragment
     super.onViewCreated(view, savedInstanceState);
 
     Logger.debug("FreeBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-    Logger.debug("FreeBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+    Logger.debug("FreeBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
 
     lockView = activity.findViewById(R.id.jh);
     lockIconView = activity.findViewById(R.id.js);
@@ -170,7 +170,7 @@ public class FreeBackgroundFragment
 
     layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
     int spacing = DensityUtils.dpToPx(context, 10f);
-    spaceDecoration = new SpaceItemDecoration(spacing, spacing, spacing);
+    spaceDecoration = new SpacingItemDecoration2(spacing, spacing, spacing);
     mColorSelectorRv.setLayoutManager(layoutManager);
     mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
     new FreeBackgroundColorListener(this, mColorSelectorRv);
@@ -179,7 +179,7 @@ public class FreeBackgroundFragment
     // below.
     switch (mode) {
       case 1:
-        colorAdapter = new BackgroundColorAdapter(context, true);
+        colorAdapter = new ColorAdapter(context, true);
         spaceDecoration.setUseEdgeSpacing(true);
         mColorSelectorRv.addItemDecoration(spaceDecoration);
         mColorSelectorRv.setAdapter(colorAdapter);
@@ -222,7 +222,7 @@ public class FreeBackgroundFragment
         break;
     }
     int statusBarHeight = DensityUtils.getStatusBarHeight(context);
-    BackgroundApplier.apply(view, centreX, centreY, statusBarHeight);
+    BackgroundApplier.startRevealAnimation(view, centreX, centreY, statusBarHeight);
     com.bumptech.glide.load.f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
   }
 
@@ -258,13 +258,13 @@ public class FreeBackgroundFragment
     // true.
     if (applying) return;
     applying = true;
-    BackgroundApplier.apply(activity,this, centreX, centreY);
+    BackgroundApplier.removeWithAnimation(activity, this, centreX, centreY);
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    resetState();
+    hideUnlockView();
     ViewUtils.setVisibleOrGone(lockView, true);
     ViewUtils.setVisibleOrGone(lockIconView, true);
     EventBus.getDefault().post(new BackgroundChangedEvent(1));
@@ -277,7 +277,7 @@ public class FreeBackgroundFragment
    */
   public boolean handleBackPressed() {
     if (unlockRequired && changed) {
-      showUnlockHint(bgInfo, getString(R.string.bi, bgInfo.unlockCount));
+      showUnlockView(bgInfo, getString(R.string.bi, bgInfo.fileCount));
       ViewUtils.setVisibilityIfChanged(lockView, View.INVISIBLE);
       ViewUtils.setVisibilityIfChanged(lockIconView, View.INVISIBLE);
     } else {
@@ -304,7 +304,7 @@ public class FreeBackgroundFragment
       onBlurSelected();
     } else if (id == R.id.d5) {
       if (unlockRequired && changed) {
-        showUnlockHint(bgInfo, getString(R.string.bi, bgInfo.unlockCount));
+        showUnlockView(bgInfo, getString(R.string.bi, bgInfo.fileCount));
         ViewUtils.setVisibilityIfChanged(lockView, View.INVISIBLE);
         ViewUtils.setVisibilityIfChanged(lockIconView, View.INVISIBLE);
       } else {
@@ -350,7 +350,7 @@ public class FreeBackgroundFragment
     return index;
   }
 
-  private void loadCustomBackground(Uri srcUri) {
+  void loadCustomBackground(Uri srcUri) {
     Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
     ((ImageFreeActivity) activity).showProgress();
     new FreeBackgroundPhotoLoader(this, srcUri).start();
@@ -456,7 +456,7 @@ public class FreeBackgroundFragment
       return;
     }
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-    SpaceItemDecoration decoration = new SpaceItemDecoration(DensityUtils.dpToPx(context, 15f),
+    SpacingItemDecoration2 decoration = new SpacingItemDecoration2(DensityUtils.dpToPx(context, 15f),
         DensityUtils.dpToPx(context, 15f), DensityUtils.dpToPx(context, 15f));
     mThumbnailRv.setLayoutManager(layoutManager);
     mThumbnailRv.addItemDecoration(decoration);
@@ -465,7 +465,7 @@ public class FreeBackgroundFragment
 
     selectedIndex = refreshThumbnails();
     try {
-      thumbnailAdapter = new BlurThumbnailAdapter(getContext(), thumbnails, customUri, selectedIndex);
+      thumbnailAdapter = new ThumbnailAdapter2(getContext(), thumbnails, customUri, selectedIndex);
       mThumbnailRv.setAdapter(thumbnailAdapter);
       // With a custom Uri, position 1 (the custom entry) is selected, in line with the offset in
       // refreshThumbnails.
@@ -481,7 +481,7 @@ public class FreeBackgroundFragment
   }
 
   private void setupBlurBackground() {
-    ItemUtils.resetItems();
+    ItemUtils.clearSelection();
     mTitle.setText(R.string.n8);
     ViewUtils.capitalizeFirst(mTitle, context);
     FreeBackgroundItem item = BackgroundManager.getInstance().getCurrentItem();
@@ -528,12 +528,12 @@ public class FreeBackgroundFragment
     // removes the lock for the rest of this view.
     if (TextUtils.equals(key, bgId)) {
       unlockRequired = false;
-      resetState();
+      hideUnlockView();
       ViewUtils.setVisibleOrGone(lockView, true);
       ViewUtils.setVisibleOrGone(lockIconView, true);
     } else if (TextUtils.equals(key, "SubscribePro") && com.bumptech.glide.load.f.g(context)) {
       unlockRequired = false;
-      resetState();
+      hideUnlockView();
       ViewUtils.setVisibleOrGone(lockView, true);
       ViewUtils.setVisibleOrGone(lockIconView, true);
     }

@@ -18,7 +18,7 @@ class FreeBackgroundItemListener extends GestureItemTouchListener{
         if (pos == 0) {
             fragment.pickImageFromGallery();
         } else {
-            fragment.thumbnailAdapter.updateSelection(fragment.thumbnails, pos, fragment.customUri);
+            fragment.thumbnailAdapter.updateData(fragment.thumbnails, pos, fragment.customUri);
             if (fragment.customUri != null) {
                 if (pos == 1) {
                     // Custom image background.

@@ -41,7 +41,7 @@ class FreeBackgroundPhotoLoader extends Thread {
                     Logger.debug("FreeBackgroundFragment", "onSelectPhoto");
                     if (fragment.thumbnailAdapter != null) {
                         // Position 1 is the custom-image slot.
-                        fragment.thumbnailAdapter.updateSelection(fragment.thumbnails, 1, fragment.customUri);
+                        fragment.thumbnailAdapter.updateData(fragment.thumbnails, 1, fragment.customUri);
                     }
                     fragment.updateCustomPreview(bgUri, true);
                     ((ImageFreeActivity)fragment.activity).hideProgress();

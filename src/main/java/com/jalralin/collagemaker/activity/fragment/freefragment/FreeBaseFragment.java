@@ -9,7 +9,6 @@ import unnamed.ImageFreeBasePresenter;
 public abstract class FreeBaseFragment<V extends BaseView, P extends ImageFreeBasePresenter<V>> extends BaseMvpFragment<V, P>
     implements BaseView<P> {
 
-    @Override
     public void invalidateItems() {
         // Only an ImageFreeActivity host is redrawn; any other host, or a null activity, makes
         // this a no-op.

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -18,7 +19,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
 import com.jalralin.collagemaker.store.CloudStoreManager;
-import com.jalralin.collagemaker.store.StoreFragment;
+import com.jalralin.collagemaker.store.StoreBgFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,13 +67,23 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
      */
     List<String> mDownloadList = LogBuilder.newArrayList();
 
+    /** The background pack whose download shows its progress in progressView, if any. */
+    String downloadingBgId;
+    TextView progressView;
+
+    /** Ends the download progress display. */
+    void hideProgress() {
+        ViewUtils.setVisibleOrGone(progressView, false);
+        downloadingBgId = null;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.cf;
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentTag() {
         return "FreeBgListFragment";
     }
 
@@ -122,7 +133,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
             return -1;
         } else if ("Custom".equals(selected)) {
             //判断当前是否有设置自定义背景
-            if (!FreeItemManager.getInstance().getCurrentItem().isCustomBackground()) {
+            if (!FreeItemManager.getInstance().getBackgroundManager().getCurrentItem().hasCustomBlurUri()) {
                 //没有则默认给模糊效果
                 selected = "Blur";
             }
@@ -130,7 +141,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
 
         for (int i = 0; i < mBgItems.size(); i++) {
             StoreItem2 item = mBgItems.get(i);
-            if (TextUtils.equals(selected, item.id)) {
+            if (TextUtils.equals(selected, item.name)) {
                 return i;
             }
         }
@@ -151,9 +162,9 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
     }
 
     static void showStoreFragment(FreeBgListFragment fragment) {
-        LogBuilder.addFragment(StoreFragment.class,
+        LogBuilder.addFragment(StoreBgFragment.class,
                 LogBuilder.beginTransaction(fragment, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
-                R.id.jx, new StoreFragment(), null);
+                R.id.jx, new StoreBgFragment(), null);
     }
 
     /**
@@ -170,7 +181,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
 
     public void refreshFreeItemView() {
         if (mFreeItemView != null) {
-            mFreeItemView.clearPickedColor();
+            mFreeItemView.stopColorPicking();
             mFreeItemView.invalidate();
         }
     }
@@ -197,7 +208,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
                 }
 
                 // The Uri is stored on the current item before the load starts.
-                FreeItemManager.getInstance().getCurrentItem().setCustomBackground(uri);
+                FreeItemManager.getInstance().getBackgroundManager().getCurrentItem().setCustomBlurUri(uri);
                 mCustomBgPicked = true;
                 applyCustomBackground(uri);
             } else {
@@ -247,7 +258,7 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
         if (event instanceof BackgroundChangedEvent) {
             BackgroundChangedEvent backgroundChanged = (BackgroundChangedEvent) event;
 
-            if (backgroundChanged.isApplied()) {
+            if (backgroundChanged.isChanged()) {
                 mIsOpeningBg = false;
 
                 int selectedIndex = getSelectedBgIndex();
@@ -368,10 +379,10 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
                 mDownloadList.remove(id);
                 if (!mIsOpeningBg && TextUtils.equals(lastKey, id)) {
                     for (StoreItem2 element : mBgItems) {
-                        if (TextUtils.equals(element.id, id)) {
+                        if (TextUtils.equals(element.name, id)) {
                             // Mode 32 is used for locked assets and 16 otherwise, the same rule as
                             // in openBgByKey.
-                            if (element.asset != null && element.asset.locked) {
+                            if (element.asset != null && element.asset.pattern) {
                                 openBgFragment(element, 32);
                             } else {
                                 openBgFragment(element, 16);
@@ -393,19 +404,19 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
     }
 
     /**
-     * Matches on asset key, not item id. Items without an asset are skipped, and an unknown key
+     * Matches on asset (pack) name. Items without an asset are skipped, and an unknown key
      * does nothing.
      */
     public void openBgByKey(String key) {
         StoreItem2 originItem = null;
         for (StoreItem2 element : mBgItems) {
-            if (element.asset != null && TextUtils.equals(element.asset.key, key)) {
+            if (element.asset != null && TextUtils.equals(element.asset.name, key)) {
                 originItem = element;
                 break;
             }
         }
         if (originItem != null) {
-            if (originItem.asset != null && originItem.asset.locked) {
+            if (originItem.asset != null && originItem.asset.pattern) {
                 openBgFragment(originItem, 32);
             } else {
                 openBgFragment(originItem, 16);
@@ -418,13 +429,13 @@ public class FreeBgListFragment extends FreeBaseFragment<BackgroundView2, Backgr
      * blocks auto-open in onSuccess meanwhile. The title falls back to the string resource when
      * the item has none.
      */
-    private void openBgFragment(StoreItem2 element, int mode) {
+    void openBgFragment(StoreItem2 element, int mode) {
         mIsOpeningBg = true;
         Bundle bundle = new Bundle();
-        bundle.putString("BG_ID", element.id);
+        bundle.putString("BG_ID", element.name);
         bundle.putString("BG_LETTER", element.letter);
         bundle.putString("BG_TITLE", element.title == null ?
-                getString(element.titleResId) : element.title);
+                getString(element.titleRes) : element.title);
         bundle.putInt("BG_MODE", mode);
         // CENTRE_X is mCentrePos[0] plus 32.5 dp. CENTRE_Y is a fixed 105.5 dp.
         bundle.putInt("CENTRE_X", mCentrePos[0] + DensityUtils.dpToPx(context, 32.5f));

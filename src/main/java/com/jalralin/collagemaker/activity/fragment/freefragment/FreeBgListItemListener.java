@@ -31,38 +31,38 @@ class FreeBgListItemListener extends GestureItemTouchListener {
         // Records the tapped thumbnail's window position in mCentrePos.
         holder.thumbnail.getLocationInWindow(fragment.mCentrePos);
         StoreItem2 bgItem = (StoreItem2) vh.itemView.getTag();
-        fragment.resetState();
+        fragment.hideProgress();
         // An item not yet downloaded is queued and its download started; nothing is applied on
         // this tap.
-        if (bgItem.needDownload && !CloudStoreManager.isItemReady(bgItem.asset)){
+        if (bgItem.isStoreItem && !CloudStoreManager.isItemReady(bgItem.asset)){
             //Download
-            fragment.mDownloadList.add(bgItem.asset.id);
+            fragment.mDownloadList.add(bgItem.asset.name);
             CloudStoreManager.getInstance().downloadItem(bgItem.asset, false);
             return;
         }
-        fragment.mFreeItemView.clearSelection();
+        fragment.mFreeItemView.stopColorPicking();
         fragment.mFreeItemView.invalidate();
         fragment.mAdapter.setTextColor(0xFF555555);
         int mode = 1;
         // Index 1 is what the Select case sets; a tap while it is selected first resets the mode
         // to -1.
         if(fragment.mAdapter.getSelectedIndex() == 1){
-            fragment.setSelectedMode(-1);
+            FreeBgListFragment.selectItem(fragment, -1);
         }
         // White, Select, Store, Custom and an unselected Blur finish inside the switch; other
         // types fall through to openBgFragment with mode.
-        switch (bgItem.type){
+        switch (bgItem.name){
             case "White":
                 Logger.debug("TesterLog-Background", "选取白色");
                 ((BackgroundPresenter)fragment.presenter).setWhiteBg();
-                fragment.setSelectedMode(pos);
+                FreeBgListFragment.selectItem(fragment, pos);
                 return;
             case "Select":
-                fragment.setSelectedMode(1);
+                FreeBgListFragment.selectItem(fragment, 1);
                 FreeItemManager.getInstance().getBackgroundManager().setKey("Select");
                 // Each color picked on the view is set, applied and shown as the list's text
                 // color.
-                fragment.mFreeItemView.setOnSelectListener((color)->{
+                fragment.mFreeItemView.startColorPicking((color)->{
                     ((BackgroundPresenter)fragment.presenter).setBgColor(color);
                     FreeItemManager.getInstance().getBackgroundManager().apply();
                     fragment.mAdapter.setTextColor(color);
@@ -79,7 +79,7 @@ class FreeBgListItemListener extends GestureItemTouchListener {
                     ViewUtils.setVisibleOrGone(holder.newBadge, false);
                     AppPreferences.setShowStoreNew(fragment.context, false);
                 }
-                fragment.openStoreFragment();
+                FreeBgListFragment.showStoreFragment(fragment);
                 return;
             case "Custom" :
                 fragment.pickCustomBackground();
@@ -90,7 +90,7 @@ class FreeBgListItemListener extends GestureItemTouchListener {
                 if(holder.thumbnail.isSelected()){
                     mode = 2;
                 } else {
-                    fragment.setSelectedMode(pos);
+                    FreeBgListFragment.selectItem(fragment, pos);
                     if (FreeItemManager.getInstance().getBackgroundManager() != null) {
                         ((BackgroundPresenter)fragment.presenter).showBlurLevel();
                     }
@@ -105,7 +105,7 @@ class FreeBgListItemListener extends GestureItemTouchListener {
 
         StoreAsset asset = bgItem.asset;
         // A locked asset overrides whatever mode was chosen with 32.
-        if(asset != null && asset.locked) {
+        if(asset != null && asset.pattern) {
             mode = 32;
         }
 

@@ -44,7 +44,7 @@ class FreeBgListPhotoLoader extends Thread{
                 fragment.activity.runOnUiThread(() -> {
                     Logger.debug("FreeBgListFragment", "onSelectPhoto");
                     if(fragment.mCustomBgPicked){
-                        fragment.setSelectedMode(2);
+                        FreeBgListFragment.selectItem(fragment, 2);
                     }
                     fragment.updateCustomPreview(bgUri, true);
                     ((ImageFreeActivity)fragment.activity).hideProgress();

@@ -47,7 +47,7 @@ public class FreeBgRatioBorderFragment extends FreeBaseFragment<ImageFreeView, I
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentTag() {
         return "FreeBgRatioFreeBorderFragment";
     }
 
@@ -56,7 +56,8 @@ public class FreeBgRatioBorderFragment extends FreeBaseFragment<ImageFreeView, I
         return new ImageFreePresenter((ImageFreeActivity) getActivity());
     }
 
-    public String getFragmentTag() {
+    /** The tab shown: "FreeBorderFragment" or "FreeRatioFragment". */
+    public String getTabTag() {
         return mTag;
     }
 
@@ -64,7 +65,7 @@ public class FreeBgRatioBorderFragment extends FreeBaseFragment<ImageFreeView, I
      * An empty tag is ignored. Only the border and ratio tags switch tabs here. Any other
      * non-empty tag is stored without changing the visible tab.
      */
-    public void setFragmentTag(String tag) {
+    public void setTabTag(String tag) {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
@@ -86,7 +87,7 @@ public class FreeBgRatioBorderFragment extends FreeBaseFragment<ImageFreeView, I
             case R.id.jg:
                 com.bumptech.glide.load.f.c(activity, FreeBgRatioBorderFragment.class);
                 final FreeBgListFragment fragment = (FreeBgListFragment) com.bumptech.glide.load.f
-                        .a(this, FreeBgListFragment.class);
+                        .a(activity, FreeBgListFragment.class);
                 if (fragment != null) {
                     fragment.refreshFreeItemView();
                 }
@@ -214,8 +215,8 @@ public class FreeBgRatioBorderFragment extends FreeBaseFragment<ImageFreeView, I
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppBundleHelper.putCurrentMode(outState, ItemUtils.getCurrentMode());
-        GridContainerItem containerItem = ItemUtils.getSelectedGridItem();
+        AppBundleHelper.putCurrentMode(outState, ItemUtils.isCollageSingleItem());
+        GridContainerItem containerItem = ItemUtils.getCollageItem();
         AppBundleHelper.putTemplateIndex(outState, containerItem == null ? 0 :
                 containerItem.getTemplateIndex());
     }

@@ -89,10 +89,10 @@ public class FreeBorderFragment extends FreeBaseFragment<PhotoListener, FreeBord
       mBorderLevel.setText(String.valueOf(progress));
       // Border progress becomes a fraction, so progress 35 gives 0.35. Space width is passed as
       // the raw progress.
-      mPresenter.setBorderWidth(((float) progress) / 100.0f);
+      presenter.setBorderWidth(((float) progress) / 100.0f);
     } else if (seekBar == mSpaceSeekbar) {
       mSpaceLevel.setText(String.valueOf(progress));
-      mPresenter.setSpaceWidth(progress);
+      presenter.setSpaceWidth(progress);
     }
   }
 
@@ -105,10 +105,10 @@ public class FreeBorderFragment extends FreeBaseFragment<PhotoListener, FreeBord
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ViewUtils.setHeavyTypeface(mContext, mBorderLevel);
-    ViewUtils.setHeavyTypeface(mContext, mSpaceLevel);
+    ViewUtils.setHeavyTypeface(context, mBorderLevel);
+    ViewUtils.setHeavyTypeface(context, mSpaceLevel);
     // Falls back to 20 when nothing is stored. The value is shown before any listener is attached.
-    int space = AppPreferences.getPreferences(mContext).getInt("FreeBorderProgress", 20);
+    int space = AppPreferences.getPreferences(context).getInt("FreeBorderProgress", 20);
     mSpaceSeekbar.setProgress(space);
     mSpaceLevel.setText(String.valueOf(space));
     updateBorderView();

@@ -52,6 +52,8 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   private boolean mNeedPay;
   private View mPurchaseTipView;
   private View mPurchaseBarView;
+  // Position of the applied filter in the thumbnail list
+  private int mSelectedIndex;
 
   /**
    * Goes back to entry 0 and drops any pending premium preview. The old item's strength is reset
@@ -60,20 +62,20 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   private void resetFilter() {
     mPreviewFilterName = null;
     mNeedPay = false;
-    clearPreview();
+    hideProBanners();
     ViewUtils.setVisibleOrGone(mPurchaseTipView, true);
     ViewUtils.setVisibleOrGone(mPurchaseBarView, true);
-    this.mAdapter.getItem(this.mSelectedIndex).getFilterType().setStrength(1.0f);
-    this.mFilterType = new FilterType();
+    this.mAdapter.getItem(this.mSelectedIndex).getFilterType().setAlpha(1.0f);
+    this.editParams = new FilterType();
     this.mSelectedIndex = 0;
-    this.mStrength = 0;
-    this.mAdapter.createExecutor(this.mSelectedIndex);
-    this.mLayoutManager.scrollToPositionWithOffset(this.mSelectedIndex, this.mScrollOffset);
-    resetStrengthView();
-    updateAdapterView();
-    updateStrengthView();
+    this.selectedItem = 0;
+    this.mAdapter.setSelectedIndex(this.mSelectedIndex);
+    this.filterLayoutManager.scrollToPositionWithOffset(this.mSelectedIndex, this.listPadding);
+    scrollToSelectedItem();
+    refreshFirstItemState();
+    refreshAdjustSlider();
     showFilterName("No Filter");
-    updateFilter();
+    onColorChanged();
   }
 
   /**
@@ -106,31 +108,31 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   public void onProgress(String packageName, int percent) {}
 
   @Override
-  protected void applyDefaultFilter() {
-    mPresenter.updateFilterState(0);
-    mAdapter.getItem(mSelectedIndex).getFilterType().setStrength(mFilterType.getStrength());
+  protected void onPanelToggled() {
+    presenter.updateFilterState(0);
+    mAdapter.getItem(mSelectedIndex).getFilterType().setAlpha(editParams.getAlpha());
     mAdapter.notifyItemChanged(mSelectedIndex);
   }
 
   @Override
-  protected void applyCurrentStrength() {
-    mPresenter.updateFilterState(mCurrentTab);
+  protected void onPanelReset() {
+    presenter.updateFilterState(tabMode);
   }
 
   @Override
-  protected void applyFullStrength() {
-    mPresenter.updateFilterState(1);
+  protected void onAdjustUpdated() {
+    presenter.updateFilterState(1);
   }
 
   @Override
-  protected void updateFilter() {
-    updateAdapterView();
+  protected void onColorChanged() {
+    refreshFirstItemState();
 
     Logger.debug("FreeFilterFragment", "updateFilter");
     try {
-      // A clone is handed over rather than mFilterType itself. If cloning fails, nothing is
+      // A clone is handed over rather than editParams itself. If cloning fails, nothing is
       // applied and only the stack trace is printed.
-      mPresenter.applyFilter(mSelectedIndex, (FilterType) mFilterType.clone());
+      presenter.applyFilter(mSelectedIndex, (FilterType) editParams.clone());
     } catch (CloneNotSupportedException e) {
       e.printStackTrace();
     }
@@ -146,13 +148,13 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     if (!mNeedPay) {
       z = true;
     } else {
-      if (mCurrentTab == 1) {
-        mCurrentTab = 0;
-        ((TabLayout) mRootView.findViewById(R.id.u4)).getTabAt(mCurrentTab).select();
+      if (tabMode == 1) {
+        tabMode = 0;
+        ((TabLayout) getView().findViewById(R.id.u4)).getTabAt(tabMode).select();
       }
       Logger.info("FreeFilterFragment", "点击应用按钮时显示购买弹窗");
       if (mStoreBean != null) {
-        showPurchaseDialog(mStoreBean, getString(R.string.ew, mStoreBean.price));
+        showStoreItemPanel(mStoreBean, getString(R.string.ew, mStoreBean.fileCount));
         ViewUtils.setVisibilityIfChanged(mPurchaseTipView, View.INVISIBLE);
         ViewUtils.setVisibilityIfChanged(mPurchaseBarView, View.INVISIBLE);
       } else {
@@ -165,15 +167,15 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
 
   public void applyCurrentFilter() {
     // While the strength view is shown, a call only closes it and reapplies the selected filter.
-    if (ViewUtils.isViewShown(mStrengthView)) {
-      clearStrengthSelection();
-      applyDefaultFilter();
+    if (ViewUtils.isViewShown(adjustPanel)) {
+      animateAdjustPanel();
+      onPanelToggled();
       return;
     }
-    if (this.mPreviewFilterName != null && f.a(this.mContext, this.mPreviewFilterName)) {
+    if (this.mPreviewFilterName != null && f.a(this.context, this.mPreviewFilterName)) {
       resetFilter();
     } else {
-      f.c(this.mActivity, FreeFilterFragment.class);
+      f.c(this.activity, FreeFilterFragment.class);
     }
   }
 
@@ -183,13 +185,13 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
    */
   public void onFilterChanged() {
     if (FreeItemManager.getInstance().getState() != 1) {
-      FreeItem currentFilter = ItemUtils.getCurrentFreeItem();
+      FreeItem currentFilter = ItemUtils.getSelectedFreeItem();
       if (mCurrentFilter != currentFilter) {
-        if (this.mPreviewFilterName != null && f.a(this.mContext, this.mPreviewFilterName)) {
+        if (this.mPreviewFilterName != null && f.a(this.context, this.mPreviewFilterName)) {
           this.mNeedPay = false;
           this.mPreviewFilterName = null;
-          clearPreview();
-          mPresenter.restoreFilter(this.mCurrentFilter);
+          hideProBanners();
+          presenter.restoreFilter(this.mCurrentFilter);
         }
         syncWithCurrentFilter();
         this.mCurrentFilter = currentFilter;
@@ -200,15 +202,15 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   public void syncWithCurrentFilter() {
     // On tab 1 the strength follows the current item's stored filter type. A null item or filter
     // info leaves the fields unchanged. mPresenter may still be null here.
-    if (mCurrentTab == 1) {
-      FreeItem item = ItemUtils.getCurrentFreeItem();
-      if (item != null && item.getFilterInfo() != null) {
-        this.mFilterType = item.getFilterInfo().getFilterType();
-        refreshStrength();
+    if (tabMode == 1) {
+      FreeItem item = ItemUtils.getSelectedFreeItem();
+      if (item != null && item.getFilter() != null) {
+        this.editParams = item.getFilter().getFilterType();
+        syncSeekBarValue();
       }
     }
-    if (mPresenter != null) {
-      mPresenter.loadOrUpdateFilter();
+    if (presenter != null) {
+      presenter.loadOrUpdateFilter();
     }
   }
 
@@ -223,27 +225,27 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
         if (index != -1) {
           if (packageName.startsWith("filter_sketch")) {
             FilterItem filterItem = this.mAdapter.getItem(index);
-            // For sketch filters, the bitmap cache prefix gets the filter name appended.
-            this.mAdapter.getBitmapCache().setPathPrefix(this.mAdapter.getPathPrefix() + filterItem.getFilterName());
+            // For sketch filters, the cached thumbnail (key prefix + name) is dropped so it is redrawn.
+            this.mAdapter.getBitmapCache().remove(this.mAdapter.getPathPrefix() + filterItem.getName());
           }
           this.mAdapter.notifyItemChanged(index);
           // If the finished download is the selected item, it is applied at once. The old item's
           // strength is reset before the index moves.
           if (index == this.mAdapter.getSelectedIndex()) {
             Logger.info("FreeFilterFragment", "downloadSuccess apply filter");
-            this.mRecyclerView.smoothScrollToPosition(index);
+            this.filterList.smoothScrollToPosition(index);
             FilterItem item = this.mAdapter.getItem(index);
-            this.mAdapter.getItem(this.mSelectedIndex).getFilterType().setStrength(1.0f);
+            this.mAdapter.getItem(this.mSelectedIndex).getFilterType().setAlpha(1.0f);
             this.mSelectedIndex = index;
-            this.mFilterType = item.getFilterType();
-            this.mStrength = 0;
-            resetStrengthView();
-            showFilterName(item.getFilterName());
-            updateFilter();
+            this.editParams = item.getFilterType();
+            this.selectedItem = 0;
+            scrollToSelectedItem();
+            showFilterName(item.getName());
+            onColorChanged();
           }
         }
       } else {
-        this.mAdapter.setItems(buildFilterItems());
+        this.mAdapter.setItems(loadFilters());
         this.mAdapter.updateSectionStarts();
         this.mAdapter.notifyDataSetChanged();
       }
@@ -274,17 +276,17 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     if (mAdapter != null && mAdapter.getItems() != null) {
       for (int i = 0; i < mAdapter.getItems().size(); i++) {
         FilterItem item = mAdapter.getItem(i);
-        if (item != null && TextUtils.equals(item.getPackageName(), itemName)) {
+        if (item != null && TextUtils.equals(item.getGroupName(), itemName)) {
           updatePurchaseState(item);
-          mAdapter.createExecutor(i);
-          mLayoutManager.scrollToPositionWithOffset(i, mScrollOffset);
-          mFilterType = item.getFilterType();
-          mFilterType.setStrength(1.0f);
+          mAdapter.setSelectedIndex(i);
+          filterLayoutManager.scrollToPositionWithOffset(i, listPadding);
+          editParams = item.getFilterType();
+          editParams.setAlpha(1.0f);
           mSelectedIndex = i;
-          mStrength = 0;
-          resetStrengthView();
-          showFilterName(item.getFilterName());
-          updateFilter();
+          selectedItem = 0;
+          scrollToSelectedItem();
+          showFilterName(item.getName());
+          onColorChanged();
           return;
         }
       }
@@ -296,9 +298,9 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
    * the other way. Otherwise it keeps the package name and store item for the purchase dialog.
    */
   private void updatePurchaseState(FilterItem item) {
-    if (!item.isPremium() || !f.a(this.mContext, item.getStoreItem().packageName) || f.g(this.mContext)) {
+    if (!item.isLocked() || !f.a(this.context, item.getStoreItem().name) || f.g(this.context)) {
       this.mNeedPay = false;
-      clearPreview();
+      hideProBanners();
       ViewUtils.setVisibleOrGone(this.mPurchaseTipView, true);
       ViewUtils.setVisibleOrGone(this.mPurchaseBarView, true);
       this.mPreviewFilterName = null;
@@ -306,15 +308,15 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
       return;
     }
     this.mNeedPay = true;
-    this.mPreviewFilterName = item.getPackageName();
+    this.mPreviewFilterName = item.getGroupName();
     this.mStoreBean = item.getStoreItem();
   }
 
   public void onClickBtnApply(View v) {
     // Ignored while the activity reports busy. It proceeds only when handlePendingPurchase returns
     // true.
-    if ((!(this.mActivity instanceof ImageFreeActivity) || !((ImageFreeActivity) this.mActivity).isBusy()) && handlePendingPurchase()) {
-      f.c(this.mActivity, FreeFilterFragment.class);
+    if ((!(this.activity instanceof ImageFreeActivity) || !((ImageFreeActivity) this.activity).isBusy()) && handlePendingPurchase()) {
+      f.c(this.activity, FreeFilterFragment.class);
       Logger.info("TesterLog-Filter", "点击应用滤镜按钮");
     }
   }
@@ -324,31 +326,31 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     // These are set before the adapter check, so they hold even on the early return. A null or
     // empty list leaves mAdapter null, and the next call tries to build it again.
     mSelectedIndex = index;
-    mFilterType = filterType;
+    editParams = filterType;
     if (mAdapter == null) {
       Logger.info("FreeFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
-      List<FilterItem> allItems = buildFilterItems();
+      List<FilterItem> allItems = loadFilters();
       if (allItems == null || allItems.size() == 0) {
         return;
       }
-      this.mAdapter = new FilterAdapter(this.mContext, allItems, defaultBmp, bitmapCache, prefix);
-      this.mAdapter.getItems().get(this.mSelectedIndex).getFilterType().setStrength(mFilterType.getStrength());
-      this.mRecyclerView.setAdapter(this.mAdapter);
-      if (AppPreferences.shouldScrollToNewFilters(mContext) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
+      this.mAdapter = new FilterAdapter(this.context, allItems, defaultBmp, bitmapCache, prefix);
+      this.mAdapter.getItems().get(this.mSelectedIndex).getFilterType().setAlpha(editParams.getAlpha());
+      this.filterList.setAdapter(this.mAdapter);
+      if (AppPreferences.shouldScrollToNewFilters(context) && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
         // Posted so the scroll runs after the adapter is attached. The preference is cleared so
         // this happens only once.
-        mRecyclerView.post(() -> mRecyclerView.smoothScrollToPosition(23));
-        AppPreferences.setScrollToNewFilters(mContext, false);
+        filterList.post(() -> filterList.smoothScrollToPosition(23));
+        AppPreferences.setScrollToNewFilters(context, false);
       }
       updatePurchaseState(this.mAdapter.getItems().get(this.mSelectedIndex));
-      RecyclerClickTarget.attach(this.mRecyclerView).setOnItemClickListener((recyclerView, viewHolder, position, v) -> {
+      RecyclerClickTarget.attach(this.filterList).setOnItemClickListener((recyclerView, viewHolder, position, v) -> {
         // -1 means the click had no valid adapter position.
         if (position == -1) {
           return;
         }
-        if (!(FreeFilterFragment.this.mActivity instanceof ImageFreeActivity) ||
-                              !((ImageFreeActivity) FreeFilterFragment.this.mActivity).isBusy()) {
-          FreeFilterFragment.this.clearPreview();
+        if (!(FreeFilterFragment.this.activity instanceof ImageFreeActivity) ||
+                              !((ImageFreeActivity) FreeFilterFragment.this.activity).isBusy()) {
+          FreeFilterFragment.this.hideProBanners();
           ViewUtils.setVisibleOrGone(FreeFilterFragment.this.mPurchaseTipView, true);
           ViewUtils.setVisibleOrGone(FreeFilterFragment.this.mPurchaseBarView, true);
           // The last position opens the store fragment instead of selecting a filter.
@@ -358,32 +360,32 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
           } else if (position == FreeFilterFragment.this.mSelectedIndex) {
             // Tapping the selected item again opens the strength dialog. For position 0 this
             // happens only if canAdjustFirstItem allows it.
-            if (position != 0 || FreeFilterFragment.this.mAdapter.canAdjustFirstItem()) {
-              FreeFilterFragment.this.showStrengthDialog();
+            if (position != 0 || FreeFilterFragment.this.mAdapter.isHeaderVisible()) {
+              FreeFilterFragment.this.updateAdjustPanel();
               return;
             } else {
               return;
             }
           } else {
-            FreeFilterFragment.this.mAdapter.createExecutor(position);
+            FreeFilterFragment.this.mAdapter.setSelectedIndex(position);
             FilterItem filterItem = FreeFilterFragment.this.mAdapter.getItem(position);
-            FreeFilterFragment.this.mAdapter.getItem(FreeFilterFragment.this.mSelectedIndex).getFilterType().setStrength(1.0f);
+            FreeFilterFragment.this.mAdapter.getItem(FreeFilterFragment.this.mSelectedIndex).getFilterType().setAlpha(1.0f);
             FreeFilterFragment.this.updatePurchaseState(filterItem);
             // "SK-" filters other than "SK-2" need their filter file. Without it, a download
             // starts and the filter is applied later in onSuccess.
-            if (filterItem.getFilterName().startsWith("SK-") && !filterItem.getFilterName().equals("SK-2")
-                                                         && !MediaPathUtils.fileExists(filterItem.getFilterType().getFilePath())) {
+            if (filterItem.getName().startsWith("SK-") && !filterItem.getName().equals("SK-2")
+                                                         && !MediaPathUtils.fileExists(filterItem.getFilterType().getSketchPath())) {
               Logger.info("FreeFilterFragment", "onClickAdapter begin download");
               CloudStoreManager.getInstance().downloadItemPart(filterItem.getStoreItem(), filterItem.getIndex());
               return;
-            } else if (filterItem.getFilterName().startsWith("SK-") || filterItem.getStoreItem() == null || MediaPathUtils.fileExists(filterItem.getFilterType().getIconPath())) {
+            } else if (filterItem.getName().startsWith("SK-") || filterItem.getStoreItem() == null || MediaPathUtils.fileExists(filterItem.getFilterType().getLookupPath())) {
               try {
-                FreeFilterFragment.this.mFilterType = (FilterType) filterItem.getFilterType().clone();
+                FreeFilterFragment.this.editParams = (FilterType) filterItem.getFilterType().clone();
                 FreeFilterFragment.this.mSelectedIndex = position;
-                FreeFilterFragment.this.mStrength = 0;
-                FreeFilterFragment.this.resetStrengthView();
-                FreeFilterFragment.this.showFilterName(filterItem.getFilterName());
-                FreeFilterFragment.this.updateFilter();
+                FreeFilterFragment.this.selectedItem = 0;
+                FreeFilterFragment.this.scrollToSelectedItem();
+                FreeFilterFragment.this.showFilterName(filterItem.getName());
+                FreeFilterFragment.this.onColorChanged();
                 return;
               } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -397,22 +399,22 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
           }
         }
       });
-      this.mAdapter.createExecutor(this.mSelectedIndex);
-      updateAdapterView();
-      this.mLayoutManager.scrollToPositionWithOffset(this.mSelectedIndex, this.mScrollOffset);
+      this.mAdapter.setSelectedIndex(this.mSelectedIndex);
+      refreshFirstItemState();
+      this.filterLayoutManager.scrollToPositionWithOffset(this.mSelectedIndex, this.listPadding);
     } else {
       // On later calls only the thumbnail sources change. The adapter and its click listener are
       // kept.
-      mAdapter.getStatus();
+      mAdapter.cancelPendingTasks();
       this.mAdapter.setDefaultBitmap(defaultBmp);
       this.mAdapter.setPathPrefix(prefix);
       this.mAdapter.setBitmapCache(bitmapCache);
-      this.mAdapter.getItems().get(this.mSelectedIndex).getFilterType().setStrength(mFilterType.getStrength());
-      this.mAdapter.createExecutor(this.mSelectedIndex);
+      this.mAdapter.getItems().get(this.mSelectedIndex).getFilterType().setAlpha(editParams.getAlpha());
+      this.mAdapter.setSelectedIndex(this.mSelectedIndex);
       this.mAdapter.notifyDataSetChanged();
-      this.mLayoutManager.scrollToPositionWithOffset(this.mSelectedIndex, this.mScrollOffset);
-      updateAdapterView();
-      updateStrengthView();
+      this.filterLayoutManager.scrollToPositionWithOffset(this.mSelectedIndex, this.listPadding);
+      refreshFirstItemState();
+      refreshAdjustSlider();
     }
   }
 
@@ -420,13 +422,13 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   public void onFilterIndexChanged(int index, FilterType filterType) {
     if (mAdapter != null) {
       mSelectedIndex = index;
-      mFilterType = filterType;
-      mAdapter.getItems().get(mSelectedIndex).getFilterType().setStrength(mFilterType.getStrength());
-      mAdapter.createExecutor(mSelectedIndex);
+      editParams = filterType;
+      mAdapter.getItems().get(mSelectedIndex).getFilterType().setAlpha(editParams.getAlpha());
+      mAdapter.setSelectedIndex(mSelectedIndex);
       mAdapter.notifyDataSetChanged();
-      mRecyclerView.scrollToPosition(mSelectedIndex);
-      updateAdapterView();
-      updateStrengthView();
+      filterList.scrollToPosition(mSelectedIndex);
+      refreshFirstItemState();
+      refreshAdjustSlider();
     }
   }
 
@@ -435,13 +437,13 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     super.onDestroyView();
     Logger.info("FreeFilterFragment", "onDestroyView");
     this.mNeedPay = false;
-    clearPreview();
+    hideProBanners();
     ViewUtils.setVisibleOrGone(mPurchaseTipView, true);
     ViewUtils.setVisibleOrGone(mPurchaseBarView, true);
-    if (mPresenter != null && mAdapter != null) {
-      mPresenter.destroy();
-      mAdapter.getStatus();
-      mPresenter.clearCache();
+    if (presenter != null && mAdapter != null) {
+      presenter.destroy();
+      mAdapter.cancelPendingTasks();
+      presenter.clearCache();
     }
     // Matches the registrations made in onViewCreated.
     CloudStoreManager.getInstance().removeDownloadListener(this);
@@ -451,7 +453,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   @Override
   public void onResume() {
     super.onResume();
-    mPresenter.resetFilter();
+    presenter.resetFilter();
   }
 
   @Override
@@ -470,12 +472,12 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
     // is handled separately below.
     if (TextUtils.equals(key, this.mPreviewFilterName)) {
       LogBuilder.log("onSharedPreferenceChanged key = ", key, "FreeFilterFragment");
-      if (!f.a(this.mContext, key)) {
-        f.c(this.mActivity, FreeFilterFragment.class);
+      if (!f.a(this.context, key)) {
+        f.c(this.activity, FreeFilterFragment.class);
       }
-    } else if (TextUtils.equals("SubscribePro", key) && f.g(this.mContext)) {
-      if (isPurchased()) {
-        f.c(this.mActivity, FreeFilterFragment.class);
+    } else if (TextUtils.equals("SubscribePro", key) && f.g(this.context)) {
+      if (isProBannerVisible()) {
+        f.c(this.activity, FreeFilterFragment.class);
         return;
       }
       this.mNeedPay = false;
@@ -486,16 +488,16 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   @Override
   public void onViewCreated(View mainView, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(mainView, savedInstanceState);
-    Analytics.logEvent(this.mContext, "Filter编辑页显示");
-    this.mCurrentFilter = ItemUtils.getCurrentFreeItem();
+    Analytics.logEvent(this.context, "Filter编辑页显示");
+    this.mCurrentFilter = ItemUtils.getSelectedFreeItem();
     // These views live in the activity layout, so they are looked up through mActivity.
-    this.mPurchaseTipView = mActivity.findViewById(R.id.jh);
-    this.mPurchaseBarView = mActivity.findViewById(R.id.js);
+    this.mPurchaseTipView = activity.findViewById(R.id.jh);
+    this.mPurchaseBarView = activity.findViewById(R.id.js);
     initViews();
-    this.mFilterNameText = mActivity.findViewById(R.id.wn);
+    this.mFilterNameText = activity.findViewById(R.id.wn);
     syncWithCurrentFilter();
     CloudStoreManager.getInstance().addDownloadListener(this);
-    f.a(this);
+    f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
   }
 
   @Override

@@ -65,7 +65,7 @@ public class FreeRatioFragment extends FreeBaseFragment<RatioView2, RatioPresent
       return;
     }
     mApplying = true;
-    BackgroundApplier.apply(mActivity, this, mCentreX, mCentreY);
+    BackgroundApplier.removeWithAnimation(activity, this, mCentreX, mCentreY);
   }
 
   @Override
@@ -73,8 +73,8 @@ public class FreeRatioFragment extends FreeBaseFragment<RatioView2, RatioPresent
     // Float division, so 4 by 3 gives 1.333. A height of 0 yields Infinity, or NaN for 0/0, and
     // that value is stored as is.
     float ratio = (float) width / (float) height;
-    AppPreferences.getPreferences(mContext).edit().putFloat("FreeRatio", ratio).apply();
-    mPresenter.setRatio(ratio);
+    AppPreferences.getPreferences(context).edit().putFloat("FreeRatio", ratio).apply();
+    presenter.setRatio(ratio);
   }
 
   public void onClickBtnApply(View v) {
@@ -83,7 +83,7 @@ public class FreeRatioFragment extends FreeBaseFragment<RatioView2, RatioPresent
 
   public void onClickBtnCancel(View v) {
     // Cancel restores the opening ratio, then leaves the same way apply does.
-    mPresenter.setRatio(this.mRatio);
+    presenter.setRatio(this.mRatio);
     launchRatioPicker();
   }
 
@@ -103,20 +103,20 @@ public class FreeRatioFragment extends FreeBaseFragment<RatioView2, RatioPresent
     super.onViewCreated(mainView, savedInstanceState);
     LogBuilder.log("onViewCreated: savedInstanceState=", savedInstanceState, "FreeRatioFragment");
     ViewUtils.setVisibleOrGone(this.mTitleBar, false);
-    ViewUtils.setHeavyTypeface(this.mContext, this.mRatioTitle);
+    ViewUtils.setHeavyTypeface(this.context, this.mRatioTitle);
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.mRatioRecyclerView.getLayoutParams();
-    params.height = DensityUtils.dpToPx(mContext, 89.0f);
-    params.bottomMargin = DensityUtils.dpToPx(mContext, 20.0f);
+    params.height = DensityUtils.dpToPx(context, 89.0f);
+    params.bottomMargin = DensityUtils.dpToPx(context, 20.0f);
     mRatioRecyclerView.setLayoutParams(params);
     float tmpRatio = FreeItemManager.getInstance().getRatio();
     // An unset ratio goes to the adapter as 0.0 and is kept as mRatio, so cancel restores 0.0.
     if (FreeItemManager.getInstance().isRatioUnset()) {
       tmpRatio = 0.0f;
     }
-    this.mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, LinearLayoutManager.HORIZONTAL, false));
-    int divider = DensityUtils.dpToPx(this.mContext, 15.0f);
+    this.mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+    int divider = DensityUtils.dpToPx(this.context, 15.0f);
     this.mRatioRecyclerView.addItemDecoration(new SpacingItemDecoration2(divider, divider, divider));
-    TemplateAdapter adapter = new TemplateAdapter(this.mContext, tmpRatio, true, (ImageFreeActivity) this.mActivity);
+    TemplateAdapter adapter = new TemplateAdapter(this.context, tmpRatio, true, (ImageFreeActivity) this.activity);
     mRatioRecyclerView.setAdapter(adapter);
     adapter.setListener(this);
     this.mRatio = tmpRatio;

@@ -30,16 +30,16 @@ class BackgroundPhotoLoader extends Thread {
                 Uri photoUri = MediaPathUtils.uriFromPath(path);
                 // Model fields are set here, before the post, so the UI runnable reads the new
                 // imageUri.
-                fragment.gridContainerItem.setBackgroundUri(photoUri);
+                fragment.mGridContainerItem.setBackgroundUri(photoUri);
                 fragment.imageUri = photoUri;
                 fragment.activity.runOnUiThread(() -> {
                     Logger.debug("ImageBackgroundFragment", "onSelectPhoto");
                     if (fragment.thumbnailAdapter != null) {
                         fragment.thumbnailAdapter.updateData(fragment.thumbnails, 1, fragment.imageUri);
                     }
-                    fragment.selectPhoto(photoUri, true);
+                    fragment.onThumbnailUpdated(photoUri, true);
                     fragment.hideLoading();
-                    fragment.updateView();
+                    fragment.invalidateItems();
                 });
             }
         } catch (OutOfMemoryError e) {

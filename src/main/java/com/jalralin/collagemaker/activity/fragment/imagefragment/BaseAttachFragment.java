@@ -52,7 +52,7 @@ import unnamed.ViewUtils;
  * restored from the should hooks in onDestroyView.
  */
 public abstract class BaseAttachFragment<V extends IBaseEditView, P extends BasePresenter2<V>> extends BaseMvpFragment<V, P>
-        implements IBaseEditView<P> {
+        implements IBaseEditView {
     BackgroundView mBackgroundView;
     DoodleView mDoodleView;
     EditText mEditText;
@@ -79,10 +79,10 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      */
     private void setBottomPanelVisible(boolean visible) {
         if (isImageEditActivity()) {
-            ViewUtils.setVisibleOrGone(mActivity.findViewById(R.id.hp),
+            ViewUtils.setVisibleOrGone(activity.findViewById(R.id.hp),
                     visible);
-        } else if (mActivity instanceof ImageFreeActivity) {
-            View view = mActivity.findViewById(
+        } else if (activity instanceof ImageFreeActivity) {
+            View view = activity.findViewById(
                     R.id.co);
             if (view != null) {
                 view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -94,10 +94,10 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     @MainThread
     private Rect calcDisplayRect(float displayScale) {
         if (mMaxDisplaySize == null) {
-            Logger.debug(getTAG(), "mMaxDisplaySize == null");
+            Logger.debug(getFragmentTag(), "mMaxDisplaySize == null");
             return null;
         }
-        int margins = DensityUtils.dpToPx(mContext, 30f);
+        int margins = DensityUtils.dpToPx(context, 30f);
         return ViewUtils.getTrimmedRatioRect(mMaxDisplaySize, displayScale, margins);
     }
 
@@ -106,20 +106,20 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      */
     private BackgroundView findBackgroundView() {
         if (isEditReady()) {
-            return mActivity.findViewById(R.id.c2);
+            return activity.findViewById(R.id.c2);
         }
         return null;
     }
 
     private View findDisplaySizeView() {
         if (isEditReady()) {
-            return mActivity.findViewById(R.id.p1);
+            return activity.findViewById(R.id.p1);
         }
         return null;
     }
 
     private boolean isImageEditActivity() {
-        return mActivity != null && mActivity instanceof ImageEditActivity;
+        return activity != null && activity instanceof ImageEditActivity;
     }
 
     /**
@@ -127,23 +127,23 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      * from createDisplayRect is still published to DisplayRectHolder.
      */
     private void updateDisplaySize() {
-        Rect rect = ViewUtils.getDisplayRect(mContext, true);
+        Rect rect = ViewUtils.getDisplayRect(context, true);
         mMaxDisplaySize = createDisplayRect(rect.width(), rect.height());
 
         float displayScale = getDisplayScale();
         mDisplayRect = calcDisplayRect(displayScale);
-        DisplayRectHolder.getInstance(mContext).setDisplayRect(mDisplayRect);
+        DisplayRectHolder.getInstance(context).setDisplayRect(mDisplayRect);
 
         // Only an explicit false in the arguments keeps the presenter from hearing about the new
         // rect.
         if (isDisplaySizeEnabled()) {
-            ((BasePresenter2) mPresenter).onDisplayRectChanged(mDisplayRect, displayScale);
+            ((BasePresenter2) presenter).applyRectWithRatio(mDisplayRect, displayScale);
         }
         // Only the tattoo fragment stores the selected grid item's scale ratio in preferences.
         if (this instanceof ImageTattooFragment) {
-            ImageItem imageItem = ItemUtils.getSelectedItem();
+            ImageItem imageItem = ItemUtils.getCollageSelectedImage();
             if (imageItem instanceof GridImageItem) {
-                AppPreferences.setScaleRatio(mContext,
+                AppPreferences.setScaleRatio(context,
                         imageItem.getScaleRatio());
             }
         }
@@ -162,9 +162,9 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      */
     void setGridItemVisible(boolean visible) {
         if (isEditReady()) {
-            ((ItemView) mActivity.findViewById(
+            ((ItemView) activity.findViewById(
                     R.id.ll)).setForceDraw(visible);
-        } else if (mActivity instanceof ImageFreeActivity) {
+        } else if (activity instanceof ImageFreeActivity) {
             if (mFreeItemView != null) {
                 mFreeItemView.setDragSwapping(visible);
             }
@@ -181,21 +181,21 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      * The cast needs the circle's parent to be a FrameLayout.
      */
     void setAnimCircleVisible(boolean visible) {
-        AnimCircleView animCircleView = (AnimCircleView) mActivity
+        AnimCircleView animCircleView = (AnimCircleView) activity
                 .findViewById(R.id.fz);
         ViewUtils.setVisibleOrGone(animCircleView, visible);
         if (animCircleView != null && visible) {
             // Only the 60dp term and the dimension are halved. With a 1080px screen at 3x density
             // and a 120px dimension: 1080 - 90 - 12 - 60 = 918.
             int margin = DensityUtils.getScreenWidth(
-                    mContext) - DensityUtils.dpToPx(mContext, 60f) / 2
-                    - DensityUtils.dpToPx(mContext, 4f)
+                    context) - DensityUtils.dpToPx(context, 60f) / 2
+                    - DensityUtils.dpToPx(context, 4f)
                     - getResources().getDimensionPixelSize(
                     R.dimen.bo) / 2;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) animCircleView
                     .getLayoutParams();
             // In RTL layouts the same distance is measured from the right edge.
-            if (mContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 layoutParams.rightMargin = margin;
             } else {
                 layoutParams.leftMargin = margin;
@@ -207,7 +207,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
 
     void setSecondaryViewVisible(boolean visible) {
         if (isImageEditActivity()) {
-            ViewUtils.setVisibleOrGone(mActivity.findViewById(
+            ViewUtils.setVisibleOrGone(activity.findViewById(
                     R.id.vs), visible);
         }
     }
@@ -235,6 +235,20 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     public void onEditStateChanged(boolean enabled) {
     }
 
+    /** Locks the editor's controls while a picked photo loads (ImageEditActivity hosts only). */
+    public void showLoading() {
+        if (activity instanceof ImageEditActivity) {
+            ((ImageEditActivity) activity).showLoading();
+        }
+    }
+
+    /** Unlocks the editor's controls after a picked photo loaded. */
+    public void hideLoading() {
+        if (activity instanceof ImageEditActivity) {
+            ((ImageEditActivity) activity).hideLoading();
+        }
+    }
+
     public void showItemControls() {
         ItemView itemView = findItemView();
         if (itemView != null) {
@@ -244,13 +258,13 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
 
     @Override
     public boolean isFragmentShown(Class fragmentClass) {
-        return f.b(mActivity, fragmentClass);
+        return f.b(activity, fragmentClass);
     }
 
     @Override
     public void setTopToolbarEnabled(boolean enabled) {
         if (isEditReady()) {
-            ImageEditActivity editActivity = (ImageEditActivity) mActivity;
+            ImageEditActivity editActivity = (ImageEditActivity) activity;
             editActivity.setTopToolbarEnabled(enabled);
         }
     }
@@ -258,7 +272,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     @Override
     public void setBottomToolbarEnabled(boolean enabled) {
         if (isEditReady()) {
-            ImageEditActivity editActivity = (ImageEditActivity) mActivity;
+            ImageEditActivity editActivity = (ImageEditActivity) activity;
             editActivity.setBottomToolbarEnabled(enabled);
         }
     }
@@ -275,8 +289,8 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
 
     @Override
     public void showBottomLayout() {
-        if (mActivity instanceof ImageEditActivity) {
-            ((ImageEditActivity) mActivity).showBottomLayout();
+        if (activity instanceof ImageEditActivity) {
+            ((ImageEditActivity) activity).showBottomLayout();
         }
     }
 
@@ -286,13 +300,13 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      */
     @MainThread
     protected float getDisplayScale() {
-        if (ItemUtils.isSingleMode() && ItemUtils.hasSelectedItem()) {
-            ImageItem imageItem = ItemUtils.getSelectedItem();
+        if (ItemUtils.isCollageSingleItem() && ItemUtils.hasSelectedItem()) {
+            ImageItem imageItem = ItemUtils.getCollageSelectedImage();
             if (imageItem instanceof GridImageItem) {
-                return ItemUtils.getItemRatio((GridImageItem) imageItem);
+                return ItemUtils.getImageAspectRatio((GridImageItem) imageItem);
             }
         }
-        return ItemUtils.getDefaultRatio(mContext, ItemUtils.isSingleMode());
+        return ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
     }
 
     @Override
@@ -303,7 +317,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
 
     DoodleView findDoodleView() {
         if (isEditReady()) {
-            return mActivity.findViewById(R.id.hg);
+            return activity.findViewById(R.id.hg);
         }
         return null;
     }
@@ -311,14 +325,14 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     @Override
     public void setOverlayButtonVisible(boolean visible) {
         if (isImageEditActivity()) {
-            ViewUtils.setVisibleOrGone(mActivity.findViewById(
+            ViewUtils.setVisibleOrGone(activity.findViewById(
                     R.id.u0), visible);
         }
     }
 
     protected ItemView findItemView() {
         if (isEditReady()) {
-            return mActivity.findViewById(R.id.ll);
+            return activity.findViewById(R.id.ll);
         }
         return null;
     }
@@ -348,9 +362,9 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      */
     boolean isEditReady() {
         if (mGridContainerItem == null) {
-            mGridContainerItem = ItemUtils.getGridContainerItem();
+            mGridContainerItem = ItemUtils.getCollageItem();
         }
-        return mActivity != null && mActivity instanceof ImageEditActivity
+        return activity != null && activity instanceof ImageEditActivity
                 && mGridContainerItem != null;
     }
 
@@ -374,7 +388,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
     }
 
     public void showItemBorder() {
@@ -411,35 +425,35 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable 
                              Bundle savedInstanceState) {
-        Logger.debug(getTAG(), LogBuilder.newBuilder("isGridContainerItemValid=").append(ItemUtils.isGridContainerItemValid()).toString());
-        Logger.debug(getTAG(), LogBuilder.newBuilder("gridImageItemSize=").append(ItemUtils.getGridImageItemSize()).toString());
+        Logger.debug(getFragmentTag(), LogBuilder.newBuilder("isGridContainerItemValid=").append(ItemUtils.isCollageAllItemsValid()).toString());
+        Logger.debug(getFragmentTag(), LogBuilder.newBuilder("gridImageItemSize=").append(ItemUtils.getGridItemCount()).toString());
         // A missing container pops this fragment, but the view is still created below.
         mGridContainerItem = (GridContainerItem)
-                ItemHolder.getInstance().containerItem;
-        Logger.debug(getTAG(), LogBuilder.newBuilder("mGridContainerItem=").append(mGridContainerItem).toString());
+                ItemHolder.getInstance().collageItem;
+        Logger.debug(getFragmentTag(), LogBuilder.newBuilder("mGridContainerItem=").append(mGridContainerItem).toString());
         if (mGridContainerItem == null) {
             popFragment(getClass());
         }
         // The free item view and hint views exist only in the free activity and stay null
         // otherwise.
-        if (mActivity instanceof ImageFreeActivity) {
+        if (activity instanceof ImageFreeActivity) {
             mFreeItemView = ((ImageFreeActivity) 
-                    mActivity).getFreeItemView();
-            mHintImageView = mActivity.findViewById(R.id.jh);
-            mHintTextView = mActivity.findViewById(R.id.js);
+                    activity).getFreeItemView();
+            mHintImageView = activity.findViewById(R.id.jh);
+            mHintTextView = activity.findViewById(R.id.js);
         }
         // These are looked up on the host, so any id absent from its layout leaves the field null.
-        mItemView = mActivity.findViewById(R.id.ll);
-        mDoodleView = mActivity.findViewById(R.id.hg);
-        mEditText = mActivity.findViewById(R.id.hs);
-        mOverlayLayout = mActivity.findViewById(R.id.us);
-        mEditRootLayout = mActivity.findViewById(R.id.ho);
-        mBackgroundView = mActivity.findViewById(R.id.c2);
-        mContentView = mActivity.findViewById(R.id.nr);
-        mEditLayoutView = mActivity.findViewById(R.id.hj);
-        mToolsMenuLayout = mActivity.findViewById(R.id.hp);
-        mBottomLayout = mActivity.findViewById(R.id.pv);
-        extraView = mActivity.findViewById(R.id.ar);
+        mItemView = activity.findViewById(R.id.ll);
+        mDoodleView = activity.findViewById(R.id.hg);
+        mEditText = activity.findViewById(R.id.hs);
+        mOverlayLayout = activity.findViewById(R.id.us);
+        mEditRootLayout = activity.findViewById(R.id.ho);
+        mBackgroundView = activity.findViewById(R.id.c2);
+        mContentView = activity.findViewById(R.id.nr);
+        mEditLayoutView = activity.findViewById(R.id.hj);
+        mToolsMenuLayout = activity.findViewById(R.id.hp);
+        mBottomLayout = activity.findViewById(R.id.pv);
+        extraView = activity.findViewById(R.id.ar);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -452,17 +466,17 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
         super.onDestroyView();
         if (shouldUpdateGridItem()) {
             float displayScale;
-            if (ItemUtils.isSingleMode() && ItemUtils.hasSelectedItem()) {
-                ImageItem imageItem = ItemUtils.getSelectedItem();
+            if (ItemUtils.isCollageSingleItem() && ItemUtils.hasSelectedItem()) {
+                ImageItem imageItem = ItemUtils.getCollageSelectedImage();
                 if (imageItem instanceof GridImageItem) {
-                    displayScale = ItemUtils.getItemRatio((GridImageItem) imageItem);
+                    displayScale = ItemUtils.getImageAspectRatio((GridImageItem) imageItem);
                 } else {
-                    displayScale = ItemUtils.getDefaultRatio(mContext, ItemUtils.isSingleMode());
+                    displayScale = ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
                 }
             } else {
-                displayScale = ItemUtils.getDefaultRatio(mContext, ItemUtils.isSingleMode());
+                displayScale = ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
             }
-            ((BasePresenter2) mPresenter).restoreDisplayRatio(displayScale);
+            ((BasePresenter2) presenter).zoomTo(displayScale);
         }
         // Every panel change here undoes the matching change in onViewCreated, using the should
         // hooks.
@@ -497,13 +511,13 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     @Override
     public void resetEditLayout() {
         if (isImageEditActivity()) {
-            ((EditLayoutView) mActivity.findViewById(
+            ((EditLayoutView) activity.findViewById(
                     R.id.hj)).reset();
         }
     }
 
     @Override
-    public void setToolsMenuAddEnabled(boolean enabled) {
+    public void setAddButtonEnabled(boolean enabled) {
         if (isImageEditActivity() && mToolsMenuLayout != null) {
             mToolsMenuLayout.setAddEnabled(enabled);
         }
@@ -549,7 +563,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
         if (mEditLayoutView != null) {
             mEditLayoutView.refresh(index);
         }
-        if (mActivity instanceof ImageFreeActivity && mFreeItemView != null) {
+        if (activity instanceof ImageFreeActivity && mFreeItemView != null) {
             mFreeItemView.invalidate();
         }
         if (mToolsMenuLayout != null) {
@@ -563,7 +577,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
      */
     @Override
     public void setEditLayoutState(int state) {
-        mActivity.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             if (isImageEditActivity() && mEditLayoutView != null) {
                 mEditLayoutView.setState(state);
             }
@@ -574,7 +588,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
     public void showFragment(Class fragmentClass, Bundle bundle,
                              boolean removeCurrent, boolean addToBackStack, boolean 
                                      showPlaceholderForSave) {
-        f.a(mActivity, fragmentClass, bundle, removeCurrent, 
+        f.a(activity, fragmentClass, bundle, removeCurrent, 
                 addToBackStack, showPlaceholderForSave);
     }
 
@@ -589,12 +603,12 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
                     .equalsIgnoreCase(fragmentClass.getSimpleName()) && mToolsMenuLayout != null) {
                 mToolsMenuLayout.setSelectedFragment(null);
             }
-            f.c(mActivity, fragmentClass);
+            f.c(activity, fragmentClass);
         } else {
             if (mToolsMenuLayout != null) {
                 mToolsMenuLayout.setSelectedFragment(null);
             }
-            f.b(mActivity);
+            f.b(activity);
         }
     }
 
@@ -615,7 +629,7 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
 
     @Override
     public void invalidateItems() {
-        if (mActivity instanceof ImageFreeActivity) {
+        if (activity instanceof ImageFreeActivity) {
             if (mFreeItemView != null) {
                 mFreeItemView.invalidate();
             }

@@ -9,7 +9,7 @@ import com.jalralin.collagemaker.store.CloudStoreManager;
 
 import unnamed.DensityUtils;
 import unnamed.GestureItemTouchListener;
-import unnamed.ImageBgPresenter;
+import unnamed.ImageBgListPresenter;
 import unnamed.Logger;
 import unnamed.StoreItem2;
 import unnamed.ViewUtils;
@@ -28,52 +28,50 @@ class BgListItemClickListener extends GestureItemTouchListener {
     @Override
     public void onItemSingleTap(RecyclerView.ViewHolder vh, int position) {
         if (vh.itemView.getTag() instanceof StoreItem2) {
-            EffectAdapter.ViewHolder holder = (EffectAdapter.ViewHolder) vh;
+            EffectAdapter.EffectHolder holder = (EffectAdapter.EffectHolder) vh;
             // The thumbnail position is recorded before anything else so the fragment can read it
             // when opening an editor.
-            holder.thumbnail.getLocationInWindow(bgListFragment.location);
+            holder.thumbnail.getLocationInWindow(bgListFragment.mCentre);
             StoreItem2 item = (StoreItem2) vh.itemView.getTag();
-            bgListFragment.resetBgSelection();
+            bgListFragment.hideProgress();
             // An item not yet downloaded is queued and downloaded instead of applied, and the tap
             // ends there.
-            if (item.downloadable && !CloudStoreManager.isItemReady(item.storeItem)) {
-                bgListFragment.mDownloadList.add(item.storeItem.storeId);
-                CloudStoreManager.getInstance().downloadItem(item.storeItem, false);
+            if (item.isStoreItem && !CloudStoreManager.isItemReady(item.asset)) {
+                bgListFragment.mDownloadList.add(item.asset.name);
+                CloudStoreManager.getInstance().downloadItem(item.asset, false);
                 return;
             }
 
-            bgListFragment.itemView.clearPicker();
-            bgListFragment.itemView.invalidate();
+            bgListFragment.mItemView.clearPicker();
+            bgListFragment.mItemView.invalidate();
 
             bgListFragment.mAdapter.setTextColor(-11184811);
 
             // Index 1 is the "Select" picker slot (set below), so tapping any other item clears
             // that selection.
             if (bgListFragment.mAdapter.getSelectedIndex() == 1) {
-                bgListFragment.setSelectedIndex(-1);
+                ImageBgListFragment.selectItem(bgListFragment, -1);
             }
 
             int selectMode;
             // Modes are Color 1, G1 8, a repeated Blur tap 2, and everything else 16; diffuse
             // store items override to 32. Store, Select, Custom, White and a first Blur tap return
             // without opening an editor.
-            switch (item.id) {
+            switch (item.name) {
                 case "Store":
                     if (ViewUtils.isViewShown(holder.newBadge)) {
                         ViewUtils.setVisibleOrGone(holder.newBadge, false);
-                        AppPreferences.setShowStoreNew(bgListFragment.mContext, false);
+                        AppPreferences.setShowStoreNew(bgListFragment.context, false);
                     }
 
-                    bgListFragment.openStore();
+                    ImageBgListFragment.openStore(bgListFragment);
                     return;
                 case "Select":
                     bgListFragment.updateBlurRect();
-                    bgListFragment.setSelectedIndex(1);
-                    bgListFragment.editor.getItemManager().select("Select", ItemUtils.getCurrentItem());
-                    bgListFragment.itemView.startColorPick(color -> {
-                        ((ImageBgPresenter) bgListFragment.mPresenter).applyPickedColor(color);
-                        bgListFragment.editor.getItemManager().refresh();
-
+                    ImageBgListFragment.selectItem(bgListFragment, 1);
+                    ItemUtils.getCollageBackground().setBackgroundId("Select", false);
+                    bgListFragment.mItemView.startColorPick(color -> {
+                        ((ImageBgListPresenter) bgListFragment.presenter).applyPickedColor(color);
                         bgListFragment.mAdapter.setTextColor(color);
                     }, false);
                     return;
@@ -88,8 +86,8 @@ class BgListItemClickListener extends GestureItemTouchListener {
                         selectMode = 2;
                         break;
                     }
-                    bgListFragment.setSelectedIndex(position);
-                    ((ImageBgPresenter) bgListFragment.mPresenter).applyBlurBackground();
+                    ImageBgListFragment.selectItem(bgListFragment, position);
+                    ((ImageBgListPresenter) bgListFragment.presenter).applyBlurBackground();
                     Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
                     return;
                 case "White":
@@ -97,8 +95,8 @@ class BgListItemClickListener extends GestureItemTouchListener {
                     Logger.debug("TesterLog-Background", "选取白色");
                     // White is applied and selected only when editing is ready.
                     if (bgListFragment.isEditReady()) {
-                        ((ImageBgPresenter) bgListFragment.mPresenter).applyWhiteBackground();
-                        bgListFragment.setSelectedIndex(position);
+                        ((ImageBgListPresenter) bgListFragment.presenter).applyWhiteBackground();
+                        ImageBgListFragment.selectItem(bgListFragment, position);
                     }
                     return;
                 case "Color":
@@ -112,7 +110,7 @@ class BgListItemClickListener extends GestureItemTouchListener {
                     break;
             }
 
-            if (item.storeItem != null && item.storeItem.diffuse) {
+            if (item.asset != null && item.asset.pattern) {
                 selectMode = 32;
             }
 
@@ -120,11 +118,11 @@ class BgListItemClickListener extends GestureItemTouchListener {
 
             // Runs only when coming from the layout screen while the preference is still at its
             // default of true. It turns the circle animation off so it is not shown again.
-            if (bgListFragment.mFromLayout && AppPreferences.getPreferences(bgListFragment.mContext)
+            if (bgListFragment.mFromLayout && AppPreferences.getPreferences(bgListFragment.context)
                     .getBoolean("enabledShowAnimCircle", true)) {
-                AppPreferences.setEnabledShowAnimCircle(bgListFragment.mContext, false);
-                AppPreferences.setAnimCircleX(bgListFragment.mContext,
-                        DensityUtils.getVersionCode(bgListFragment.mContext));
+                AppPreferences.setEnabledShowAnimCircle(bgListFragment.context, false);
+                AppPreferences.setAnimCircleX(bgListFragment.context,
+                        DensityUtils.getVersionCode(bgListFragment.context));
                 bgListFragment.setAnimCircleVisible(false);
             }
         }

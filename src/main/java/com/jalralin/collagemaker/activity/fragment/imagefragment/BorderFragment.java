@@ -24,7 +24,7 @@ import unnamed.ViewUtils;
  * Panel with sliders for border width and for spacing or frame scale.
  */
 public class BorderFragment
-  extends BaseFragment<IBorderView, BorderPresenter>
+  extends BaseAttachFragment<IBorderView, BorderPresenter>
   implements IBorderView, SeekBar.OnSeekBarChangeListener
 {
   LinearLayout mBorderLayout;
@@ -47,14 +47,14 @@ public class BorderFragment
    */
   public void findBackgroundView()
   {
-    int i = AppPreferences.getLayoutId(context, ItemUtils.getImageCount());
+    int i = AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount());
     boolean bool = LayoutUtils.isAbnormalTemplate(i);
     ViewUtils.setVisibleOrGone(mBorderLayout, bool ^ true);
     if (!bool)
     {
       // The stored width is scaled by 100 for the slider, so 0.25 shows as 25. onProgressChanged
       // divides by 100 again.
-      int j = (int)(ItemUtils.getBorderWidth(context) * 100.0F);
+      int j = (int)(ItemUtils.getBorderPercentage(context) * 100.0F);
       mBorderSeekbar.setProgress(j);
       mBorderLevel.setText(String.valueOf(j));
     }
@@ -62,9 +62,9 @@ public class BorderFragment
     // Scale layouts map a scale of 1.0 down to 0.0 onto progress 0 to 200, so 0.9 gives 20. Other
     // layouts use spacing * 100 / spaceFactor, so 0.5 gives 5. The int cast truncates.
     if (LayoutUtils.isAbnormalTemplate(i)) {
-      k = (int)(200.0F - ItemUtils.getFrameScale(context) * 200.0F);
+      k = (int)(200.0F - ItemUtils.getAbnormalityPercentage(context) * 200.0F);
     } else {
-      k = (int)(ItemUtils.getSpacing(context) * 100.0F / spaceFactor);
+      k = (int)(ItemUtils.getRadiusPercentage(context) * 100.0F / spaceFactor);
     }
     mSpaceSeekbar.setProgress(k);
     mSpaceLevel.setText(String.valueOf(k));
@@ -108,7 +108,7 @@ public class BorderFragment
     else if (paramSeekBar == mSpaceSeekbar)
     {
       // Some layouts scale the images instead of changing the spacing
-      if (LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context, ItemUtils.getImageCount())))
+      if (LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount())))
       {
         mSpaceLevel.setText(String.valueOf(paramInt));
         // Inverse of the mapping in findBackgroundView: progress 40 gives a scale of 0.8.
@@ -135,19 +135,19 @@ public class BorderFragment
   }
   
   @Override
-  protected boolean showsBorderLines()
+  protected boolean defaultExtraViewVisible()
   {
     return true;
   }
   
   @Override
-  protected boolean keepsSelection()
+  protected boolean defaultSecondaryViewVisible()
   {
     return true;
   }
   
   @Override
-  protected boolean blocksTouch()
+  protected boolean defaultBottomPanelVisible()
   {
     return true;
   }

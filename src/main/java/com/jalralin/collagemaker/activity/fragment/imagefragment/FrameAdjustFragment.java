@@ -14,7 +14,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.FrameAdjustPresenter;
 import unnamed.FrameAdjustView;
 
-public class FrameAdjustFragment extends BaseFragment<FrameAdjustView, FrameAdjustPresenter> implements FrameAdjustView, SeekBar.OnSeekBarChangeListener {
+public class FrameAdjustFragment extends BaseAttachFragment<FrameAdjustView, FrameAdjustPresenter> implements FrameAdjustView, SeekBar.OnSeekBarChangeListener {
 
   /**
    * Opacity bar value is passed straight to presenter.setAlpha.
@@ -29,7 +29,7 @@ public class FrameAdjustFragment extends BaseFragment<FrameAdjustView, FrameAdju
   private int opacity = 0;
 
   @Override
-  protected String getFragmentName() {
+  protected String getFragmentTag() {
     return "FrameAdjustFragment";
   }
 
@@ -61,9 +61,9 @@ public class FrameAdjustFragment extends BaseFragment<FrameAdjustView, FrameAdju
   @Override
   public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(v, savedInstanceState);
-    if (gridContainerItem != null) {
-      borderScale = gridContainerItem.getForegroundItem().getMaskScale();
-      opacity = gridContainerItem.getForegroundItem().getAlpha();
+    if (mGridContainerItem != null) {
+      borderScale = mGridContainerItem.getForegroundItem().getMaskScale();
+      opacity = mGridContainerItem.getForegroundItem().getAlpha();
     }
     // Inverse of the mapping in onProgressChanged, progress = scale*200 - 100. For example 0.75
     // gives 50 and 1.0 gives 100.

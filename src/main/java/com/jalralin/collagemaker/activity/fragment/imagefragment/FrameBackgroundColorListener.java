@@ -37,9 +37,9 @@ class FrameBackgroundColorListener extends GestureItemTouchListener {
                     if (colorHolder.getColorView() != null) {
                         int color = colorHolder.getColorView().getColor();
                         // A color from a pack that is not unlocked opens the unlock prompt instead of being applied
-                        boolean flag = !(f.g(fragment.mContext)
-                                || (!AppColorLists.MORANDI_COLORS.contains(Integer.valueOf(color)) || !f.a((Context) fragment.mContext, "color_morandi"))
-                                && (!AppColorLists.TRENDY_COLORS.contains(Integer.valueOf(color)) || !f.a((Context) fragment.mContext, "color_trendy")));
+                        boolean flag = !(f.g(fragment.context)
+                                || (!AppColorLists.MORANDI_COLORS.contains(Integer.valueOf(color)) || !f.a((Context) fragment.context, "color_morandi"))
+                                && (!AppColorLists.TRENDY_COLORS.contains(Integer.valueOf(color)) || !f.a((Context) fragment.context, "color_trendy")));
                         // The condition holds only for colors in one of the two lists, so a store
                         // item is always looked up. The early return leaves the adapter selection
                         // unchanged.
@@ -50,9 +50,9 @@ class FrameBackgroundColorListener extends GestureItemTouchListener {
                                 fragment.selectedStoreItem = StoreItemCache.getItem("color_trendy");
                             }
                             if (fragment.selectedStoreItem != null) {
-                                fragment.bgId = fragment.selectedStoreItem.itemId;
+                                fragment.bgId = fragment.selectedStoreItem.name;
                                 FrameBackgroundFragment owner = fragment;
-                                String title = fragment.selectedStoreItem.title + fragment.getString(R.string.ci);
+                                String title = fragment.selectedStoreItem.getTitle() + fragment.getString(R.string.ci);
                                 owner.showUnlockView(fragment.selectedStoreItem, title);
                             }
                             return;
@@ -61,7 +61,7 @@ class FrameBackgroundColorListener extends GestureItemTouchListener {
                             // applied.
                             fragment.hideUnlockView();
                             fragment.mItemView.clearPicker();
-                            ((FrameBackgroundPresenter) fragment.mPresenter).applyColor(color);
+                            ((FrameBackgroundPresenter) fragment.presenter).applyColor(color);
                         }
                     }
                 }
@@ -72,7 +72,7 @@ class FrameBackgroundColorListener extends GestureItemTouchListener {
             case 8:
                 // The tapped position is the pattern index passed to the presenter.
                 fragment.patternAdapter.setSelectedIndex(i);
-                ((FrameBackgroundPresenter) fragment.mPresenter).applyPattern(i);
+                ((FrameBackgroundPresenter) fragment.presenter).applyPattern(i);
                 return;
             // Both modes share this path. bgMode is passed on so the presenter can tell them
             // apart, and the URI comes from the row view's tag.
@@ -80,7 +80,7 @@ class FrameBackgroundColorListener extends GestureItemTouchListener {
             case 32:
                 fragment.changed = true;
                 fragment.patternAdapter.setSelectedIndex(i);
-                ((FrameBackgroundPresenter) fragment.mPresenter).applyBackgroundUri(fragment.bgMode, (Uri) holder.itemView.getTag());
+                ((FrameBackgroundPresenter) fragment.presenter).applyBackgroundUri(fragment.bgMode, (Uri) holder.itemView.getTag());
                 return;
         }
     }

@@ -53,7 +53,7 @@ import unnamed.ViewUtils;
 /**
  * Background editor for photo, colour and pattern modes, chosen by the BG_MODE argument.
  */
-public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, FrameBackgroundPresenter> implements FrameBackgroundView,
+public class FrameBackgroundFragment extends BaseAttachFragment<FrameBackgroundView, FrameBackgroundPresenter> implements FrameBackgroundView,
 		View.OnClickListener, SeekBar.OnSeekBarChangeListener,
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -104,11 +104,11 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		// only when f.g(context) is also true.
 		if (TextUtils.equals(key, bgId)) {
 			locked = false;
-			refreshUi();
+			hideUnlockView();
 		} else {
 			if (TextUtils.equals(key, "SubscribePro") && f.g(context)) {
 				locked = false;
-				refreshUi();
+				hideUnlockView();
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		// still loading.
 		imageItem.setBackgroundMode(2);
 		if (PhotoGridManager.getInstance(context).isLoading()) {
-			showFragment(FrameBackgroundFragment.class);
+			popFragment(FrameBackgroundFragment.class);
 		} else {
 			photoUri = imageItem.getCustomBlurUri();
 
@@ -144,15 +144,15 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 
 			mThumbnailRv.addItemDecoration(spacingItemDecoration);
 
-			photoItems = gridContainerItem.getGridItems();
+			photoItems = mGridContainerItem.getGridItems();
 			if (photoItems == null) {
-				photoItems = gridContainerItem.getGridItems();
+				photoItems = mGridContainerItem.getGridItems();
 			}
 			thumbnails.clear();
 			// Stays 0 when no grid item matches the source item.
 			int index = 0;
 			for (int i = 0; i < photoItems.size(); i++) {
-				Bitmap bitmap = photoItems.get(i).getBitmap();
+				Bitmap bitmap = photoItems.get(i).getFilteredBitmap();
 				thumbnails.add(bitmap);
 				// The adapter position is shifted past leading entries: by 1 without a custom
 				// photo and by 2 with one. For example, a source at index 0 with no custom photo
@@ -283,8 +283,8 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 				// A locked background that was changed shows the unlock tip instead of applying.
 				// changed survives recreation through onSaveInstanceState.
 				if (locked && changed) {
-					showUnlockTip(storeItem,
-							getString(R.string.bi, storeItem.unlockCount));
+					showUnlockView(storeItem,
+							getString(R.string.bi, storeItem.fileCount));
 				} else {
 					presenter.applyBackground(enabled);
 					findBackgroundView();
@@ -301,11 +301,11 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (itemView != null) {
-			itemView.stopColorPick();
+		if (mItemView != null) {
+			mItemView.stopColorPick();
 		}
-		refreshUi();
-		updateView();
+		hideUnlockView();
+		invalidateItems();
 		EventBus.getDefault().post(new BackgroundChangedEvent(1));
 		// Unregisters the preference listener added at the end of onViewCreated.
 		f.b(this);
@@ -353,11 +353,11 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		super.onViewCreated(v, savedInstanceState);
 		final String TAG = "ImageBackgroundFragment";
 		Logger.debug(TAG, "onViewCreated: savedInstanceState=" + savedInstanceState);
-		Logger.debug(TAG, "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+		Logger.debug(TAG, "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
 
 		Analytics.logEvent(context, "BG编辑页显示");
 
-		imageItem = gridContainerItem.getForegroundItem();
+		imageItem = mGridContainerItem.getForegroundItem();
 
 		// Blur levels run from 0 to 4.
 		mBlurLeverSeekBar.setMax(4);
@@ -441,20 +441,20 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 				break;
 		}
 
-		BackgroundApplier.show(v,
+		BackgroundApplier.startRevealAnimation(v,
 				centreX,
 				centreY,
 				DensityUtils.getScreenWidth(context));
 
 		// 初始化之后再添加监听器
 		f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
-		if (itemView != null) {
-			itemView.refreshSnapshot();
+		if (mItemView != null) {
+			mItemView.refreshSnapshot();
 		}
 	}
 
 	public void findBackgroundView() {
-		BackgroundApplier.dismiss(activity, this, centreX, centreY);
+		BackgroundApplier.removeWithAnimation(activity, this, centreX, centreY);
 	}
 
 	public void findDisplaySizeView() {
@@ -479,15 +479,15 @@ public class FrameBackgroundFragment extends BaseFragment<FrameBackgroundView, F
 		return new FrameBackgroundPresenter();
 	}
 
-	private void applyPhotoBackground(GridImageItem item) {
+	void applyPhotoBackground(GridImageItem item) {
 		ItemUtils.clearSelection();
 		item.selected = true;
-		gridContainerItem.addForegroundItem(item);
-		updateView();
+		mGridContainerItem.addForegroundItem(item);
+		invalidateItems();
 	}
 
 	@Override
-	protected String getFragmentName() {
+	protected String getFragmentTag() {
 		return "ImageBackgroundFragment";
 	}
 

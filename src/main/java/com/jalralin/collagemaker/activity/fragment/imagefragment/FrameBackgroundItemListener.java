@@ -23,7 +23,7 @@ class FrameBackgroundItemListener extends GestureItemTouchListener {
             return;
         }
         // The adapter selection is updated before any background is applied.
-        fragment.thumbnailAdapter.updateSelection(fragment.thumbnails, i, fragment.photoUri);
+        fragment.thumbnailAdapter.updateData(fragment.thumbnails, i, fragment.photoUri);
         // With a picked photo the first entry after the gallery button is that photo, so the item list starts one later
         if (fragment.photoUri == null) {
             FrameBackgroundFragment owner = fragment;

@@ -6,7 +6,7 @@ import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.store.CloudStoreManager;
 
-import unnamed.FrameBgListPresenter;
+import unnamed.FrameBgPresenter;
 import unnamed.GestureItemTouchListener;
 import unnamed.Logger;
 import unnamed.StoreAsset;
@@ -36,16 +36,16 @@ class FrameBgItemClick
       EffectAdapter.EffectHolder localEffectHolder = (EffectAdapter.EffectHolder)paramViewHolder;
       localEffectHolder.thumbnail.getLocationInWindow(fragment.location);
       StoreItem2 localStoreItem = (StoreItem2)paramViewHolder.itemView.getTag();
-      fragment.hideUnlockView();
+      fragment.hideProgress();
       // Store items that are not downloaded yet are queued for download first
       if ((localStoreItem.isStoreItem) && (!CloudStoreManager.isItemReady(localStoreItem.asset)))
       {
-        fragment.downloadList.add(localStoreItem.asset.packageName);
+        fragment.downloadList.add(localStoreItem.asset.name);
         CloudStoreManager.getInstance().downloadItem(localStoreItem.asset, false);
         return;
       }
-      fragment.itemView.clear();
-      fragment.itemView.invalidate();
+      fragment.mItemView.clearPicker();
+      fragment.mItemView.invalidate();
       fragment.adapter.setTextColor(-11184811);
       // Index 1 is the one the Select entry sets, so any other tap first drops that selection.
       if (fragment.adapter.getSelectedIndex() == 1) {
@@ -54,7 +54,7 @@ class FrameBgItemClick
       // Mode passed to openBackgroundFragment: Color keeps 1, a second Blur tap uses 2, G1 uses 8
       // and any other type 16. A pattern asset overrides all of these with 32.
       int i = 1;
-      switch (localStoreItem.type)
+      switch (localStoreItem.name)
       {
       case "Store": 
         if (ViewUtils.isViewShown(localEffectHolder.newBadge))
@@ -62,13 +62,13 @@ class FrameBgItemClick
           ViewUtils.setVisibleOrGone(localEffectHolder.newBadge, false);
           AppPreferences.setShowStoreNew(fragment.context, false);
         }
-        fragment.reloadStore();
+        fragment.openStore();
         return;
       case "Select": 
         fragment.setSelectedIndex(1);
-        fragment.gridContainerItem.getForegroundItem().setBgId("Select");
-        fragment.itemView.setOnColorPickListener(paramColor -> {
-          ((FrameBgListPresenter)fragment.presenter).applyColor(paramColor);
+        fragment.mGridContainerItem.getForegroundItem().setBackgroundId("Select");
+        fragment.mItemView.startColorPick(paramColor -> {
+          ((FrameBgPresenter) fragment.presenter).applyColor(paramColor);
           fragment.adapter.setTextColor(paramColor);
         }, false);
         return;
@@ -84,16 +84,16 @@ class FrameBgItemClick
           break;
         }
         fragment.setSelectedIndex(paramInt);
-        ((FrameBgListPresenter)fragment.presenter).applyBlur();
+        ((FrameBgPresenter) fragment.presenter).applyBlur();
         Logger.debug("TesterLog-Blur BG", "点击切换到调节模糊等级");
         return;
       case "White": 
         Logger.debug("TesterLog-Background", "选取白色");
-        // White is applied and selected only when hasSelectedItem returns true. Otherwise the tap
+        // White is applied and selected only when editing is ready. Otherwise the tap
         // does nothing.
-        if (fragment.hasSelectedItem())
+        if (fragment.isEditReady())
         {
-          ((FrameBgListPresenter)fragment.presenter).applyWhite();
+          ((FrameBgPresenter) fragment.presenter).applyWhite();
           fragment.setSelectedIndex(paramInt);
         }
         return;
@@ -107,7 +107,7 @@ class FrameBgItemClick
         break;
       }
       StoreAsset localStoreAsset = localStoreItem.asset;
-      int j = (localStoreAsset != null) && (localStoreAsset.isPattern) ? 32 : i;
+      int j = (localStoreAsset != null) && (localStoreAsset.pattern) ? 32 : i;
       fragment.openBackgroundFragment(localStoreItem, j);
     }
   }

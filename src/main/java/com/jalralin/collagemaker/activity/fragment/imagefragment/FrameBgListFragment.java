@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -16,7 +17,7 @@ import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.activity.adapter.EffectAdapter;
 import com.jalralin.collagemaker.activity.adapter.SpacingItemDecoration2;
 import com.jalralin.collagemaker.store.CloudStoreManager;
-import com.jalralin.collagemaker.store.StoreBackgroundFragment;
+import com.jalralin.collagemaker.store.StoreBgFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +65,16 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      */
     private boolean loadingBg;
 
+    /** The background pack whose download shows its progress in progressView, if any. */
+    String downloadingBgId;
+    TextView progressView;
+
+    /** Ends the download progress display. */
+    void hideProgress() {
+        ViewUtils.setVisibleOrGone(progressView, false);
+        downloadingBgId = null;
+    }
+
     @Override
     protected String getFragmentTag() {
         return "FrameBgListFragment";
@@ -84,12 +95,12 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      */
     final void pickCustomImage() {
         if (!f.i()) {
-            CommonUtils.showToastOnUiThread(mActivity, getString(R.string.lc));
+            CommonUtils.showToastOnUiThread(activity, getString(R.string.lc));
             Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
             return;
         }
 
-        if (!CommonUtils.canWriteSaveDir(mActivity)) {
+        if (!CommonUtils.canWriteSaveDir(activity)) {
             Logger.debug("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
             return;
         }
@@ -100,13 +111,13 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
         Intent intent = LogBuilder.createIntent(Intent.ACTION_PICK,
                 "image/*");
 
-        if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
             startActivityForResult(intent, 5);
         } else {
             intent = LogBuilder.createIntent(Intent.ACTION_GET_CONTENT,
                     "image/*");
 
-            if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 startActivityForResult(intent, 5);
             }
         }
@@ -127,14 +138,14 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      * matches no item.
      */
     private int getSelectedIndex() {
-        final String selectedBgId = editor.getBackgroundProperty().getBgId();
+        final String selectedBgId = mGridContainerItem.getForegroundItem().getBackgroundId();
 
         if ("Select".equals(selectedBgId)) {
             return -1;
         }
 
         for (int i = 0; i < bgItems.size(); i++) {
-            if (TextUtils.equals(selectedBgId, bgItems.get(i).id)) {
+            if (TextUtils.equals(selectedBgId, bgItems.get(i).name)) {
                 return i;
             }
         }
@@ -168,7 +179,7 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
             if (uri != null) {
                 Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 // The loading state is shown before the worker thread starts.
-                showLoadingState();
+                showLoading();
                 new PhotoLoadThread(this, uri).start();
             }
         }
@@ -178,11 +189,11 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (itemView != null) {
-            itemView.stopColorPick();
+        if (mItemView != null) {
+            mItemView.stopColorPick();
         }
 
-        resetBgSelection();
+        hideProgress();
 
         // Pairs with addDownloadListener in onViewCreated so the shared manager stops calling back
         // into a destroyed view.
@@ -220,12 +231,11 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
 
         // Order matters: the catalog is reloaded, then copied into bgItems, and only then are the
         // adapter and the selected index built from that list.
-        PhotoLoadThread.reset((String) null);
         PatternCatalog.reloadStoreItems();
         bgItems = new ArrayList<>(PatternCatalog.getStoreItems());
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        int spacing = DensityUtils.dpToPx(mContext, 10f);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        int spacing = DensityUtils.dpToPx(context, 10f);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration2(spacing, spacing, spacing));
 
         adapter = new EffectAdapter(getActivity(), bgItems);
@@ -260,13 +270,13 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
 
     @Override
     public void onStart(String key) {
-        // Rows queued from this list are redrawn. The background open in the editor (loadingBgId)
+        // Rows queued from this list are redrawn. The background open in the editor (downloadingBgId)
         // instead has its progress drawable cleared, leaving only text.
         if (downloadList.contains(key)) {
             if (adapter != null) {
                 adapter.refreshItem(key);
             }
-        } else if (TextUtils.equals(key, loadingBgId)) {
+        } else if (TextUtils.equals(key, downloadingBgId)) {
             progressView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             progressView.setCompoundDrawablePadding(0);
         }
@@ -275,7 +285,7 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
     @Override
     public void onProgress(String key, int progress) {
         // Percent text is shown only for the editor's background, never for list downloads.
-        if (!downloadList.contains(key) && TextUtils.equals(key, loadingBgId)) {
+        if (!downloadList.contains(key) && TextUtils.equals(key, downloadingBgId)) {
             ViewUtils.setTextIfNotEmpty(progressView, progress + "%");
         }
     }
@@ -284,8 +294,8 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
     public void onSuccess(String itemKey) {
         // Keys without the "bg_" prefix are ignored here.
         if (itemKey.startsWith("bg_")) {
-            if (TextUtils.equals(itemKey, loadingBgId)) {
-                resetBgSelection();
+            if (TextUtils.equals(itemKey, downloadingBgId)) {
+                hideProgress();
             }
 
             PatternCatalog.reloadStoreItems();
@@ -301,10 +311,10 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
                 downloadList.remove(itemKey);
                 if (!loadingBg && TextUtils.equals(key, itemKey)) {
                     for (StoreItem2 item : bgItems) {
-                        if (TextUtils.equals(item.id, itemKey)) {
-                            // Diffuse store items open in mode 32 and all others in 16, the same
+                        if (TextUtils.equals(item.name, itemKey)) {
+                            // Pattern store packs open in mode 32 and all others in 16, the same
                             // rule selectBg uses.
-                            if (item.storeItem != null && item.storeItem.diffuse) {
+                            if (item.asset != null && item.asset.pattern) {
                                 openBackgroundFragment(item, 32);
                             } else {
                                 openBackgroundFragment(item, 16);
@@ -330,18 +340,18 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      * opens the background editor for the item with the given store id
      */
     public void selectBg(final String bgName) {
-        // Matches on storeItem.storeId, not item.id. Items without a storeItem are skipped, and no
+        // Matches on the pack name. Items without an asset are skipped, and no
         // match does nothing.
         StoreItem2 item = null;
         for (StoreItem2 item2 : bgItems) {
-            if (item2.storeItem != null && TextUtils.equals(item2.storeItem.storeId, bgName)) {
+            if (item2.asset != null && TextUtils.equals(item2.asset.name, bgName)) {
                 item = item2;
                 break;
             }
         }
 
         if (item != null) {
-            if (item.storeItem != null && item.storeItem.diffuse) {
+            if (item.asset != null && item.asset.pattern) {
                 openBackgroundFragment(item, 32);
             } else {
                 openBackgroundFragment(item, 16);
@@ -355,13 +365,13 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
         loadingBg = true;
 
         Bundle bundle = new Bundle();
-        bundle.putString("BG_ID", item.id);
+        bundle.putString("BG_ID", item.name);
         bundle.putString("BG_LETTER", item.letter);
 
         String title = item.title;
         if (title == null) {
             // A title resource is used when the item has no title string.
-            title = getString(item.titleResId);
+            title = getString(item.titleRes);
         }
 
         bundle.putString("BG_TITLE", title);
@@ -369,12 +379,12 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
 
         // The centre is the tapped thumbnail's x plus 32.5dp, with a fixed y of 105.5dp. At 2x
         // density this gives x = location[0] + 65 and y = 211.
-        int x = location[0] + DensityUtils.dpToPx(mContext, 32.5f);
-        int y = DensityUtils.dpToPx(mContext, 105.5f);
+        int x = location[0] + DensityUtils.dpToPx(context, 32.5f);
+        int y = DensityUtils.dpToPx(context, 105.5f);
         bundle.putInt("CENTRE_X", x);
         bundle.putInt("CENTRE_Y", y);
 
-        f.a(mActivity,
+        f.a(activity,
                 FrameBackgroundFragment.class, bundle, false, true, false);
     }
 
@@ -382,9 +392,9 @@ public class FrameBgListFragment extends BaseAttachFragment<FrameBgView, FrameBg
      * opens the background store page
      */
     void openStore() {
-        LogBuilder.addFragment(StoreBackgroundFragment.class,
+        LogBuilder.addFragment(StoreBgFragment.class,
                 LogBuilder.beginTransaction(this, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
-                R.id.jx, new StoreBackgroundFragment(), null);
+                R.id.jx, new StoreBgFragment(), null);
     }
 
     void setSelectedIndex(int index) {

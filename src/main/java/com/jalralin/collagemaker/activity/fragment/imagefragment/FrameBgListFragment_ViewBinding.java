@@ -23,7 +23,7 @@ public class FrameBgListFragment_ViewBinding implements Unbinder {
   public FrameBgListFragment_ViewBinding(FrameBgListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredView(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.c8, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

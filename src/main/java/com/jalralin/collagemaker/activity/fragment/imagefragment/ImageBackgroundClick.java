@@ -43,11 +43,11 @@ class ImageBackgroundClick
     case 16: 
       // Only pattern picks set changed, and their item tag must be a Uri.
       fragment.changed = true;
-      fragment.patternAdapter.setSelectedPosition(paramInt);
+      fragment.patternAdapter.setSelectedIndex(paramInt);
       ((ImageBackgroundPresenter)fragment.presenter).applyPattern(fragment.bgMode, (Uri)paramViewHolder.itemView.getTag());
       return;
     case 8: 
-      fragment.patternAdapter.setSelectedPosition(paramInt);
+      fragment.patternAdapter.setSelectedIndex(paramInt);
       ((ImageBackgroundPresenter)fragment.presenter).applyGradient(paramInt);
       return;
     case 1: 
@@ -70,8 +70,8 @@ class ImageBackgroundClick
         // If no store item is cached for the pack, the color is applied as if unlocked.
         if (fragment.storeItem != null)
         {
-          fragment.lockedPackageName = fragment.storeItem.packageName;
-          fragment.showUnlockView(fragment.storeItem, fragment.storeItem.title + fragment.getString(R.string.ci));
+          fragment.bgId = fragment.storeItem.name;
+          fragment.showUnlockView(fragment.storeItem, fragment.storeItem.getTitle() + fragment.getString(R.string.ci));
           return;
         }
       }

@@ -43,7 +43,7 @@ import unnamed.CommonUtils;
 import unnamed.Analytics;
 import unnamed.BackgroundApplier;
 import unnamed.BackgroundChangedEvent;
-import unnamed.BackgroundPresenter;
+import unnamed.ImageBackgroundPresenter;
 import unnamed.BackgroundView;
 import unnamed.DensityUtils;
 import unnamed.EventLogger;
@@ -55,7 +55,7 @@ import unnamed.ViewUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class ImageBackgroundFragment
-        extends BaseFragment<BackgroundView, BackgroundPresenter>
+        extends BaseAttachFragment<BackgroundView, ImageBackgroundPresenter>
         implements BackgroundView, View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -100,7 +100,7 @@ public class ImageBackgroundFragment
     }
 
     public void findBackgroundView() {
-        BackgroundApplier.applyFragment(activity, this, centreX, centreY);
+        BackgroundApplier.removeWithAnimation(activity, this, centreX, centreY);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ImageBackgroundFragment
 
     @Override
     public Rect getDisplayRect() {
-        return maxDisplaySize;
+        return mMaxDisplaySize;
     }
 
     /**
@@ -129,9 +129,9 @@ public class ImageBackgroundFragment
      *
      * @param u uri to image file
      */
-    private void loadCustomImage(final Uri u) {
+    void loadCustomImage(final Uri u) {
         Logger.debug("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
-        this.showLoadingDialog();
+        showLoading();
         new BackgroundPhotoLoader(this, u).start();
     }
 
@@ -155,10 +155,10 @@ public class ImageBackgroundFragment
                 // the picked uri is used as is.
                 if (needResolve) {
                     u = MediaPathUtils.resolveGooglePhotoUri(u);
-                    BackgroundHelper.setBackgroundUri(u);
+                    mGridContainerItem.setBackgroundUri(u);
                     loadCustomImage(u);
                 } else {
-                    BackgroundHelper.setBackgroundUri(u);
+                    mGridContainerItem.setBackgroundUri(u);
                     loadCustomImage(u);
                 }
             } else {
@@ -174,7 +174,7 @@ public class ImageBackgroundFragment
                 // A locked item that was changed blocks the apply and shows the unlock dialog
                 // instead.
                 if (isLocked && changed) { // locked item was changed: show the unlock dialog
-                    showUnlockDialog(pendingItem, getString(R.string.bi, pendingItem.unlockCount));
+                    showUnlockView(pendingItem, getString(R.string.bi, pendingItem.fileCount));
                 } else {
                     presenter.doBackgroundChangeTask(isSelected);
                     findBackgroundView();
@@ -218,33 +218,33 @@ public class ImageBackgroundFragment
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentTag() {
         return "ImageBackgroundFragment";
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        refreshView();
+        hideUnlockView();
         // Clear the selection if an image item is still selected, unless cleanup is skipped
         if (!AppConfig.skipCleanup) {
-            GraphicsItem selectedItem = ItemUtils.getSelectedItem();
+            GraphicsItem selectedItem = ItemUtils.getCollageSelectedImage();
             if (selectedItem != null && selectedItem instanceof ImageItem) {
                 ItemUtils.clearSelection();
             }
         }
         AppConfig.skipCleanup = false;
-        finishEditing();
+        invalidateItems();
         EventBus.getDefault().post(new BackgroundChangedEvent(1));
         f.b(this);
     }
 
-    private void applyGraphicItem(GridImageItem item) {
+    void applyGraphicItem(GridImageItem item) {
         // Clear the current selection
         ItemUtils.clearSelection();
         item.selected = true;
-        BackgroundHelper.addBackgroundItem(item);
-        finishEditing();
+        mGridContainerItem.addBackgroundItem(item);
+        invalidateItems();
     }
 
     @Override
@@ -324,12 +324,12 @@ public class ImageBackgroundFragment
 
     @Override
     protected float getDisplayScale() {
-        return ItemUtils.getItemScale(context, ItemUtils.getDefaultRatio());
+        return ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
     }
 
     @Override
-    protected BackgroundPresenter createPresenter() {
-        return new BackgroundPresenter();
+    protected ImageBackgroundPresenter createPresenter() {
+        return new ImageBackgroundPresenter();
     }
 
     @Override
@@ -342,9 +342,9 @@ public class ImageBackgroundFragment
 
     final void updateCenterRect() {
         int paddingPx = DensityUtils.dpToPx(context, 30);
-        float scale = ItemUtils.getItemScale(context, ItemUtils.getDefaultRatio());
-        Rect trimmedRect = ViewUtils.getTrimmedRatioRect(maxDisplaySize, scale, paddingPx);
-        presenter.applyDisplayRect(trimmedRect);
+        float scale = ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
+        Rect trimmedRect = ViewUtils.getTrimmedRatioRect(mMaxDisplaySize, scale, paddingPx);
+        presenter.applyRectWithRatio(trimmedRect, scale);
     }
 
     private void showColorBar() {
@@ -395,14 +395,14 @@ public class ImageBackgroundFragment
     private int computeSelectedIndex() {
         if (null == graphicItems) {
             // Loaded lazily, only if initThumbnails has not filled it yet.
-            graphicItems = BackgroundHelper.getGridImageItems();
+            graphicItems = ItemUtils.getGridImageItems();
         }
         // Update thumbnail data
         thumbnails.clear();
         int gridItemSelected = 0;
         for (int i = 0; i < graphicItems.size(); i++) {
-            thumbnails.add(graphicItems.get(i).getThumbnail());
-            if (graphicItems.get(i).equals(BackgroundHelper.getSelectedContainer().getForegroundItem())) {
+            thumbnails.add(graphicItems.get(i).getFilteredBitmap());
+            if (graphicItems.get(i).equals(mGridContainerItem.getBackgroundItem().getSourceItem())) {
                 gridItemSelected = (imageUri == null) ? i + 1 : i + 2;
             }
         }
@@ -410,14 +410,14 @@ public class ImageBackgroundFragment
     }
 
     private void initThumbnails() {
-        // While the grid is still loading, this fragment is replaced and returns before any
+        // While the grid is still loading, this fragment is closed and returns before any
         // RecyclerView setup.
         if (PhotoGridManager.getInstance(context).isLoading()) {
-            replaceFragment(ImageBackgroundFragment.class);
+            popFragment(ImageBackgroundFragment.class);
             return;
         }
 
-        imageUri = BackgroundHelper.getBackgroundUri();
+        imageUri = mGridContainerItem.getBackgroundUri();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         int padding_10 = DensityUtils.dpToPx(context, 15);
@@ -425,7 +425,7 @@ public class ImageBackgroundFragment
         mThumbnailRv.setLayoutManager(layoutManager);
         mThumbnailRv.addItemDecoration(itemDecoration);
 
-        graphicItems = BackgroundHelper.getGridImageItems();
+        graphicItems = ItemUtils.getGridImageItems();
 
         // Compute selected item index
         selectedIndex = computeSelectedIndex();
@@ -450,17 +450,17 @@ public class ImageBackgroundFragment
         mTvTitle.setText(R.string.n8);
         ViewUtils.capitalizeFirst(mTvTitle, context);
 
-        BackgroundHelper.setBackgroundMode(2);
+        mGridContainerItem.getBackgroundItem().setBackgroundMode(2, ItemUtils.isCollageSingleItem());
         initThumbnails();
         ViewUtils.setVisibleOrGone(colorBarView, false);
         ViewUtils.setVisibleOrGone(filterSelected, true);
-        GridContainerItem gridContainerItem = ItemUtils.getGridContainer();
+        GridContainerItem gridContainerItem = ItemUtils.getCollageItem();
         Uri uri = null;
         // The background uri is dropped when the container is not valid, so only a valid
         // container's image becomes imageUri.
         if (gridContainerItem instanceof GridContainerItem) {
             uri = gridContainerItem.getBackgroundUri();
-            if (!ItemUtils.isContainerValid(gridContainerItem)) {
+            if (!gridContainerItem.isAllItemsValid()) {
                 uri = null;
             }
         }
@@ -479,11 +479,11 @@ public class ImageBackgroundFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger.debug("ImageBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
-        Logger.debug("ImageBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        Logger.debug("ImageBackgroundFragment", "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
         Analytics.logEvent(context, "BG编辑页显示");
         // With max 4, blur levels run from 0 to 4.
         mBlurLeverSeekBar.setMax(4);
-        mBlurLeverSeekBar.setProgress(BackgroundHelper.getBlurLevel());
+        mBlurLeverSeekBar.setProgress(mGridContainerItem.getBackgroundItem().getBlurLevel());
         colorLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         int padding_10 = DensityUtils.dpToPx(context, 10);
         spaceDecoration = new SpacingItemDecoration2(padding_10, padding_10, padding_10);
@@ -514,7 +514,7 @@ public class ImageBackgroundFragment
 
         // On an empty grid the presenter is given bgId directly and the item counts as selected.
         // Otherwise selection depends on whether the presenter already holds that background.
-        if (!ItemUtils.isGridEmpty()) {
+        if (ItemUtils.getGridItemCount() > 0) {
             isSelected = presenter.hasBackgroundItem(bgId);
         } else {
             presenter.setBackgroundItem(bgId);
@@ -535,8 +535,8 @@ public class ImageBackgroundFragment
                 if (colorAdapter != null) {
                     // The saved colour index is restored only when the colour mode is 1. Otherwise
                     // no swatch is highlighted.
-                    if (BackgroundHelper.getColorMode() == 1) {
-                        colorAdapter.selectColor(BackgroundHelper.getColorIndex());
+                    if (mGridContainerItem.getBackgroundItem().getBackgroundMode() == 1) {
+                        colorAdapter.selectColor(mGridContainerItem.getBackgroundItem().getBgColor());
                         LogBuilder.scrollToPosition(context, 2,
                                 colorLayoutManager, colorAdapter.getSelectedPosition());
                     } else {
@@ -554,14 +554,14 @@ public class ImageBackgroundFragment
                 Logger.debug("TesterLog-Collage", "点击切换到背景图案界面");
                 mColorSelectorRv.addItemDecoration(spaceDecoration);
                 Uri uri = null;
-                GridContainerItem gridContainerItem = ItemUtils.getGridContainer();
+                GridContainerItem gridContainerItem = ItemUtils.getCollageItem();
                 // The original background uri goes to the pattern adapter only when the
-                // container's background item is remote or local.
+                // container's background item is in tile or fit mode.
                 boolean cs = gridContainerItem instanceof GridContainerItem
-                        && ((gridContainerItem.getBackgroundItem().isRemote())
-                        || (gridContainerItem.getBackgroundItem().isLocal()));
+                        && ((gridContainerItem.getBackgroundItem().isTileMode())
+                        || (gridContainerItem.getBackgroundItem().isFitMode()));
                 if (cs) {
-                    uri = BackgroundHelper.getBackgroundOriginalUri();
+                    uri = gridContainerItem.getBackgroundItem().getPatternUri();
                 }
                 mTvTitle.setText(bgTitle);
                 ViewUtils.capitalizeFirst(mTvTitle, context);
@@ -573,7 +573,7 @@ public class ImageBackgroundFragment
                 break;
         }
         int padding = DensityUtils.getNavBarHeight(context);
-        BackgroundApplier.applyView(view, centreX, centreY, padding);
+        BackgroundApplier.startRevealAnimation(view, centreX, centreY, padding);
         f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
     }
 
@@ -591,11 +591,11 @@ public class ImageBackgroundFragment
         // unlocks only when f.g also passes for the context.
         if (TextUtils.equals(key, bgId)) {
             isLocked = false;
-            refreshView();
+            hideUnlockView();
         } else if (TextUtils.equals(key, "SubscribePro")) {
             if (f.g(context)) {
                 isLocked = false;
-                refreshView();
+                hideUnlockView();
             }
         }
     }

@@ -26,7 +26,7 @@ class ImageBackgroundItemClick
       fragment.pickFromGallery();
       return;
     }
-    fragment.thumbnailAdapter.updateSelection(fragment.thumbnails, paramInt, fragment.imageUri);
+    fragment.thumbnailAdapter.updateData(fragment.thumbnails, paramInt, fragment.imageUri);
     // With a custom image the list starts with one extra entry
     if (fragment.imageUri == null)
     {

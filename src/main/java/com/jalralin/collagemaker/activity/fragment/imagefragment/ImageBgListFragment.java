@@ -21,7 +21,7 @@ import com.jalralin.collagemaker.activity.adapter.SpacingItemDecoration2;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.store.CloudStoreManager;
-import com.jalralin.collagemaker.store.StoreBackgroundFragment;
+import com.jalralin.collagemaker.store.StoreBgFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ import unnamed.ViewUtils;
  * Horizontal list of background choices. It also listens to cloud-store downloads, so a background
  * that finishes downloading can be opened straight away.
  */
-public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgListPresenter> implements ImageBgListView, View.OnClickListener, CloudStoreManager.DownloadListener {
+public class ImageBgListFragment extends BaseAttachFragment<ImageBgListView, ImageBgListPresenter> implements ImageBgListView, View.OnClickListener, CloudStoreManager.DownloadListener {
     private String mAutoShowName;
     @BindView(R.id.c8)
     RecyclerView mRecyclerView;
@@ -59,7 +59,7 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
 
     boolean mFromLayout = false;
     private boolean mLoadingBg;
-    private boolean mBlurEnabled = false;
+    private boolean mBackgroundSaved = false;
     private boolean mStoreOpened = false;
     private List<StoreItem2> mBgItems = new ArrayList<>();
 
@@ -71,10 +71,20 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
      */
     List<String> mDownloadList = LogBuilder.newArrayList();
 
+    /** The background pack whose download shows its progress in progressView, if any. */
+    String downloadingBgId;
+    TextView progressView;
+
+    /** Ends the download progress display. */
+    void hideProgress() {
+        ViewUtils.setVisibleOrGone(progressView, false);
+        downloadingBgId = null;
+    }
+
     static void openStore(ImageBgListFragment fragment) {
-        LogBuilder.addFragment(StoreBackgroundFragment.class,
+        LogBuilder.addFragment(StoreBgFragment.class,
                 LogBuilder.beginTransaction(fragment, R.anim.q, R.anim.r, R.anim.q, R.anim.r),
-                R.id.jx, new StoreBackgroundFragment(), null);
+                R.id.jx, new StoreBgFragment(), null);
     }
 
     final void pickImage() {
@@ -101,18 +111,18 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
      * single mode, when the stored id is "Select", or when no item matches.
      */
     private int getSelectedIndex() {
-        final String selected = AppPreferences.getBackgroundId(context, ItemUtils.getCurrentMode());
-        if (ItemUtils.isSingleMode()) {
+        final String selected = AppPreferences.getBackgroundId(context, ItemUtils.isCollageSingleItem());
+        if (ItemUtils.isCollageSingleItem()) {
             return -1;
         }
         if ("Select".equals(selected)) {
             return -1;
         }
         // fall back to Blur when no custom image is available
-        final String target = "Custom".equals(selected) && !ImageCollageClickListener.getInstance().hasCustomImage() ? "Blur" : selected;
+        final String target = "Custom".equals(selected) && !ItemUtils.getCollageBackground().hasCustomBlurUri() ? "Blur" : selected;
         for (int i = 0; i < mBgItems.size(); i++) {
             final StoreItem2 item = mBgItems.get(i);
-            if (TextUtils.equals(target, item.id)) {
+            if (TextUtils.equals(target, item.name)) {
                 return i;
             }
         }
@@ -121,13 +131,13 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
 
     /**
      * Fits the current mode's ratio into maxDisplaySize with 30dp padding on each side, and hands
-     * the result to the blur helper.
+     * the result to the presenter as the layout rect.
      */
     final void updateBlurRect() {
         final int padding = DensityUtils.dpToPx(context, 30f);
-        float ratio = ItemUtils.getRatio(context, ItemUtils.getCurrentMode());
-        Rect r = ViewUtils.getTrimmedRatioRect(maxDisplaySize, ratio, padding);
-        blurHelper.setRect(r);
+        float ratio = ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem());
+        Rect r = ViewUtils.getTrimmedRatioRect(mMaxDisplaySize, ratio, padding);
+        presenter.applyRectWithRatio(r, ratio);
     }
 
     @Override
@@ -177,7 +187,11 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dd:
-                blurHelper.setEnabled(mBlurEnabled);
+                // Cancel puts back the background saved when the list opened.
+                if (mBackgroundSaved) {
+                    ItemUtils.getCollageBackground().restoreState();
+                    invalidateItems();
+                }
                 // Only the first click on either button closes the fragment. mStoreOpened is never
                 // cleared in this class, so later clicks do nothing.
                 if (!mStoreOpened) {
@@ -197,10 +211,10 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (itemView != null) {
-            itemView.stopColorPick();
+        if (mItemView != null) {
+            mItemView.stopColorPick();
         }
-        hideLoading();
+        hideProgress();
         CloudStoreManager.getInstance().removeDownloadListener(this);
 
     }
@@ -251,9 +265,11 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
         PatternCatalog.reloadStoreItems();
         mBgItems = PatternCatalog.getStoreItems();
 
-        // Blur is only probed outside single mode. In single mode mBlurEnabled stays false.
-        if (!ItemUtils.isSingleMode()) {
-            mBlurEnabled = blurHelper.isAvailable((String) null);
+        // Outside single mode the collage background is saved, so cancel can put it back. In
+        // single mode mBackgroundSaved stays false and cancel keeps the changes.
+        if (!ItemUtils.isCollageSingleItem() && ItemUtils.getCollageBackground() != null) {
+            ItemUtils.getCollageBackground().saveState();
+            mBackgroundSaved = true;
         }
 
         if (!mFromLayout) {
@@ -298,7 +314,7 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
 
     @Override
     public Rect getMaxDisplaySize() {
-        return maxDisplaySize;
+        return mMaxDisplaySize;
     }
 
     @Override
@@ -311,23 +327,23 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
     @Override
     public void onStart(String tag) {
         // Downloads started from the list refresh their own row. A download matching
-        // downloadingKey clears the button icon instead, so its progress text can show.
+        // downloadingBgId clears the button icon instead, so its progress text can show.
         if (mDownloadList.contains(tag)) {
             if (mAdapter != null) {
                 mAdapter.refreshItem(tag);
             }
-        } else if (TextUtils.equals(tag, downloadingKey)) {
-            this.downloadView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            this.downloadView.setCompoundDrawablePadding(0);
+        } else if (TextUtils.equals(tag, downloadingBgId)) {
+            this.progressView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            this.progressView.setCompoundDrawablePadding(0);
         }
     }
 
     @Override
     public void onProgress(String tag, int progress) {
-        // Percentage text is shown only for the downloadingKey download, and only when this list
+        // Percentage text is shown only for the downloadingBgId download, and only when this list
         // did not start it.
-        if (!mDownloadList.contains(tag) && TextUtils.equals(tag, downloadingKey)) {
-            ViewUtils.setTextIfNotEmpty(this.downloadView, progress + "%");
+        if (!mDownloadList.contains(tag) && TextUtils.equals(tag, downloadingBgId)) {
+            ViewUtils.setTextIfNotEmpty(this.progressView, progress + "%");
         }
     }
 
@@ -336,8 +352,8 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
         // Every finished "bg_" download reloads the catalog, including downloads started
         // elsewhere.
         if (tag.startsWith("bg_")) {
-            if (TextUtils.equals(tag, downloadingKey)) {
-                hideLoading();
+            if (TextUtils.equals(tag, downloadingBgId)) {
+                hideProgress();
             }
             PatternCatalog.reloadStoreItems();
             mBgItems = PatternCatalog.getStoreItems();
@@ -351,8 +367,8 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
                 mDownloadList.remove(tag);
                 if (!mLoadingBg && TextUtils.equals(last, tag)) {
                     for (StoreItem2 i : mBgItems) {
-                        if (TextUtils.equals(i.id, tag)) {
-                            if (i.asset != null && i.asset.paid) {
+                        if (TextUtils.equals(i.name, tag)) {
+                            if (i.asset != null && i.asset.pattern) {
                                 openBgFragment(i, 32);
                             } else {
                                 openBgFragment(i, 16);
@@ -376,18 +392,18 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
     }
 
     /**
-     * Matches on asset.key, not item id. If nothing matches, nothing opens.
+     * Matches on the asset (pack) name. If nothing matches, nothing opens.
      */
     public void selectBgByKey(String autoShowName) {
         StoreItem2 item = null;
         for (StoreItem2 storeItem2 : mBgItems) {
-            if (storeItem2.asset != null && TextUtils.equals(storeItem2.asset.key, autoShowName)) {
+            if (storeItem2.asset != null && TextUtils.equals(storeItem2.asset.name, autoShowName)) {
                 item = storeItem2;
                 break;
             }
         }
         if (item != null) {
-            if (item.asset != null && item.asset.paid) {
+            if (item.asset != null && item.asset.pattern) {
                 openBgFragment(item, 32);
             } else {
                 openBgFragment(item, 16);
@@ -406,14 +422,14 @@ public class ImageBgListFragment extends BaseFragment<ImageBgListView, ImageBgLi
         }
     }
 
-    private void openBgFragment(StoreItem2 item, int mode) {
+    void openBgFragment(StoreItem2 item, int mode) {
         // Set first, so downloads finishing meanwhile do not open a second background until a
         // BackgroundChangedEvent arrives.
         mLoadingBg = true;
 
         Bundle args = new Bundle();
         args.putBoolean("FROM_LAYOUT", mFromLayout);
-        args.putString("BG_ID", item.id);
+        args.putString("BG_ID", item.name);
         args.putString("BG_LETTER", item.letter);
         String name = item.title;
         // When title is null, the title resource is used instead.

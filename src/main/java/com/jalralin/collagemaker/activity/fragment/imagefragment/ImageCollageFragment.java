@@ -20,6 +20,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.DensityUtils;
+import unnamed.IBaseEditView;
 import unnamed.ImageGridPresenter;
 import unnamed.Logger;
 import unnamed.ViewUtils;
@@ -28,7 +29,7 @@ import unnamed.ViewUtils;
  * Hosts the layout, border and background tabs. Each tab's fragment lives in container R.id.kf,
  * tagged by its class name.
  */
-public class ImageCollageFragment extends BaseFragment<Object, ImageGridPresenter> implements View.OnClickListener {
+public class ImageCollageFragment extends BaseAttachFragment<IBaseEditView, ImageGridPresenter> implements View.OnClickListener {
 
     private String mStoreAutoShowName;
     private String mTag = "LayoutFragment";
@@ -191,9 +192,9 @@ public class ImageCollageFragment extends BaseFragment<Object, ImageGridPresente
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // push current layout state to the bundle
-        AppBundleHelper.putLayoutData(outState, ItemUtils.getLayoutData());
+        AppBundleHelper.putLayoutData(outState, AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount()));
         // Without a grid container, template index 0 is saved.
-        GridContainerItem containerItem = ItemUtils.getGridContainerItem();
+        GridContainerItem containerItem = ItemUtils.getCollageItem();
         AppBundleHelper.putTemplateIndex(outState, containerItem != null ? containerItem.getTemplateIndex() : 0);
     }
 

@@ -11,10 +11,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.widget.EraserPreView;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 
@@ -52,18 +53,18 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
     private void setSelectedColor(int id){
         for(LinearLayout linearLayout : colorButtons){
             ((ImageView)linearLayout.getChildAt(0)).setColorFilter(linearLayout.getId() == id ? Color.rgb(52,154,255) : Color.rgb(255,255,255));
-            ((TextView)linearLayout.getChildAt(1)).setTextColor(mContext.getResources().getColor(linearLayout.getId() == id ? R.color.bx : R.color.is));
+            ((TextView)linearLayout.getChildAt(1)).setTextColor(context.getResources().getColor(linearLayout.getId() == id ? R.color.bx : R.color.is));
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CustomStickerItem item = ItemUtils.getCustomStickerItem();
+        ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
         // With no custom sticker item there is nothing to erase. The fragment removes itself,
         // reports the state and returns before any view is wired.
         if(item == null){
-            removeFragment(ImageCustomStickerEraserFragment.class);
+            popFragment(ImageCustomStickerEraserFragment.class);
             CommonUtils.reportCrash(new IllegalStateException("CustomStickerItem is null!!"));
             return;
         }
@@ -104,16 +105,16 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        CustomStickerItem item = ItemUtils.getCustomStickerItem();
+        ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
         // The eraser is disabled before its result is applied, and a render follows so the applied
         // result is drawn.
         if(item != null){
-            item.setEraserEnabled(false);
-            item.applyEraser();
-            requestRender(1);
+            item.setEraseMode(false);
+            item.setFixed(false);
+            invalidateItems();
             if(activity instanceof ImageEditActivity){
-                ((ImageEditActivity)activity).setEditBarVisible(true);
-                ((ImageEditActivity)activity).setBottomLayoutVisible(true);
+                ((ImageEditActivity)activity).setStickerTabVisible(true);
+                ((ImageEditActivity)activity).showBottomLayout();
             }
         }
 
@@ -129,7 +130,7 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
             itemView.setScaleLocked(false);
             itemView.setDeleteEnabled(false);
             // Scaling is disallowed again only in collage mode.
-            if(ItemUtils.isCollageMode()) {
+            if(AppConfig.isPhotoGridMode()) {
                 itemView.setDisallowScale(true);
             }
         }
@@ -137,32 +138,32 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        CustomStickerItem item = ItemUtils.getCustomStickerItem();
+        ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
         // Only user drags change the width. Changes made from code, with fromUser false, are
         // ignored.
-        if(item != null && fromUser && item.isEraserAvailable()) {
+        if(item != null && fromUser && item.isFixed()) {
             if(eraserPreView != null){
                 // Progress 0..100 maps to a radius of 5..25 dp, e.g. 100 gives 25. The float cast
                 // keeps the fraction; integer division would give only 0 or 1. The preview gets
                 // pixels while the path width gets the dp value.
                 float radius = 5 + ((float)seekBar.getProgress()) / 100 * 20;
-                eraserPreView.setRadius(DensityUtils.dpToPx(mContext,radius));
+                eraserPreView.setRadius(DensityUtils.dpToPx(context,radius));
                 item.setPathWidth(radius);
-                requestRender(1);
+                invalidateItems();
             }
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        CustomStickerItem item = ItemUtils.getCustomStickerItem();
+        ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
         // The preview circle is shown only while the bar is being dragged. onStopTrackingTouch
         // hides it.
-        if(item != null && item.isEraserAvailable()) {
+        if(item != null && item.isFixed()) {
             if(eraserPreView != null){
                 eraserPreView.setVisibility(View.VISIBLE);
                 float radius = 5 + ((float)seekBar.getProgress()) / 100 * 20;
-                float radius2 = DensityUtils.dpToPx(mContext,radius);
+                float radius2 = DensityUtils.dpToPx(context,radius);
                 eraserPreView.setRadius(radius2);
             }
         }
@@ -176,7 +177,7 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
     @Override
     protected Rect createDisplayRect(int viewWidth, int viewHeight) {
         // The bottom 180 dp are left out of the display area.
-        return new Rect(0, 0, viewWidth, viewHeight - DensityUtils.dpToPx(mContext, 180));
+        return new Rect(0, 0, viewWidth, viewHeight - DensityUtils.dpToPx(context, 180));
     }
 
     @Override
@@ -185,7 +186,7 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
     }
 
     @Override
-    protected String getTagName() {
+    protected String getFragmentTag() {
         return "ImageCustomStickerEraserFragment";
     }
 
@@ -195,21 +196,21 @@ public class ImageCustomStickerEraserFragment extends BaseAttachFragment<FreeIte
             // d5 closes the screen, db turns erase mode off, dp turns it on, hd undoes and he
             // redoes.
             case R.id.d5:
-                removeFragment(ImageCustomStickerEraserFragment.class);
+                popFragment(ImageCustomStickerEraserFragment.class);
                 break;
             case R.id.db:
                 setSelectedColor(R.id.db);
-                mPresenter.setEraseMode(false);
+                presenter.setAdjustEnabled(false);
                 break;
             case R.id.dp:
                 setSelectedColor(R.id.dp);
-                mPresenter.setEraseMode(true);
+                presenter.setAdjustEnabled(true);
                 break;
             case R.id.hd:
-                mPresenter.undo();
+                presenter.applyAdjust();
                 break;
             case R.id.he:
-                mPresenter.redo();
+                presenter.resetAdjust();
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.adapter.FilterAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.photoproc.graphicsitems.CustomStickerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.store.CloudStoreManager;
 import com.jalralin.collagemaker.store.StoreFilterFragment;
@@ -52,16 +52,18 @@ public class ImageCustomStickerFilterFragment
     private TextView applyTextView;
     TextView filterNameView;
 
-    private CustomStickerItem currentGraphicsItem;
+    private ShapeItem currentGraphicsItem;
 
     private FilterAdapter filterAdapter;
 
     private String autoShowName;
     private String pendingFilterName;
     private boolean proLocked;
+    private int currentIndex;
+    private boolean visibleToUser;
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentTag() {
         return "ImageFilterFragment";
     }
 
@@ -81,30 +83,20 @@ public class ImageCustomStickerFilterFragment
 
         // Removing before reposting keeps the tip up 1000 ms after the last pick. Picks at 0 ms
         // and 600 ms hide it at 1600 ms.
-        DelayedTaskRunner.remove(hideTipRunnable);
+        DelayedTaskRunner.removeCallbacks(hideTipRunnable);
         DelayedTaskRunner.postDelayed(hideTipRunnable, 1000L);
 
         Logger.debug("TesterLog-Filter", "选取滤镜类型：" + name);
     }
 
     @Override
-    protected void initViews() {
-
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void onTouchHighlight(boolean visible) {
         // Repeated states and calls made while detached are ignored. visibleToUser changes only
         // after the detached check, so a change seen while detached is still acted on later.
         if (visibleToUser == visible) {
             return;
         }
-        if (isDetachedState()) {
+        if (isDetached()) {
             return;
         }
         visibleToUser = visible;
@@ -118,26 +110,26 @@ public class ImageCustomStickerFilterFragment
     }
 
     /**
-     * Copies the edited intensity into the current row so its thumbnail redraws.
+     * Copies the edited selectedItem into the current row so its thumbnail redraws.
      */
     @Override
-    protected void refreshCurrentItem() {
-        filterAdapter.getItem(currentIndex).getFilterType().setIntensity(filterType.getIntensity());
+    protected void onPanelToggled() {
+        filterAdapter.getItem(currentIndex).getFilterType().setAlpha(editParams.getAlpha());
         filterAdapter.notifyItemChanged(currentIndex);
     }
 
     /**
-     * A clone is passed so later edits to filterType do not change what the presenter holds. If
+     * A clone is passed so later edits to editParams do not change what the presenter holds. If
      * cloning fails, only the list refresh happens.
      */
     @Override
-    protected void applyCurrentFilter() {
-        refreshFilterList();
+    protected void onColorChanged() {
+        refreshFirstItemState();
 
         Logger.info("ImageFilterFragment", "updateFilter");
 
         try {
-            presenter.applyFilter(currentIndex, (FilterType)filterType.clone());
+            presenter.applyFilter(currentIndex, (FilterType)editParams.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -157,29 +149,29 @@ public class ImageCustomStickerFilterFragment
             if (position != -1) {
                 if (packageName.startsWith("filter_sketch")) {
                     FilterItem item = filterAdapter.getItem(position);
-                    filterAdapter.onPreExecute().remove(filterAdapter.isCancelled() + item.getName());
+                    filterAdapter.getBitmapCache().remove(filterAdapter.getPathPrefix() + item.getName());
                 }
                 filterAdapter.notifyItemChanged(position);
 
                 // The filter is applied only when the finished item is the adapter's selected one.
-                // The old item's intensity goes back to 1.0, and the new item becomes current with
-                // intensity 0.
+                // The old item's selectedItem goes back to 1.0, and the new item becomes current with
+                // selectedItem 0.
                 if (position == filterAdapter.getSelectedIndex()) {
                     Logger.debug("ImageFilterFragment", "downloadSuccess apply filter");
-                    recyclerView.smoothScrollToPosition(position);
+                    filterList.smoothScrollToPosition(position);
                     FilterItem item = filterAdapter.getItem(position);
-                    filterAdapter.getItem(currentIndex).getFilterType().setIntensity(1.0f);
+                    filterAdapter.getItem(currentIndex).getFilterType().setAlpha(1.0f);
                     currentIndex = position;
-                    filterType = item.getFilterType();
-                    intensity = 0;
-                    updateIntensityUi();
+                    editParams = item.getFilterType();
+                    selectedItem = 0;
+                    syncSeekBarValue();
                     showFilterTip(item.getName());
-                    applyCurrentFilter();
+                    onColorChanged();
                 }
             }
         } else {
-            filterAdapter.setItems(loadFilterItems());
-            filterAdapter.refreshItems();
+            filterAdapter.setItems(loadFilters());
+            filterAdapter.updateSectionStarts();
             filterAdapter.notifyDataSetChanged();
         }
     }
@@ -212,21 +204,21 @@ public class ImageCustomStickerFilterFragment
      * the adapter or its list is null, or if no key matches.
      */
     public void selectFilterByKey(String key) {
-        if (filterAdapter == null || filterAdapter.onCancelled() == null) return;
-        for (int i = 0; i < filterAdapter.onCancelled().size(); i++) {
+        if (filterAdapter == null || filterAdapter.getItems() == null) return;
+        for (int i = 0; i < filterAdapter.getItems().size(); i++) {
             FilterItem item = filterAdapter.getItem(i);
             if (item != null) {
                 if (TextUtils.equals(item.getKey(), key)) {
                     updateApplyButton(item);
-                    filterAdapter.createExecutor(i);
-                    layoutManager.scrollToPositionWithOffset(i, scrollOffset);
-                    filterAdapter.getItem(currentIndex).getFilterType().setIntensity(1.0f);
-                    filterType = item.getFilterType();
+                    filterAdapter.setSelectedIndex(i);
+                    filterLayoutManager.scrollToPositionWithOffset(i, listPadding);
+                    filterAdapter.getItem(currentIndex).getFilterType().setAlpha(1.0f);
+                    editParams = item.getFilterType();
                     currentIndex = i;
-                    intensity = 0;
-                    updateIntensityUi();
+                    selectedItem = 0;
+                    syncSeekBarValue();
                     showFilterTip(item.getName());
-                    applyCurrentFilter();
+                    onColorChanged();
                     return;
                 }
             }
@@ -290,15 +282,15 @@ public class ImageCustomStickerFilterFragment
         Logger.debug("ImageFilterFragment", "onDestroyView");
 
         if (activity instanceof ImageEditActivity) {
-            ((ImageEditActivity) activity).setBottomVisible(true);
-            ((ImageEditActivity) activity).setToolbarVisible(true);
+            ((ImageEditActivity) activity).showBottomLayout();
+            ((ImageEditActivity) activity).setTopToolbarEnabled(true);
         }
 
         findBackgroundView();
-        ViewUtils.setVisibleOrGone(hintView, false);
+        ViewUtils.setVisibleOrGone(pressHintView, false);
 
         if (filterAdapter != null) {
-            filterAdapter.getStatus();
+            filterAdapter.cancelPendingTasks();
         }
 
         presenter.onDestroy();
@@ -335,8 +327,8 @@ public class ImageCustomStickerFilterFragment
             if (!f.g(context)
                     && f.a(context, key)) {
                 if (TextUtils.equals("SubscribePro", key) && f.g(context)) {
-                    if (isProUnlocked()) {
-                        presenter.isFilterEnabled();
+                    if (isProBannerVisible()) {
+                        hideProBanners();
                     } else {
                         proLocked = false;
                         filterAdapter.notifyDataSetChanged();
@@ -362,14 +354,14 @@ public class ImageCustomStickerFilterFragment
 
         if (getArguments() != null) {
             if (getArguments().getBoolean("Key.Adjust.Mode", false)) {
-                selectedTab = 1;
+                tabMode = 1;
             }
             autoShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
         }
 
-        initRecyclerView();
+        initViews();
 
-        currentGraphicsItem = ItemUtils.getCurrentSticker();
+        currentGraphicsItem = ItemUtils.getSelectedCustomStickerItem();
 
         if (presenter != null) {
             presenter.loadFilterPreview();
@@ -379,14 +371,14 @@ public class ImageCustomStickerFilterFragment
 
         // This is removed in onDestroyView, where the matching f.b call is also made.
         CloudStoreManager.getInstance().addDownloadListener(this);
-        f.a(this);
+        f.a((SharedPreferences.OnSharedPreferenceChangeListener) this);
     }
 
     /**
      * Hides the overlay only if shown, detaching its click listeners first.
      */
     protected void findBackgroundView() {
-        resetLayoutState();
+        hideProBanners();
         View bgShade = activity.findViewById(R.id.fi);
         if (ViewUtils.isViewShown(bgShade)) {
             bgShade.findViewById(R.id.oz).setOnClickListener(null);
@@ -397,8 +389,8 @@ public class ImageCustomStickerFilterFragment
 
         // The hint's bottom margin is set to 15 dp, which is 45 px at density 3.0.
         int toastMargin = DensityUtils.dpToPx(context, 15f);
-        if (hintView != null) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) hintView.getLayoutParams();
+        if (pressHintView != null) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pressHintView.getLayoutParams();
             layoutParams.bottomMargin = toastMargin;
         }
     }
@@ -406,12 +398,12 @@ public class ImageCustomStickerFilterFragment
     @Override
     public void updateApplyIcon() {
         // The hint shows only for a current sticker whose filter param is enabled.
-        CustomStickerItem item = ItemUtils.getCurrentSticker();
+        ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
         if (item != null
-                && item.getFilterParam().isEnabled()) {
-            ViewUtils.setVisibleOrGone(hintView, true);
+                && item.getGpuFilter().getFilterType().hasFilter()) {
+            ViewUtils.setVisibleOrGone(pressHintView, true);
         } else {
-            ViewUtils.setVisibleOrGone(hintView, false);
+            ViewUtils.setVisibleOrGone(pressHintView, false);
         }
     }
 
@@ -419,35 +411,35 @@ public class ImageCustomStickerFilterFragment
      * If the panel is shown, closing it is the whole action. Otherwise a pending filter that
      * passes f.a reverts the selection to item 0 with a new FilterType and tab 0.
      */
-    public void isImageEditActivity() {
-        if (ViewUtils.isViewShown(panelView)) {
-            hideFilterPanel();
-            refreshCurrentItem();
+    public void handleBackPressed() {
+        if (ViewUtils.isViewShown(adjustPanel)) {
+            animateAdjustPanel();
+            onPanelToggled();
         } else {
             if (pendingFilterName != null && f.a(context, pendingFilterName)) {
                 pendingFilterName = null;
                 findBackgroundView();
                 applyIcon.setColorFilter(-1);
-                filterAdapter.getItem(currentIndex).getFilterType().setIntensity(1.0f);
-                filterType = new FilterType();
+                filterAdapter.getItem(currentIndex).getFilterType().setAlpha(1.0f);
+                editParams = new FilterType();
                 currentIndex = 0;
-                intensity = 0;
+                selectedItem = 0;
 
                 // The tab is switched only when another tab is selected.
-                if (selectedTab != 0) {
-                    selectedTab = 0;
+                if (tabMode != 0) {
+                    tabMode = 0;
 
-                    TabLayout tabLayout = rootView.findViewById(R.id.u4);
-                    tabLayout.getTabAt(selectedTab).select();
+                    TabLayout tabLayout = topPanel.findViewById(R.id.u4);
+                    tabLayout.getTabAt(tabMode).select();
                 }
 
-                filterAdapter.createExecutor(currentIndex);
-                layoutManager.scrollToPositionWithOffset(currentIndex, scrollOffset);
-                updateIntensityUi();
-                refreshFilterList();
-                updateFilterInfo();
+                filterAdapter.setSelectedIndex(currentIndex);
+                filterLayoutManager.scrollToPositionWithOffset(currentIndex, listPadding);
+                syncSeekBarValue();
+                refreshFirstItemState();
+                scrollToSelectedItem();
                 showFilterTip("No Filter");
-                applyCurrentFilter();
+                onColorChanged();
             } else {
                 f.c(activity, ImageCustomStickerFilterFragment.class);
             }
@@ -456,7 +448,7 @@ public class ImageCustomStickerFilterFragment
 
     @Override
     public void onRefreshEnd() {
-        ViewUtils.setVisibleOrGone(editLayoutView, true);
+        ViewUtils.setVisibleOrGone(mEditLayoutView, true);
     }
 
     /**
@@ -465,14 +457,14 @@ public class ImageCustomStickerFilterFragment
      * and then previews reload for the new sticker.
      */
     public void updateDisplaySize() {
-        CustomStickerItem item = ItemUtils.getCurrentSticker();
+        ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
         if (currentGraphicsItem != item) {
             if (pendingFilterName != null && f.a(context, pendingFilterName)) {
                 findBackgroundView();
                 pendingFilterName = null;
                 presenter.applyFilterToItem(currentGraphicsItem);
             }
-            currentGraphicsItem = ItemUtils.getCurrentSticker();
+            currentGraphicsItem = ItemUtils.getSelectedCustomStickerItem();
             if (presenter != null) {
                 presenter.loadFilterPreview();
             }
@@ -491,7 +483,7 @@ public class ImageCustomStickerFilterFragment
             findBackgroundView();
             applyIcon.setColorFilter(-1);
             pendingFilterName = null;
-        } else if (!f.a(context, item.getStoreItem().skuId)
+        } else if (!f.a(context, item.getStoreItem().productId)
                 || f.g(context)) {
             proLocked = false;
             findBackgroundView();
@@ -500,7 +492,7 @@ public class ImageCustomStickerFilterFragment
         } else {
             applyIcon.setColorFilter(0xFF989898);
             proLocked = true;
-            showLockedTip(item.getStoreItem(), getString(R.string.ew, item.getStoreItem().requiredCount));
+            showStoreItemPanel(item.getStoreItem(), getString(R.string.ew, item.getStoreItem().fileCount));
             pendingFilterName = item.getKey();
         }
     }
@@ -528,20 +520,20 @@ public class ImageCustomStickerFilterFragment
             FilterType type,
             Bitmap defaultImage) {
         currentIndex = position;
-        filterType = type;
+        editParams = type;
         if (filterAdapter == null) {
             Logger.debug("ImageFilterFragment", "onCreateFilterThumbnailAdapter mAdapter = null");
-            List<FilterItem> list = loadFilterItems();
+            List<FilterItem> list = loadFilters();
             if (list == null || list.size() == 0) {
                 return;
             }
             filterAdapter = new FilterAdapter(context, list, defaultImage, cache, path);
-            filterAdapter.onCancelled()
+            filterAdapter.getItems()
                     .get(currentIndex)
                     .getFilterType()
-                    .setIntensity(filterType.getIntensity());
+                    .setAlpha(editParams.getAlpha());
 
-            recyclerView.setAdapter(filterAdapter);
+            filterList.setAdapter(filterAdapter);
 
             // A store-requested key wins and is used once. The field, the argument and the
             // preference are cleared so recreation does not select it again.
@@ -554,13 +546,13 @@ public class ImageCustomStickerFilterFragment
                 AppPreferences.setScrollToNewFilters(context, false);
             } else if (AppPreferences.shouldScrollToNewFilters(context)
                     && !CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
-                recyclerView.post(() -> recyclerView.smoothScrollToPosition(23));
+                filterList.post(() -> filterList.smoothScrollToPosition(23));
                 AppPreferences.setScrollToNewFilters(context,false);
             }
 
-            updateApplyButton(filterAdapter.onCancelled().get(currentIndex));
+            updateApplyButton(filterAdapter.getItems().get(currentIndex));
 
-            RecyclerClickTarget.attach(recyclerView)
+            RecyclerClickTarget.attach(filterList)
                     .setOnItemClickListener((recyclerView1, viewHolder, adapterPosition, v1) -> {
 
                         // -1 means the tap no longer maps to an adapter row.
@@ -582,84 +574,84 @@ public class ImageCustomStickerFilterFragment
                         // hidden.
                         if (adapterPosition == currentIndex) {
                             if (adapterPosition != 0 || filterAdapter.isHeaderVisible()) {
-                                reselectCurrent();
+                                updateAdjustPanel();
                             }
                             return;
                         }
 
-                        filterAdapter.createExecutor(adapterPosition);
+                        filterAdapter.setSelectedIndex(adapterPosition);
                         try {
                             // Centres the tapped row. The child index is the adapter position
                             // minus the first visible position, and (left + right) / 2 is the
                             // row's centre. For example, a row from 300 to 500 in a list 1080 wide
                             // scrolls by 400 - 540 = -140. If the row has no laid-out child, the
                             // exception is swallowed and only the scroll is skipped.
-                            int startPosition = layoutManager.findFirstVisibleItemPosition();
-                            View view = recyclerView.getChildAt(adapterPosition - startPosition);
+                            int startPosition = filterLayoutManager.findFirstVisibleItemPosition();
+                            View view = filterList.getChildAt(adapterPosition - startPosition);
                             int validLeft = view.getRight() + view.getLeft();
-                            int centerScreen = (recyclerView.getRight() - recyclerView.getLeft()) / 2;
-                            recyclerView.smoothScrollBy((validLeft / 2) - centerScreen, 0);
+                            int centerScreen = (filterList.getRight() - filterList.getLeft()) / 2;
+                            filterList.smoothScrollBy((validLeft / 2) - centerScreen, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         FilterItem item = filterAdapter.getItem(adapterPosition);
 
-                        // The previous item's thumbnail returns to full intensity before any
+                        // The previous item's thumbnail returns to full selectedItem before any
                         // download check. A tap that only starts a download still resets it, while
                         // currentIndex stays unchanged.
-                        filterAdapter.getItem(currentIndex).getFilterType().setIntensity(1.0f);
+                        filterAdapter.getItem(currentIndex).getFilterType().setAlpha(1.0f);
 
                         updateApplyButton(item);
 
-                        // "SK-" items other than "SK-2" need the file at getFilePath. Other store
-                        // items need the file at getConfigPath. When it is missing, only a
+                        // "SK-" items other than "SK-2" need the file at getSketchPath. Other store
+                        // items need the file at getLookupPath. When it is missing, only a
                         // download starts, and onSuccess applies the item later if its position
                         // equals getSelectedIndex().
                         if (item.getName().startsWith("SK-")
                                 && !item.getName().equals("SK-2")
-                                && !MediaPathUtils.fileExists(item.getFilterType().getFilePath())) {
+                                && !MediaPathUtils.fileExists(item.getFilterType().getSketchPath())) {
                             Logger.debug("ImageFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                             return;
                         }
                         if (!item.getName().startsWith("SK-")
                                 && item.getStoreItem() != null
-                                && !MediaPathUtils.fileExists(item.getFilterType().getConfigPath())) {
+                                && !MediaPathUtils.fileExists(item.getFilterType().getLookupPath())) {
                             Logger.debug("ImageFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                             return;
                         }
 
                         try {
-                            // A clone is used so intensity edits do not alter the adapter's own
+                            // A clone is used so selectedItem edits do not alter the adapter's own
                             // item.
-                            filterType = (FilterType) item.getFilterType().clone();
+                            editParams = (FilterType) item.getFilterType().clone();
                             currentIndex = adapterPosition;
-                            intensity = 0;
-                            updateIntensityUi();
+                            selectedItem = 0;
+                            syncSeekBarValue();
                             showFilterTip(item.getName());
-                            applyCurrentFilter();
+                            onColorChanged();
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
                     });
-            filterAdapter.createExecutor(currentIndex);
-            refreshFilterList();
+            filterAdapter.setSelectedIndex(currentIndex);
+            refreshFirstItemState();
 
-            layoutManager.scrollToPositionWithOffset(currentIndex, scrollOffset);
+            filterLayoutManager.scrollToPositionWithOffset(currentIndex, listPadding);
             return;
         }
         // Later calls reuse the adapter and only refresh its sources and position.
-        filterAdapter.getStatus();
+        filterAdapter.cancelPendingTasks();
         filterAdapter.setDefaultBitmap(defaultImage);
-        filterAdapter.setImagePath(path);
+        filterAdapter.setPathPrefix(path);
         filterAdapter.setBitmapCache(cache);
-        filterAdapter.onCancelled().get(currentIndex).getFilterType().setIntensity(filterType.getIntensity());
-        filterAdapter.createExecutor(currentIndex);
+        filterAdapter.getItems().get(currentIndex).getFilterType().setAlpha(editParams.getAlpha());
+        filterAdapter.setSelectedIndex(currentIndex);
         filterAdapter.notifyDataSetChanged();
-        layoutManager.scrollToPositionWithOffset(currentIndex, scrollOffset);
-        refreshFilterList();
-        updateFilterInfo();
+        filterLayoutManager.scrollToPositionWithOffset(currentIndex, listPadding);
+        refreshFirstItemState();
+        scrollToSelectedItem();
     }
 }

@@ -30,7 +30,7 @@ class ImageDoodleColorBinder extends GestureItemTouchListener {
     public void onItemSingleTap(RecyclerView.ViewHolder viewHolder, int i) {
         ColorAdapter.ColorHolder colorHolder = (ColorAdapter.ColorHolder) viewHolder;
         if (colorHolder != null && colorHolder.getColorView() != null) {
-            int colorId = colorHolder.getColorView().getColorId();
+            int colorId = colorHolder.getColorView().getColor();
             // Colors from a locked palette open the store entry instead of being applied
             boolean willLock = (!f.g(fragment.context) && (AppColorLists.MORANDI_COLORS.contains(colorId) && f.a((Context) fragment.context, "color_morandi") || AppColorLists.TRENDY_COLORS.contains(colorId) && f.a((Context) fragment.context, "color_trendy"))) ? true : false;
             // A color listed in both palettes resolves to the morandi store item, because that
@@ -45,14 +45,14 @@ class ImageDoodleColorBinder extends GestureItemTouchListener {
                 // With no cached store item, the tap falls through and the color is applied as if
                 // it were not gated.
                 if (storeItem != null) {
-                    fragment.prefKey = storeItem.key;
-                    fragment.showStoreItem(storeItem, storeItem.name + fragment.getString(R.string.ci));
+                    fragment.prefKey = storeItem.name;
+                    fragment.showUnlockView(storeItem, storeItem.name + fragment.getString(R.string.ci));
                     return;
                 }
             }
             // The selection moves only on this path, so a tap that opens the store leaves the
             // previous color highlighted.
-            fragment.clearState();
+            fragment.hideUnlockView();
             fragment.setWidthLevel(colorId);
             fragment.colorAdapter.setSelectedPosition(i);
         }

@@ -38,7 +38,7 @@ import unnamed.ViewUtils;
  * Doodle editing screen. It switches between brush width, eraser and colour panels, forwards
  * choices to DoodlePresenter and refreshes the display when the preference under prefKey changes.
  */
-public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresenter> implements DoodleView,
+public class ImageDoodleFragment extends BaseAttachFragment<DoodleView, DoodlePresenter> implements DoodleView,
         View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     AppCompatImageView mPaintWidth;
@@ -86,32 +86,32 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
     protected Rect createDisplayRect(int viewWidth, int viewHeight) {
         // Leaves room for the control panel under the canvas. At 3x density about 460 px are taken
         // off the bottom.
-        return new Rect(0, 0, viewWidth, viewHeight - DensityUtils.dpToPx(mContext, 153.5f));
+        return new Rect(0, 0, viewWidth, viewHeight - DensityUtils.dpToPx(context, 153.5f));
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentTag() {
         return "ImageDoodleFragment";
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.debug(getFragmentName(), "onViewCreated");
+        Logger.debug(getFragmentTag(), "onViewCreated");
         // The undo/redo bar belongs to the activity, not this fragment's layout. A lookup failure
         // is only logged so the rest of the setup still runs.
-        if (isFragmentAdded() && mActivity != null) {
+        if (isFragmentAdded() && activity != null) {
             try {
-                undoLayout = mActivity.findViewById(R.id.hf);
+                undoLayout = activity.findViewById(R.id.hf);
                 undoLayout.findViewById(R.id.he).setOnClickListener(this);
                 undoLayout.findViewById(R.id.hd).setOnClickListener(this);
                 undoLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                Logger.error(getFragmentName(), "showUndoLayout e = " + e);
+                Logger.error(getFragmentTag(), "showUndoLayout e = " + e);
                 e.printStackTrace();
             }
         }
-        ViewUtils.setRegularTypeface(mContext, mTvBrush);
+        ViewUtils.setRegularTypeface(context, mTvBrush);
         eraserMode = false;
         mPaintWidth.setImageResource(R.drawable.fm);
         mIcon.setImageResource(R.drawable.fn);
@@ -132,17 +132,17 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
         // Set the size of the bounds
         Rect displayRect = PhotoGridManager.getBounds();
         // The presenter needs the canvas size from the grid bounds before anything is drawn.
-        mPresenter.setDisplaySize(displayRect.width(), displayRect.height());
+        presenter.setDisplaySize(displayRect.width(), displayRect.height());
 
         // Create the layout manager with horizontal orientation
-        layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
         //添加 padding
-        mColorSelectorRv.addItemDecoration(new SpacingItemDecoration2(DensityUtils.dpToPx(mContext, 15), true));
+        mColorSelectorRv.addItemDecoration(new SpacingItemDecoration2(DensityUtils.dpToPx(context, 15), true));
         
         // Set the layout manager
         mColorSelectorRv.setLayoutManager(layoutManager);
-        colorAdapter = new ColorAdapter(mContext, false);
+        colorAdapter = new ColorAdapter(context, false);
         // The layout manager must already be set, because the selected colour is scrolled into
         // view through it.
         updateColorSelection();
@@ -155,10 +155,10 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
      * Does nothing unless the current item is a DoodleItem and the adapter exists.
      */
     protected void updateColorSelection() {
-        Object item = ItemUtils.getCurrentItem();
+        Object item = ItemUtils.getSelectedItem();
         if (item instanceof DoodleItem && colorAdapter != null) {
             colorAdapter.selectColor(((DoodleItem) item).getColor());
-            LogBuilder.scrollToPosition(mContext, 2, layoutManager,
+            LogBuilder.scrollToPosition(context, 2, layoutManager,
                     colorAdapter.getSelectedPosition());
         }
     }
@@ -179,8 +179,8 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
                 button.setSelected(false);
             }
         }
-        if (selectedIndex != -1 && mPresenter != null)
-            mPresenter.setPaintWidth((selectedIndex + 1) * 4);
+        if (selectedIndex != -1 && presenter != null)
+            presenter.setPaintWidth((selectedIndex + 1) * 4);
     }
 
     /**
@@ -189,16 +189,16 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.d5:
-                f.c(mActivity, ImageDoodleFragment.class);
+                f.c(activity, ImageDoodleFragment.class);
                 break;
             case R.id.dd:
-                if (mPresenter != null) {
-                    mPresenter.cancelDoodle();
+                if (presenter != null) {
+                    presenter.cancelDoodle();
                 }
-                f.c(mActivity, ImageDoodleFragment.class);
+                f.c(activity, ImageDoodleFragment.class);
                 break;
             case R.id.hc:
-                Logger.debug(getFragmentName(), "onViewClick mIsEraserMode = " + eraserMode);
+                Logger.debug(getFragmentTag(), "onViewClick mIsEraserMode = " + eraserMode);
                 if (!eraserMode) {
                     showEraserMode();
                 } else {
@@ -228,8 +228,8 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
                 mColorBarView.setVisibility(View.VISIBLE);
                 mColorSelected.setVisibility(View.GONE);
                 updateColorSelection();
-                if (mPresenter != null) {
-                    mPresenter.setEraserMode(false);
+                if (presenter != null) {
+                    presenter.setEraserMode(false);
                 }
                 break;
             case R.id.yb:
@@ -253,11 +253,11 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
         mIcon.setImageResource(R.drawable.fn);
         mPaintWidth.setImageResource(R.drawable.fm);
         mTvBrush.setText(R.string.n9);
-        ViewUtils.capitalizeFirst(mTvBrush, mContext);
+        ViewUtils.capitalizeFirst(mTvBrush, context);
         mColorBarView.setVisibility(View.GONE);
         mColorSelected.setVisibility(View.VISIBLE);
-        if (mPresenter != null) {
-            mPresenter.setEraserMode(false);
+        if (presenter != null) {
+            presenter.setEraserMode(false);
         }
         Logger.error("TesterLog-Doodle", "点击切换到调节宽度等级");
     }
@@ -269,11 +269,11 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
         mPaintWidth.setImageResource(R.drawable.fs);
         mIcon.setImageResource(R.drawable.ft);
         mTvBrush.setText(R.string.nb);
-        ViewUtils.capitalizeFirst(mTvBrush, mContext);
+        ViewUtils.capitalizeFirst(mTvBrush, context);
         mColorBarView.setVisibility(View.GONE);
         mColorSelected.setVisibility(View.VISIBLE);
-        if (mPresenter != null) {
-            mPresenter.setEraserMode(true);
+        if (presenter != null) {
+            presenter.setEraserMode(true);
         }
     }
 
@@ -281,8 +281,8 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
      * Ignored until the presenter exists.
      */
     public void setWidthLevel(int width) {
-        if (mPresenter != null) {
-            mPresenter.setWidthLevel(width);
+        if (presenter != null) {
+            presenter.setPaintWidth(width);
         }
     }
 
@@ -290,18 +290,18 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // TextUtils.equals accepts null for either key.
         if (TextUtils.equals(key, prefKey)) {
-            refreshDisplay();
+            invalidateItems();
         }
     }
 
     @Override
     public void onDestroyView() {
-        Logger.debug(getFragmentName(), "onDestroyView");
+        Logger.debug(getFragmentTag(), "onDestroyView");
         super.onDestroyView();
         // Redraws once more, then drops the held item and hides its border after this screen's
         // views are gone.
-        refreshDisplay();
-        ItemHolder.getInstance().release();
+        invalidateItems();
+        ItemHolder.getInstance().clearSelection();
         hideItemBorder();
 
         // The undo bar outlives this fragment's views, so it is hidden here.
@@ -321,10 +321,10 @@ public class ImageDoodleFragment extends BaseFragment<DoodleView, DoodlePresente
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.hd:
-                mPresenter.undo();
+                presenter.undo();
                 break;
             case R.id.he:
-                mPresenter.redo();
+                presenter.redo();
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -37,7 +38,7 @@ import unnamed.FilterView2;
 import unnamed.Analytics;
 import unnamed.ViewUtils;
 import unnamed.StoreItem;
-import unnamed.ImageFilterPresenter;
+import unnamed.ImageGridFilterPresenter;
 import unnamed.MediaPathUtils;
 import unnamed.RecyclerClickTarget;
 import unnamed.Logger;
@@ -49,7 +50,7 @@ import unnamed.LogBuilder;
  * that are newly downloaded or unlocked update without reopening the screen.
  */
 public class ImageFilterFragment extends
-        BaseAttachFragment<FilterView2, ImageFilterPresenter>
+        BaseAttachFragment<FilterView2, ImageGridFilterPresenter>
         implements FilterView2,
         CloudStoreManager.DownloadListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -84,21 +85,21 @@ public class ImageFilterFragment extends
     private void resetFilter() {
         previewFilterName = null;
         needPay = false;
-        hideUnlockView();
+        hideProBanners();
         updateProState(true);
-        filterAdapter.getItem(selectedPosition).getFilterType().setIntensity(1.0f);
+        filterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
 
-        currentFilter = new FilterType();
+        editParams = new FilterType();
         selectedPosition = 0;
-        adjustIndex = 0;
-        filterAdapter.createExecutor(selectedPosition);
-        layoutManager.scrollToPositionWithOffset(selectedPosition, scrollOffset);
-        updateSeekBar();
+        selectedItem = 0;
+        filterAdapter.setSelectedIndex(selectedPosition);
+        filterLayoutManager.scrollToPositionWithOffset(selectedPosition, listPadding);
+        syncSeekBarValue();
 
-        updateToolbar();
-        updateAdjustTab();
+        refreshFirstItemState();
+        scrollToSelectedItem();
         showFilterName("No Filter");
-        updateFilter();
+        onColorChanged();
     }
 
     @Override
@@ -112,8 +113,8 @@ public class ImageFilterFragment extends
     }
 
     @Override
-    protected ImageFilterPresenter createPresenter() {
-        return new ImageFilterPresenter();
+    protected ImageGridFilterPresenter createPresenter() {
+        return new ImageGridFilterPresenter();
     }
 
     private FilterAdapter filterAdapter;
@@ -125,19 +126,19 @@ public class ImageFilterFragment extends
      * redraws only that row.
      */
     @Override
-    protected void onAdjustPanelHidden() {
+    protected void onPanelToggled() {
         presenter.setEditMode(0);
-        filterAdapter.getItem(selectedPosition).getFilterType().setIntensity(currentFilter.getIntensity());
+        filterAdapter.getItem(selectedPosition).getFilterType().setAlpha(editParams.getAlpha());
         filterAdapter.notifyItemChanged(selectedPosition);
     }
 
     @Override
-    protected void restoreEditMode() {
-        presenter.setEditMode(currentTab);
+    protected void onPanelReset() {
+        presenter.setEditMode(tabMode);
     }
 
     @Override
-    protected void onAdjustPanelShown() {
+    protected void onAdjustUpdated() {
         presenter.setEditMode(1);
     }
 
@@ -147,15 +148,15 @@ public class ImageFilterFragment extends
     }
 
     /**
-     * The presenter gets a clone, not currentFilter itself, which this fragment keeps reassigning
+     * The presenter gets a clone, not editParams itself, which this fragment keeps reassigning
      * and adjusting. If cloning throws, the trace is printed and nothing is applied.
      */
     @Override
-    protected void updateFilter() {
-        updateToolbar();
-        Logger.debug("ImageFilterFragment", "updateFilter");
+    protected void onColorChanged() {
+        refreshFirstItemState();
+        Logger.debug("ImageFilterFragment", "onColorChanged");
         try {
-            presenter.applyFilter(selectedPosition, (FilterType) currentFilter.clone());
+            presenter.applyFilter(selectedPosition, (FilterType) editParams.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -201,31 +202,31 @@ public class ImageFilterFragment extends
                 if (index != -1) {
                     if (packageName.startsWith("filter_sketch")) {
                         FilterItem filterItem = filterAdapter.getItem(index);
-                        filterAdapter.onPreExecute()
-                                .setPath(filterAdapter.isCancelled() + filterItem.getName());
+                        filterAdapter.getBitmapCache()
+                                .remove(filterAdapter.getPathPrefix() + filterItem.getName());
                     }
                     filterAdapter.notifyItemChanged(index);
                     // The downloaded filter is the one the user picked: apply it now.
                     if (index == filterAdapter.getSelectedIndex()) {
                         Logger.info("ImageFilterFragment", "downloadSuccess apply filter");
-                        recyclerView.smoothScrollToPosition(index);
+                        filterList.smoothScrollToPosition(index);
 
                         FilterItem item = filterAdapter.getItem(index);
                         // The previous selection drops back to full intensity before
                         // selectedPosition moves, as a tap does.
-                        filterAdapter.getItem(selectedPosition).getFilterType().setIntensity(1.0f);
+                        filterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
                         selectedPosition = index;
-                        currentFilter = item.getFilterType();
-                        adjustIndex = 0;
-                        updateSeekBar();
+                        editParams = item.getFilterType();
+                        selectedItem = 0;
+                        syncSeekBarValue();
                         showFilterName(item.getName());
-                        updateFilter();
+                        onColorChanged();
                     }
                 }
             } else {
                 // Items and section starts are rebuilt and every row is redrawn, because positions
                 // may shift.
-                List<FilterItem> filterItems = loadFilterItems();
+                List<FilterItem> filterItems = loadFilters();
                 filterAdapter.setItems(filterItems);
                 filterAdapter.updateSectionStarts();
                 filterAdapter.notifyDataSetChanged();
@@ -250,23 +251,23 @@ public class ImageFilterFragment extends
      * adapter is not built yet or no item matches.
      */
     public void selectFilterByName(String name) {
-        if (filterAdapter != null && filterAdapter.onCancelled() != null) {
-            for (int i = 0; i < filterAdapter.onCancelled().size(); i++) {
+        if (filterAdapter != null && filterAdapter.getItems() != null) {
+            for (int i = 0; i < filterAdapter.getItems().size(); i++) {
                 FilterItem item = filterAdapter.getItem(i);
-                if (item != null && TextUtils.equals(item.getPackageName(), name)) {
+                if (item != null && TextUtils.equals(item.getKey(), name)) {
                     setPreviewItem(item);
-                    filterAdapter.createExecutor(i);
-                    layoutManager.scrollToPositionWithOffset(i, scrollOffset);
+                    filterAdapter.setSelectedIndex(i);
+                    filterLayoutManager.scrollToPositionWithOffset(i, listPadding);
 
                     // Must run before selectedPosition is reassigned, so that the old item is
                     // reset and not the new one.
-                    filterAdapter.getItem(selectedPosition).getFilterType().setIntensity(1.0f);
-                    currentFilter = item.getFilterType();
+                    filterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
+                    editParams = item.getFilterType();
                     selectedPosition = i;
-                    adjustIndex = 0;
-                    updateSeekBar();
+                    selectedItem = 0;
+                    syncSeekBarValue();
                     showFilterName(item.getName());
-                    updateFilter();
+                    onColorChanged();
                     break;
                 }
             }
@@ -277,10 +278,10 @@ public class ImageFilterFragment extends
      * Checked in order: an open adjust panel is closed first. Otherwise a previewed filter that
      * passes the f.a check is reset to item 0. Only when neither applies does the last branch run.
      */
-    public void findDisplaySizeView() {
+    public void handleBackPressed() {
         if (ViewUtils.isViewShown(adjustPanel)) {
-            hideAdjustPanel();
-            onAdjustPanelHidden();
+            animateAdjustPanel();
+            onPanelToggled();
         } else if (previewFilterName != null && f.a(
                 context, previewFilterName)) {
             resetFilter();
@@ -296,10 +297,10 @@ public class ImageFilterFragment extends
     @Override
     public void onRefreshStart() {
         GridContainerItem gridItem;
-        ViewUtils.setVisibleOrGone(compareButton,
-                ItemUtils.isSingleMode()
-                        && !((gridItem = ItemUtils.getGridContainerItem()) != null
-                                && gridItem.isEditLocked())
+        ViewUtils.setVisibleOrGone(touchView,
+                ItemUtils.isCollageSingleItem()
+                        && !((gridItem = ItemUtils.getCollageItem()) != null
+                                && gridItem.isFilterLocked())
                         && !viewDestroyed);
     }
 
@@ -309,17 +310,17 @@ public class ImageFilterFragment extends
      * the new cell. currentItem is updated either way, so each change is handled once.
      */
     public void isImageEditActivity() {
-        if (ItemUtils.isSingleMode()) {
+        if (ItemUtils.isCollageSingleItem()) {
             return;
         }
-        GridContainerItem mGridItem = ItemUtils.getGridContainerItem();
+        GridContainerItem mGridItem = ItemUtils.getCollageItem();
         GridImageItem mShowItem =
-                mGridItem != null && mGridItem.itemSelected ? mGridItem.getSelectedItem() : null;
+                mGridItem != null && mGridItem.selected ? mGridItem.getSelectedItem() : null;
         if (currentItem != mShowItem) {
             if (previewFilterName != null && f.a(context, previewFilterName)) {
                 needPay = false;
                 previewFilterName = null;
-                hideUnlockView();
+                hideProBanners();
                 presenter.restoreFilter(currentItem);
             } else {
                 updateDisplaySize();
@@ -330,9 +331,9 @@ public class ImageFilterFragment extends
     }
 
     @Override
-    protected void onCompareChanged(boolean next) {
+    protected void onTouchHighlight(boolean next) {
         // Ignored while processing or when unchanged, so the presenter only gets real toggles.
-        if (showingOriginal != next && !isProcessing()) {
+        if (showingOriginal != next && !ItemUtils.isBusy()) {
             showingOriginal = next;
             presenter.setShowOriginal(showingOriginal);
         }
@@ -343,11 +344,11 @@ public class ImageFilterFragment extends
      * image. The presenter then regenerates the thumbnails.
      */
     public void updateDisplaySize() {
-        if (currentTab == 1) {
-            ImageItem currentItem = ItemUtils.getSelectedImageItem();
-            if (currentItem != null && currentItem.getFilterInfo() != null) {
-                currentFilter = currentItem.getFilterInfo().getFilterType();
-                applyAdjustValues();
+        if (tabMode == 1) {
+            ImageItem currentItem = ItemUtils.getCollageSelectedImage();
+            if (currentItem != null && currentItem.getGpuFilter() != null) {
+                editParams = currentItem.getGpuFilter().getFilterType();
+                syncSeekBarValue();
             }
         }
         if (presenter != null) {
@@ -358,7 +359,7 @@ public class ImageFilterFragment extends
 
     @Override
     public void onRefreshEnd() {
-        ViewUtils.setVisibleOrGone(filterLayout, true);
+        ViewUtils.setVisibleOrGone(mEditLayoutView, true);
     }
 
     /**
@@ -371,20 +372,20 @@ public class ImageFilterFragment extends
                                String imagePath, int index, FilterType filterType,
                                Bitmap sourceBitmap) {
         selectedPosition = index;
-        this.currentFilter = filterType;
+        this.editParams = filterType;
 
         if (filterAdapter == null) {
             Logger.info("ImageFilterFragment",
                     "onCreateFilterThumbnailAdapter mAdapter = null");
-            List<FilterItem> filterItems = loadFilterItems();
+            List<FilterItem> filterItems = loadFilters();
             // With no items the adapter stays null, so the next call tries this branch again.
             if (filterItems == null || filterItems.size() == 0) {
                 return;
             }
             filterAdapter = new FilterAdapter(context,
                     filterItems, sourceBitmap, filterBitmapCache, imagePath);
-            filterAdapter.onCancelled().get(selectedPosition).getFilterType().setIntensity(currentFilter.getIntensity());
-            recyclerView.setAdapter(filterAdapter);
+            filterAdapter.getItems().get(selectedPosition).getFilterType().setAlpha(editParams.getAlpha());
+            filterList.setAdapter(filterAdapter);
 
             // A requested store filter takes precedence over scrolling to new filters. The
             // argument is removed so it is not reapplied after recreation.
@@ -401,20 +402,20 @@ public class ImageFilterFragment extends
                 // later build.
                 if (!CloudStoreManager.getInstance().getFilterItems().isEmpty()) {
                     int targetPos = 23;
-                    recyclerView.post(() -> recyclerView.smoothScrollToPosition(targetPos));
+                    filterList.post(() -> filterList.smoothScrollToPosition(targetPos));
                     AppPreferences.setScrollToNewFilters(context, false);
                 }
             }
 
-            setPreviewItem(filterAdapter.onCancelled().get(selectedPosition));
+            setPreviewItem(filterAdapter.getItems().get(selectedPosition));
 
-            RecyclerClickTarget.attach(recyclerView)
-                    .setOnItemClickListener((recyclerView, holder, clickPosition, v) -> {
+            RecyclerClickTarget.attach(filterList)
+                    .setOnItemClickListener((filterList, holder, clickPosition, v) -> {
                         // Clicks that resolve to no adapter position are ignored.
                         if (clickPosition == RecyclerView.NO_POSITION) {
                             return;
                         }
-                        hideUnlockView();
+                        hideProBanners();
                         // The last item opens the filter store.
                         if (clickPosition == filterAdapter.getItemCount() - 1) {
                             if (getActivity() != null) {
@@ -433,22 +434,22 @@ public class ImageFilterFragment extends
                         // when isHeaderVisible() is true.
                         if (clickPosition == selectedPosition) {
                             if (clickPosition != 0 || filterAdapter.isHeaderVisible()) {
-                                showAdjustPanel();
+                                updateAdjustPanel();
                             }
                             return;
                         } else {
-                            filterAdapter.createExecutor(clickPosition);
+                            filterAdapter.setSelectedIndex(clickPosition);
                         }
 
                         final FilterItem item = filterAdapter.getItem(clickPosition);
                         // setPreviewItem runs before the download checks, so the lock state
                         // follows the tapped item even when it is downloaded instead of applied.
-                        filterAdapter.getItem(selectedPosition).getFilterType().setIntensity(1.0f);
+                        filterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
                         setPreviewItem(item);
                         // Sketch and store filters need their resources downloaded first.
                         if ((item.getName().startsWith("SK-")
                                 && !item.getName().equals("SK-2")
-                                && !MediaPathUtils.isFileExists(item.getFilterType().getSketchPath()))) {
+                                && !MediaPathUtils.fileExists(item.getFilterType().getSketchPath()))) {
                             Logger.info("ImageFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                             return;
@@ -458,7 +459,7 @@ public class ImageFilterFragment extends
                         // onSuccess applies it later if that item is still the adapter's selected
                         // index.
                         if (!item.getName().startsWith("SK-") && item.getStoreItem() != null
-                                && !MediaPathUtils.isFileExists(item.getFilterType().getLookupPath())) {
+                                && !MediaPathUtils.fileExists(item.getFilterType().getLookupPath())) {
                             Logger.info("ImageFilterFragment", "onClickAdapter begin download");
                             CloudStoreManager.getInstance().downloadItemPart(item.getStoreItem(), item.getIndex());
                             return;
@@ -466,34 +467,34 @@ public class ImageFilterFragment extends
                         try {
                             // Cloned so that intensity changes do not alter the list item's own
                             // filter type.
-                            this.currentFilter = (FilterType) item.getFilterType().clone();
+                            this.editParams = (FilterType) item.getFilterType().clone();
                             selectedPosition = clickPosition;
 
-                            adjustIndex = 0;
-                            updateSeekBar();
+                            selectedItem = 0;
+                            syncSeekBarValue();
                             showFilterName(item.getName());
-                            updateFilter();
+                            onColorChanged();
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
                     });
-            filterAdapter.createExecutor(selectedPosition);
+            filterAdapter.setSelectedIndex(selectedPosition);
 
-            updateToolbar();
+            refreshFirstItemState();
 
-            layoutManager.scrollToPositionWithOffset(selectedPosition, scrollOffset);
+            filterLayoutManager.scrollToPositionWithOffset(selectedPosition, listPadding);
         } else {
-            filterAdapter.getStatus();
+            filterAdapter.cancelPendingTasks();
             filterAdapter.setDefaultBitmap(sourceBitmap);
             filterAdapter.setPathPrefix(imagePath);
             filterAdapter.setBitmapCache(filterBitmapCache);
-            filterAdapter.onCancelled().get(selectedPosition).getFilterType().setIntensity(currentFilter.getIntensity());
-            filterAdapter.createExecutor(selectedPosition);
+            filterAdapter.getItems().get(selectedPosition).getFilterType().setAlpha(editParams.getAlpha());
+            filterAdapter.setSelectedIndex(selectedPosition);
             filterAdapter.notifyDataSetChanged();
-            layoutManager.scrollToPositionWithOffset(selectedPosition, scrollOffset);
+            filterLayoutManager.scrollToPositionWithOffset(selectedPosition, listPadding);
 
-            updateToolbar();
-            updateAdjustTab();
+            refreshFirstItemState();
+            scrollToSelectedItem();
         }
     }
 
@@ -502,14 +503,14 @@ public class ImageFilterFragment extends
      * items must carry a store item. storeBean is kept for the unlock dialog.
      */
     private void setPreviewItem(FilterItem item) {
-        if (item.isPaid() && f.a(context, item.getStoreItem().packageName)
+        if (item.isLocked() && f.a(context, item.getStoreItem().productId)
                 && !f.g(context)) {
             needPay = true;
-            previewFilterName = item.getPackageName();
+            previewFilterName = item.getKey();
             storeBean = item.getStoreItem();
         } else {
             needPay = false;
-            hideUnlockView();
+            hideProBanners();
             updateProState(true);
             previewFilterName = null;
             storeBean = null;
@@ -517,6 +518,14 @@ public class ImageFilterFragment extends
     }
 
     private boolean viewDestroyed;
+    private int selectedPosition;
+    private boolean showingOriginal;
+    private ImageView applyIcon;
+
+    /** Apply button in its normal colour (true) or the gray of a locked filter (false). */
+    private void updateProState(boolean unlocked) {
+        applyIcon.setColorFilter(unlocked ? -1 : 0xFF989898);
+    }
 
     /**
      * With a locked preview, the adjust tab switches back to tab 0 and the unlock dialog is shown
@@ -525,17 +534,17 @@ public class ImageFilterFragment extends
     public void onClickBtnApply(View view) {
         Logger.info("TesterLog-Filter", "点击应用滤镜按钮");
         if (needPay) {
-            if (currentTab == 1) {
-                currentTab = 0;
-                ((TabLayout) contentView.findViewById(R.id.u4))
-                        .getTabAt(currentTab).select();
+            if (tabMode == 1) {
+                tabMode = 0;
+                ((TabLayout) topPanel.findViewById(R.id.u4))
+                        .getTabAt(tabMode).select();
             }
             Logger.info("ImageFilterFragment", "点击应用按钮时显示购买弹窗");
 
             if (storeBean != null) {
-                showUnlockDialog(storeBean,
-                        getString(R.string.ew, storeBean.itemCount));
-                ViewUtils.setVisibilityIfChanged(seekBarLayout, View.INVISIBLE);
+                showStoreItemPanel(storeBean,
+                        getString(R.string.ew, storeBean.fileCount));
+                ViewUtils.setVisibilityIfChanged(adjustPanel, View.INVISIBLE);
             } else {
                 Logger.info("ImageFilterFragment", "获取StoreBean失败，无法显示购买弹窗，应用原图");
                 resetFilter();
@@ -555,19 +564,19 @@ public class ImageFilterFragment extends
         }
 
         needPay = false;
-        hideUnlockView();
+        hideProBanners();
         updateProState(true);
 
         viewDestroyed = true;
 
-        if (gridContainerItem != null) {
-            gridContainerItem.setItemsBorderVisible(false);
+        if (mGridContainerItem != null) {
+            mGridContainerItem.showBorder(false);
         }
-        ViewUtils.setVisibleOrGone(compareButton, false);
+        ViewUtils.setVisibleOrGone(touchView, false);
         ViewUtils.setVisibleOrGone(extraView, false);
         if (filterAdapter != null && presenter != null) {
             presenter.release();
-            filterAdapter.getStatus();
+            filterAdapter.cancelPendingTasks();
         }
         CloudStoreManager.getInstance().removeDownloadListener(this);
         f.b(this);
@@ -576,7 +585,7 @@ public class ImageFilterFragment extends
     @Override
     public void onResume() {
         super.onResume();
-        if (gridContainerItem != null) {
+        if (mGridContainerItem != null) {
             presenter.resume();
         }
     }
@@ -600,7 +609,7 @@ public class ImageFilterFragment extends
             }
         } else if (TextUtils.equals("SubscribePro", key)) {
             if (f.g(context)) {
-                if (isPendingApply()) {
+                if (isProBannerVisible()) {
                     f.c(activity, ImageFilterFragment.class);
                 } else {
                     needPay = false;
@@ -613,14 +622,14 @@ public class ImageFilterFragment extends
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (gridContainerItem == null) {
+        if (mGridContainerItem == null) {
             return;
         }
 
         Analytics.logEvent(context, "Filter编辑页显示");
 
-        GridContainerItem mGridItem = ItemUtils.getGridContainerItem();
-        currentItem = mGridItem != null && mGridItem.itemSelected ? mGridItem.getSelectedItem() : null;
+        GridContainerItem mGridItem = ItemUtils.getCollageItem();
+        currentItem = mGridItem != null && mGridItem.selected ? mGridItem.getSelectedItem() : null;
 
         ItemView itemView = findItemView();
         if (itemView != null) {
@@ -630,10 +639,11 @@ public class ImageFilterFragment extends
         viewDestroyed = false;
 
         filterNameView = activity.findViewById(R.id.wn);
+        applyIcon = view.findViewById(R.id.d5);
 
         if (getArguments() != null) {
             if (getArguments().getBoolean("Key.Adjust.Mode", false)) {
-                currentTab = 1;
+                tabMode = 1;
             }
             autoShowName = getArguments().getString("STORE_AUTOSHOW_NAME");
         }
@@ -641,9 +651,9 @@ public class ImageFilterFragment extends
         initViews();
 
         updateDisplaySize();
-        if (gridContainerItem != null) {
-            gridContainerItem.saveState();
-            gridContainerItem.setItemsBorderVisible(ItemUtils.isSingleMode());
+        if (mGridContainerItem != null) {
+            mGridContainerItem.saveState();
+            mGridContainerItem.showBorder(ItemUtils.isCollageSingleItem());
         }
 
         CloudStoreManager.getInstance().addDownloadListener(this);

@@ -68,15 +68,20 @@ public class ImageFrameFragment
      * Forwarded only when the background list child exists; otherwise the call does nothing.
      */
     public void selectBackgroundItem(String itemName) {
-        FrameBgListFragment backgroundListFragment = (FrameBgListFragment) f.a(this,
-                FrameBgListFragment.class);
+        FrameBgListFragment backgroundListFragment = (FrameBgListFragment) getChildFragmentManager()
+                .findFragmentByTag(FrameBgListFragment.class.getName());
         if (backgroundListFragment != null)
 
-            backgroundListFragment.selectBackgroundItem(itemName);
+            backgroundListFragment.selectBg(itemName);
     }
 
     public void findBackgroundView() {
-        presenter.setMaxDisplaySize(maxDisplaySize);
+        presenter.setMaxDisplaySize(mMaxDisplaySize);
+    }
+
+    /** Back keeps the current frame and closes the panel, like the apply button. */
+    public void handleBackPressed() {
+        presenter.applyFrame();
     }
 
     // Switches between the frame, adjust and background tabs; the apply button commits the frame.
@@ -184,7 +189,7 @@ public class ImageFrameFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (gridContainerItem != null) {
+        if (mGridContainerItem != null) {
             presenter.initFrame();
             onClickView(view.findViewById(R.id.dx));
         }

@@ -18,13 +18,13 @@ import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
-import unnamed.IImageFrameView;
+import unnamed.ImageFrameView;
 import unnamed.ImageFramePresenter;
 import unnamed.Logger;
 
 public class ImageFrameFragment2
-  extends BaseFragment<IImageFrameView, ImageFramePresenter>
-  implements View.OnClickListener, IImageFrameView
+  extends BaseAttachFragment<ImageFrameView, ImageFramePresenter>
+  implements View.OnClickListener, ImageFrameView
 {
   /**
    * ICONS and TITLES are parallel arrays whose index is the frame type. Index 0 removes the frame,
@@ -41,7 +41,7 @@ public class ImageFrameFragment2
   public ImageFrameFragment2() {}
   
   @Override
-  protected boolean showsTopBar()
+  protected boolean isDisplaySizeEnabled()
   {
     return false;
   }
@@ -101,9 +101,9 @@ public class ImageFrameFragment2
     int j = selectedIndex;
     // Type 0 removes the frame. Any other index is applied as the frame type.
     if (j == 0) {
-      presenter.removeFrame(maxDisplaySize);
+      presenter.removeFrame(mMaxDisplaySize);
     } else {
-      presenter.applyFrame(maxDisplaySize, j);
+      presenter.applyFrame(mMaxDisplaySize, j);
     }
     String localMessage = selectedIndex > 0 ? "选择Frame类型：" + selectedIndex : "关闭Frame";
     Logger.debug("TesterLog-Frame", localMessage);
@@ -180,9 +180,9 @@ public class ImageFrameFragment2
         localView.setLayoutParams(localParams);
       }
     }
-    if (gridContainerItem != null) {
+    if (mGridContainerItem != null) {
       // The stored frame type becomes the index into itemLayouts.
-      selectedIndex = gridContainerItem.getForegroundItem().getFrameType();
+      selectedIndex = mGridContainerItem.getForegroundItem().getMaskShapeIndex();
     }
     // An out-of-range frame type is caught and printed, and then no item is highlighted.
     try

@@ -37,16 +37,16 @@ public class ImageFrameFragment_ViewBinding implements Unbinder {
         target.mSelectedBackground = Utils.findRequiredView(source, R.id.rj, "field 'mSelectedBackground'");
         view = Utils.findRequiredView(source, R.id.dx, "method 'onClickView'");
         frameTabView = view;
-        view.setOnClickListener(new FrameTabClickListener(this, target));
+        view.setOnClickListener(new ImageFrameClickListener1(this, target));
         view = Utils.findRequiredView(source, R.id.d0, "method 'onClickView'");
         adjustTabView = view;
-        view.setOnClickListener(new FrameAdjustTabClickListener(this, target));
+        view.setOnClickListener(new ImageFrameClickListener2(this, target));
         view = Utils.findRequiredView(source, R.id.d9, "method 'onClickView'");
         backgroundTabView = view;
-        view.setOnClickListener(new FrameBackgroundTabClickListener(this, target));
+        view.setOnClickListener(new ImageFrameClickListener3(this, target));
         view = Utils.findRequiredView(source, R.id.d5, "method 'onClickView'");
         applyView = view;
-        view.setOnClickListener(new FrameApplyClickListener(this, target));
+        view.setOnClickListener(new ImageFrameClickListener4(this, target));
     }
 
     /**

@@ -74,16 +74,15 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
 
   /**
    * This switches the info view between a fixed height above the gallery (shown) and a weighted
-   * fill (hidden). It does nothing until both infoView and editLayoutView exist.
+   * fill (hidden). It does nothing until both mContentView and mEditLayoutView exist.
    */
   protected void setBottomPanelVisible(final boolean visible) {
 
-    if (infoView == null || editLayoutView == null) {
+    if (mContentView == null || mEditLayoutView == null) {
       return;
     }
     final LinearLayout.LayoutParams layoutParams =
-        (LinearLayout.LayoutParams) infoView.getLayoutParams();
-    editLayoutView.setGalleryVisible(visible);
+        (LinearLayout.LayoutParams) mContentView.getLayoutParams();
     final int editViewWidth = DensityUtils.getScreenHeight(context) - DensityUtils.dpToPx(context, 50.0f);
     final int editViewHeight =
         mGalleryGroupView.getContentHeight(context) - DensityUtils.dpToPx(context, 25.f);
@@ -95,22 +94,22 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
       // space.
       layoutParams.weight = 0;
       Logger.debug("ImageGalleryFragment", "layoutParams.height: " + layoutParams.height);
-      editLayoutView.updateSize(editViewWidth, editViewHeight);
+      mEditLayoutView.setBounds(new Rect(0, 0, editViewWidth, editViewHeight));
     } else {
       // A height of 0 with weight 1 lets the view take all remaining space once the gallery is
       // gone.
       layoutParams.height = 0;
       layoutParams.weight = 1;
       layoutParams.gravity = Gravity.CENTER;
-      editLayoutView.updateSize(0, editViewHeight);
+      mEditLayoutView.setBounds(new Rect(0, 0, 0, editViewHeight));
     }
-    infoView.setLayoutParams(layoutParams);
+    mContentView.setLayoutParams(layoutParams);
   }
 
   @Override
   public int getSelectedItemIndex() {
     // Returns -1 when there is no container item, because instanceof is false for null.
-    GridContainerItem gridContainerItem = ItemUtils.getGridContainerItem();
+    GridContainerItem gridContainerItem = ItemUtils.getCollageItem();
     if (gridContainerItem instanceof GridContainerItem) {
       return gridContainerItem.getSelectedIndex();
     }
@@ -119,7 +118,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
 
   @Override
   public void onImagesSelected(ArrayList<String> selectedPaths, String selectedPath) {
-    gridContainerItem.markItemForRemoval(selectedPath);
+    mGridContainerItem.markItemForRemoval(selectedPath);
     processSelectedImages(selectedPaths, selectedPath);
   }
 
@@ -156,12 +155,12 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
 
   @Override
   public void setTotalCount(final int size) {
-    ViewUtils.setVisibilityIfChanged(itemView, View.GONE);
-    ViewUtils.setVisibilityIfChanged(backgroundView, View.GONE);
-    ViewUtils.setVisibilityIfChanged(doodleView, View.GONE);
-    resetLayout();
-    setPanelVisible(size == 1);
-    setToolsVisible(size < 18);
+    ViewUtils.setVisibilityIfChanged(mItemView, View.GONE);
+    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
+    ViewUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
+    resetEditLayout();
+    ((ImageEditActivity) activity).setSinglePhotoMode(size == 1);
+    setAddButtonEnabled(size < 18);
   }
 
   @Override
@@ -178,7 +177,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
       } else {
         enable = (getGalleryMode() & 2) == 2;
       }
-      presenter.openGooglePhotos(this, mGalleryGroupView.getSelectedItems(), enable);
+      presenter.openGooglePhotos(this, mGalleryGroupView.getSelectedCount(), enable);
     } else {
       final String fileName = MediaPathUtils.getFileName(path);
       mBtnSelectedFolder.setText(fileName);
@@ -197,7 +196,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
   public void onCameraRequested(final int requestCode) {
     // The returned URI is kept until onActivityResult and across state saves, since the capture
     // result arrives later.
-    pendingCameraUri = presenter.takePhoto(this, mGalleryGroupView.getSelectedItems());
+    pendingCameraUri = presenter.takePhoto(this, mGalleryGroupView.getSelectedCount());
   }
 
   @Override
@@ -219,7 +218,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
   }
 
   public void onClickBtnFolder(View view) {
-    mGalleryGroupView.toggleFolderList();
+    mGalleryGroupView.toggleFolders();
   }
 
   @Override
@@ -253,8 +252,8 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
   public void onDestroyView() {
     super.onDestroyView();
 
-    if (AppConfig.isTemplateMode() && gridContainerItem != null) {
-      toolsMenuLayout.resetMenu();
+    if (AppConfig.isTemplateMode() && mGridContainerItem != null) {
+      mToolsMenuLayout.refreshStatus();
     }
 
     // Runs after super.onDestroyView and needs mGalleryGroupView still set. Hiding the panel
@@ -274,7 +273,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
   @Override
   public void onResume() {
     super.onResume();
-    mGalleryGroupView.refresh();
+    mGalleryGroupView.reload();
   }
 
   @Override
@@ -304,29 +303,29 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    if (gridContainerItem != null && AppConfig.isTemplateMode()) {
+    if (mGridContainerItem != null && AppConfig.isTemplateMode()) {
       // isSingleMode is true only when the current item is not marked selected and selectNextEmpty
       // finds an empty slot; picks then fill empty slots. Otherwise the current item is marked
       // selected and picks replace it.
-      GraphicsItem graphicsItem = gridContainerItem.getSelectedItem();
-      isSingleMode = !graphicsItem.selected && gridContainerItem.selectNextEmpty((GridImageItem) null);
+      GraphicsItem graphicsItem = mGridContainerItem.getSelectedItem();
+      isSingleMode = !graphicsItem.selected && mGridContainerItem.selectNextEmpty((GridImageItem) null);
       if (!isSingleMode) {
         graphicsItem.selected = true;
       }
-      ItemUtils.selectItem(gridContainerItem);
-      updateViews();
+      ItemUtils.setSelectedItem(mGridContainerItem);
+      invalidateItems();
     }
     if (!AppConfig.isTemplateMode()) {
       showItemBorder();
     }
 
-    isSingle = ItemUtils.isSingleImage();
+    isSingle = ItemUtils.isCollageSingleItem();
     ViewUtils.setHeavyTypeface(context, mBtnSelectedFolder);
     mGalleryGroupView.setInitialPosition(0);
-    mGalleryGroupView.setGalleryListener(this);
+    mGalleryGroupView.setListener(this);
     mGalleryGroupView.setEditMode(true);
     mGalleryGroupView.setGalleryMode(getGalleryMode());
-    editLayoutView.reset();
+    mEditLayoutView.reset();
 
     // The selection cap is the template's photoCount, or 18 outside template mode. A missing
     // template is reported without stopping, and in that case no cap is set here.
@@ -342,13 +341,13 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
     setBottomPanelVisible(true);
     // refreshLayout is posted 100 ms later rather than called directly, after
     // setBottomPanelVisible(true) has changed the sizes.
-    DelayedTaskRunner.postDelayed(() -> this.editLayoutView.refreshLayout(), 100);
+    DelayedTaskRunner.postDelayed(() -> this.mEditLayoutView.refresh(15), 100);
   }
 
   @Override
   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    final GridContainerItem item = gridContainerItem;
+    final GridContainerItem item = mGridContainerItem;
     if (item != null) {
       // The gallery selection is resynced from the container's file paths, so it matches the
       // current collage.
@@ -374,12 +373,12 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
   public void isImageEditActivity() {
     // Highlights the gallery entry for the selected grid image. Other item types leave the gallery
     // unchanged.
-    ImageItem item = ItemUtils.getSelectedImageItem();
+    ImageItem item = ItemUtils.getCollageSelectedImage();
     if (item instanceof GridImageItem) {
       GridImageItem gridImageItem = (GridImageItem) item;
       final String path =
           MediaPathUtils.getPathFromUri(gridImageItem.getImageUri());
-      mGalleryGroupView.setSelectedPath(path);
+      mGalleryGroupView.setSingleSelection(path);
     }
   }
 
@@ -394,17 +393,17 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
 
   @Override
   public void onLoaded(boolean ready) {
-    ViewUtils.setVisibilityIfChanged(itemView, View.VISIBLE);
-    ViewUtils.setVisibilityIfChanged(backgroundView, View.VISIBLE);
-    ViewUtils.setVisibilityIfChanged(doodleView, View.VISIBLE);
-    resetViews();
-    updateViews();
+    ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
+    ViewUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
+    resetEditLayoutState();
+    invalidateItems();
   }
 
   @Override
   public void onReady(boolean ready) {
-    setPanelVisible(ready);
-    setItemBorderVisible(false);
+    ((ImageEditActivity) activity).setSinglePhotoMode(ready);
+    hideItemBorder();
   }
 
   @Override
@@ -445,14 +444,31 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
       mGalleryGroupView.setSingleSelection(title);
     }
     mGalleryGroupView.insertRecentPath(title);
-    BackgroundApplier.scanMediaFile(activity, title);
+    BackgroundApplier.apply(activity, title);
     AppPreferences.setSelectedFolder(context, "/Recent");
-    mGalleryGroupView.refresh();
+    mGalleryGroupView.reload();
   }
 
   @Override
   public void setProgress(int progress) {
-    updateProgress(progress);
+    setEditLayoutState(progress);
+  }
+
+  /** The selection moved on to the next empty cell. */
+  @Override
+  public void onNextItemSelected() {
+    invalidateItems();
+  }
+
+  /** The selected cell loses its border while its photo is replaced. */
+  @Override
+  public void onReplaceStarted() {
+    hideItemBorder();
+  }
+
+  @Override
+  public void onReplaceFinished() {
+    showItemBorder();
   }
 
   @Override
@@ -491,7 +507,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
         case 16:
         case 32:
           AppPreferences
-              .setBackgroundPattern(context, AppPreferences.getPatternUri(context, true), false);
+              .setPatternUri(context, AppPreferences.getPatternUri(context, true), false);
           break;
         case 1:
           AppPreferences
@@ -501,13 +517,13 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
     }
     // Resets to template 0 and stores the default layout for this image count, so the new collage
     // starts from that default.
-    gridContainerItem.setTemplateIndex(0);
+    mGridContainerItem.setTemplateIndex(0);
     AppPreferences.setLayoutId(context, selectedPaths.size(),
         LayoutUtils.getDefaultLayoutIndex(selectedPaths.size()));
-    // A copy is passed, so changes to rect do not alter maxDisplaySize.
-    final Rect rect = new Rect(maxDisplaySize);
+    // A copy is passed, so changes to rect do not alter mMaxDisplaySize.
+    final Rect rect = new Rect(mMaxDisplaySize);
     presenter
-        .createCollage(selectedPaths, rect, null, null, true, ((ImageEditActivity) activity).getImageLoader());
+        .initCollage(selectedPaths, rect, null, null, true, ((ImageEditActivity) activity).getImageLoader());
     ItemUtils.clearSelection();
   }
 }

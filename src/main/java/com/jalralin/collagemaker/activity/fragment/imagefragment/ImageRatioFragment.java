@@ -96,7 +96,7 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
 
   public void onClickBtnCancel(View view) {
     // Restores the ratio and position mode captured at start, then closes.
-    presenter.revertRatio(previousPositionMode, ratio, maxDisplaySize);
+    presenter.revertRatio(previousPositionMode, ratio, mMaxDisplaySize);
     findBackgroundView();
   }
 
@@ -135,17 +135,17 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
     Logger.debug("ImageRatioFragment",
         "onViewCreated: savedInstanceState=" + savedInstanceState);
     Logger.debug("ImageRatioFragment",
-        "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
+        "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
 
     ViewUtils.setHeavyTypeface(context, mRatioTitle);
     float startRatio = ItemUtils
-        .getRatio(context, ItemUtils.isSingleImage());
+        .getTemplateRatio(context, ItemUtils.isCollageSingleItem());
     mRatioRecyclerView
         .setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
     final int space = DensityUtils.dpToPx(context, 15.0f);
     mRatioRecyclerView
         .addItemDecoration(new SpacingItemDecoration2(space, space, space));
-    if (ItemUtils.isFreeRatio()) {
+    if (ItemUtils.isCollageSingleItem() && ItemUtils.getPositionMode() == 7) {
       startRatio = 0;
     }
     ratioAdapter = new TemplateAdapter(context, startRatio);
@@ -153,7 +153,7 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
     ratioAdapter.setListener(this);
     ratio = startRatio;
     previousPositionMode = AppPreferences
-        .getPositionMode(context, ItemUtils.isSingleImage());
+        .getPositionMode(context, ItemUtils.isCollageSingleItem());
 
     if (getArguments() != null) {
       fromLayout = getArguments().getBoolean("FROM_LAYOUT", false);
@@ -208,14 +208,14 @@ public class ImageRatioFragment extends BaseAttachFragment<RatioView, RatioPrese
 
   /**
    * Stores the ratio for the current single-or-collage setting. It then fits a rect of that ratio
-   * inside maxDisplaySize, keeping at least 30dp of space.
+   * inside mMaxDisplaySize, keeping at least 30dp of space.
    */
   private void applyRatio(final float ratio) {
-    ItemUtils.setRatio(context, ratio, ItemUtils.isSingleImage());
+    ItemUtils.saveTemplateRatio(context, ratio, ItemUtils.isCollageSingleItem());
 
     int minimumSpace = DensityUtils.dpToPx(context, 30);
-    Rect rect = ViewUtils.getTrimmedRatioRect(maxDisplaySize, ratio, minimumSpace);
-    presenter.applyDisplayRect(rect);
+    Rect rect = ViewUtils.getTrimmedRatioRect(mMaxDisplaySize, ratio, minimumSpace);
+    presenter.applyRect(rect);
   }
 
   @Override

@@ -100,11 +100,11 @@ public class ImageRotateFragment extends BaseAttachFragment<ImageRotateView, Ima
   @Override
   public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    if (itemView != null) {
-      itemView.setDisallowScale(true);
-      itemView.setAllowPreview(true);
-      itemView.setEditMode(true);
-      itemView.setHorizontalOnly(true);
+    if (mItemView != null) {
+      mItemView.setDisallowScale(true);
+      mItemView.setAllowPreview(true);
+      mItemView.setForceDraw(true);
+      mItemView.setHorizontalOnly(true);
     }
     ViewUtils.capitalizeFirst(mTvRotate90, context);
     // Each nudge button moves the image by 3dp. At density 2 that is 6px per press.
@@ -157,17 +157,17 @@ public class ImageRotateFragment extends BaseAttachFragment<ImageRotateView, Ima
     Logger.debug("ImageRotateFragment", "onDestroyView");
     mRotateScaleBar.removeCallbacks(updateRotateBarTask);
     presenter.destroyPresenter();
-    setContentVisible(false);
+    setHintViewsVisible(false);
 
     // Reverses the four flags set in onViewCreated. Edit mode stays on when
     // AppConfig.keepEditMode() is set.
-    if (itemView != null) {
-      itemView.setDisallowScale(false);
-      itemView.setAllowPreview(false);
+    if (mItemView != null) {
+      mItemView.setDisallowScale(false);
+      mItemView.setAllowPreview(false);
       if(!AppConfig.keepEditMode()) {
-        itemView.setEditMode(false);
+        mItemView.setForceDraw(false);
       }
-      itemView.setHorizontalOnly(false);
+      mItemView.setHorizontalOnly(false);
     }
   }
 

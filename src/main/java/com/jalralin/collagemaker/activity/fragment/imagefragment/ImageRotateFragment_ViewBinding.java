@@ -53,11 +53,11 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
     target.mBtnZoomIn = Utils.castView(view, R.id.fe, "field 'mBtnZoomIn'", AppCompatImageView.class
     );
     btnZoomIn = view;
-    view.setOnClickListener(new ImageRotateZoomInClick(this, target));
+    view.setOnClickListener(new ImageRotateBtnListener1(this, target));
     view = Utils.findRequiredView(source, R.id.ff, "field 'mBtnZoomOut' and method 'onBtnClick'");
     target.mBtnZoomOut = Utils.castView(view, R.id.ff, "field 'mBtnZoomOut'", AppCompatImageView.class);
     btnZoomOut = view;
-    view.setOnClickListener(new ImageRotateZoomOutClick(this, target));
+    view.setOnClickListener(new ImageRotateBtnListener2(this, target));
     target.mTvZoomIn = Utils.findRequiredViewAsType(source, R.id.xz, "field 'mTvZoomIn'", TextView.class);
     target.mTvZoomOut = Utils.findRequiredViewAsType(source, R.id.y0, "field 'mTvZoomOut'", TextView.class);
     target.mTvRotate90 = Utils.findRequiredViewAsType(source, R.id.xh, "field 'mTvRotate90'", TextView.class);
@@ -65,22 +65,22 @@ public class ImageRotateFragment_ViewBinding implements Unbinder {
     // needs to clear their listeners later.
     view = Utils.findRequiredView(source, R.id.eo, "method 'onBtnClick'");
     btnRotate90 = view;
-    view.setOnClickListener(new ImageRotate90Click(this, target));
+    view.setOnClickListener(new ImageRotateBtnListener3(this, target));
     view = Utils.findRequiredView(source, R.id.fc, "method 'onBtnClick'");
     btnTiltDown = view;
-    view.setOnClickListener(new ImageRotateTiltDownClick(this, target));
+    view.setOnClickListener(new ImageRotateBtnListener4(this, target));
     view = Utils.findRequiredView(source, R.id.dn, "method 'onBtnClick'");
     btnTiltUp = view;
-    view.setOnClickListener(new ImageRotateTiltUpClick(this, target));
+    view.setOnClickListener(new ImageRotateBtnListener5(this, target));
     view = Utils.findRequiredView(source, R.id.e6, "method 'onBtnClick'");
     btnRotateLeft = view;
-    view.setOnClickListener(new ImageRotateLeftClick(this, target));
+    view.setOnClickListener(new ImageRotateClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.em, "method 'onBtnClick'");
     btnRotateRight = view;
-    view.setOnClickListener(new ImageRotateRightClick(this, target));
+    view.setOnClickListener(new ImageRotateClickListenerB(this, target));
     view = Utils.findRequiredView(source, R.id.ek, "method 'onBtnClick'");
     btnReset = view;
-    view.setOnClickListener(new ImageRotateResetClick(this, target));
+    view.setOnClickListener(new ImageRotateClickListenerC(this, target));
     view = Utils.findRequiredView(source, R.id.d5, "method 'onClickBtnApply'");
     btnApply = view;
     view.setOnClickListener(new ImageRotateApplyClick(this, target));

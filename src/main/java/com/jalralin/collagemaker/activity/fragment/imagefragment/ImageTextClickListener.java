@@ -50,7 +50,7 @@ class ImageTextClickListener
       fragment.mBtnAdjust.setSelected(true);
       // 0 is View.VISIBLE and 8 is View.GONE, so the text layout replaces the bottom panels.
       ViewUtils.setVisibilityIfChanged(fragment.mTextLayout, 0);
-      ViewUtils.setVisibilityIfChanged(fragment.bottomContainer, 8);
+      ViewUtils.setVisibilityIfChanged(fragment.mEditRootLayout, 8);
       ViewUtils.setVisibilityIfChanged(fragment.mBottomChildLayout, 8);
       // The auto-show name opens the font panel only once. Clearing both the field and the
       // argument keeps it from firing again after recreation.

@@ -20,7 +20,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
-import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.CloudStoreManager;
 
 import java.io.File;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import unnamed.LogBuilder;
 import unnamed.Logger;
 import unnamed.SoftKeyboardHelper;
 import unnamed.StoragePaths;
-import unnamed.StoreFontItem;
+import unnamed.StoreStickerItem;
 import unnamed.StoreItem;
 import unnamed.ViewUtils;
 
@@ -45,7 +45,7 @@ import unnamed.ViewUtils;
  * (font, colour, background, adjust), and the keyboard listener decides what happens when the
  * keyboard closes.
  */
-public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPresenter>
+public class ImageTextFragment extends BaseAttachFragment<ImageTextView, ImageTextPresenter>
         implements ImageTextView, SoftKeyboardHelper.SoftKeyboardListener {
 
     AppCompatImageView mBtnKeyboard;
@@ -84,16 +84,21 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         }
     }
 
+    /** Once editing ends the panel under the text no longer keeps the keyboard's height. */
+    private void setKeyboardHeightUnused() {
+        setBottomChildHeight(0);
+    }
+
     /**
      * The container's layout params must be MarginLayoutParams, or this cast throws. The layout is
      * only reapplied when the margin actually changes.
      */
-    private void setBottomMargin(int margin) {
-        if (containerView != null) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) containerView.getLayoutParams();
+    void setBottomMargin(int margin) {
+        if (mOverlayLayout != null) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mOverlayLayout.getLayoutParams();
             if (layoutParams.bottomMargin != margin) {
                 layoutParams.bottomMargin = margin;
-                containerView.setLayoutParams(layoutParams);
+                mOverlayLayout.setLayoutParams(layoutParams);
             }
         }
     }
@@ -128,9 +133,9 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.d5:
-                PhotoLoadThread.syncState();
-                PhotoLoadThread.resetState();
-                f.c(mActivity, ImageTextFragment.class);
+                TextEditState.syncState();
+                TextEditState.resetState();
+                f.c(activity, ImageTextFragment.class);
                 break;
             case R.id.du:
                 openFontPanel();
@@ -158,22 +163,22 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PhotoLoadThread.invalidateState();
-        PhotoLoadThread.updateState(false, false);
-        PhotoLoadThread.syncState();
+        TextEditState.invalidateState();
+        TextEditState.updateState(false, false);
+        TextEditState.syncState();
 
-        setBottomMargin(DensityUtils.dpToPx(mContext, 60.0F));
+        setBottomMargin(DensityUtils.dpToPx(context, 60.0F));
         setKeyboardHeightUnused();
 
-        ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
         contentView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        keyboardHelper.unregister(mActivity);
+        keyboardHelper.unregister(activity);
 
         setGridItemVisible(false);
         hideTopView();
         ViewUtils.setVisibilityIfChanged(findDoodleView(), View.VISIBLE);
-        ViewUtils.setVisibilityIfChanged(bottomContainer, View.GONE);
-        updateView();
+        ViewUtils.setVisibilityIfChanged(mEditRootLayout, View.GONE);
+        invalidateItems();
     }
 
     @Override
@@ -181,8 +186,8 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         super.onPause();
         // Recorded before the keyboard is hidden, so the saved status is the one the user left,
         // not the hidden state this method produces.
-        mBottomChildLayout.recordKeyboardStatus(mActivity.getWindow());
-        KeyboardUtil.hideKeyboard(editText);
+        mBottomChildLayout.recordKeyboardStatus(activity.getWindow());
+        KeyboardUtil.hideKeyboard(mEditText);
     }
 
     @Override
@@ -195,7 +200,7 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved as true only if the keyboard-side container is not showing at save time.
-        enableRemove = enableRemove && !bottomContainer.isShown();
+        enableRemove = enableRemove && !mEditRootLayout.isShown();
         Logger.debug("ImageTextBundle", "saveEnableRemove : " + enableRemove);
         outState.putBoolean("KEY_ENABLE_REMOVE", enableRemove);
     }
@@ -224,36 +229,36 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
 
         // This runs after the mode switch, so a tab may already have been laid out before f.c is
         // called and the method returns.
-        if (ItemUtils.getSelectedTextItem() == null) {
-            Logger.debug("ImageTextFragment", "ItemUtils.getSelectedTextItem() == null");
-            f.c(mActivity, ImageTextFragment.class);
+        if (ItemUtils.getSelectedText() == null) {
+            Logger.debug("ImageTextFragment", "ItemUtils.getSelectedText() == null");
+            f.c(activity, ImageTextFragment.class);
             return;
         }
 
         LogBuilder.log("editTextMode=", mode, "ImageTextFragment");
-        keyboardHelper.register(mActivity, this);
+        keyboardHelper.register(activity, this);
         setGridItemVisible(true);
-        ItemUtils.getSelectedTextItem().setLocked(true);
-        updateView();
+        ItemUtils.getSelectedText().setLocked(true);
+        invalidateItems();
 
-        globalLayoutListener = KeyboardUtil.attach(mActivity, mBottomChildLayout);
-        KPSwitchConflictUtil.attach(mBottomChildLayout, null, editText, isOpen -> {
+        globalLayoutListener = KeyboardUtil.attach(activity, mBottomChildLayout);
+        KPSwitchConflictUtil.attach(mBottomChildLayout, null, mEditText, isOpen -> {
             if (isOpen) {
-                editText.clearFocus();
+                mEditText.clearFocus();
             } else {
-                editText.requestFocus();
+                mEditText.requestFocus();
             }
         });
 
-        final TextItem textItem = ItemUtils.getSelectedTextItem();
+        final TextItem textItem = ItemUtils.getSelectedText();
         if (textItem != null) {
             textItem.saveState();
         }
 
         setupAlignment();
 
-        final View imgApply = mActivity.findViewById(R.id.de);
-        mDeleteButton = mActivity.findViewById(R.id.d6);
+        final View imgApply = activity.findViewById(R.id.de);
+        mDeleteButton = activity.findViewById(R.id.d6);
         final View.OnClickListener listener = clickListener;
         if (imgApply != null) {
             imgApply.setOnClickListener(listener);
@@ -263,7 +268,7 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         }
         // Null edit text or null text counts as empty, so the delete button is shown only when
         // there is at least one character.
-        ViewUtils.setVisibleOrGone(mDeleteButton, !TextUtils.isEmpty(editText != null && editText.getText() != null ? editText.getText().toString() : ""));
+        ViewUtils.setVisibleOrGone(mDeleteButton, !TextUtils.isEmpty(mEditText != null && mEditText.getText() != null ? mEditText.getText().toString() : ""));
 
         mBtnKeyboard.setSelected(true);
         mBtnFont.setSelected(true);
@@ -281,32 +286,32 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         // Panel layout: the child is 265dp and the container margin is 325dp, which is 265 plus
         // the 60dp that onDestroyView restores. The same numbers are used in the other three panel
         // methods.
-        setBottomChildHeight(DensityUtils.dpToPx(mContext, 265.0F));
-        setBottomMargin(DensityUtils.dpToPx(mContext, 325.0F));
+        setBottomChildHeight(DensityUtils.dpToPx(context, 265.0F));
+        setBottomMargin(DensityUtils.dpToPx(context, 325.0F));
         enableRemove = false;
         setExtraViewVisible(false);
         setSecondaryViewVisible(false);
         ViewUtils.setSelectedChild(mTextTabLayout, mBtnAdjust);
         ViewUtils.setVisibleOrGone(mBottomChildLayout, true);
-        ViewUtils.setVisibleOrGone(bottomContainer, false);
+        ViewUtils.setVisibleOrGone(mEditRootLayout, false);
         ViewUtils.setVisibleOrGone(mSpace, false);
         ViewUtils.setVisibilityIfChanged(findDoodleView(), View.GONE);
         final TextAdjustPanel panel = new TextAdjustPanel();
         f.a(getChildFragmentManager(), panel, TextAdjustPanel.class, R.id.ci, false);
-        PhotoLoadThread.syncState();
+        TextEditState.syncState();
     }
 
     @SuppressWarnings("ConstantConditions")
     public void findDisplaySizeView() {
-        setBottomChildHeight(KeyboardUtil.getKeyboardHeight(mContext));
+        setBottomChildHeight(KeyboardUtil.getKeyboardHeight(context));
         enableRemove = true;
         setExtraViewVisible(false);
         setSecondaryViewVisible(false);
         ViewUtils.setVisibleOrGone(mBottomChildLayout, true);
-        ViewUtils.setVisibleOrGone(bottomContainer, true);
+        ViewUtils.setVisibleOrGone(mEditRootLayout, true);
         ViewUtils.setVisibleOrGone(mSpace, false);
         ViewUtils.setSelectedChild(mTextTabLayout, mBtnKeyboard);
-        ViewUtils.setVisibilityIfChanged(containerView, View.GONE);
+        ViewUtils.setVisibilityIfChanged(mOverlayLayout, View.GONE);
         ViewUtils.setVisibilityIfChanged(mTextLayout, View.GONE);
         ViewUtils.setVisibilityIfChanged(findDoodleView(), View.GONE);
 
@@ -316,31 +321,31 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         f.b(getChildFragmentManager(), TextAdjustPanel.class);
 
         // An empty name stores a null path. Otherwise the path is taken from the first font-list
-        // entry whose name matches ignoring case and which is a StoreFontItem; no match also
+        // entry whose name matches ignoring case and which is a StoreStickerItem; no match also
         // stores null.
         if (autoShowName != null) {
             // Resolve the path of the store item named by the arguments, if it is installed
             String autoShowPath = null;
             if (!autoShowName.isEmpty()) {
-                StoreFontItem fontItem = null;
-                Iterator<StoreItem> iterator = StoreManager.getInstance().getFontList().iterator();
+                StoreStickerItem fontItem = null;
+                Iterator<StoreItem> iterator = CloudStoreManager.getInstance().getFontList().iterator();
                 while (iterator.hasNext()) {
                     StoreItem item = iterator.next();
-                    if (item.name.equalsIgnoreCase(autoShowName) && item instanceof StoreFontItem) {
-                        fontItem = (StoreFontItem) item;
+                    if (item.name.equalsIgnoreCase(autoShowName) && item instanceof StoreStickerItem) {
+                        fontItem = (StoreStickerItem) item;
                         break;
                     }
                 }
                 if (fontItem != null) {
-                    autoShowPath = StoragePaths.getItemFolder(fontItem.name) + File.separator + fontItem.getFileName();
+                    autoShowPath = StoragePaths.getFontPath(fontItem.name) + File.separator + fontItem.getFontFileName();
                 }
             }
-            AppPreferences.setAutoShowPath(mContext, autoShowPath);
+            AppPreferences.setAutoShowPath(context, autoShowPath);
             // Removed so that a later visit to the keyboard tab does not resolve the same name
             // again.
             getArguments().remove("STORE_AUTOSHOW_NAME");
         }
-        PhotoLoadThread.markChanged();
+        TextEditState.markChanged();
     }
 
     /**
@@ -348,61 +353,61 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
      * the panel class.
      */
     protected void isImageEditActivity() {
-        setBottomChildHeight(DensityUtils.dpToPx(mContext, 265.0F));
-        setBottomMargin(DensityUtils.dpToPx(mContext, 325.0F));
+        setBottomChildHeight(DensityUtils.dpToPx(context, 265.0F));
+        setBottomMargin(DensityUtils.dpToPx(context, 325.0F));
         enableRemove = false;
         setExtraViewVisible(false);
         setSecondaryViewVisible(false);
         ViewUtils.setSelectedChild(mTextTabLayout, mBtnBackground);
         ViewUtils.setVisibleOrGone(mBottomChildLayout, true);
-        ViewUtils.setVisibleOrGone(bottomContainer, false);
+        ViewUtils.setVisibleOrGone(mEditRootLayout, false);
         ViewUtils.setVisibleOrGone(mSpace, false);
         ViewUtils.setVisibilityIfChanged(findDoodleView(), View.GONE);
         final TextBackgroundPanel panel = new TextBackgroundPanel();
         f.a(getChildFragmentManager(), panel, TextBackgroundPanel.class, R.id.ci, false);
-        PhotoLoadThread.syncState();
+        TextEditState.syncState();
     }
 
     /**
      * Colour panel, selected through mBtnFontColor.
      */
     protected void updateDisplaySize() {
-        setBottomChildHeight(DensityUtils.dpToPx(mContext, 265.0F));
-        setBottomMargin(DensityUtils.dpToPx(mContext, 325.0F));
+        setBottomChildHeight(DensityUtils.dpToPx(context, 265.0F));
+        setBottomMargin(DensityUtils.dpToPx(context, 325.0F));
         enableRemove = false;
         setExtraViewVisible(false);
         setSecondaryViewVisible(false);
         ViewUtils.setSelectedChild(mTextTabLayout, mBtnFontColor);
         ViewUtils.setVisibleOrGone(mBottomChildLayout, true);
-        ViewUtils.setVisibleOrGone(bottomContainer, false);
+        ViewUtils.setVisibleOrGone(mEditRootLayout, false);
         ViewUtils.setVisibleOrGone(mSpace, false);
         ViewUtils.setVisibilityIfChanged(findDoodleView(), View.GONE);
         final TextColorPanel panel = new TextColorPanel();
         f.a(getChildFragmentManager(), panel, TextColorPanel.class, R.id.ci, false);
-        PhotoLoadThread.syncState();
+        TextEditState.syncState();
     }
 
     /**
      * Font panel.
      */
     protected void openFontPanel() {
-        setBottomChildHeight(DensityUtils.dpToPx(mContext, 265.0F));
-        setBottomMargin(DensityUtils.dpToPx(mContext, 325.0F));
+        setBottomChildHeight(DensityUtils.dpToPx(context, 265.0F));
+        setBottomMargin(DensityUtils.dpToPx(context, 325.0F));
         enableRemove = false;
         setExtraViewVisible(false);
         setSecondaryViewVisible(false);
         ViewUtils.setSelectedChild(mTextTabLayout, mBtnFont);
         ViewUtils.setVisibleOrGone(mBottomChildLayout, true);
-        ViewUtils.setVisibleOrGone(bottomContainer, false);
+        ViewUtils.setVisibleOrGone(mEditRootLayout, false);
         ViewUtils.setVisibleOrGone(mSpace, false);
         ViewUtils.setVisibilityIfChanged(findDoodleView(), View.GONE);
         final TextFontPanel panel = new TextFontPanel();
         f.a(getChildFragmentManager(), panel, TextFontPanel.class, R.id.ci, false);
-        PhotoLoadThread.syncState();
+        TextEditState.syncState();
     }
 
     public void hideTopView() {
-        ViewUtils.setVisibleOrGone(ViewUtils.findActivityView(mActivity, R.id.us), false);
+        ViewUtils.setVisibleOrGone(ViewUtils.findActivityView(activity, R.id.us), false);
     }
 
     protected int getEditTextMode() {
@@ -426,12 +431,12 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
      * shown only for text with two or more lines; single-line text gets null.
      */
     public void setupAlignment() {
-        if (!isFragmentAdded() || mActivity == null) {
+        if (!isFragmentAdded() || activity == null) {
             return;
         }
-        final View center = ViewUtils.findViewOf(containerView, R.id.d2);
-        final View left = ViewUtils.findViewOf(containerView, R.id.d1);
-        final View right = ViewUtils.findViewOf(containerView, R.id.d3);
+        final View center = ViewUtils.findViewOf(mOverlayLayout, R.id.d2);
+        final View left = ViewUtils.findViewOf(mOverlayLayout, R.id.d1);
+        final View right = ViewUtils.findViewOf(mOverlayLayout, R.id.d3);
         // Normal, center and opposite map to the left, middle and right buttons. Any other id
         // leaves the alignment null, so the item is not changed.
         final View.OnClickListener listener = v -> {
@@ -439,26 +444,26 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
             switch (v.getId()) {
                 case R.id.d1:
                     alignment = Layout.Alignment.ALIGN_NORMAL;
-                    ViewUtils.setAlignmentTabColor(containerView, alignment);
+                    ViewUtils.setAlignmentTabColor(mOverlayLayout, alignment);
                     Logger.debug("TesterLog-Text", "点击字体Left对齐");
                     break;
                 case R.id.d2:
                     alignment = Layout.Alignment.ALIGN_CENTER;
-                    ViewUtils.setAlignmentTabColor(containerView, alignment);
+                    ViewUtils.setAlignmentTabColor(mOverlayLayout, alignment);
                     Logger.debug("TesterLog-Text", "点击字体Middle对齐按钮");
                     break;
                 case R.id.d3:
                     alignment = Layout.Alignment.ALIGN_OPPOSITE;
-                    ViewUtils.setAlignmentTabColor(containerView, alignment);
+                    ViewUtils.setAlignmentTabColor(mOverlayLayout, alignment);
                     Logger.debug("TesterLog-Text", "点击字体Right对齐");
                     break;
             }
 
-            final TextItem item = ItemHolder.getInstance().getCurrentItem();
+            final TextItem item = ItemHolder.getInstance().getSelectedTextItem();
             // The instanceof check also rejects a null current item.
             if (item instanceof TextItem && alignment != null) {
                 item.setAlignment(alignment);
-                updateItemView(1);
+                invalidateItems();
             }
         };
         if (center != null) {
@@ -471,16 +476,16 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
             right.setOnClickListener(listener);
         }
 
-        TextItem textItem = ItemUtils.getSelectedTextItem();
+        TextItem textItem = ItemUtils.getSelectedText();
         boolean alignmentEnabled = textItem != null && textItem.getLineCount() >= 2;
-        ViewUtils.setVisibleOrGone(containerView, false);
+        ViewUtils.setVisibleOrGone(mOverlayLayout, false);
         Layout.Alignment alignment = textItem != null && alignmentEnabled ? textItem.getAlignment() : null;
-        ViewUtils.setAlignmentTabColor(containerView, alignment);
+        ViewUtils.setAlignmentTabColor(mOverlayLayout, alignment);
     }
 
     @Override
     protected ImageTextPresenter createPresenter() {
-        return new ImageTextPresenter(editText);
+        return new ImageTextPresenter(mEditText);
     }
 
     /**
@@ -518,15 +523,15 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
         Fragment fragment = getChildFragmentManager().findFragmentByTag(TextAdjustPanel.class.getName());
         // While the adjust panel is attached, the highlight is cleared whatever the line count.
         alignmentEnabled = fragment != null ? false : alignmentEnabled;
-        ViewUtils.setVisibleOrGone(containerView, false);
+        ViewUtils.setVisibleOrGone(mOverlayLayout, false);
         Layout.Alignment alignment = item != null && alignmentEnabled ? item.getAlignment() : null;
-        ViewUtils.setAlignmentTabColor(containerView, alignment);
+        ViewUtils.setAlignmentTabColor(mOverlayLayout, alignment);
     }
 
     @Override
     public void onAlignmentChanged(int lineCount, Layout.Alignment alignment) {
         // Fewer than two lines clears the highlight, matching setupAlignment.
-        ViewUtils.setAlignmentTabColor(containerView, lineCount < 2 ? null : alignment);
+        ViewUtils.setAlignmentTabColor(mOverlayLayout, lineCount < 2 ? null : alignment);
     }
 
     @Override
@@ -539,12 +544,12 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
                 ", softKeyboardHeight = " + softKeyboardHeight);
         if (isOpen) {
             Logger.debug("ImageTextFragment", "软键盘打开");
-            PhotoLoadThread.markChanged();
+            TextEditState.markChanged();
             setBottomChildHeight(softKeyboardHeight);
             ViewUtils.setVisibleOrGone(mTextLayout, false);
-            ViewUtils.setVisibleOrGone(bottomContainer, true);
+            ViewUtils.setVisibleOrGone(mEditRootLayout, true);
             ViewUtils.setVisibleOrGone(mBottomChildLayout, true);
-            ViewUtils.setVisibleOrGone(containerView, false);
+            ViewUtils.setVisibleOrGone(mOverlayLayout, false);
             ViewUtils.setVisibleOrGone(mSpace, false);
             ViewUtils.setVisibleOrGone(findDoodleView(), false);
             enableRemove = true;
@@ -559,11 +564,11 @@ public class ImageTextFragment extends BaseFragment<ImageTextView, ImageTextPres
             // the keyboard container still shown, the child is hidden and the keyboard is
             // reopened, with enableRemove set so the next close takes the first branch.
             if (enableRemove) {
-                f.c(mActivity, ImageTextFragment.class);
-            } else if (ViewUtils.isViewShown(bottomContainer)) {
+                f.c(activity, ImageTextFragment.class);
+            } else if (ViewUtils.isViewShown(mEditRootLayout)) {
                 ViewUtils.setVisibleOrGone(mBottomChildLayout, false);
                 enableRemove = true;
-                KeyboardUtil.showKeyboard(editText);
+                KeyboardUtil.showKeyboard(mEditText);
             }
         }
     }

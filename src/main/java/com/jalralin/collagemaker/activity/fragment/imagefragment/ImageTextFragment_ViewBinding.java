@@ -47,30 +47,30 @@ public class ImageTextFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.d5, "field 'mBtnApply' and method 'onClick'");
     Utils.castView(view, R.id.d5, "field 'mBtnApply'", AppCompatImageView.class);
     viewApply = view;
-    view.setOnClickListener(new ImageTextApplyClickListener(this, target));
+    view.setOnClickListener(new ImageTextClickListener2(this, target));
     view = Utils.findRequiredView(source, R.id.e4, "field 'mBtnKeyboard' and method 'onClick'");
     target.mBtnKeyboard = Utils.castView(view, R.id.e4, "field 'mBtnKeyboard'", AppCompatImageView.class);
     viewKeyboard = view;
-    view.setOnClickListener(new ImageTextKeyboardClickListener(this, target));
+    view.setOnClickListener(new ImageTextClickTarget(this, target));
     view = Utils.findRequiredView(source, R.id.dw, "field 'mBtnFontColor' and method 'onClick'");
     target.mBtnFontColor = Utils.castView(view, R.id.dw, "field 'mBtnFontColor'", AppCompatImageView.class);
     viewFontColor = view;
-    view.setOnClickListener(new ImageTextFontColorClickListener(this, target));
+    view.setOnClickListener(new ImageTextDelegateClick(this, target));
     view = Utils.findRequiredView(source, R.id.du, "field 'mBtnFont' and method 'onClick'");
     target.mBtnFont = Utils.castView(view, R.id.du, "field 'mBtnFont'", AppCompatImageView.class);
     viewFont = view;
-    view.setOnClickListener(new ImageTextFontClickListener(this, target));
+    view.setOnClickListener(new ImageTextFragmentClick(this, target));
     view = Utils.findRequiredView(source, R.id.dv, "field 'mBtnAdjust' and method 'onClick'");
     target.mBtnAdjust = Utils.castView(view, R.id.dv, "field 'mBtnAdjust'", AppCompatImageView.class);
     viewAdjust = view;
-    view.setOnClickListener(new ImageTextAdjustClickListener(this, target));
+    view.setOnClickListener(new TextButtonClickListener(this, target));
     target.mTextLayout = Utils.findRequiredViewAsType(source, R.id.v1, "field 'mTextLayout'", ViewGroup.class);
     target.mTextTabLayout = Utils.findRequiredViewAsType(source, R.id.v3, "field 'mTextTabLayout'", ViewGroup.class);
     target.mBottomChildLayout = Utils.findRequiredViewAsType(source, R.id.ci, "field 'mBottomChildLayout'", KPSwitchFSPanelFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.d8, "field 'mBtnBackground' and method 'onClick'");
     target.mBtnBackground = Utils.castView(view, R.id.d8, "field 'mBtnBackground'", AppCompatImageView.class);
     viewBackground = view;
-    view.setOnClickListener(new ImageTextBackgroundClickListener(this, target));
+    view.setOnClickListener(new TextViewClickListener(this, target));
     target.mSpace = Utils.findRequiredView(source, R.id.sg, "field 'mSpace'");
   }
 

@@ -57,7 +57,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
     }
 
     @Override
-    protected String getTagName() {
+    protected String getFragmentTag() {
         return "LayoutFragment";
     }
 
@@ -79,15 +79,27 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
     @Override
     public void setTotalCount(int totalCount) {
         ItemUtils.clearSelection();
-        ViewUtils.setVisibilityIfChanged(itemView, View.GONE);
-        ViewUtils.setVisibilityIfChanged(doodleView, View.GONE);
-        ViewUtils.setVisibilityIfChanged(backgroundView, View.GONE);
+        ViewUtils.setVisibilityIfChanged(mItemView, View.GONE);
+        ViewUtils.setVisibilityIfChanged(mDoodleView, View.GONE);
+        ViewUtils.setVisibilityIfChanged(mBackgroundView, View.GONE);
 
-        resetViews();
+        showLoading();
         // The bottom panel shows only for exactly one item, and the tools menu only for fewer than
         // 18.
         setBottomPanelVisible(totalCount == 1);
         setToolsMenuVisible(totalCount < 18);
+    }
+
+    private void setBottomPanelVisible(boolean visible) {
+        if (visible) {
+            showBottomLayout();
+        } else {
+            hideBottomLayout();
+        }
+    }
+
+    private void setToolsMenuVisible(boolean visible) {
+        ViewUtils.setVisibleOrGone(mToolsMenuLayout, visible);
     }
 
     @Override
@@ -101,14 +113,14 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
     @Override
     public void onTemplateSelected(int pos, PointF[][] thumbnailPathsFilter, boolean shouldApplyRatio) {
         // Templates that need it are reset to a 1:1 ratio before being applied
-        if (shouldApplyRatio && ItemUtils.getRatio(context, ItemUtils.getRatioKey()) != 1.0f) {
+        if (shouldApplyRatio && ItemUtils.getTemplateRatio(context, ItemUtils.isCollageSingleItem()) != 1.0f) {
             // The ratio is saved before the square rect is computed and applied, so the template
             // applied below already sees the 1:1 shape.
-            ItemUtils.setRatio(context, 1.0f, ItemUtils.getRatioKey());
+            ItemUtils.saveTemplateRatio(context, 1.0f, ItemUtils.isCollageSingleItem());
             int minMargin = DensityUtils.dpToPx(context, 30.0f);
-            // Square rect fitted into maxDisplaySize with a margin of at least 30dp.
-            android.graphics.Rect modifyRect = ViewUtils.getTrimmedRatioRect(maxDisplaySize, 1.0f, minMargin);
-            presenter.applyDisplayRect(modifyRect);
+            // Square rect fitted into mMaxDisplaySize with a margin of at least 30dp.
+            android.graphics.Rect modifyRect = ViewUtils.getTrimmedRatioRect(mMaxDisplaySize, 1.0f, minMargin);
+            presenter.applyRect(modifyRect);
             CommonUtils.showToastForDuration(getString(R.string.gt), 3000);
         }
         presenter.applyTemplate(pos, thumbnailPathsFilter);
@@ -117,7 +129,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
     private void onRatioClicked() {
         // The ratio cannot be changed on an abnormal template. The same toast as the forced 1:1
         // reset is shown, and nothing opens.
-        boolean isAbnormity = LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context, ItemUtils.getLayoutType()));
+        boolean isAbnormity = LayoutUtils.isAbnormalTemplate(AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount()));
         if (isAbnormity) {
             CommonUtils.showToastForDuration(getString(R.string.gt), 3000);
             Logger.debug("LayoutFragment", "isAbnormityTemplete when click Ratio, return");
@@ -181,8 +193,8 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
         mTemplatesRecyclerView.addItemDecoration(new SpacingItemDecoration2(spacing, spacing, spacing));
         mTemplatesRecyclerView.addOnScrollListener(new LayoutScrollListener(this, layoutManager));
         final int curPos;
-        int templateId = AppPreferences.getLayoutId(context, ItemUtils.getLayoutType());
-        List<Integer> ids = Arrays.asList(LayoutUtils.layoutIds[ItemUtils.getLayoutType()]);
+        int templateId = AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount());
+        List<Integer> ids = Arrays.asList(LayoutUtils.layoutIds[ItemUtils.getGridItemCount()]);
         if (ids != null) {
             // indexOf gives -1 when the saved id is not in this layout type's list, and that -1 is
             // passed on as the selected position.
@@ -190,7 +202,7 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
         } else {
             curPos = 0;
         }
-        templateAdapter = new TemplateAdapter2(context, ItemUtils.getLayoutType(), curPos);
+        templateAdapter = new TemplateAdapter2(context, ItemUtils.getGridItemCount(), curPos);
         mTemplatesRecyclerView.setAdapter(templateAdapter);
         // Brings the selected template into view, 28dp from the leading edge.
         layoutManager.scrollToPositionWithOffset(curPos, DensityUtils.dpToPx(context, 28.0f));
@@ -217,11 +229,11 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
      */
     public void refreshTemplateSelection() {
         if (templateAdapter != null) {
-            int templateId = AppPreferences.getLayoutId(context, ItemUtils.getLayoutType());
-            List<Integer> ids = Arrays.asList(LayoutUtils.layoutIds[ItemUtils.getLayoutType()]);
+            int templateId = AppPreferences.getLayoutId(context, ItemUtils.getGridItemCount());
+            List<Integer> ids = Arrays.asList(LayoutUtils.layoutIds[ItemUtils.getGridItemCount()]);
             int curPos = ids.indexOf(templateId);
             templateAdapter.setSelectedIndex(curPos);
-            templateAdapter.updatePhotoCount(ItemUtils.getLayoutType());
+            templateAdapter.updatePhotoCount(ItemUtils.getGridItemCount());
             templateAdapter.notifyDataSetChanged();
         }
     }
@@ -232,19 +244,17 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
 
     /**
      * Undoes setTotalCount: shows the canvas views again, restores the bottom layout, hides the
-     * attached fragment if it is showing, then shows the tools menu.
+     * loading lock, then shows the tools menu.
      */
     @Override
     public void onLoaded(boolean broadcast) {
-        ViewUtils.setVisibilityIfChanged(itemView, View.VISIBLE);
-        ViewUtils.setVisibilityIfChanged(doodleView, View.VISIBLE);
-        ViewUtils.setVisibilityIfChanged(backgroundView, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mItemView, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mDoodleView, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mBackgroundView, View.VISIBLE);
 
         showBottomLayout();
-        if (attachedFragment.isShowing()) {
-            attachedFragment.hide();
-        }
-        showToolsMenu();
+        hideLoading();
+        setToolsMenuVisible(true);
     }
 
 }

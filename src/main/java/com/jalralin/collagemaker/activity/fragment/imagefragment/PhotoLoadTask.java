@@ -3,7 +3,6 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 
 import unnamed.CommonUtils;
 import unnamed.Logger;
@@ -25,23 +24,20 @@ class PhotoLoadTask extends Thread {
   @Override
   public void run() {
     try {
-      final String path = CommonUtils.copyCloudImageToFile(fragment.mContext, uri);
+      final String path = CommonUtils.copyCloudImageToFile(fragment.context, uri);
       // A null or empty path from the copy leaves the presenter and the list untouched.
       if (!TextUtils.isEmpty(path)) {
         final Uri uri = MediaPathUtils.uriFromPath(path);
-        fragment.mBgPresenter.setSourceType(2);
-        fragment.mBgPresenter.setCustomUri(uri);
-        fragment.mBgPresenter.getBgItemHelper().setBgItem("Custom", ItemUtils.getSelectedItem());
-        fragment.mBgPresenter.getBgItemHelper().save();
-        fragment.mActivity.runOnUiThread(()-> {
+        fragment.presenter.applyCustomImage(uri);
+        fragment.activity.runOnUiThread(()-> {
           Logger.debug("ImageBgListFragment", "onSelectPhoto");
           if (fragment.mCustomImageSet) {
-            // The tab switches to 2 only when a custom image is already set; the list and
-            // selection refresh either way.
-            fragment.onTabChanged(2);
+            // Row 2 is selected only when a custom image is already set; loading ends and the
+            // items redraw either way.
+            ImageBgListFragment.selectItem(fragment, 2);
           }
-          fragment.refreshList();
-          fragment.refreshSelection();
+          fragment.hideLoading();
+          fragment.invalidateItems();
         });
       }
     } catch (OutOfMemoryError error) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import unnamed.CommonUtils;
-import unnamed.FrameBgListPresenter;
+import unnamed.FrameBgPresenter;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 
@@ -33,23 +33,23 @@ class PhotoLoadThread
       // A null or empty path changes nothing and posts no UI callback.
       if (!TextUtils.isEmpty(localPath))
       {
-        Uri localUri = MediaPathUtils.pathToUri(localPath);
-        fragment.gridContainerItem.getForegroundItem().setBgMode(2);
-        fragment.gridContainerItem.getForegroundItem().setBgUri(localUri);
-        fragment.gridContainerItem.getForegroundItem().setBgId("Custom");
-        fragment.gridContainerItem.getForegroundItem().refresh();
+        Uri localUri = MediaPathUtils.uriFromPath(localPath);
+        fragment.mGridContainerItem.getForegroundItem().setBackgroundMode(2);
+        fragment.mGridContainerItem.getForegroundItem().setCustomBlurUri(localUri);
+        fragment.mGridContainerItem.getForegroundItem().setBackgroundId("Custom");
+        fragment.mGridContainerItem.getForegroundItem().prepare();
         fragment.activity.runOnUiThread(() -> {
           Logger.debug("FrameBgListFragment", "onSelectPhoto");
-          // The presenter and selection change only while the fragment is showing. The list and
-          // edit view refresh either way.
-          if (fragment.isShowing)
+          // The presenter and selection change only when a custom background was picked. Loading
+          // ends and the items redraw either way.
+          if (fragment.customBgSelected)
           {
-            ((FrameBgListPresenter)fragment.presenter).applyCustomImage(0);
+            ((FrameBgPresenter) fragment.presenter).applyCustomImage(0);
             fragment.setSelectedIndex(2);
-            fragment.gridContainerItem.getForegroundItem().refresh();
+            fragment.mGridContainerItem.getForegroundItem().prepare();
           }
-          fragment.updateBgList();
-          fragment.refreshEditView();
+          fragment.hideLoading();
+          fragment.invalidateItems();
         });
       }
     }

@@ -23,24 +23,24 @@ class PhotoPickThread extends Thread {
     @Override
     public void run() {
         try {
-            String path = CommonUtils.copyCloudImageToFile(this.fragment.mContext, this.uri);
+            String path = CommonUtils.copyCloudImageToFile(this.fragment.context, this.uri);
             // A null or empty path means the copy produced nothing, so no state changes and no UI
             // callback is posted.
             if (!TextUtils.isEmpty(path)) {
                 Uri fileUri = MediaPathUtils.uriFromPath(path);
-                this.fragment.imageItem.setUri(fileUri);
-                this.fragment.imageItem.reload();
+                this.fragment.imageItem.setCustomBlurUri(fileUri);
+                this.fragment.imageItem.prepare();
                 this.fragment.photoUri = fileUri;
                 // Adapter, selection and render calls run on the UI thread, using the fileUri
                 // built in this run.
-                this.fragment.mActivity.runOnUiThread(() -> {
+                this.fragment.activity.runOnUiThread(() -> {
                     Logger.debug("ImageBackgroundFragment", "onSelectPhoto");
                     if (PhotoPickThread.this.fragment.thumbnailAdapter != null) {
-                        PhotoPickThread.this.fragment.thumbnailAdapter.setData(PhotoPickThread.this.fragment.thumbnails, 1, PhotoPickThread.this.fragment.photoUri);
+                        PhotoPickThread.this.fragment.thumbnailAdapter.updateData(PhotoPickThread.this.fragment.thumbnails, 1, PhotoPickThread.this.fragment.photoUri);
                     }
-                    PhotoPickThread.this.fragment.setSelectedPhoto(fileUri);
-                    PhotoPickThread.this.fragment.refreshSelection();
-                    PhotoPickThread.this.fragment.requestRender();
+                    PhotoPickThread.this.fragment.updateThumbnail(fileUri);
+                    PhotoPickThread.this.fragment.hideLoading();
+                    PhotoPickThread.this.fragment.invalidateItems();
                 });
             }
         } catch (OutOfMemoryError e) {

@@ -66,7 +66,7 @@ public class TextAdjustPanel
      * restores the tab from getCaseMode().
      */
     public void onClick(View v) {
-        TextItem textItem = ItemHolder.getInstance().getCurrentItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         // Also false when no item is current, so a click with nothing selected changes nothing.
         if (!(textItem instanceof TextItem)) {
             return;
@@ -102,14 +102,14 @@ public class TextAdjustPanel
                 break;
         }
         // Runs for every click on a text item, including ids not matched above.
-        refreshPanel(1);
+        requestRender(1);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         View lineGroup = ViewUtils.findViewOf(rootView, R.id.us);
-        TextItem textItem = ItemUtils.getCurrentTextItem();
+        TextItem textItem = ItemUtils.getSelectedText();
         boolean showGroup = textItem != null && textItem.getLineCount() >= 2;
         ViewUtils.setVisibleOrGone(lineGroup, false);
         Alignment mode = textItem != null && showGroup ? textItem.getAlignment() : null;
@@ -135,7 +135,7 @@ public class TextAdjustPanel
             // are attached, these calls therefore reach the presenter.
             mShadowSeekBar.setProgress(item.getShadowProgress());
             mDegreeSeekBar.setProgress(item.getBlurProgress());
-            mCharacterSeekBar.setProgress(item.getLetterSpacing());
+            mCharacterSeekBar.setProgress(item.getLetterSpacingProgress());
             mLineSeekBar.setProgress(item.getSpacingMultProgress());
         }
         View lineGroup = ViewUtils.findViewOf(rootView, R.id.us);
@@ -152,7 +152,7 @@ public class TextAdjustPanel
         mBtnAlignRight.setColorFilter(Color.parseColor("#7A7A7A"));
         // Runs before the listeners are attached, so restoring the progress values does not send
         // them to the presenter.
-        applyItemState(ItemUtils.getCurrentTextItem());
+        applyItemState(ItemUtils.getSelectedText());
         mShadowSeekBar.setOnSeekBarChangeListener(this);
         mDegreeSeekBar.setOnSeekBarChangeListener(this);
         mCharacterSeekBar.setOnSeekBarChangeListener(this);
@@ -181,7 +181,7 @@ public class TextAdjustPanel
     }
 
     @Override
-    protected String getPanelName() {
+    protected String getFragmentTag() {
         return "TextAdjustPanel";
     }
 

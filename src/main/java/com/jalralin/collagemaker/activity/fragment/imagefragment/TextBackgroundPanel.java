@@ -117,7 +117,7 @@ public class TextBackgroundPanel
 
     @Override
     public void refreshOpacity() {
-        final TextItem item = ItemUtils.getCurrentTextItem();
+        final TextItem item = ItemUtils.getSelectedText();
         if (mOpacitySeekbar != null && item != null) {
             // A vertical layout always shows progress 0.
             int progress = item.isVerticalLayout() ? 0 : item.getBackgroundProgress();
@@ -163,7 +163,7 @@ public class TextBackgroundPanel
             }
             Drawable drawable;
             // This one gradient always uses LEFT_RIGHT instead of the item's own orientation.
-            if (item.getResId() == R.drawable.pattern_gradient_14) {
+            if (item.getDrawableRes() == R.drawable.pattern_gradient_14) {
                 drawable = DrawableFactory
                         .createGradient(GradientDrawable.Orientation.LEFT_RIGHT, item.getColors());
             } else {
@@ -187,7 +187,7 @@ public class TextBackgroundPanel
             }
         }
 
-        final TextItem item = ItemUtils.getCurrentTextItem();
+        final TextItem item = ItemUtils.getSelectedText();
         if (item != null) {
             this.selectedColor = item.getBackgroundColor();
             this.selectedGradientIndex = item.getPresetId();

@@ -30,7 +30,7 @@ class TextColorItemBinder extends GestureItemTouchListener {
             this.panel.itemView.clearPicker();
             this.panel.itemView.invalidate();
         } else if (this.panel.freeItemView != null) {
-            this.panel.freeItemView.clearPickedColor();
+            this.panel.freeItemView.stopColorPicking();
             this.panel.freeItemView.invalidate();
         }
         // Type 0 starts a colour pick on the canvas. The picked colour is applied, and the list
@@ -74,7 +74,7 @@ class TextColorItemBinder extends GestureItemTouchListener {
             // holder has a colour view.
             PatternColorAdapter.ColorViewHolder colorHolder = (PatternColorAdapter.ColorViewHolder) holder;
             if (colorHolder != null && colorHolder.getColorView() != null) {
-                int i = colorHolder.getColorView().getIndex();
+                int i = colorHolder.getColorView().getColor();
                 ((TextPanelPresenter) this.panel.presenter).applyOption(i, this.panel.textMode);
                 this.panel.colorAdapter.setSelectedPosition(position);
             }

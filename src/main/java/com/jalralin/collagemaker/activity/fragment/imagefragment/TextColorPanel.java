@@ -23,10 +23,10 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
-import unnamed.BaseMvpFragment;
+import unnamed.BasePanel;
 import unnamed.ITextColorView;
-import unnamed.ScreenUtils;
-import unnamed.TextColorPresenter;
+import unnamed.DensityUtils;
+import unnamed.TextPanelPresenter;
 import unnamed.LogBuilder;
 import unnamed.ViewUtils;
 
@@ -34,7 +34,7 @@ import unnamed.ViewUtils;
  * Color, label and border settings for the current text item. textMode picks which of the three
  * the color list and the seekbars act on.
  */
-public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPresenter> implements ITextColorView, SeekBar.OnSeekBarChangeListener {
+public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter> implements ITextColorView, SeekBar.OnSeekBarChangeListener {
     PatternColorAdapter colorAdapter;
     LinearLayoutManager layoutManager;
     LinearLayout llFontContainer;
@@ -60,7 +60,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
      * that gradient and its rotation. Zero falls back to the plain border color.
      */
     private void refreshColorSelection() {
-        TextItem j = ItemUtils.getCurrentItem();
+        TextItem j = ItemUtils.getSelectedItem();
         if ((j instanceof TextItem) && colorAdapter != null) {
             if (j.getBorderGradientId() != 0) {
                 this.colorAdapter.selectGradient(j.getBorderGradientId());
@@ -79,7 +79,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
      * 0 counts as a selection. Only negative ids fall back to the background color.
      */
     private void refreshGradientSelection() {
-        TextItem j = ItemUtils.getCurrentItem();
+        TextItem j = ItemUtils.getSelectedItem();
         if ((j instanceof TextItem) && colorAdapter != null) {
             if (j.getTextGradientId() > -1) {
                 this.colorAdapter.selectCustom(j.getTextGradientId());
@@ -96,14 +96,14 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
      * sets layout mode 1. The text mode preference is always written as 2.
      */
     public void setLabelAlphaVisible(boolean visible) {
-        TextItem j = ItemUtils.getCurrentItem();
+        TextItem j = ItemUtils.getSelectedItem();
         if (j != null) {
             int j2 = 1;
             if (!visible) {
-                ViewUtils.setVisible(this.mLabelAlphaLayout, true);
+                ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, true);
                 j2 = 2;
             } else {
-                ViewUtils.setVisible(this.mLabelAlphaLayout, false);
+                ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, false);
             }
             AppPreferences.setTextMode(this.context, 2);
             // Padding and layout are recomputed only when the mode actually changes. Repeated
@@ -134,15 +134,15 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
                 // them on.
                 this.textMode = 3;
                 ViewUtils.setSelectedChild(this.llFontContainer, this.mFontBorder);
-                ViewUtils.setVisible(this.mTextAlphaLayout, false);
-                ViewUtils.setVisible(this.mLabelAlphaLayout, false);
-                ViewUtils.setVisible(this.mborderAlphaLayout, true);
+                ViewUtils.setVisibleOrGone(this.mTextAlphaLayout, false);
+                ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, false);
+                ViewUtils.setVisibleOrGone(this.mborderAlphaLayout, true);
                 this.colorAdapter.setExtraItemsVisible(false);
                 refreshColorSelection();
                 return;
             case R.id.wr:
-                ViewUtils.setVisible(this.pointColor, true);
-                ViewUtils.setVisible(this.pointGradient, false);
+                ViewUtils.setVisibleOrGone(this.pointColor, true);
+                ViewUtils.setVisibleOrGone(this.pointGradient, false);
                 this.mFontColor.setTextColor(-1);
                 LogBuilder.setTextColor(this, R.color.c0, this.mFontGradient);
                 // The color sub-tab jumps to position 0. It does not change textMode or the
@@ -150,8 +150,8 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
                 this.layoutManager.scrollToPositionWithOffset(0, 0);
                 return;
             case R.id.ws:
-                ViewUtils.setVisible(this.pointColor, false);
-                ViewUtils.setVisible(this.pointGradient, true);
+                ViewUtils.setVisibleOrGone(this.pointColor, false);
+                ViewUtils.setVisibleOrGone(this.pointGradient, true);
                 LogBuilder.setTextColor(this, R.color.c0, this.mFontColor);
                 this.mFontGradient.setTextColor(-1);
                 // The gradient sub-tab jumps to the position equal to getTotalCount().
@@ -161,14 +161,14 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
                 this.colorAdapter.setBackgroundColor(Color.parseColor("#2F3033"));
                 ViewUtils.setSelectedChild(this.llFontContainer, this.mFontLabel);
                 this.textMode = 2;
-                ViewUtils.setVisible(this.mTextAlphaLayout, false);
-                ViewUtils.setVisible(this.mborderAlphaLayout, false);
-                TextItem j = ItemUtils.getCurrentItem();
+                ViewUtils.setVisibleOrGone(this.mTextAlphaLayout, false);
+                ViewUtils.setVisibleOrGone(this.mborderAlphaLayout, false);
+                TextItem j = ItemUtils.getSelectedItem();
                 // A vertical layout keeps the label alpha row hidden, even in label mode.
                 if ((j instanceof TextItem) && j.isVerticalLayout()) {
-                    ViewUtils.setVisible(this.mLabelAlphaLayout, false);
+                    ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, false);
                 } else {
-                    ViewUtils.setVisible(this.mLabelAlphaLayout, true);
+                    ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, true);
                 }
                 this.colorAdapter.setExtraItemsVisible(true);
                 refreshGradientSelection();
@@ -178,9 +178,9 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
                 ViewUtils.setSelectedChild(this.llFontContainer, this.mTvTextColor);
                 this.textMode = 1;
                 this.colorAdapter.setExtraItemsVisible(false);
-                ViewUtils.setVisible(this.mTextAlphaLayout, true);
-                ViewUtils.setVisible(this.mLabelAlphaLayout, false);
-                ViewUtils.setVisible(this.mborderAlphaLayout, false);
+                ViewUtils.setVisibleOrGone(this.mTextAlphaLayout, true);
+                ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, false);
+                ViewUtils.setVisibleOrGone(this.mborderAlphaLayout, false);
                 // Text mode restores the selection from the item's text color or text gradient.
                 refreshDefaultSelection();
                 return;
@@ -222,27 +222,27 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.applyTabStyle(this.mTvTextColor, this.context);
-        ViewUtils.applyLabelStyle(this.context, this.mTvTextColor);
-        ViewUtils.applyTabStyle(this.mFontLabel, this.context);
-        ViewUtils.applyLabelStyle(this.context, this.mFontLabel);
-        ViewUtils.applyTabStyle(this.mFontBorder, this.context);
-        ViewUtils.applyLabelStyle(this.context, this.mFontBorder);
-        ViewUtils.applyLabelStyle(this.context, this.mFontColor);
-        ViewUtils.applyLabelStyle(this.context, this.mFontGradient);
+        ViewUtils.setUppercaseText(this.mTvTextColor, this.context);
+        ViewUtils.setMediumTypeface(this.context, this.mTvTextColor);
+        ViewUtils.setUppercaseText(this.mFontLabel, this.context);
+        ViewUtils.setMediumTypeface(this.context, this.mFontLabel);
+        ViewUtils.setUppercaseText(this.mFontBorder, this.context);
+        ViewUtils.setMediumTypeface(this.context, this.mFontBorder);
+        ViewUtils.setMediumTypeface(this.context, this.mFontColor);
+        ViewUtils.setMediumTypeface(this.context, this.mFontGradient);
         ViewUtils.setSelectedChild(this.llFontContainer, this.mTvTextColor);
-        ViewUtils.setVisible(this.pointColor, true);
+        ViewUtils.setVisibleOrGone(this.pointColor, true);
         // Orientation 0 is RecyclerView.HORIZONTAL, so the colors form one scrolling row.
         this.layoutManager = new LinearLayoutManager(this.context, 0, false);
         this.mColorSelectorRv.setLayoutManager(this.layoutManager);
-        this.mColorSelectorRv.addItemDecoration(new SpacingItemDecoration2(ScreenUtils.dpToPx(this.context, 15.0f), true));
+        this.mColorSelectorRv.addItemDecoration(new SpacingItemDecoration2(DensityUtils.dpToPx(this.context, 15.0f), true));
         this.colorAdapter = new PatternColorAdapter(this.context);
         // colorAdapter already exists here, so the initial text-mode selection is applied before
         // the adapter is attached.
         refreshDefaultSelection();
         this.mColorSelectorRv.setAdapter(this.colorAdapter);
-        new ColorItemClickListener(this, this.mColorSelectorRv);
-        TextItem j = ItemUtils.getCurrentItem();
+        new TextColorItemBinder(this, this.mColorSelectorRv);
+        TextItem j = ItemUtils.getSelectedItem();
         // Without a current item, the seekbars keep their layout defaults.
         if (j != null) {
             int progress;
@@ -253,7 +253,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
             progress = j.getBorderWidthProgress();
             this.mBorderSeekbar.setValue(progress);
         }
-        this.mColorSelectorRv.addOnScrollListener(new ColorScrollListener(this));
+        this.mColorSelectorRv.addOnScrollListener(new TextColorScrollListener(this));
         // Listeners are attached only after the initial values are set, so those values never
         // reach the presenter.
         this.mOpacitySeekbar.setChangeListener(this);
@@ -266,11 +266,11 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
      * that gradient, rotated by getCaseRotation. Zero falls back to the text color.
      */
     protected void refreshDefaultSelection() {
-        TextItem j = ItemUtils.getCurrentItem();
+        TextItem j = ItemUtils.getSelectedItem();
         if ((j instanceof TextItem) && colorAdapter != null) {
-            if (j.getTextColorOrGradient() != 0) {
-                this.colorAdapter.selectGradient(j.getTextColorOrGradient());
-                this.colorAdapter.setRotation(j.getCaseRotation());
+            if (j.getTextGradientId() != 0) {
+                this.colorAdapter.selectGradient(j.getTextGradientId());
+                this.colorAdapter.setRotation(j.getTextGradientRotation());
             } else {
                 this.colorAdapter.selectPattern(j.getTextColor());
             }
@@ -279,8 +279,8 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
     }
 
     @Override
-    protected TextColorPresenter createPresenter() {
-        return new TextColorPresenter();
+    protected TextPanelPresenter createPresenter() {
+        return new TextPanelPresenter();
     }
 
     /**
@@ -306,7 +306,7 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
     }
 
     @Override
-    protected String getTagName() {
+    protected String getFragmentTag() {
         return "TextColorPanel";
     }
 
@@ -316,22 +316,22 @@ public class TextColorPanel extends BaseMvpFragment<ITextColorView, TextColorPre
     }
 
     @Override
-    protected boolean isHeaderHidden() {
+    protected boolean shouldShowBottomBar() {
         return false;
     }
 
     @Override
-    protected boolean isTitleHidden() {
+    protected boolean hasSaveButton() {
         return false;
     }
 
     @Override
-    protected boolean isFooterHidden() {
+    protected boolean isTouchOutsideClosable() {
         return false;
     }
 
     @Override
-    protected boolean isProgressHidden() {
+    protected boolean isDraggable() {
         return false;
     }
 }

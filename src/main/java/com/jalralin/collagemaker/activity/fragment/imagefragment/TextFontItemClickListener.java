@@ -12,7 +12,7 @@ import unnamed.FontLoader;
 import unnamed.GestureItemTouchListener;
 
 /**
- * Applies a font from the regular font list to the current text item and then hides the panel.
+ * Applies a font from the regular font list to the current text item and redraws it.
  */
 class TextFontItemClickListener extends GestureItemTouchListener {
 
@@ -27,10 +27,10 @@ class TextFontItemClickListener extends GestureItemTouchListener {
     public void onItemSingleTap(RecyclerView.ViewHolder viewHolder, int i) {
         // The special-font list is deselected first, even when the tap ends up changing nothing.
         if (panel.specialFontAdapter != null) {
-            panel.specialFontAdapter.selectPosition(-1);
+            panel.specialFontAdapter.setSelectedPosition(-1);
         }
-        TextItem currentItem = ItemHolder.getInstance().getCurrentItem();
-        FontItem item = panel.fontAdapter.getItem(i);
+        TextItem currentItem = ItemHolder.getInstance().getSelectedTextItem();
+        FontItem item = panel.fontAdapter.getFont(i);
         // With no current text item or no font at this position, the item, selection and
         // preference stay untouched.
         if (currentItem != null && item != null) {
@@ -41,12 +41,11 @@ class TextFontItemClickListener extends GestureItemTouchListener {
             // Choosing a plain font turns off the item's preset styling.
             currentItem.setPresetStyle(false);
             Fragment parentFragment = panel.getParentFragment();
-            // Only an ImageTextFragment parent is told of the change; under any other parent the
-            // panel just hides.
+            // Only an ImageTextFragment parent is told of the change.
             if (parentFragment instanceof ImageTextFragment) {
-                ((ImageTextFragment) parentFragment).onTextItemChanged(currentItem);
+                ((ImageTextFragment) parentFragment).updateAlignment(currentItem);
             }
-            panel.hidePanel();
+            panel.requestRender(1);
         }
     }
 }

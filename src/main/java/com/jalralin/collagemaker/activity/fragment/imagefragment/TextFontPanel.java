@@ -25,19 +25,19 @@ import java.util.List;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import unnamed.Analytics;
-import unnamed.BaseMvpFragment;
+import unnamed.BasePanel;
 import unnamed.FontInfo;
 import unnamed.ITextFontView;
-import unnamed.ScreenUtils;
-import unnamed.TextFontPresenter;
-import unnamed.TypefaceUtils;
+import unnamed.DensityUtils;
+import unnamed.ArtFontPresenter;
+import unnamed.FontLoader;
 import unnamed.LogBuilder;
 
 /**
  * Lets the user pick a font for the current text item, from either the main list or the special
  * font list. It listens for preference changes and for store downloads.
  */
-public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresenter> implements ITextFontView, SharedPreferences.OnSharedPreferenceChangeListener, CloudStoreManager.DownloadListener {
+public class TextFontPanel extends BasePanel<ITextFontView, ArtFontPresenter> implements ITextFontView, SharedPreferences.OnSharedPreferenceChangeListener, CloudStoreManager.DownloadListener {
     FontAdapter fontAdapter;
     SpecialFontAdapter specialFontAdapter;
     List<FontInfo> fonts = new ArrayList<>();
@@ -52,16 +52,16 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
      * Typeface and name are set together, so both stay in step.
      */
     private void applyFont(String fontName) {
-        TextItem j = ItemHolder.getInstance().getCurrentItem();
+        TextItem j = ItemHolder.getInstance().getSelectedTextItem();
         if (j != null) {
             AppPreferences.setLastFont(this.context, fontName);
-            j.setTypeface(TypefaceUtils.loadTypeface(this.context, fontName));
+            j.setTypeface(FontLoader.getTypeface(this.context, fontName));
             j.setFontName(fontName);
             Fragment parent = getParentFragment();
             if (parent instanceof ImageTextFragment) {
                 ((ImageTextFragment) parent).updateAlignment(j);
             }
-            refreshItemView();
+            requestRender(1);
         }
     }
 
@@ -71,7 +71,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
      * non-null whenever the adapter is.
      */
     private void refreshFontSelection() {
-        TextItem j = ItemHolder.getInstance().getCurrentItem();
+        TextItem j = ItemHolder.getInstance().getSelectedTextItem();
         if (j != null) {
             String typeface = j.getFontName();
             if (j.isPresetStyle() && this.specialFontAdapter != null) {
@@ -85,7 +85,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
                 this.fontAdapter.selectFont(typeface);
                 // The selected font is placed half the list height minus 15 dp from the top, which
                 // puts it near the middle.
-                this.layoutManager.scrollToPositionWithOffset(this.fontAdapter.getSelectedPosition(), (this.mRecyclerView.getHeight() / 2) - ScreenUtils.dpToPx(this.context, 15.0f));
+                this.layoutManager.scrollToPositionWithOffset(this.fontAdapter.getSelectedPosition(), (this.mRecyclerView.getHeight() / 2) - DensityUtils.dpToPx(this.context, 15.0f));
                 this.specialLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
@@ -95,8 +95,13 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
      * The font is added to the adapter before it is applied, so refreshFontSelection can find it
      * in the list.
      */
+    /** A locked pack needs unlocking unless the user has Pro. */
+    boolean checkNeedPay(FontInfo item) {
+        return f.a(context, item.name) && !f.g(context);
+    }
+
     public void onFontSelected(String fontName) {
-        TextItem textItem = ItemHolder.getInstance().getCurrentItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         if (textItem != null) {
             textItem.setPresetStyle(false);
         }
@@ -106,7 +111,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
     }
 
     public void onFontApplied(String typeface) {
-        TextItem textItem = ItemHolder.getInstance().getCurrentItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         if (textItem != null) {
             textItem.setPresetStyle(false);
         }
@@ -119,7 +124,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
      * the main list.
      */
     public void onSpecialFontApplied(String typeface) {
-        TextItem textItem = ItemHolder.getInstance().getCurrentItem();
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
         if (textItem != null) {
             textItem.setPresetStyle(false);
         }
@@ -166,14 +171,14 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
         this.mRecyclerView.setLayoutManager(this.layoutManager);
         this.presenter.loadArtFonts(this.context);
         refreshFontSelection();
-        new FontItemClickListener(this, this.mRecyclerView);
+        new TextFontItemClickListener(this, this.mRecyclerView);
         // Registered after the adapter exists, because onSuccess reloads fontAdapter.
         CloudStoreManager.getInstance().addDownloadListener(this);
     }
 
     @Override
-    protected TextFontPresenter createPresenter() {
-        return new TextFontPresenter();
+    protected ArtFontPresenter createPresenter() {
+        return new ArtFontPresenter();
     }
 
     @Override
@@ -209,7 +214,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
             // The selection is refreshed now because the special adapter exists for the first
             // time.
             refreshFontSelection();
-            new SpecialFontItemClickListener(this, this.mSpecialFontRecyclerView, fonts);
+            new TextFontStoreItemClickListener(this, this.mSpecialFontRecyclerView, fonts);
         }
     }
 
@@ -229,7 +234,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
     }
 
     @Override
-    protected String getTagName() {
+    protected String getFragmentTag() {
         return "TextFontPanel";
     }
 
@@ -243,12 +248,12 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
     }
 
     @Override
-    protected boolean isHeaderHidden() {
+    protected boolean shouldShowBottomBar() {
         return false;
     }
 
     @Override
-    protected boolean isTitleHidden() {
+    protected boolean hasSaveButton() {
         return false;
     }
 
@@ -257,7 +262,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
     }
 
     @Override
-    protected boolean isFooterHidden() {
+    protected boolean isTouchOutsideClosable() {
         return false;
     }
 
@@ -266,7 +271,7 @@ public class TextFontPanel extends BaseMvpFragment<ITextFontView, TextFontPresen
     }
 
     @Override
-    protected boolean isProgressHidden() {
+    protected boolean isDraggable() {
         return false;
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.f;
 import java.util.List;
 
 import unnamed.ArtFontPresenter;
-import unnamed.FontStoreItem;
+import unnamed.FontInfo;
 import unnamed.GestureItemTouchListener;
 import unnamed.StoreItem;
 
@@ -18,11 +18,11 @@ import unnamed.StoreItem;
  */
 class TextFontStoreItemClickListener extends GestureItemTouchListener {
 
-    final List<FontStoreItem> fonts;
+    final List<FontInfo> fonts;
 
     final TextFontPanel panel;
 
-    TextFontStoreItemClickListener(TextFontPanel textFontPanel, RecyclerView recyclerView, List<FontStoreItem> list) {
+    TextFontStoreItemClickListener(TextFontPanel textFontPanel, RecyclerView recyclerView, List<FontInfo> list) {
         super(recyclerView);
         panel = textFontPanel;
         fonts = list;
@@ -33,12 +33,12 @@ class TextFontStoreItemClickListener extends GestureItemTouchListener {
         // The regular font list is cleared so only one list shows a selection.
         panel.fontAdapter.setSelectedPosition(-1);
         if (i == 0) {
-            panel.specialFontAdapter.selectPosition(0);
+            panel.specialFontAdapter.setSelectedPosition(0);
             ((ArtFontPresenter) panel.presenter).clearItemSelection();
         } else {
             // Store fonts are offset by one because of the leading entry, so position 3 maps to
             // fonts.get(2).
-            FontStoreItem fontStoreItem = fonts.get(i - 1);
+            FontInfo fontStoreItem = fonts.get(i - 1);
             // A type 1 font that needs payment is added to panel.fonts and opens the store instead
             // of being applied.
             if (fontStoreItem.type == 1 && panel.checkNeedPay(fontStoreItem)) {
@@ -46,8 +46,8 @@ class TextFontStoreItemClickListener extends GestureItemTouchListener {
                 f.a((AppCompatActivity) panel.getActivity(), (StoreItem) fontStoreItem, "\u5546\u5e97");
                 return;
             }
-            panel.specialFontAdapter.selectPosition(i);
-            ((ArtFontPresenter) panel.presenter).applyFont((FontStoreItem) fonts.get(i - 1), i);
+            panel.specialFontAdapter.setSelectedPosition(i);
+            ((ArtFontPresenter) panel.presenter).applyFont((FontInfo) fonts.get(i - 1), i);
         }
     }
 }

@@ -142,7 +142,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
         if (stickerItem.loadTexture(uri)) {
             stickerItem.saveState();
             // Take over the adjust matrix of an editable sticker already on the canvas
-            for (GraphicsItem item : ItemUtils.getAllItems()) {
+            for (GraphicsItem item : ItemUtils.getItems()) {
                 // With several editable stickers, each match overwrites the matrix, so the last
                 // one in getAllItems order wins.
                 if (item instanceof StickerItem && item.isEditable()) {
@@ -152,7 +152,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
             ItemHolder.getInstance().addItem(stickerItem);
             // Selection is cleared before the new item is selected, so only the new sticker ends
             // up selected.
-            ItemUtils.unselectAllItems();
+            ItemUtils.clearSelection();
             ItemUtils.setSelectedItem(stickerItem);
             refreshEditView();
         }
@@ -177,7 +177,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
         // A click with no model, or with a model whose path is empty, is ignored. Type 2 goes down
         // the tattoo path, and every other type is added as an emoji sticker.
         BaseStickerModel model = getStickerModel(position);
-        if(model == null || TextUtils.isEmpty(model.getPath(this.context))){
+        if(model == null || TextUtils.isEmpty(model.getContentString(this.context))){
             return;
         }
         String stickerName = getStickerKey(position);
@@ -201,7 +201,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
         if (null != fileUri && emojiItem.loadSticker(fileUri, ratio)) {
             emojiItem.saveState();
             ItemHolder.getInstance().addItem(emojiItem);
-            ItemHolder.getInstance().resetSelection();
+            ItemHolder.getInstance().clearSelection();
             ItemHolder.getInstance().selectItem(emojiItem);
             // Stickers from the Twitter panel are never saved to the recent list.
             if (!TextUtils.equals(getLogTag(), "TwitterStickerPanel")) {
@@ -223,7 +223,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
             }
         }
         if (this.editLayoutView != null) {
-            this.editLayoutView.setActionFlags(15);
+            this.editLayoutView.refresh(15);
         }
     }
 }

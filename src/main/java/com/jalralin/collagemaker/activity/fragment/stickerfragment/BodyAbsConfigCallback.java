@@ -24,10 +24,10 @@ class BodyAbsConfigCallback implements TattooStickerParser.StickerConfigCallback
         public void onParseSuccess(StickerConfig config) {
             // A null config means no shader, 3 columns and a null name list. The adapter is then
             // built with null, and taps are ignored.
-            panel.isLoaded = (config != null ? config.hasShader : false);
-            final int columnNumber = config != null ? config.columnCount : 3;
+            panel.isLoaded = (config != null ? config.needMultiply : false);
+            final int columnNumber = config != null ? config.itemPerRow : 3;
             panel.mRecyclerView.setLayoutManager(new GridLayoutManager(panel.context, columnNumber));
-            panel.stickerNames = config != null ? config.stickerPaths : null;
+            panel.stickerNames = config != null ? config.tattooItemsUrls : null;
             panel.adapter = new ImageGridAdapter(panel.context, panel.stickerNames, columnNumber);
             panel.mRecyclerView.setAdapter(panel.adapter);
         }

@@ -31,7 +31,7 @@ public class BodyAbsStickerPanel extends BaseStickerPanel {
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getLogTag() {
         // The returned name does not come from the class name, so renaming the class leaves it
         // unchanged.
         return "DarkForcesStickerPanel";
@@ -54,7 +54,7 @@ public class BodyAbsStickerPanel extends BaseStickerPanel {
         super.onViewCreated(view, bundle);
         // The config parse reports to StickerConfigCallback, and the item binder is created right
         // after without waiting for that result.
-        TattooStickerParser.parse(context, new StickerConfigCallback(this));
+        TattooStickerParser.parse(context, new BodyAbsConfigCallback(this));
         new StickerItemBinder(this, mRecyclerView);
     }
 }

@@ -293,8 +293,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                                 CloudIAPStickerModel model = new CloudIAPStickerModel();
                                                 model.setWidth(mStoreSticker.width);
                                                 model.setNeedMultiply(needMultiply);
-                                                model.setColumns(mStoreSticker.columns);
-                                                model.setPath(dir + "/" + array.getString(i));
+                                                model.setDivisor(mStoreSticker.columns);
+                                                model.setContent(dir + "/" + array.getString(i));
                                                 model.setRatio(mStoreSticker.ratio);
                                                 list.add(model);
                                             }
@@ -311,8 +311,8 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                                 CloudIAPStickerModel model = new CloudIAPStickerModel();
                                                 model.setWidth(mStoreSticker.width);
                                                 model.setNeedMultiply(mStoreSticker.needMultiply);
-                                                model.setColumns(mStoreSticker.columns);
-                                                model.setPath(dir + "/" + array.getString(i));
+                                                model.setDivisor(mStoreSticker.columns);
+                                                model.setContent(dir + "/" + array.getString(i));
                                                 model.setRatio(mStoreSticker.ratio);
                                                 list.add(model);
                                             }
@@ -374,7 +374,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                                 .a((Fragment) this).load(uri).placeholder(new ColorDrawable(0xFF2F2F2F));
                         DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
                         requestOptions.crossFade();
-                        requestBuilder.apply(requestOptions)
+                        requestBuilder.transition(requestOptions)
                                 .into(new StoreThumbnailTarget(mCoverImage, mCoverOverlay, mCoverPlaceholder, uri));
 
                         ViewUtils.setVisibleOrGone(mPrimaryLayout, true);

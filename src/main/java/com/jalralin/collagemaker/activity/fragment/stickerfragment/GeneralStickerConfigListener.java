@@ -20,13 +20,13 @@ class GeneralStickerConfigListener implements TattooStickerParser.StickerConfigC
     @Override
     public void onParseSuccess(StickerConfig config) {
         // A null config counts as not loaded and falls back to 3 columns and no names.
-        mPanel.isLoaded = config != null && config.isLoaded;
+        mPanel.isLoaded = config != null && config.needMultiply;
 
-        int columns = config != null ? config.columns : 3;
+        int columns = config != null ? config.itemPerRow : 3;
         // The same column count goes to the layout manager and the adapter, keeping the two in
         // step.
         mPanel.mRecyclerView.setLayoutManager(new GridLayoutManager(mPanel.context, columns));
-        mPanel.stickerNames = config != null ? config.names : null;
+        mPanel.stickerNames = config != null ? config.tattooItemsUrls : null;
         mPanel.adapter = new ImageGridAdapter(mPanel.context, mPanel.stickerNames, columns);
         mPanel.mRecyclerView.setAdapter(mPanel.adapter);
     }

@@ -29,7 +29,7 @@ public class GeneralStickerPanel extends BaseStickerPanel {
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getLogTag() {
         return "GeneralStickerPanel";
     }
 

@@ -19,7 +19,7 @@ import com.jalralin.collagemaker.activity.widget.EraserPreView;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
-import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,7 +60,7 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
 
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentTag() {
         return "ImageTattooFragment";
     }
 
@@ -78,12 +78,12 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
     protected Rect createDisplayRect(int viewWidth, int viewHeight) {
         // The display area is the full view minus 252.5dp at the bottom. At density 2 that is
         // about 505px, so a 1920px view gives about 1415px.
-        return new Rect(0, 0, viewWidth, viewHeight - DensityUtils.dpToPx(this.mContext, 252.5F));
+        return new Rect(0, 0, viewWidth, viewHeight - DensityUtils.dpToPx(this.context, 252.5F));
     }
 
     @Override
     public void removeFromStack() {
-        f.c(this.mActivity, ImageTattooFragment.class);
+        f.c(this.activity, ImageTattooFragment.class);
     }
 
     @Override
@@ -101,32 +101,32 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
         }
         // These views are looked up in the activity, not in this fragment's layout. The listener
         // setups below therefore check each one for null.
-        this.mEraserPreView = this.mActivity.findViewById(R.id.ub);
-        this.mEraserPanel = this.mActivity.findViewById(R.id.hf);
-        this.mBtnPrev = this.mActivity.findViewById(R.id.he);
-        this.mBtnNext = this.mActivity.findViewById(R.id.hd);
-        ViewUtils.setVisible(this.mEraserPanel, true);
+        this.mEraserPreView = this.activity.findViewById(R.id.ub);
+        this.mEraserPanel = this.activity.findViewById(R.id.hf);
+        this.mBtnPrev = this.activity.findViewById(R.id.he);
+        this.mBtnNext = this.activity.findViewById(R.id.hd);
+        ViewUtils.setVisibleOrGone(this.mEraserPanel, true);
         if (this.mBtnPrev != null) {
             this.mBtnPrev.setOnClickListener(this);
         }
         if (this.mBtnNext != null) {
             this.mBtnNext.setOnClickListener(this);
         }
-        this.mPreviewMask = this.mActivity.findViewById(R.id.ud);
-        ViewUtils.setVisible(this.mPreviewMask, true);
-        this.mBtnMinus = this.mActivity.findViewById(R.id.f6);
-        this.mBtnPlus = this.mActivity.findViewById(R.id.f5);
-        ViewUtils.applyTypeface(this.mBtnMinus, this.mContext);
-        ViewUtils.applyTypeface(this.mBtnPlus, this.mContext);
+        this.mPreviewMask = this.activity.findViewById(R.id.ud);
+        ViewUtils.setVisibleOrGone(this.mPreviewMask, true);
+        this.mBtnMinus = this.activity.findViewById(R.id.f6);
+        this.mBtnPlus = this.activity.findViewById(R.id.f5);
+        ViewUtils.setMediumTypeface(this.context, this.mBtnMinus);
+        ViewUtils.setMediumTypeface(this.context, this.mBtnPlus);
         if (this.mBtnMinus != null) {
             this.mBtnMinus.setOnClickListener(this);
         }
         if (this.mBtnPlus != null) {
             this.mBtnPlus.setOnClickListener(this);
         }
-        this.mSeekBar.setSeekBarDrawable(R.drawable.cb);
-        this.mSeekBar.setSeekBarCurrent(0);
-        this.mSeekBar.setOnSeekBarChangeListener(this);
+        this.mSeekBar.setThumbResource(R.drawable.cb);
+        this.mSeekBar.setValue(0);
+        this.mSeekBar.setChangeListener(this);
         if (this.mBtnEraser != null) {
             this.mBtnEraser.setOnClickListener(this);
         }
@@ -139,14 +139,14 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
         // This runs after the seek bar and buttons are set up because it uses them. It also
         // replaces the seek bar's 0 with the selected item's value.
         setEraserMode(this.mEnableEraser);
-        // Tattoo edit, touch, draw and select are turned on here and all turned off in
-        // onDestroyView.
+        // The item view's flip, delete, rotate and scale handling is turned on here and all
+        // turned off in onDestroyView.
         ItemView itemView = this.findItemView();
         if (itemView != null) {
-            itemView.setTattooEditEnabled(true);
-            itemView.setTattooTouchEnabled(true);
-            itemView.setTattooDrawEnabled(true);
-            itemView.setTattooSelectEnabled(true);
+            itemView.setFlipEnabled(true);
+            itemView.setDeleteEnabled(true);
+            itemView.setRotateEnabled(true);
+            itemView.setScaleEnabled(true);
         }
     }
 
@@ -168,13 +168,13 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
                     // presenter is updated only when the preview view exists.
                     float width = (float) progress / 100.0F * 45.0F + 15.0F;
                     this.mEraserPreView.setRadius(width);
-                    mPresenter.setEraserWidth(width);
+                    presenter.setEraserWidth(width);
                 }
             } else {
                 // Progress is inverted into transparency: 0 gives 1.0, 30 gives 0.7 and 100 gives
                 // 0.0.
                 float value = (float) (100 - progress) / 100.0F;
-                mPresenter.setTransparency(value);
+                presenter.setTransparency(value);
             }
         }
     }
@@ -194,7 +194,7 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ViewUtils.setVisible(this.mEraserPreView, false);
+        ViewUtils.setVisibleOrGone(this.mEraserPreView, false);
     }
 
     @Override
@@ -202,16 +202,16 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
         // Rapid clicks are filtered under the shared "sclick:button-click" key. Clicks are also
         // ignored while busy or while the fragment is not added.
         if (ClickFilter.isAllowed("sclick:button-click")) {
-            if (!this.isBusy() && this.isAdded()) {
+            if (!ItemUtils.isBusy() && this.isAdded()) {
                 switch (view.getId()) {
                     case R.id.cy:
-                        mPresenter.addTattoo();
+                        presenter.addTattoo();
                         break;
                     case R.id.f5:
-                        mPresenter.apply();
+                        presenter.apply();
                         break;
                     case R.id.f6:
-                        mPresenter.cancel();
+                        presenter.cancel();
                         break;
                     // f7 and f8 are the bound eraser and opacity buttons; f5 and f6 are the plus
                     // and minus views found in the activity.
@@ -222,10 +222,10 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
                         this.setEraserMode(false);
                         break;
                     case R.id.hd:
-                        mPresenter.redo();
+                        presenter.redo();
                         break;
                     case R.id.he:
-                        mPresenter.undo();
+                        presenter.undo();
                 }
 
             }
@@ -252,7 +252,7 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
      */
     public void findBackgroundView() {
         if (System.currentTimeMillis() - this.mLastToastTime < 3000L) {
-            mPresenter.cancel();
+            presenter.cancel();
         } else {
             this.mLastToastTime = System.currentTimeMillis();
             CommonUtils.showToastForDuration(this.getString(R.string.ee), Toast.LENGTH_SHORT);
@@ -283,10 +283,10 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
         super.onDestroyView();
         ItemView itemView = this.findItemView();
         if (itemView != null) {
-            itemView.setTattooEditEnabled(false);
-            itemView.setTattooTouchEnabled(false);
-            itemView.setTattooDrawEnabled(false);
-            itemView.setTattooSelectEnabled(false);
+            itemView.setFlipEnabled(false);
+            itemView.setDeleteEnabled(false);
+            itemView.setRotateEnabled(false);
+            itemView.setScaleEnabled(false);
         }
 
         if (this.mBtnPlus != null) {
@@ -303,8 +303,8 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
         if (this.mBtnNext != null) {
             this.mBtnNext.setOnClickListener(null);
         }
-        ViewUtils.setVisible(this.mEraserPanel, false);
-        ViewUtils.setVisible(this.mPreviewMask, false);
+        ViewUtils.setVisibleOrGone(this.mEraserPanel, false);
+        ViewUtils.setVisibleOrGone(this.mPreviewMask, false);
     }
 
     /**
@@ -313,20 +313,20 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
      */
     private void setEraserMode(boolean enable) {
         this.mEnableEraser = enable;
-        mPresenter.setEraserEnabled(this.mEnableEraser);
-        ViewUtils.setVisible(this.mEraserPanel, this.mEnableEraser);
+        presenter.setEraserEnabled(this.mEnableEraser);
+        ViewUtils.setVisibleOrGone(this.mEraserPanel, this.mEnableEraser);
         // Seek bar text is shown only in opacity mode.
         this.mSeekBar.setTextVisible(!this.mEnableEraser);
-        EmojiItem item = ItemUtils.getSelectedEmojiItem();
+        StickerItem item = ItemUtils.getSelectedEmojiItem();
         if (item != null) {
             this.mBtnEraser.setEnabled(true);
             this.mBtnOpacity.setEnabled(true);
-            this.mSeekBar.setSeekBarEnabled(true);
+            this.mSeekBar.setControlEnabled(true);
             // eraser width ranges 15..60, shown as 0..100
-            int progress = enable ? (int) ((item.getEraserWidth() - 15.0F) * 100.0F / 45.0F) : 100 - (int) (item.getTransparency() * 100.0F);
+            int progress = enable ? (int) ((item.getBrushSize() - 15.0F) * 100.0F / 45.0F) : 100 - (int) (item.getAlpha() * 100.0F);
             // This inverts the onProgressChanged formulas: width 37.5 gives 50, and transparency
             // 0.7 gives 30. The int cast truncates, so width 37.4 gives 49.
-            this.mSeekBar.setSeekBarCurrent(progress);
+            this.mSeekBar.setValue(progress);
             ((ImageView) this.mBtnEraser.getChildAt(0)).setColorFilter(enable ? Color.rgb(42, 203, 234) : Color.rgb(255, 255, 255));
             ((TextView) this.mBtnEraser.getChildAt(1)).setTextColor(this.getResources().getColor(enable ? R.color.bw : R.color.is));
             ((ImageView) this.mBtnOpacity.getChildAt(0)).setColorFilter(enable ? Color.rgb(255, 255, 255) : Color.rgb(42, 203, 234));
@@ -335,8 +335,8 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
             // Without a selected item, the controls are disabled and the seek bar is reset to 0.
             this.mBtnEraser.setEnabled(false);
             this.mBtnOpacity.setEnabled(false);
-            this.mSeekBar.setSeekBarEnabled(false);
-            this.mSeekBar.setSeekBarCurrent(0);
+            this.mSeekBar.setControlEnabled(false);
+            this.mSeekBar.setValue(0);
             ((ImageView) this.mBtnEraser.getChildAt(0)).setColorFilter(Color.rgb(72, 72, 72));
             LogBuilder.setTextColor(this, R.color.hv, (TextView) this.mBtnEraser.getChildAt(1));
             ((ImageView) this.mBtnOpacity.getChildAt(0)).setColorFilter(Color.rgb(72, 72, 72));
@@ -363,8 +363,8 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
         if (event instanceof StartSaveEvent) {
             switch (((StartSaveEvent) event).type) {
                 case 0:
-                    if (!isShowFragment(TattooFragment.class)) {
-                        mPresenter.apply();
+                    if (!isFragmentShown(TattooFragment.class)) {
+                        presenter.apply();
                     }
                     break;
                 default:

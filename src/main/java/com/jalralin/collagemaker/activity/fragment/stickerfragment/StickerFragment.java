@@ -89,7 +89,7 @@ public class StickerFragment extends BaseStickerPanel implements
         Logger.debug("StickerFragment", "onClickCustom");
         // The custom sticker picker does not open once the holder has 5 or more items.
         // onViewCreated uses the same limit of 5 to enable the home tab.
-        if (ItemHolder.getInstance().getItemCount() >= 5) {
+        if (ItemHolder.getInstance().getCustomStickerCount() >= 5) {
             return;
         }
         // Only ImageEditActivity launches the selector. Its result comes back to the activity
@@ -135,7 +135,7 @@ public class StickerFragment extends BaseStickerPanel implements
         }
 
         GridContainerItem gridItem =
-            (GridContainerItem) ItemHolder.getInstance().containerItem;
+            (GridContainerItem) ItemHolder.getInstance().collageItem;
         if (gridItem != null) {
             gridItem.setVisible(true);
         }
@@ -173,7 +173,7 @@ public class StickerFragment extends BaseStickerPanel implements
         }
 
         GridContainerItem gridItem =
-            (GridContainerItem) ItemHolder.getInstance().containerItem;
+            (GridContainerItem) ItemHolder.getInstance().collageItem;
         if (gridItem != null) {
             gridItem.setVisible(false);
         }
@@ -203,7 +203,7 @@ public class StickerFragment extends BaseStickerPanel implements
 
         if (activity instanceof ImageEditActivity) {
             mPageIndicator.setHomeTabEnabled(
-                ItemHolder.getInstance().getItemCount() < 5
+                ItemHolder.getInstance().getCustomStickerCount() < 5
             );
         }
         mPageIndicator.setViewPager(mViewPager);

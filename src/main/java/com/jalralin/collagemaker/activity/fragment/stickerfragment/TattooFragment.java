@@ -33,7 +33,6 @@ import unnamed.StartSaveEvent;
 import unnamed.CloudStoreSticker;
 import unnamed.TattooPresenter;
 import unnamed.TattooView;
-import unnamed.StickerPanelCache;
 import unnamed.Logger;
 
 /**
@@ -142,7 +141,7 @@ public class TattooFragment
         // Releases the loader and clears the panel cache for this context when the view is
         // destroyed.
         StickerImageLoader.release();
-        StickerPanelCache.get(appContext).clear();
+        StickerImageLoader.getBitmapCache(context).clear();
 
         // These buttons belong to the activity layout, so their listeners are cleared here.
         // Otherwise they would keep calling this fragment after it is gone.
@@ -189,7 +188,7 @@ public class TattooFragment
             CloudStoreManager.getInstance().addUnlockListener(this);
         }
 
-        Analytics.logEvent(appContext,"Sticker编辑页显示");
+        Analytics.logEvent(context,"Sticker编辑页显示");
 
         // Looked up in the activity because these views are outside this fragment's layout. Any of
         // them may be null.
@@ -231,8 +230,8 @@ public class TattooFragment
         mPanelLayout = activity.findViewById(photogridmaker.photocollagemaker.photogrid.R.id.ud);
         mTopRightButton = activity.findViewById(photogridmaker.photocollagemaker.photogrid.R.id.f6);
         mTopLeftButton = activity.findViewById(photogridmaker.photocollagemaker.photogrid.R.id.f5);
-        ViewUtils.setUppercaseText(mTopRightButton, appContext);
-        ViewUtils.setUppercaseText(mTopLeftButton, appContext);
+        ViewUtils.setUppercaseText(mTopRightButton, context);
+        ViewUtils.setUppercaseText(mTopLeftButton, context);
 
         if (mTopRightButton != null) {
             mTopRightButton.setOnClickListener(this);
@@ -284,8 +283,8 @@ public class TattooFragment
                 StickerPagerAdapter.cancelSticker();
                 break;
             case photogridmaker.photocollagemaker.photogrid.R.id.d5:
-                removeFragment(TattooFragment.class);
-                if (ItemUtils.isTattooAllowed() &&
+                popFragment(TattooFragment.class);
+                if (ItemUtils.getSelectedEmojiItem() != null &&
                         !isFragmentShown(ImageTattooFragment.class)) {
                     showFragment(ImageTattooFragment.class, null,
                             false, true, true);

@@ -61,9 +61,9 @@ public class TwitterStickerPanel extends BaseStickerPanel implements ThumbnailAd
 
     @Override
     public void onStickerSelected(View view, String thumbPath, String fragFontKey) {
-        // A key that resolves to no resource (an id of 0 or less) passes a null path.
+        // A key that resolves to no resource (an id of 0 or less) passes a null uri.
         int resId = DensityUtils.getResourceId(context, fragFontKey);
-        addSticker(thumbPath, resId > 0 ? DensityUtils.getResourcePath(context, resId) : null, 0.0F);
+        addSticker(thumbPath, resId > 0 ? DensityUtils.getResourceUri(context, resId) : null, 0.0F);
     }
 
     @Override

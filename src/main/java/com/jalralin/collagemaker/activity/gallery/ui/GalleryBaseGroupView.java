@@ -94,7 +94,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements
         resolveLayout();
         View mainView = inflater.inflate(layoutId, this);
 
-        f.d(context);
+        java.util.Objects.requireNonNull(context);
 
         final int desiredSize = getResources().getDimensionPixelSize(R.dimen.gy);
 
@@ -148,7 +148,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements
             ViewUtils.startAnimationSafe(mediaFoldersView, hideAnimation);
 
             if(listener != null) {
-                listener.onFoldersToggled(false);
+                listener.updateSignIcon(false);
             }
         }
     }
@@ -175,7 +175,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements
             mediaFoldersView.setCheckedFolders(mediaByFolder.keySet());
 
             if(listener != null) {
-                listener.onFoldersToggled(true);
+                listener.updateSignIcon(true);
             }
         } else {
             hideFolders();
@@ -212,7 +212,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements
     @Override
     public void onDismiss() {
         if(listener != null) {
-            listener.onFoldersToggled(false);
+            listener.updateSignIcon(false);
         }
     }
 

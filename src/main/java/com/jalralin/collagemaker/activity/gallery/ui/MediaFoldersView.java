@@ -109,11 +109,11 @@ public class MediaFoldersView extends LinearLayout {
         final Set<String> keys = folders.keySet();
         final List<FolderItem> list = new ArrayList<>();
         for (String folderName : keys) {
-            // This entry is matched ignoring case. It is always listed, with only a name, and has
-            // no path or count.
+            // This entry is matched ignoring case. It is always listed, with only its path, and has
+            // no cover or count.
             if (folderName.equalsIgnoreCase("/Google Photos")) {
                 FolderItem item = new FolderItem();
-                item.setName(folderName);
+                item.setPath(folderName);
                 list.add(item);
             } else {
                 List<MediaItem> items = folders.get(folderName);
@@ -122,8 +122,8 @@ public class MediaFoldersView extends LinearLayout {
                     // the folder's cover is taken from its second item
                     MediaItem first = items.get(1);
                     FolderItem item = new FolderItem();
-                    item.setPath(first.getPath());
-                    item.setName(folderName);
+                    item.setThumbnailPath(first.getPath());
+                    item.setPath(folderName);
                     item.setCount(items.size());
                     list.add(item);
                 }

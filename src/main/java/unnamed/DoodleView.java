@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View of the doodle panel (ImageDoodleFragment).
+ */
+public interface DoodleView extends IBaseEditView {
+}

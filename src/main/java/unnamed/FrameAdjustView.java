@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View of the frame adjust tab (FrameAdjustFragment).
+ */
+public interface FrameAdjustView extends IBaseEditView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View of the frame background editor (FrameBackgroundFragment).
+ */
+public interface FrameBackgroundView extends IBaseEditView {
+}

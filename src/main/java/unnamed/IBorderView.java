@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View of the border panel (BorderFragment).
+ */
+public interface IBorderView extends IBaseEditView {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The rotate panel as its presenter sees it.
+ */
+public interface ImageRotateView extends IBaseEditView {
+    void setZoomInEnabled(boolean enabled);
+
+    void setZoomOutEnabled(boolean enabled);
+}

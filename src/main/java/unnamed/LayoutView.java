@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The layout (grid template) panel as its presenter sees it.
+ */
+public interface LayoutView extends IBaseEditView {
+}
