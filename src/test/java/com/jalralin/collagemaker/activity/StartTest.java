@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jalralin.collagemaker.activity.adapter.SettingsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import java.time.Duration;
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +52,27 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), next.getComponent().getClassName());
+
+        // Back asks for a second press before the home screen closes.
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** Settings lists the privacy policy, which opens the policy page with its address. */
+    @Test
+    public void settingsOpensPolicy() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        SettingsAdapter adapter = (SettingsAdapter) list.getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemCode(i) == 11) row = i;
+        }
+        list.performItemClick(null, row, row);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PolicyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("privacypolicy.html"));
     }
 }
