@@ -179,10 +179,6 @@ public class AppPreferences {
         put(context, "enabledShowAnimCircle", show);
     }
 
-    public static void setAnimCircleX(Context context, int x) {
-        put(context, "AnimCircleX", x);
-    }
-
     public static void setAnimCircleVersion(Context context, int version) {
         put(context, "ShowAnimCircleVersion", version);
     }

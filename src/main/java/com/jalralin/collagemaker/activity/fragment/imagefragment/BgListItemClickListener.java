@@ -121,7 +121,7 @@ class BgListItemClickListener extends GestureItemTouchListener {
             if (bgListFragment.mFromLayout && AppPreferences.getPreferences(bgListFragment.context)
                     .getBoolean("enabledShowAnimCircle", true)) {
                 AppPreferences.setEnabledShowAnimCircle(bgListFragment.context, false);
-                AppPreferences.setAnimCircleX(bgListFragment.context,
+                AppPreferences.setAnimCircleVersion(bgListFragment.context,
                         DensityUtils.getVersionCode(bgListFragment.context));
                 bgListFragment.setAnimCircleVisible(false);
             }
