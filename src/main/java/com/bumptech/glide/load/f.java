@@ -20,7 +20,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
@@ -31,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.CollageRequestManager;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockStickerFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
@@ -197,13 +197,15 @@ public final class f {
         }
     }
 
-    /** Shows the error message with its code; listener (may be null) runs on OK. */
+    /** Shows the error message with its code in ErrInfoCodeFragment; every caller passes no listener. */
     public static void a(Activity activity, String msg, int code, DialogInterface.OnClickListener listener) {
-        if (activity == null || activity.isFinishing()) return;
-        new AlertDialog.Builder(activity)
-                .setMessage(msg + " (" + code + ")")
-                .setPositiveButton(android.R.string.ok, listener)
-                .show();
+        if (!(activity instanceof AppCompatActivity) || activity.isFinishing()) return;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("Key.Err.Msg", msg);
+        args.putInt("Key.Err.Code", code);
+        ErrInfoCodeFragment fragment = new ErrInfoCodeFragment();
+        fragment.setArguments(args);
+        fragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), ErrInfoCodeFragment.class.getName());
     }
 
     public static void a(Activity activity, String msg, int code) {
