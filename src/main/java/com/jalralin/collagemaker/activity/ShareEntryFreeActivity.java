@@ -114,8 +114,8 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
                 }
             }
         }
-        // Any action other than the two send actions also ends here.
-        if (!hasUri) {
+        // Any action other than the two send actions, or a share with no usable image, ends here.
+        if (!hasUri || paths.isEmpty()) {
             finish();
             return;
         }

@@ -87,7 +87,6 @@ public class ShareEntryGridActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			}
-			return;
 		}
 		finish();
 	}

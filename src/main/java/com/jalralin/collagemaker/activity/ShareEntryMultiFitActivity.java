@@ -122,7 +122,6 @@ public class ShareEntryMultiFitActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			}
-			return;
 		}
 		finish();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.jalralin.collagemaker.appdata.MediaItem;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.AppConfig2;
+import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.GroupAdapter;
 
@@ -178,6 +180,9 @@ public class GalleryMultiSelectGroupView extends GalleryBaseGroupView {
         } else if (selectedPaths.size() < maxSelectCount) {
             selectedPaths.add(path);
         } else {
+            // Full: tells the cap and keeps the picks
+            CommonUtils.showToastForDuration(getResources().getString(R.string.cg,
+                    String.valueOf(maxSelectCount)), Toast.LENGTH_SHORT);
             return;
         }
         listener.onImagesSelected(getSelectedPaths(), path);

@@ -1,0 +1,43 @@
+package com.jalralin.collagemaker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/** Real JPEG photos for the tests: each one a solid colour, with a black top-left quarter to show its orientation. */
+public final class TestPhotos {
+
+    private TestPhotos() {
+    }
+
+    public static String jpeg(Context context, String name, int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(color);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(0, 0, width / 2f, height / 2f, paint);
+        File file = new File(context.getExternalFilesDir("photos"), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Photos of the given colours, 400x300 each. */
+    public static ArrayList<String> paths(Context context, int... colors) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            paths.add(jpeg(context, "photo" + i, 400, 300, colors[i]));
+        }
+        return paths;
+    }
+}
