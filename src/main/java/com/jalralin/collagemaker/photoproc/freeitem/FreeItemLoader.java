@@ -712,12 +712,12 @@ public class FreeItemLoader {
     }
 
     /**
-     * Replaces the free items and decodes their bitmaps at once, reporting progress from 0 to 100.
-     * loadItems is appended to, not cleared. rootView must already be sized by initLayout.
+     * Adds a free item for each added photo and decodes their bitmaps at once, reporting progress
+     * from 0 to 100. The items already there stay; loadItems grows in the same order as the free
+     * items, which attachLayout pairs by index. rootView must already be sized by initLayout.
      */
     public void createItems(ArrayList<DataItem> arrayOfDataItems) {
         try {
-            ItemHolder.getInstance().removeFreeItems();
             boolean needed = FreeItemManager.getInstance().isBorderEnabled();
             totalCount = arrayOfDataItems.size();
             curCount = 0;

@@ -13,7 +13,8 @@ public class FreeItemManager {
     private static FreeItemManager instance;
 
     private ArrayList<String> filePaths;
-    private ArrayList<DataItem> items = new ArrayList<>();
+    /** Null until photos are handed over; an editor opened without any reports that it failed. */
+    private ArrayList<DataItem> items;
     private int count;
     private boolean ready;
     private boolean autoSaveEnabled;
