@@ -25,6 +25,7 @@ public class StoreItem2 {
     public StoreItem2(StoreAsset asset) {
         this.asset = asset;
         this.name = asset.name;
+        this.title = asset.getTitle();
         this.iconUrl = asset.iconUrl;
         this.isStoreItem = true;
     }

@@ -19,6 +19,11 @@ public class BillingClient {
      * package may, to act as a paid user.
      */
     static final List<Purchase> sOwned = new ArrayList<>();
+    /**
+     * What a purchase flow ends with: null (always, in the app) ends it cancelled. Only test code in
+     * this package may set it, to act as a user who pays.
+     */
+    static List<Purchase> sFlowPurchases;
 
     private final PurchasesUpdatedListener mListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -68,9 +73,17 @@ public class BillingClient {
         return new Purchase.PurchasesResult(0, new ArrayList<>(sOwned));
     }
 
-    /** The flow opens and the user backs out: the listener gets USER_CANCELED on the main thread. */
+    /**
+     * The flow opens and the user backs out: the listener gets USER_CANCELED on the main thread
+     * (OK with sFlowPurchases when test code has set them).
+     */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        mMainHandler.post(() -> mListener.onPurchasesUpdated(1, null));
+        final List<Purchase> bought = sFlowPurchases;
+        if (bought == null) {
+            mMainHandler.post(() -> mListener.onPurchasesUpdated(1, null));
+        } else {
+            mMainHandler.post(() -> mListener.onPurchasesUpdated(0, new ArrayList<>(bought)));
+        }
         return 0;
     }
 

@@ -289,9 +289,13 @@ public final class f {
         return !g(context) && !f(context);
     }
 
-    /** Whether the item (or pro palette) stored under this key is bought or unlocked. */
+    /**
+     * Whether the item (or pro palette) stored under this key is locked. The lock is kept under the
+     * item's name, so a product id is read under the name it maps to (i).
+     */
     public static boolean a(Context context, String key) {
-        return key != null && c(context).getBoolean(key, false);
+        String itemKey = i(key);
+        return key != null && c(context).getBoolean(itemKey != null ? itemKey : key, false);
     }
 
     public static void a(Context context, String key, boolean value) {
