@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
@@ -12,11 +14,19 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GridImageItem;
  * Cancel restores it and Apply saves the new one.
  */
 public class ImageBackgroundPresenter extends BasePresenter2<BackgroundView> {
+    // The list item the editor was opened for (BG_ID); Apply makes it the background's id.
+    private String mBgId;
 
     public ImageBackgroundPresenter() {
         if (isItemReady()) {
             itemManager.getBackgroundItem().saveState();
         }
+    }
+
+    @Override
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        mBgId = args != null ? args.getString("BG_ID") : null;
+        return super.onCreate(intent, args, savedInstanceState);
     }
 
     public void applyColor(int color) {
@@ -75,10 +85,13 @@ public class ImageBackgroundPresenter extends BasePresenter2<BackgroundView> {
         }
     }
 
-    /** Apply: the current background becomes the saved one. */
+    /** Apply: the current background, under the editor's id, becomes the saved one. */
     public void doBackgroundChangeTask(boolean selected) {
         BackgroundItem background = getBackground();
         if (background != null) {
+            if (mBgId != null) {
+                background.setBackgroundId(mBgId, false);
+            }
             background.saveState();
         }
     }
