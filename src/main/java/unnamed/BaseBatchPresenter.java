@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.glitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemUtils;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemsManager;
 
 import java.util.List;
 
@@ -138,6 +139,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
                 item.setDrawable(customDrawable);
                 item.updateBitmap();
             }
+            GlItemsManager.getInstance().setEnabled(true);
 
             ((BatchView) view).refresh();
             return true;
@@ -168,6 +170,7 @@ public abstract class BaseBatchPresenter<V extends BatchView> extends BasePresen
                 item.setMode(mode);
                 item.setColor(color);
             }
+            GlItemsManager.getInstance().setEnabled(true);
 
             ((BatchView) view).refresh();
         } else {

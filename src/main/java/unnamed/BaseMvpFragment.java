@@ -51,10 +51,14 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Eff
         EventBus.getDefault().register(this);
     }
 
+    /** The presenter lets go of the view only here: subclasses still use it after their view is gone. */
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
     }
 
     /** Receives every posted event; subclasses override it to handle the ones they need. */
@@ -133,7 +137,6 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Eff
     public void onDestroyView() {
         super.onDestroyView();
         Logger.debug(getFragmentTag(), "onDestroyView");
-        presenter.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
         }

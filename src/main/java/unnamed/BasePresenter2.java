@@ -53,6 +53,17 @@ public abstract class BasePresenter2<V extends IBaseEditView>
   public void processChangedDisplaySize(int width, int height) {
     Logger.debug(getTag(), "processChangedDisplaySize-[width, height]=[" + width + "," + height + "]");
     editView().changeDisplaySize(width, height);
+    // A loaded grid takes the new size: each cell is laid out again over its own polygon.
+    if (isItemReady() && itemManager.getGridItemCount() > 0) {
+      List<GridImageItem> cells = itemManager.getGridItems();
+      PointF[][] polygons = new PointF[cells.size()][];
+      for (int i = 0; i < cells.size(); i++) {
+        polygons[i] = cells.get(i).getLayout().getAllPoints().toArray(new PointF[0]);
+      }
+      PhotoGridManager.getInstance(context).setSize(width, height);
+      ItemAdjustRatioHelper.create(context).adjustLayout(polygons);
+      editView().refresh();
+    }
   }
 
   /**
@@ -201,8 +212,8 @@ public abstract class BasePresenter2<V extends IBaseEditView>
 
   /**
    * Finishes the photo-grid load and returns early once the view is detached. It reports a failed
-   * load when setSize in initCollage returned false. The no-load branch of initCollage repeats these
-   * steps and must stay in step with them.
+   * load when the load task gives false. The no-load branch of initCollage repeats these steps and
+   * must stay in step with them.
    */
   @Override
   public void onLoaded(boolean flag) {
@@ -225,7 +236,7 @@ public abstract class BasePresenter2<V extends IBaseEditView>
     editView().onEditStateChanged(true);
     editView().refreshBackground();
     // Here add photo stays enabled only while the holder has fewer than 5 items.
-    if (!photoGridLoaded) {
+    if (!flag) {
       editView().onPhotoGridNotLoaded();
     }
     editView().setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);

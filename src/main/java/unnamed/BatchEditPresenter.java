@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
 import com.jalralin.collagemaker.photoproc.glitems.GlImageItem;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemUtils;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemsManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +29,7 @@ public class BatchEditPresenter extends BasePresenter<BatchEditView> {
             item.updateShape(points, scale * MAX_MARGIN, 0.0f, rect.width(), rect.height());
             item.loadItem();
         }
+        GlItemsManager.getInstance().setEnabled(true);
         if (view != null) {
             view.notifyCardsChanged();
         }

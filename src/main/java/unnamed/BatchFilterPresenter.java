@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
 import com.jalralin.collagemaker.photoproc.glitems.GlImageItem;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemUtils;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemsManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemBitmapLoader;
 
 import java.util.Iterator;
@@ -132,6 +133,7 @@ public class BatchFilterPresenter extends BaseBatchPresenter<BatchFilterView> {
 
                 imageItem.setFilterEffect(filterType);
             }
+            GlItemsManager.getInstance().setEnabled(true);
             // Batch bitmaps are recycled before the refresh so the view redraws with the new
             // filter.
             BatchPhotosManager.getInstance().recycleBitmaps();

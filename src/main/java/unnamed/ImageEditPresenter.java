@@ -301,6 +301,8 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
             }
             case 6:
                 view.setSelectedGridItem(null);
+                // The text panel edits the selected text, so a new one is added when none is.
+                ItemUtils.getOrCreateTextItem(context);
                 // menu cannot be null here: any id other than -1 came from menu.getId().
                 view.showFragment(ImageTextFragment.class, menu.getArguments(), false, true, true);
                 break;

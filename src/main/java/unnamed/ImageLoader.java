@@ -60,8 +60,10 @@ public abstract class ImageLoader {
             mMemoryCache = new LruCache<String, BitmapDrawable>(builder.memCacheSizeKb) {
                 @Override
                 protected int sizeOf(String key, BitmapDrawable value) {
+                    // From the sides, which a recycled bitmap keeps, so an entry weighs the same
+                    // when it is evicted as when it was put (callers recycle cached bitmaps).
                     Bitmap bitmap = value.getBitmap();
-                    return bitmap == null ? 1 : Math.max(1, bitmap.getByteCount() / 1024);
+                    return bitmap == null ? 1 : Math.max(1, bitmap.getWidth() * bitmap.getHeight() * 4 / 1024);
                 }
             };
         }

@@ -31,9 +31,15 @@ public class ImageSizeUtils {
         return new Point(Math.max(1, Math.round(w * ratio)), Math.max(1, Math.round(h * ratio)));
     }
 
-    // A new file path in dir: prefix, the time to the second, then .png or .jpg.
+    // A new file path in dir (made if missing): prefix, the time to the second, then .png or .jpg.
+    // Pictures saved within one second (a batch) get _1, _2, ... so none overwrites another.
     public static String createSavePath(String dir, String prefix, boolean png) {
+        new File(dir).mkdirs();
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-        return dir + File.separator + prefix + time + (png ? ".png" : ".jpg");
+        String path = dir + File.separator + prefix + time + (png ? ".png" : ".jpg");
+        for (int i = 1; new File(path).exists(); i++) {
+            path = dir + File.separator + prefix + time + "_" + i + (png ? ".png" : ".jpg");
+        }
+        return path;
     }
 }

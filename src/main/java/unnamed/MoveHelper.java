@@ -75,7 +75,7 @@ public class MoveHelper {
 
     // A press on a cell of a collage with several cells may lift it after the long-press time.
     public void onTouchDown(MotionEvent event) {
-        reset();
+        drop();
         downX = event.getX();
         downY = event.getY();
         GridContainerItem container = ItemUtils.getCollageItem();
@@ -90,7 +90,7 @@ public class MoveHelper {
 
     // A second finger is a pinch, not a swap.
     public void onPointerDown(MotionEvent event) {
-        reset();
+        drop();
     }
 
     public void onDrag(MotionEvent event, float dx, float dy) {
@@ -122,7 +122,7 @@ public class MoveHelper {
         GridContainerItem container = ItemUtils.getCollageItem();
         GridImageItem from = source;
         GridImageItem to = target;
-        reset();
+        drop();
         if (container != null && from != null && to != null && to != from) {
             container.swapItems(from, to);
             listener.onItemSwapped(from, to);
@@ -137,11 +137,21 @@ public class MoveHelper {
     }
 
     public void onItemChanged(GraphicsItem item) {
-        reset();
+        drop();
+    }
+
+    // A move past the slop (or a press on a control) cancels a pending lift; a lifted cell stays
+    // up until the release.
+    public void reset() {
+        view.removeCallbacks(lift);
+        if (copy == null) {
+            source = null;
+            target = null;
+        }
     }
 
     // Drops a lifted copy and any pending lift.
-    public void reset() {
+    private void drop() {
         view.removeCallbacks(lift);
         if (copy != null) {
             ItemHolder.getInstance().removeItem(copy);

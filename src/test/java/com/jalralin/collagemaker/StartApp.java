@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,19 +19,38 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
+
+import storeserver.StoreServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host driver, not part of the suite: starts the manifest's launcher activity under Robolectric,
  * follows the activities it starts, prints the one on top and writes a screenshot of its window
- * to target/screen.png. Run it with the README's start command.
+ * to target/screen.png. The stand-in store server runs beside it. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
+
+    private static StoreServer sStore;
+
+    /** The stand-in store server on a free loopback port, unless -Dcollagemaker.store.url names one. */
+    @BeforeClass
+    public static void startStoreServer() throws IOException {
+        if (System.getProperty("collagemaker.store.url") == null) {
+            sStore = StoreServer.start(0, new File("stubs/store-server"));
+            System.setProperty("collagemaker.store.url", sStore.url());
+        }
+    }
+
+    @AfterClass
+    public static void stopStoreServer() {
+        if (sStore != null) sStore.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -32,11 +32,18 @@ public final class TestPhotos {
         return file.getAbsolutePath();
     }
 
-    /** Photos of the given colours, 400x300 each. */
+    /**
+     * Photos of the given colours, 400x300 each. One is decoded here on the calling thread:
+     * Robolectric's native runtime sets up its JNI class table on first use, and when the app's
+     * decoding threads race to do that the JVM can abort.
+     */
     public static ArrayList<String> paths(Context context, int... colors) {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {
             paths.add(jpeg(context, "photo" + i, 400, 300, colors[i]));
+        }
+        if (!paths.isEmpty()) {
+            android.graphics.BitmapFactory.decodeFile(paths.get(0));
         }
         return paths;
     }

@@ -253,10 +253,10 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   }
 
   public void refreshMenu() {
-    if (ItemUtils.isCollageSelected() && f.a((AppCompatActivity) this) == 0
+    if (ItemUtils.isCollageActive() && f.a((AppCompatActivity) this) == 0
         && mCollageMenuLayout.getVisibility() != View.VISIBLE
         && !AppConfig.isTemplateMode()) {
-      ImageItem currentItem = ItemUtils.getSelectedItem();
+      ImageItem currentItem = ItemUtils.getCollageSelectedImage();
       if (currentItem != null) {
         // positionMode 7 and the edit state pick between title types 7 and 1, and type 1 also
         // hides the ratio row.
@@ -470,7 +470,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       // of true for its fifth argument.
       if (getIntent() != null && getIntent().getBooleanExtra("FROM_CROP", false)
           && getIntent().getBooleanExtra("CUSTOM_STICKER", false)) {
-        setToolsMenuEditMode(ItemUtils.isCollageSelected());
+        setToolsMenuEditMode(ItemUtils.isCollageActive());
         enabledShowCollageLayout = false;
         presenter.initCollage(filePaths, previewRect, pointFs, isCropFilter, false, imageLoader);
       } else {
@@ -747,10 +747,10 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     Logger.debug("TesterLog-Collage", "在拼图界面点击格子弹出拼图菜单<交换、镜像、旋转、删除>");
     // Delete shows only when neither a collage is active nor collage mode is on. Swap and filter
     // show only without an active collage. Crop also shows in collage mode.
-    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageSelected() || AppConfig.isTemplateMode()));
-    ViewUtils.setVisibleOrGone(mSwapLayout, !ItemUtils.isCollageSelected());
-    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageSelected() || AppConfig.isTemplateMode());
-    ViewUtils.setVisibleOrGone(mFilterLayout, !ItemUtils.isCollageSelected());
+    ViewUtils.setVisibleOrGone(mDeleteLayout, !(ItemUtils.isCollageActive() || AppConfig.isTemplateMode()));
+    ViewUtils.setVisibleOrGone(mSwapLayout, !ItemUtils.isCollageActive());
+    ViewUtils.setVisibleOrGone(mCropLayout, !ItemUtils.isCollageActive() || AppConfig.isTemplateMode());
+    ViewUtils.setVisibleOrGone(mFilterLayout, !ItemUtils.isCollageActive());
     ViewUtils.setVisibleOrGone(mGalleryLayout, AppConfig.isPhotoGridMode() || AppConfig.isTemplateMode());
     // The rotate label and icon switch when the item is rotatable or the selection is being
     // edited.
@@ -826,7 +826,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
       Logger.debug("ImageEditActivity", "ItemUtils.getCollageItem() == null");
       return;
     }
-    GridImageItem item = ItemUtils.getSelectedItem();
+    GridImageItem item = ItemUtils.getCollageSelectedImage();
     if (!(item instanceof GridImageItem)) {
       Logger.debug("ImageEditActivity", "ItemUtils.isGridImageItem(item)=false");
       return;
@@ -1001,7 +1001,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void onItemSelected(View view, GraphicsItem oldItem, GraphicsItem newItem) {
     Logger.debug("ImageEditActivity", "onSingleTapItemAction");
     presenter.onItemTapped(view, oldItem, newItem);
-    if (!ItemUtils.isCollageSelected()) {
+    if (!ItemUtils.isCollageActive()) {
       if (isFragmentShown(ImageFilterFragment.class)) {
         ImageFilterFragment fragment = (ImageFilterFragment) f.a(this, ImageFilterFragment.class);
         fragment.updateDisplaySize();
@@ -1218,12 +1218,12 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void refreshBottomBar() {
     // Same as refreshMenu, but it also requires no selected sticker and no sticker or collage
     // menu showing.
-    if (ItemUtils.isCollageSelected() && !ItemUtils.isCollageForegroundActive()
+    if (ItemUtils.isCollageActive() && !ItemUtils.isCollageForegroundActive()
         && ItemUtils.getSelectedCustomStickerItem() == null
         && mCustomStickerMenuLayout.getVisibility() != View.VISIBLE
         && mCollageMenuLayout.getVisibility() != View.VISIBLE
         && f.a((AppCompatActivity) this) == 0 && !AppConfig.isTemplateMode()) {
-      ImageItem currentItem = ItemUtils.getSelectedItem();
+      ImageItem currentItem = ItemUtils.getCollageSelectedImage();
       if (currentItem != null) {
         if (!ItemUtils.isCollageForegroundActive() && currentItem.getPositionMode() != 7) {
           mEditToolsMenu.setTitleByType(7);
@@ -1400,7 +1400,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
           bundle.putInt("EXTRA_KEY_EDIT_TEXT_MODE", 1);
           showFragment(ImageTextFragment.class, bundle, false, true, true);
         } else if (autoShowType == 4) {
-          if (ItemUtils.isCollageSelected()) {
+          if (ItemUtils.isCollageActive()) {
             int screenWidth = DensityUtils.getDisplayMetrics(this.getApplicationContext()).widthPixels;
             // Same centre as the background button in onClick, so the auto-opened list reveals
             // from that button.
@@ -1537,7 +1537,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void setAddButtonEnabled(boolean visible) {
-    if (AppConfig.isTemplateMode()) {
+    if (AppConfig.isToolsMenuMode()) {
       if (mEditToolsMenu != null) {
         mEditToolsMenu.setAddEnabled(visible);
       }

@@ -54,6 +54,11 @@ public class AppConfig {
         return sMode == MODE_TEMPLATE;
     }
 
+    /** The editor's add button sits in its tools menu; the grid-add popup button is not used. */
+    public static boolean isToolsMenuMode() {
+        return true;
+    }
+
     /** Rotating in the grid and template editors leaves the item view in edit mode. */
     public static boolean keepEditMode() {
         return !isEditMode();

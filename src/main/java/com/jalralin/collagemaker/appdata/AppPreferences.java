@@ -220,7 +220,7 @@ public class AppPreferences {
     }
 
     public static void setLastFont(Context context, String fontName) {
-        put(context, "LastFont", fontName);
+        put(context, "KEY_TEXT_FONT", fontName);
     }
 
     public static void setSelectedFontId(Context context, String fontId) {

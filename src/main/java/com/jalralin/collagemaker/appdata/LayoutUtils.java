@@ -15,13 +15,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import photogridmaker.photocollagemaker.photogrid.R;
+import unnamed.StoragePaths;
 import unnamed.StoreTemplateItem;
 
 /**
  * The grid layouts. A layout is one polygon per photo, its points in percent of the collage
  * (0..100, clockwise from top-left). A point with x == -1 is no vertex: its y names a mask.
- * Layout ids are photoCount * 100 + variant; layoutIds[n] lists the layouts for n photos, the
- * first being the default.
+ * A layout's id is its thumbnail drawable, R.drawable.layout_<photoCount>_<variant>; layoutIds[n]
+ * lists the layouts for n photos, the first being the default.
  */
 public class LayoutUtils {
     public static final int MAX_PHOTOS = 18;
@@ -51,14 +53,22 @@ public class LayoutUtils {
                 add(ids, n, 6, new PointF[][]{
                         {new PointF(0, 0), new PointF(60, 0), new PointF(40, 100), new PointF(0, 100)},
                         {new PointF(60, 0), new PointF(100, 0), new PointF(100, 100), new PointF(40, 100)}});
-                SPECIAL.add(206);
+                SPECIAL.add(drawableId(2, 6));
             }
             layoutIds[n] = ids.toArray(new Integer[0]);
         }
     }
 
+    private static int drawableId(int n, int variant) {
+        try {
+            return R.drawable.class.getField("layout_" + n + "_" + variant).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void add(List<Integer> ids, int n, int variant, PointF[][] points) {
-        int id = n * 100 + variant;
+        int id = drawableId(n, variant);
         if (LAYOUTS.containsKey(id)) return;
         LAYOUTS.put(id, points);
         ids.add(id);
@@ -159,8 +169,8 @@ public class LayoutUtils {
 
     /**
      * A template's layout, read from its json: "layout" holds one array of x,y percentages per
-     * photo and "names" the placeholder images. Without one the default grid for its photo
-     * count is used.
+     * photo and "names" one mask file per photo, in the template's folder (null when it has
+     * none). Without a layout the default grid for its photo count is used.
      */
     public static Pair<PointF[][], ArrayList<String>> getLayoutPoints(StoreTemplateItem item) {
         ArrayList<String> names = new ArrayList<>();
@@ -180,13 +190,15 @@ public class LayoutUtils {
                     }
                 }
                 JSONArray array = json.optJSONArray("names");
-                for (int i = 0; array != null && i < array.length(); i++) names.add(array.getString(i));
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    names.add(StoragePaths.getFramePath(item.name) + "/" + array.getString(i));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
             points = null;
         }
         if (points == null) points = getDefaultPoints(item.photoCount);
-        return new Pair<>(points, names);
+        return new Pair<>(points, names.isEmpty() ? null : names);
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.f;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
-import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.PlainPixelBuffer;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import unnamed.FilterType;
@@ -18,7 +18,7 @@ public class ImageFilterApplyer {
     private jp.co.cyberagent.android.gpuimage.d gpuImage;
     private Context context;
     private GPUImageRenderer gpuImageFilter;
-    private PixelBuffer renderer;
+    private PlainPixelBuffer renderer;
     private Bitmap bitmap;
 
     public ImageFilterApplyer(Context context) {
@@ -43,7 +43,7 @@ public class ImageFilterApplyer {
         }
         if (init) {
             // The pixel buffer makes its own GL context, shared with no other.
-            renderer = new PixelBuffer(src.getWidth(), src.getHeight());
+            renderer = new PlainPixelBuffer(src.getWidth(), src.getHeight());
             renderer.setRenderer(gpuImageFilter);
             gpuImageFilter.setImageBitmap(src, false);
         }

@@ -1072,7 +1072,8 @@ public class CloudStoreManager {
 
     void notifyUnlockListeners(int type, boolean success) {
         synchronized (unlockListeners) {
-            for (UnlockListener listener : unlockListeners) {
+            // A copy, since the sticker and tattoo panels remove themselves when told
+            for (UnlockListener listener : new ArrayList<>(unlockListeners)) {
                 if (listener != null) {
                     listener.onUnlockChanged(type, success);
                 }

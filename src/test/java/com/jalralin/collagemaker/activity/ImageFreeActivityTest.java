@@ -257,9 +257,6 @@ public class ImageFreeActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveWritesThePlacedPhotos() throws Exception {
         ArrayList<String> paths = TestPhotos.paths(app, Color.RED, Color.GREEN, Color.BLUE);
-        // Robolectric's native runtime sets up its JNI class table on first use; when the
-        // editor's decoding threads race to do that, the JVM can abort. Decode once here first.
-        BitmapFactory.decodeFile(paths.get(0));
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         ImageFreeActivity editor = open(paths);
         List<FreeItem> items = new ArrayList<>(ItemUtils.getFreeItems());

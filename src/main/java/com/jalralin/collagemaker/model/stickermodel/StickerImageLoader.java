@@ -15,6 +15,8 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import photogridmaker.photocollagemaker.photogrid.R;
+
 import unnamed.BitmapCache2;
 
 /**
@@ -24,6 +26,9 @@ import unnamed.BitmapCache2;
 public class StickerImageLoader {
     // Decode size of a sticker thumbnail, in px
     private static final int THUMBNAIL_SIZE = 256;
+    // Bundled emoji stickers of the emoji panel (drawables)
+    private static final int[] EMOJI_IDS = {R.drawable.twemoji_01, R.drawable.twemoji_02,
+            R.drawable.twemoji_03, R.drawable.twemoji_04};
 
     private static ArrayList<String> sRecentList;
     private static final List<BaseStickerModel> sModels = new ArrayList<>();
@@ -74,8 +79,15 @@ public class StickerImageLoader {
         return sModels;
     }
 
-    /** Bundled emoji sticker models; none ship with this build. */
-    public static List<BaseStickerModel> getStickers() {
+    /** Bundled emoji sticker models, one per bundled drawable. */
+    public static synchronized List<BaseStickerModel> getStickers() {
+        if (sStickers.isEmpty()) {
+            for (int id : EMOJI_IDS) {
+                EmojiStickerModel model = new EmojiStickerModel();
+                model.stickerId = id;
+                sStickers.add(model);
+            }
+        }
         return sStickers;
     }
 

@@ -116,6 +116,8 @@ public class BatchPhotosManager extends ImageLoader {
             } else {
                 ret = true;
                 GlItemsManager itemsManager = GlItemsManager.getInstance();
+                // New items are not saved yet.
+                itemsManager.setEnabled(true);
                 for (String path : paths) {
                     BaseItem item = itemsManager.addItem(2);
                     BaseItem parentItem = itemsManager.addItem(4);
@@ -497,6 +499,8 @@ public class BatchPhotosManager extends ImageLoader {
                     }
                 }
             }, () -> {
+                // The saved files now show the items; until the next change a save reuses them.
+                GlItemsManager.getInstance().setEnabled(false);
                 if (callback != null) {
                     callback.onSaveEnd(0, BatchPhotosManager.this.savedPaths);
                 }

@@ -97,6 +97,11 @@ public class GlItemsManager {
         return enabled;
     }
 
+    /** True while the items differ from the last batch save, so a save writes them anew. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public List<BackgroundItem> getGridItems() {
         return gridItems;
     }

@@ -25,6 +25,11 @@ public class DoodleItem extends GraphicsItem {
         return color;
     }
 
+    // Pen colour of the next strokes.
+    public void setColor(int color) {
+        this.color = color;
+    }
+
     // Stroke width in pixels for the next strokes; 0 keeps the pen's default.
     public void setPaintWidth(int width) {
         paintWidth = width;

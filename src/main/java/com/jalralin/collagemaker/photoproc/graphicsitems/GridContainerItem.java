@@ -289,8 +289,8 @@ public class GridContainerItem extends ImageItem {
         boolean bl = true;
         for (int i = 0; i < this.mGridImageItems.size(); ++i) {
             GridImageItem gridImageItem = this.mGridImageItems.get(i);
-            // An empty grid counts as valid.
-            bl = bl && gridImageItem.isFilterValid();
+            // A cell is valid once its photo is loaded. An empty grid counts as valid.
+            bl = bl && com.bumptech.glide.load.f.b(gridImageItem.getFilteredBitmap());
         }
         return bl;
     }

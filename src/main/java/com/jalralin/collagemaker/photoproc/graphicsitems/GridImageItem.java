@@ -243,6 +243,12 @@ public class GridImageItem extends ImageItem {
         gpuFilter = new ISGPUFilter();
     }
 
+    /** The size of a save's output: the photo is decoded again and refiltered for it. */
+    @Override
+    public void setLayoutSize(int width, int height) {
+        prepareForSave(width, height);
+    }
+
     @Override
     public void drawOnBitmap(Bitmap target) {
         if (!isAndroidResource()) {

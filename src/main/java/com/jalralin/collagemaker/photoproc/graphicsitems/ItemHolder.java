@@ -88,6 +88,13 @@ public class ItemHolder {
     ItemUtils.setChanged(true);
   }
 
+  /** Puts the doodle layer among the drawn items once; without a doodle there is nothing to add. */
+  public void addDoodleItem(GraphicsItem item) {
+    if (item != null && !items.contains(item)) {
+      addItem(item);
+    }
+  }
+
   public void addRecentItem(GraphicsItem item) {
     if (item instanceof EmojiItem2 || item instanceof TextItem) {
       addItem(item);

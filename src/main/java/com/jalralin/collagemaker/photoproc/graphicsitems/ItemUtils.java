@@ -72,6 +72,11 @@ public class ItemUtils {
     return item != null && item.isSingleItem();
   }
 
+  /** The collage holds one photo: the editor shows its single-photo menus. */
+  public static boolean isCollageActive() {
+    return isCollageSingleItem();
+  }
+
   /**
    * These text checks scan `textItems` and stop at the first match. An empty list gives false.
    */
@@ -311,7 +316,7 @@ public class ItemUtils {
     saveFailed = failed;
   }
 
-  // Set once a drag or pinch changes the items; the view then keeps a software layer.
+  // Set while a drag or pinch changes the items; the view then keeps a software layer.
   private static boolean busy;
 
   public static boolean isBusy() {

@@ -797,6 +797,8 @@ public class ItemView extends View
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                // The gesture is over, so the scene is no longer busy.
+                ItemUtils.setBusy(false);
                 // Release handling runs in order: end of an external drag, then the hint, then
                 // moveHelper. Each of these returns early and skips the tap logic below.
                 if (dragging) {

@@ -199,7 +199,7 @@ public class PhotoGridManager {
             DoodleItem doodleItem = ItemUtils.getDoodleItem();
             // The doodle item is added to the holder before drawing so that drawItems, which walks
             // ItemHolder.items, includes it in the export.
-            ItemHolder.getInstance().addItem(doodleItem);
+            ItemHolder.getInstance().addDoodleItem(doodleItem);
             ItemUtils.clearSelection();
             // 逐级降低尺寸重试，直到保存成功
             while (index < ImageSizeUtils.sizes.length) {
@@ -953,8 +953,8 @@ public class PhotoGridManager {
             Boolean initResult = (Boolean) resultObject;
             Logger.debug("PhotoGridManager", "execute result, initResult: " + initResult);
             loading = false;
-            // Results are delivered only while the app is in grid mode.
-            if (callback != null && AppConfig.isPhotoGridMode()) {
+            // Results are delivered only while the grid container is still held.
+            if (callback != null && ItemUtils.isCollageSelected()) {
                 callback.setProgress(100);
                 callback.onLoaded(initResult != null && initResult);
             }

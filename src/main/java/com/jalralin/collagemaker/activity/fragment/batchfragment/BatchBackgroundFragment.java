@@ -25,6 +25,7 @@ import com.jalralin.collagemaker.activity.adapter.PatternAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.glitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemUtils;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemsManager;
 import com.jalralin.collagemaker.store.CloudStoreManager;
 
 import photogridmaker.photocollagemaker.photogrid.R;
@@ -330,6 +331,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                         item.clearImageUri();
                         item.updateBitmap();
                     }
+                    GlItemsManager.getInstance().setEnabled(true);
                 }
                 showCustomPlaceholder();
                 ViewUtils.recycleImageBitmap(mPreviewImage);

@@ -278,11 +278,11 @@ public class ImageDoodleFragment extends BaseAttachFragment<DoodleView, DoodlePr
     }
 
     /**
-     * Ignored until the presenter exists.
+     * Ignored until the presenter exists. The colour binder hands the picked colour on here.
      */
     public void setWidthLevel(int width) {
         if (presenter != null) {
-            presenter.setPaintWidth(width);
+            presenter.setWidthLevel(width);
         }
     }
 

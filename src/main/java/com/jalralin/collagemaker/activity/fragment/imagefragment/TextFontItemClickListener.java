@@ -35,9 +35,9 @@ class TextFontItemClickListener extends GestureItemTouchListener {
         // preference stay untouched.
         if (currentItem != null && item != null) {
             panel.fontAdapter.setSelectedPosition(i);
-            AppPreferences.setLastFont(panel.context, item.name);
-            currentItem.setTypeface(FontLoader.getTypeface(panel.context, item.name));
-            currentItem.setFontName(item.name);
+            AppPreferences.setLastFont(panel.context, item.path);
+            currentItem.setTypeface(FontLoader.getTypeface(panel.context, item.path));
+            currentItem.setFontName(item.path);
             // Choosing a plain font turns off the item's preset styling.
             currentItem.setPresetStyle(false);
             Fragment parentFragment = panel.getParentFragment();

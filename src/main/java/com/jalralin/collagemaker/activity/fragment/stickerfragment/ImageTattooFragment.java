@@ -222,10 +222,10 @@ public class ImageTattooFragment extends BaseAttachFragment<IImageTattooView, Im
                         this.setEraserMode(false);
                         break;
                     case R.id.hd:
-                        presenter.redo();
+                        presenter.undo();
                         break;
                     case R.id.he:
-                        presenter.undo();
+                        presenter.redo();
                 }
 
             }

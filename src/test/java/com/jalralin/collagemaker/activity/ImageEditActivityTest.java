@@ -1,0 +1,405 @@
+package com.jalralin.collagemaker.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalralin.collagemaker.TestPhotos;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
+import com.jalralin.collagemaker.activity.widget.CircularProgressView;
+import com.jalralin.collagemaker.appdata.AppConfig;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.appdata.LayoutUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import photogridmaker.photocollagemaker.photogrid.R;
+import unnamed.ClickFilter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The grid editor: opening two photos, its layout, border and ratio tools, cell swap and delete,
+ * save and share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageEditActivityTest {
+
+    private Application app;
+    private ArrayList<String> photos;
+    private ActivityController<ImageEditActivity> controller;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A phone with mounted storage, its Pictures folder on it (as the file provider expects),
+        // and room for the saves.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        ShadowStatFs.registerStats(pictures, 100000, 50000, 50000);
+        AppConfig.setMode(AppConfig.MODE_GRID);
+        // The grid, the grid manager (holding the application of its first caller) and the click
+        // throttle are app-wide singletons that outlive a test.
+        ItemUtils.clearItems();
+        Field manager = PhotoGridManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Field clicks = ClickFilter.class.getDeclaredField("sLastClick");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
+        photos = TestPhotos.paths(app, Color.RED, Color.BLUE);
+    }
+
+    /** Screens left open would still hear the app's event bus in the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Grid mode with two photos: both load into the default two-photo layout, side by side. */
+    @Test
+    public void opensTwoPhotosInTwoPhotoLayout() {
+        ImageEditActivity editor = openEditor();
+
+        assertFalse(editor.isFinishing());
+        assertEquals(photos, ItemUtils.getFilePaths());
+        assertEquals(2, ItemUtils.getGridItemCount());
+        assertTrue(ItemUtils.isCollageAllItemsValid());
+        assertEquals(LayoutUtils.layoutIds[2][0].intValue(), AppPreferences.getLayoutId(app, 2));
+        assertEquals(Uri.fromFile(new File(photos.get(0))), ItemUtils.getGridImageAt(0).getImageUri());
+        RectF left = cell(0), right = cell(1);
+        assertTrue(left.right <= right.left);
+        assertEquals(left.height(), right.height(), 1);
+        assertEquals(left.width(), right.width(), 1);
+    }
+
+    /** The Layout tool lists the two-photo layouts; picking the second stacks the photos. */
+    @Test
+    public void layoutToolChangesLayout() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.di);
+        LayoutFragment layouts = (LayoutFragment) panel(editor, LayoutFragment.class);
+        RecyclerView list = layouts.getView().findViewById(R.id.uh);
+        assertEquals(LayoutUtils.layoutIds[2].length, list.getAdapter().getItemCount());
+
+        list.getChildAt(1).performClick();
+        idle();
+
+        assertEquals(LayoutUtils.layoutIds[2][1].intValue(), AppPreferences.getLayoutId(app, 2));
+        RectF top = cell(0), bottom = cell(1);
+        assertTrue(top.bottom <= bottom.top);
+        assertEquals(top.width(), bottom.width(), 1);
+    }
+
+    /** The Border tool's border slider sets the space between the cells. */
+    @Test
+    public void borderSliderChangesSpacing() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.da);
+        BorderFragment border = (BorderFragment) panel(editor, BorderFragment.class);
+        SeekBar slider = border.getView().findViewById(R.id.ce);
+        assertEquals(100, slider.getProgress());
+        float wide = cell(1).left - cell(0).right;
+
+        slider.setProgress(0);
+        idle();
+        assertEquals(0, cell(1).left - cell(0).right, 0.5);
+        slider.setProgress(100);
+        idle();
+        assertEquals(wide, cell(1).left - cell(0).right, 0.5);
+        assertTrue(wide > 0);
+    }
+
+    /**
+     * The Ratio tool fits the collage to the picked ratio. A slanted layout then takes the grid
+     * back to 1:1 with its warning.
+     */
+    @Test
+    public void ratioToolResizesCollage() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.eh);
+        ImageRatioFragment ratios = (ImageRatioFragment) panel(editor, ImageRatioFragment.class);
+        RecyclerView list = ratios.getView().findViewById(R.id.pw);
+        list.getChildAt(1).performClick();   // 4:5
+        idle();
+
+        GridContainerItem grid = ItemUtils.getCollageItem();
+        assertEquals(0.8f, grid.getLayoutWidth() / (float) grid.getLayoutHeight(), 0.01f);
+        assertEquals(0.8f, ItemUtils.getTemplateRatio(app, false), 0.001f);
+        assertEquals(grid.getLayoutHeight(), cell(0).height(), 4);
+
+        editor.onBackPressed();
+        clickTool(editor, R.id.di);
+        RecyclerView layouts = panel(editor, LayoutFragment.class).getView().findViewById(R.id.uh);
+        int slanted = LayoutUtils.layoutIds[2].length - 1;
+        assertTrue(LayoutUtils.isSpecialLayout(LayoutUtils.layoutIds[2][slanted]));
+        layouts.getChildAt(slanted).performClick();
+        idle();
+
+        assertEquals(1f, ItemUtils.getTemplateRatio(app, false), 0.001f);
+        assertEquals(grid.getLayoutWidth(), grid.getLayoutHeight(), 1);
+        assertEquals(app.getString(R.string.gt), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A long press lifts a cell; dropping it on the other cell swaps the two photos. */
+    @Test
+    public void dragSwapsTwoCells() {
+        ImageEditActivity editor = openEditor();
+        View canvas = editor.findViewById(R.id.ll);
+        RectF from = cell(0), to = cell(1);
+        long t = SystemClock.uptimeMillis();
+        touch(canvas, t, t, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        for (int step = 1; step <= 4; step++) {
+            float x = from.centerX() + (to.centerX() - from.centerX()) * step / 4;
+            touch(canvas, t, t + 700 + step * 20, MotionEvent.ACTION_MOVE, x, to.centerY());
+        }
+        touch(canvas, t, t + 800, MotionEvent.ACTION_UP, to.centerX(), to.centerY());
+        idle();
+
+        assertEquals(Arrays.asList(photos.get(1), photos.get(0)), ItemUtils.getFilePaths());
+        assertEquals(Uri.fromFile(new File(photos.get(1))), ItemUtils.getGridImageAt(0).getImageUri());
+        assertEquals(from, cell(0));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.u0).getVisibility());
+    }
+
+    /**
+     * Tapping a cell opens its menu, whose Delete leaves the other photo as a single photo. When
+     * the last photo's file is gone, the editor leaves for the picker with its notice.
+     */
+    @Test
+    public void deletePhotoThenLastOneLeaves() {
+        ImageEditActivity editor = openEditor();
+        RectF right = cell(1);
+        tap(editor.findViewById(R.id.ll), right.centerX(), right.centerY());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.g5).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.dk).getVisibility());
+
+        editor.findViewById(R.id.dk).performClick();
+        idle();
+        assertEquals(Arrays.asList(photos.get(0)), ItemUtils.getFilePaths());
+        assertTrue(ItemUtils.isCollageSingleItem());
+        assertEquals(View.GONE, editor.findViewById(R.id.g5).getVisibility());
+        assertFalse(editor.isFinishing());
+
+        assertTrue(new File(photos.get(0)).delete());
+        controller.pause().resume();
+        idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(app.getString(R.string.i1), ShadowToast.getTextOfLatestToast());
+        assertEquals(ImageSelectorActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Save opens the result page, which writes the collage as a JPEG: its size and both photos. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveWritesCollageJpeg() {
+        ImageEditActivity editor = openEditor();
+        GridContainerItem grid = ItemUtils.getCollageItem();
+        // A standard-quality save starts at a long side of 2048 px.
+        float scale = 2048f / Math.max(grid.getLayoutWidth(), grid.getLayoutHeight());
+        RectF left = cell(0), right = cell(1);
+
+        ImageResultActivity result = save(editor);
+        File jpeg = savedFile();
+        Bitmap saved = BitmapFactory.decodeFile(jpeg.getAbsolutePath());
+        assertEquals(Math.round(grid.getLayoutWidth() * scale), saved.getWidth());
+        assertEquals(Math.round(grid.getLayoutHeight() * scale), saved.getHeight());
+        // Each photo is solid but for its black top-left quarter; a cell's lower right shows colour.
+        int red = lowerRight(saved, left, scale);
+        int blue = lowerRight(saved, right, scale);
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
+        assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
+        assertTrue(result.findViewById(R.id.e1).isEnabled());
+        assertEquals(1, AppPreferences.getSavedCount(app));
+    }
+
+    /** "Other" in the result page's share list sends the saved JPEG through the share intent. */
+    @Test
+    public void shareFromResultSendsSavedFile() {
+        ImageResultActivity result = save(openEditor());
+        opened.get(opened.size() - 1).visible();
+        File jpeg = savedFile();
+        RecyclerView shareList = result.findViewById(R.id.s1);
+        shareList.getChildAt(0).performClick();
+
+        Intent share = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
+        assertEquals(jpeg.getAbsolutePath(), share.getStringExtra("EXTRA_KEY_IMAGE_FILE_PATH"));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith(jpeg.getName()));
+    }
+
+    /** Without mounted storage the save stops with code 256 and its message, and writes nothing. */
+    @Test
+    public void saveWithoutStorageReportsError() {
+        ImageEditActivity editor = openEditor();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ImageResultActivity result = save(editor);
+
+        result.getSupportFragmentManager().executePendingTransactions();
+        ErrInfoCodeFragment error = (ErrInfoCodeFragment) result.getSupportFragmentManager()
+                .findFragmentByTag(ErrInfoCodeFragment.class.getName());
+        assertNotNull(error);
+        assertEquals(256, error.getArguments().getInt("Key.Err.Code"));
+        assertEquals(app.getString(R.string.lc), error.getArguments().getString("Key.Err.Msg"));
+        assertFalse(new File(AppPreferences.getSaveDir(app)).exists()
+                && new File(AppPreferences.getSaveDir(app)).list().length > 0);
+        // The spinner turns on behind the error; stopped here so the screen can be closed.
+        ((CircularProgressView) result.findViewById(R.id.qq)).stopAnimation();
+    }
+
+    private ImageEditActivity openEditor() {
+        Intent intent = new Intent(app, ImageEditActivity.class)
+                .putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos);
+        controller = Robolectric.buildActivity(ImageEditActivity.class, intent).setup();
+        opened.add(controller);
+        waitFor(() -> !PhotoGridManager.getInstance(app).isLoading());
+        return controller.get();
+    }
+
+    /** Taps a button of the tools menu, past the shared click throttle. */
+    private static void clickTool(ImageEditActivity editor, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(R.id.hp).findViewById(id).performClick();
+        idle();
+    }
+
+    /** A tab fragment of the collage panel. */
+    private static Fragment panel(ImageEditActivity editor, Class<? extends Fragment> tab) {
+        Fragment collage = editor.getSupportFragmentManager()
+                .findFragmentByTag(ImageCollageFragment.class.getName());
+        return collage.getChildFragmentManager().findFragmentByTag(tab.getName());
+    }
+
+    /**
+     * Saves from the editor, and runs the result page it opens until the save has ended. Its
+     * spinner turns until then, so the looper is run a task at a time, not to idle.
+     */
+    private ImageResultActivity save(ImageEditActivity editor) {
+        editor.findViewById(R.id.ep).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photos, next.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+        assertTrue(editor.isFinishing());
+        ActivityController<ImageResultActivity> page =
+                Robolectric.buildActivity(ImageResultActivity.class, next).create().start().postCreate(null).resume();
+        opened.add(page);
+        ImageResultActivity result = page.get();
+        for (int i = 0; i < 5000 && !result.findViewById(R.id.e1).isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (i % 20 == 0) {
+                sleep();
+            }
+        }
+        assertTrue("save did not end", result.findViewById(R.id.e1).isEnabled());
+        return result;
+    }
+
+    /** The one JPEG in the save folder. */
+    private File savedFile() {
+        File[] files = new File(AppPreferences.getSaveDir(app)).listFiles((dir, name) ->
+                name.startsWith("photoGridMaker_") && name.endsWith(".jpg"));
+        assertNotNull(files);
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    private static RectF cell(int index) {
+        return ItemUtils.getGridImageAt(index).getLayout().getShapeBounds();
+    }
+
+    /** The saved pixel at three quarters across and down a cell. */
+    private static int lowerRight(Bitmap saved, RectF cell, float scale) {
+        return saved.getPixel((int) ((cell.left + cell.width() * 0.75f) * scale),
+                (int) ((cell.top + cell.height() * 0.75f) * scale));
+    }
+
+    private static void touch(View view, long downTime, long time, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, time, action, x, y, 0));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, t + 50, MotionEvent.ACTION_UP, x, y);
+        // A tap on a cell is reported once the double-tap time has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the grid loads and saves on a worker thread. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            sleep();
+        }
+        idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
