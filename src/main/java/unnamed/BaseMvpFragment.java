@@ -51,13 +51,19 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Eff
         EventBus.getDefault().register(this);
     }
 
-    /** The presenter lets go of the view only here: subclasses still use it after their view is gone. */
+    /**
+     * The presenter lets go of the view, and the bound views are unbound, only here: subclasses
+     * still use them after their view is gone.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
@@ -137,9 +143,6 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Eff
     public void onDestroyView() {
         super.onDestroyView();
         Logger.debug(getFragmentTag(), "onDestroyView");
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 
     /** Opens the unlock dialog (rewarded video or Pro) for a locked store item. */

@@ -32,7 +32,7 @@ public class ImageRotatePresenter extends BasePresenter2<ImageRotateView> {
    */
   public ImageRotatePresenter() {
     GridImageItem gridItemBox =
-        ItemUtils.getSelectedItem();
+        ItemUtils.getCollageSelectedImage();
     if (gridItemBox == null) {
       return;
     }
@@ -43,7 +43,7 @@ public class ImageRotatePresenter extends BasePresenter2<ImageRotateView> {
 
   public void onDrag(float dx, float dy) {
     GridImageItem gridItemBox =
-        ItemUtils.getSelectedItem();
+        ItemUtils.getCollageSelectedImage();
     if (gridItemBox == null) {
       return;
     }
@@ -57,7 +57,7 @@ public class ImageRotatePresenter extends BasePresenter2<ImageRotateView> {
 
   public void onScale(float scale) {
     GridImageItem gridItemBox =
-        ItemUtils.getSelectedItem();
+        ItemUtils.getCollageSelectedImage();
     if (gridItemBox == null) {
       return;
     }
@@ -95,7 +95,7 @@ public class ImageRotatePresenter extends BasePresenter2<ImageRotateView> {
 
   public void onTouchUp() {
     GridImageItem gridItemBox =
-        ItemUtils.getSelectedItem();
+        ItemUtils.getCollageSelectedImage();
     if (gridItemBox == null) {
       return;
     }

@@ -42,7 +42,7 @@ public class ImageFilterApplyer {
             }
         }
         if (init) {
-            // The pixel buffer makes its own GL context, shared with no other.
+            // The pixel buffer draws the filter off screen (without GL here: see PlainPixelBuffer).
             renderer = new PlainPixelBuffer(src.getWidth(), src.getHeight());
             renderer.setRenderer(gpuImageFilter);
             gpuImageFilter.setImageBitmap(src, false);
