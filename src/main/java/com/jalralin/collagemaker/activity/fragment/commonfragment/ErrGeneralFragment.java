@@ -24,6 +24,12 @@ import unnamed.DensityUtils;
 public class ErrGeneralFragment extends DialogFragment {
     private Unbinder mUnbinder;
 
+    /** The message shown: "Key.Err.Msg", or that saving failed. */
+    protected String getMessage() {
+        String msg = getArguments() != null ? getArguments().getString("Key.Err.Msg") : null;
+        return msg != null ? msg : getString(R.string.l9);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
@@ -32,8 +38,7 @@ public class ErrGeneralFragment extends DialogFragment {
         int padding = DensityUtils.dpToPx(getContext(), 20);
         root.setPadding(padding, padding, padding, padding);
         TextView message = new TextView(getContext());
-        String msg = getArguments() != null ? getArguments().getString("Key.Err.Msg") : null;
-        message.setText(msg != null ? msg : getString(R.string.l9));
+        message.setText(getMessage());
         root.addView(message);
         Button ok = new Button(getContext());
         ok.setId(android.R.id.button1);

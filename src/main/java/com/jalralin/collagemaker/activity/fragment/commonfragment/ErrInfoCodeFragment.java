@@ -6,66 +6,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.CommonUtils;
-import unnamed.DensityUtils;
 
 /**
  * Error dialog with a message and its error code (arguments "Key.Err.Msg", "Key.Err.Code"): OK
  * closes it, Feedback (button2) opens a feedback mail that names the code, then closes it.
  */
-public class ErrInfoCodeFragment extends DialogFragment {
-    private Unbinder mUnbinder;
+public class ErrInfoCodeFragment extends ErrGeneralFragment {
 
-    private String getMessage() {
+    @Override
+    protected String getMessage() {
         Bundle args = getArguments();
-        String msg = args != null ? args.getString("Key.Err.Msg") : null;
         int code = args != null ? args.getInt("Key.Err.Code") : 0;
-        return (msg != null ? msg : getString(R.string.l9)) + " (" + code + ")";
+        return super.getMessage() + " (" + code + ")";
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtils.dpToPx(getContext(), 20);
-        root.setPadding(padding, padding, padding, padding);
-        TextView message = new TextView(getContext());
-        message.setText(getMessage());
-        root.addView(message);
-        Button ok = new Button(getContext());
-        ok.setId(android.R.id.button1);
-        ok.setText(android.R.string.ok);
-        root.addView(ok);
+        LinearLayout root = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
         Button feedback = new Button(getContext());
         feedback.setId(android.R.id.button2);
         feedback.setText(R.string.k8);
         root.addView(feedback);
         return root;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        mUnbinder = ButterKnife.bind(this, view);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     public void onClick(View view) {
