@@ -52,11 +52,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.ClickFilter;
 
+import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -391,15 +391,5 @@ public class ImageEditActivityTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the main looper until the condition holds; the grid loads and saves on a worker thread. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            sleep();
-        }
-        idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
