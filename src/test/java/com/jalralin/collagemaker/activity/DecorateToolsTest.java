@@ -146,14 +146,16 @@ public class DecorateToolsTest {
         EmojiItem2 emoji = addEmoji(editor);
         View itemView = editor.findViewById(R.id.ll);
 
-        // Drag it by its middle to the left, clear of the right edge where the icons move
+        // Drag it by its middle, clear of the right edge where the icons move; the sticker comes at a
+        // random x, and a drag shorter than the 20 px slop leaves it
         float[] p = corners(emoji);
+        float x = p[8] > 110 ? 60 : 160;
         touch(itemView, MotionEvent.ACTION_DOWN, p[8], p[9]);
         Thread.sleep(250); // the item view moves an item only 200 ms (wall clock) after the press
-        drag(itemView, p[8], p[9], 60, 80);
-        touch(itemView, MotionEvent.ACTION_UP, 60, 80);
+        drag(itemView, p[8], p[9], x, 80);
+        touch(itemView, MotionEvent.ACTION_UP, x, 80);
         p = corners(emoji);
-        assertEquals(60, p[8], 1);
+        assertEquals(x, p[8], 1);
         float width = p[2] - p[0];
 
         // The bottom-right handle, as drawn, drags the size up
@@ -163,7 +165,7 @@ public class DecorateToolsTest {
         touch(itemView, MotionEvent.ACTION_UP, p[4] + 60, p[5] + 60);
         p = corners(emoji);
         assertTrue(p[2] - p[0] > width * 1.3f);
-        assertEquals(60, p[8], 1);
+        assertEquals(x, p[8], 1);
 
         // The top-left delete icon
         drawFrame(itemView);
