@@ -17,7 +17,8 @@ import java.util.TreeMap;
 /**
  * Loads the device's media from MediaStore on a background thread, grouped by folder path, and
  * hands the groups to the registered gallery views on the main thread. "/Recent" holds every item,
- * newest first. The last result is kept, so a view registered later gets it at once.
+ * newest first; each folder starts with the camera cell. The last result is kept, so a view
+ * registered later gets it at once.
  */
 public class AppConfig2 {
     private static final AppConfig2 INSTANCE = new AppConfig2();
@@ -71,7 +72,12 @@ public class AppConfig2 {
     private static TreeMap<String, List<MediaItem>> query(Context context, String mimeType) {
         TreeMap<String, List<MediaItem>> groups = new TreeMap<>();
         List<MediaItem> recent = new ArrayList<>();
+        recent.add(MediaItem.CAMERA);
         groups.put("/Recent", recent);
+        // Listed as a folder that opens the Google Photos picker
+        if (DensityUtils.isAppInstalled(context, "com.google.android.apps.photos")) {
+            groups.put("/Google Photos", new ArrayList<>());
+        }
         String selection = mimeType.endsWith("/*") ? MediaStore.MediaColumns.MIME_TYPE + " LIKE ?"
                 : MediaStore.MediaColumns.MIME_TYPE + " = ?";
         String arg = mimeType.endsWith("/*") ? mimeType.substring(0, mimeType.length() - 1) + "%" : mimeType;
@@ -89,6 +95,7 @@ public class AppConfig2 {
                 List<MediaItem> list = groups.get(folder);
                 if (list == null) {
                     list = new ArrayList<>();
+                    list.add(MediaItem.CAMERA);
                     groups.put(folder, list);
                 }
                 list.add(item);

@@ -94,7 +94,7 @@ public class ArtFontPresenter extends BasePresenter<ITextFontView>  implements C
         if (fontInfo == null) {
             return;
         }
-        if (CloudStoreManager.isItemReady(fontInfo)) {
+        if (CloudStoreManager.isDownloaded(fontInfo)) {
             TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
             if (textItem == null) {
                 return;

@@ -241,7 +241,7 @@ public abstract class BasePresenter2<V extends IBaseEditView>
     }
     editView().setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);
     editView().refreshLayers();
-    editView().refresh();
+    editView().restoreLastPanel();
     editView().refresh();
   }
 
@@ -558,7 +558,7 @@ public abstract class BasePresenter2<V extends IBaseEditView>
       }
       editView().setAddButtonEnabled(ItemHolder.getInstance().getCustomStickerCount() < 5);
       editView().refreshLayers();
-      editView().refresh();
+      editView().restoreLastPanel();
       editView().refresh();
     }
   }

@@ -2,10 +2,16 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+
+import photogridmaker.photocollagemaker.photogrid.R;
 
 /**
  * Doodle panel: brush width, eraser, undo/redo and cancel act on the collage's doodle item.
@@ -28,7 +34,16 @@ public class DoodlePresenter extends BasePresenter2<DoodleView> {
         return super.onCreate(intent, args, savedInstanceState);
     }
 
+    /**
+     * The doodle view takes the collage's size (it sits at the collage's top-left), so strokes are
+     * kept in collage coordinates; laid out, the view hands its size on to the doodle item.
+     */
     public void setDisplaySize(int width, int height) {
+        View doodleView = ((Fragment) view).getActivity().findViewById(R.id.hg);
+        ViewGroup.LayoutParams params = doodleView.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        doodleView.setLayoutParams(params);
         DoodleItem doodle = ItemUtils.getDoodleItem();
         if (doodle != null) {
             doodle.setLayoutWidth(width);

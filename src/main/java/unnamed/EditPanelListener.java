@@ -21,8 +21,6 @@ public interface EditPanelListener {
 
     void notifyItemChanged(GraphicsItem item);
 
-    void restoreLastPanel();
-
     void postEditEvent(int type);
 
     void setGridAddVisible(boolean visible);

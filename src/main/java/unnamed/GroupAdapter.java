@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Photo grid of the gallery: the images of the folder that is open, square cells, one of them
- * marked selected.
+ * marked selected. The folder's first cell is the camera.
  */
 public class GroupAdapter extends BaseAdapter {
     protected final Context mContext;
@@ -86,6 +86,10 @@ public class GroupAdapter extends BaseAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(mCellSize, mCellSize));
         }
         imageView.setSelected(position == mSelectedPosition);
+        if (mItems.get(position) == MediaItem.CAMERA) {
+            imageView.setImageResource(android.R.drawable.ic_menu_camera);
+            return imageView;
+        }
         mLoader.loadThumbnail(mItems.get(position).getPath(), imageView, mCellSize, mCellSize);
         return imageView;
     }

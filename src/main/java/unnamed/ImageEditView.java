@@ -15,6 +15,9 @@ public interface ImageEditView extends IBaseEditView {
 
     void refreshLayers();
 
+    // Once the grid is loaded: opens the panel the store asked for, or the custom sticker menu again
+    void restoreLastPanel();
+
     void refreshBackground();
 
     void refreshMenu();

@@ -60,7 +60,7 @@ public class ImageTattooPresenter extends BasePresenter2<IImageTattooView> {
         view.showFragment(TattooFragment.class, null, false, true, false);
     }
 
-    /** Fixes the tattoos into the picture (locked, no longer editable) and closes the editor. */
+    /** Keeps the tattoos in the picture (and in the save) and closes the editor. */
     public void apply() {
         StickerPagerAdapter.applySticker();
         view.invalidateItems();

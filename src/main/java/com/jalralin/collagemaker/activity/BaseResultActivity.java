@@ -1,19 +1,17 @@
 package com.jalralin.collagemaker.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.activity.adapter.ShareAppAdapter;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ImagePreviewFragment;
 import com.jalralin.collagemaker.appdata.AppBundleHelper;
 import com.jalralin.collagemaker.appdata.AppConfig;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,22 +95,15 @@ public abstract class BaseResultActivity extends BaseActivity {
         finish();
     }
 
-    /** Opens the first saved image in the system viewer. */
+    /** Shows the saved images full screen over the page; back or a tap on an image closes them. */
     protected void startPreview(List<String> paths) {
         if (paths == null || paths.isEmpty() || TextUtils.isEmpty(paths.get(0))) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        try {
-            Uri uri = FileProvider.getUriForFile(this, CommonUtils.getPackageName2()
-                    + CommonUtils.fileProviderSuffix, new File(paths.get(0)));
-            intent.setDataAndType(uri, "image/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(intent);
-            AppConfig.previewShowing = true;
-        } catch (IllegalArgumentException | ActivityNotFoundException e) {
-            Logger.debug(getLogTag(), "preview failed: " + e);
-        }
+        Bundle args = new Bundle();
+        args.putStringArrayList("Key.Image.Preview.Path", new ArrayList<>(paths));
+        f.a(this, ImagePreviewFragment.class, args, android.R.id.content, true, false);
+        AppConfig.previewShowing = true;
     }
 
     /** Shares the saved image through the tapped row: "Other" picks any app, "Save" does nothing. */

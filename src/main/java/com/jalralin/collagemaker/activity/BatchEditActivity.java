@@ -354,6 +354,11 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
     protected void onDestroy() {
         super.onDestroy();
         CloudStoreManager.getInstance().removeDownloadListener(this);
+        // Leaving for the picker drops this batch, so the next one creates its own items; the
+        // result page keeps them.
+        if (backPressHelper.isExiting()) {
+            GlItemUtils.release();
+        }
     }
 
     @Override

@@ -1239,6 +1239,11 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
 
   @Override
   public void changeDisplaySize(int width, int height) {
+    // The canvas container takes the collage's size; the layout centres it in the preview area.
+    View displaySizeView = findViewById(R.id.p1);
+    displaySizeView.getLayoutParams().width = width;
+    displaySizeView.getLayoutParams().height = height;
+    displaySizeView.requestLayout();
     mEditLayoutView.setBounds(new Rect(0, 0, width, height));
   }
 

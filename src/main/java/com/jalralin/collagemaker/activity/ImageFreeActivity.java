@@ -33,6 +33,7 @@ import com.jalralin.collagemaker.activity.widget.FreeBottomMenu;
 import com.jalralin.collagemaker.advertisement.card.CardAdManager;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.NavigationAction;
+import com.jalralin.collagemaker.filter.ISCropFilter;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
@@ -579,6 +580,8 @@ public class ImageFreeActivity
 
             case 6:
                 f.b((AppCompatActivity) this);
+                // The text panel edits the selected text, so a new one is added when none is.
+                ItemUtils.getOrCreateTextItem(this);
                 f.a(this, ImageTextFragment.class, imageMenuItem.getArguments(), R.id.jm, true, true);
                 return;
             case 5:
@@ -993,7 +996,8 @@ public class ImageFreeActivity
         }
         // resultCode is tested before requestCode, so a 4097 result takes the add-paths branch
         // whatever the request was. A null intent returns early, so a crop result that carries no
-        // data does not refresh the item.
+        // data does not refresh the item. A crop goes to the selected item, which keeps its own
+        // matrix: only the kept part of the photo changes.
         if (resultCode == 4097) {
             if (presenter != null && intent.hasExtra("ADD_PATHS")) {
                 ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("ADD_PATHS");
@@ -1002,7 +1006,13 @@ public class ImageFreeActivity
                 }
             }
         } else if (requestCode == 111) {
-            onFreeItemChanged(ItemUtils.getSelectedItem());
+            FreeItem freeItem = ItemUtils.getSelectedItem();
+            ISCropFilter cropFilter = intent.getParcelableExtra("CROP_FILTER");
+            if (freeItem != null && cropFilter != null) {
+                cropFilter.setMatrix(new Matrix());
+                freeItem.setCropFilter(cropFilter);
+            }
+            onFreeItemChanged(freeItem);
         }
     }
 

@@ -224,6 +224,8 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
         // leaves it empty.
         savedImagePath = "";
         ViewUtils.setVisibleOrGone(mSaveCompleteTV, false);
+        // The save has ended whatever the result, so the spinner stops behind an error too.
+        mSaveProgressBar.stopAnimation();
 
         // 0 is success. 261, 257 and 256 each get their own message. Only unlisted codes mark the
         // save as failed.
@@ -240,7 +242,6 @@ public class ImageResultActivity extends BaseResultActivity implements ResultPag
                 refreshPreview();
                 ViewUtils.setVisibleOrGone(mPreviewLayout, true);
                 ViewUtils.setVisibleOrGone(mSaveHintLayout, false);
-                mSaveProgressBar.stopAnimation();
                 shareAdapter.setEnabled(true);
                 ItemUtils.setSaveFailed(false);
                 BackgroundApplier.apply(this, savedImagePath);

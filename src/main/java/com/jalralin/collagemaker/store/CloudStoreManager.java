@@ -58,6 +58,7 @@ import unnamed.Analytics;
 import unnamed.FileDownloadTask;
 import unnamed.ExtraConfig;
 import unnamed.MultiPartItem;
+import unnamed.FontInfo;
 
 @SuppressLint("CheckResult")
 public class CloudStoreManager {
@@ -1364,6 +1365,11 @@ public class CloudStoreManager {
 
         TaskExecutor.downloadExecutor.execute(new FileDownloadTask(resources.get(0).url,
                 resources.get(0).savePath, new MultiDownloadCallback(this, taskCount, itemName, resources)));
+    }
+
+    // An art font from assets (no remoteUrl) is always there; a remote one once its pack is ready
+    public static boolean isDownloaded(FontInfo item) {
+        return TextUtils.isEmpty(item.remoteUrl) || isItemReady(item);
     }
 
     public static boolean isItemReady(StoreItem item) {

@@ -254,6 +254,26 @@ public class BatchEditActivityTest {
         assertEquals(app.getString(R.string.i1), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Back leaves for the picker and drops the batch, so the next batch shows only its own photos. */
+    @Test
+    public void nextBatchAfterBackShowsItsOwnPhotos() throws Exception {
+        BatchEditActivity editor = open(TestPhotos.paths(app, Color.RED, Color.GREEN, Color.BLUE));
+        editor.onBackPressed();
+        assertEquals(ImageSelectorActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+        // The system then destroys the finished editor.
+        started.remove(0).pause().stop().destroy();
+
+        ArrayList<String> next = new ArrayList<>();
+        next.add(TestPhotos.jpeg(app, "next0", 400, 300, Color.YELLOW));
+        next.add(TestPhotos.jpeg(app, "next1", 400, 300, Color.CYAN));
+        editor = open(next);
+        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.so)).getAdapter().getItemCount());
+        assertEquals(next, GlItemUtils.getPhotoPaths());
+        assertEquals(2, GlItemUtils.getGridItems().size());
+    }
+
     /** Picks the third swatch of the Color panel, as a user would, and applies it. */
     private int pickColour(BatchEditActivity editor) throws Exception {
         RecyclerView strip = editor.findViewById(R.id.c8);

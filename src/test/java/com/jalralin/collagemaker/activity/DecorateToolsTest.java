@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStic
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCustomStickerFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.CloudStickerPanel;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.GeneralStickerPanel;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
@@ -214,8 +216,9 @@ public class DecorateToolsTest {
     }
 
     /**
-     * A built-in tattoo is added from the tattoo panel; in its editor the eraser draws an erase
-     * stroke on it, which undo takes back. With no tattoo selected the controls are disabled.
+     * A built-in tattoo is added from the tattoo panel and, as its pack asks, multiplied onto the
+     * photo; in its editor the eraser draws an erase stroke on it, which undo takes back. With no
+     * tattoo selected the controls are disabled; apply keeps the tattoo in the saved picture.
      */
     @Test
     public void tattooEraseAndUndo() throws Exception {
@@ -227,12 +230,23 @@ public class DecorateToolsTest {
             RecyclerView list = panel.getView().findViewById(R.id.q3);
             return list != null && list.getChildCount() == 3 ? list : null;
         });
+        View itemView = editor.findViewById(R.id.ll);
+        Bitmap photo = drawFrame(itemView);
         View first = tattoos.getChildAt(0);
         touch(tattoos, MotionEvent.ACTION_DOWN, first.getLeft() + 10, first.getTop() + 10);
         touch(tattoos, MotionEvent.ACTION_UP, first.getLeft() + 10, first.getTop() + 10);
         StickerItem tattoo = ItemUtils.getSelectedEmojiItem();
         assertNotNull(tattoo);
         assertTrue(ItemHolder.getInstance().stickerItems.contains(tattoo));
+
+        // The body pack's config sets needMultiply: under the tattoo (solid 0x5D4037) the item
+        // view shows tattoo times photo, at whatever x the tattoo came
+        float[] c = corners(tattoo);
+        int under = photo.getPixel((int) c[8], (int) c[9]);
+        int drawn = drawFrame(itemView).getPixel((int) c[8], (int) c[9]);
+        assertEquals(0x5D * Color.red(under) / 255, Color.red(drawn), 3);
+        assertEquals(0x40 * Color.green(under) / 255, Color.green(drawn), 3);
+        assertEquals(0x37 * Color.blue(under) / 255, Color.blue(drawn), 3);
 
         // Done opens the tattoo editor; the eraser button turns on erasing
         click(panel.getView().findViewById(R.id.d5));
@@ -243,7 +257,6 @@ public class DecorateToolsTest {
         assertTrue(tattoo.canDraw());
 
         // A stroke across its middle (the brush sits 25 dp above the finger)
-        View itemView = editor.findViewById(R.id.ll);
         float[] p = corners(tattoo);
         float y = p[9] + 25 * mApp.getResources().getDisplayMetrics().density;
         touch(itemView, MotionEvent.ACTION_DOWN, p[8] - 15, y);
@@ -263,11 +276,46 @@ public class DecorateToolsTest {
         click(tattooEditor.getView().findViewById(R.id.f8));
         assertFalse(tattooEditor.getView().findViewById(R.id.f7).isEnabled());
         assertFalse(tattooEditor.getView().findViewById(R.id.f8).isEnabled());
+
+        // Apply closes the editor; the tattoo (solid 0x5D4037) is in the saved JPEG
+        click(editor.findViewById(R.id.f5));
+        assertNull(fragment(editor, ImageTattooFragment.class));
+        assertTrue(count(save(editor), k -> Math.abs(Color.red(k) - 0x5D) < 12
+                && Math.abs(Color.green(k) - 0x40) < 12 && Math.abs(Color.blue(k) - 0x37) < 12) > 50);
+    }
+
+    /** A tattoo of the general pack (no multiply) is drawn plainly, and both grid photos show. */
+    @Test
+    public void plainTattooKeepsBothPhotos() throws Exception {
+        ImageEditActivity editor = openEditor();
+        click(editor.findViewById(R.id.d_));
+        TattooFragment panel = fragment(editor, TattooFragment.class);
+        ((ViewPager) panel.getView().findViewById(R.id.y9)).setCurrentItem(1);
+        RecyclerView tattoos = waitForView(() -> {
+            for (Fragment child : panel.getChildFragmentManager().getFragments()) {
+                if (child instanceof GeneralStickerPanel && child.getView() != null) {
+                    RecyclerView list = child.getView().findViewById(R.id.q3);
+                    return list.getChildCount() > 0 ? list : null;
+                }
+            }
+            return null;
+        });
+        View first = tattoos.getChildAt(0);
+        touch(tattoos, MotionEvent.ACTION_DOWN, first.getLeft() + 10, first.getTop() + 10);
+        touch(tattoos, MotionEvent.ACTION_UP, first.getLeft() + 10, first.getTop() + 10);
+        assertTrue(ItemHolder.getInstance().stickerItems.contains(ItemUtils.getSelectedEmojiItem()));
+
+        // The bottom corners, below the tattoo wherever it came: the red and the blue photo
+        Bitmap frame = drawFrame(editor.findViewById(R.id.ll));
+        RectF collage = ItemUtils.getCollageRect();
+        int red = frame.getPixel((int) collage.left + 10, (int) collage.bottom - 10);
+        int blue = frame.getPixel((int) collage.right - 10, (int) collage.bottom - 10);
+        assertTrue(Color.red(red) > 200 && Color.blue(red) < 60 && Color.blue(blue) > 200 && Color.red(blue) < 60);
     }
 
     /**
      * A doodle stroke in a picked colour is undone and redone with the undo bar, kept by Done, and
-     * drawn in the saved picture.
+     * drawn in the saved picture where it was drawn on the collage.
      */
     @Test
     public void doodleStrokeUndoAndSavedImage() throws Exception {
@@ -287,13 +335,14 @@ public class DecorateToolsTest {
         touch(colors, MotionEvent.ACTION_UP, green.getLeft() + 5, green.getTop() + 5);
         assertEquals(0xFF4CAF50, doodle.getColor());
 
-        // One stroke across the canvas
+        // One stroke across the collage, a quarter down; the doodle view lies over the collage
         View doodleView = editor.findViewById(R.id.hg);
         assertEquals(View.VISIBLE, doodleView.getVisibility());
-        int y = doodleView.getHeight() / 4;
+        RectF collage = ItemUtils.getCollageRect();
+        float y = collage.height() / 4;
         touch(doodleView, MotionEvent.ACTION_DOWN, 20, y);
-        drag(doodleView, 20, y, doodleView.getWidth() - 20, y);
-        touch(doodleView, MotionEvent.ACTION_UP, doodleView.getWidth() - 20, y);
+        drag(doodleView, 20, y, collage.width() - 20, y);
+        touch(doodleView, MotionEvent.ACTION_UP, collage.width() - 20, y);
         assertTrue(doodle.getCurrentStroke().getPointCount() > 5);
 
         click(editor.findViewById(R.id.hd));
@@ -304,7 +353,11 @@ public class DecorateToolsTest {
         click(panel.getView().findViewById(R.id.d5));
         assertNull(fragment(editor, ImageDoodleFragment.class));
         Bitmap saved = save(editor);
-        assertTrue(count(saved, c -> Color.green(c) > 140 && Color.red(c) < 120 && Color.blue(c) < 120) > 50);
+        // Both ends, scaled from the collage's size when drawn (the collage shrinks after Done)
+        for (int x : new int[] {saved.getWidth() / 10, saved.getWidth() * 9 / 10}) {
+            int c = saved.getPixel(x, saved.getHeight() / 4);
+            assertTrue(Color.green(c) > 140 && Color.red(c) < 120 && Color.blue(c) < 120);
+        }
     }
 
     /**
@@ -389,8 +442,10 @@ public class DecorateToolsTest {
     }
 
     /** One frame of the view, which also places the handles of the selected item. */
-    private static void drawFrame(View view) {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    private static Bitmap drawFrame(View view) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        return frame;
     }
 
     /** The item's corners and centre in view coordinates. */

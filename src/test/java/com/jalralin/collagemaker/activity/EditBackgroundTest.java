@@ -139,7 +139,7 @@ public class EditBackgroundTest {
         assertEquals(1, background().getBackgroundMode());
         assertEquals(colour, background().getBgColor());
 
-        Bitmap shown = render(editor.findViewById(R.id.nr));
+        Bitmap shown = render(editor.findViewById(R.id.p1));
         int border = shown.getPixel(Math.round((left.right + right.left) / 2), Math.round(left.centerY()));
         assertColour(colour, border);
         int photo = shown.getPixel(Math.round(left.left + left.width() * 0.75f), Math.round(left.top + left.height() * 0.75f));

@@ -1,12 +1,14 @@
 package com.jalralin.collagemaker.activity;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.TestPhotos;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.ImagePreviewFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
-import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.LayoutUtils;
@@ -60,6 +62,7 @@ import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +162,40 @@ public class ImageEditActivityTest {
         idle();
         assertEquals(wide, cell(1).left - cell(0).right, 0.5);
         assertTrue(wide > 0);
+    }
+
+    /** The corner slider rounds the cells: half way a little, at its end by half the shorter side. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cornerSliderRoundsCells() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.da);
+        SeekBar corner = panel(editor, BorderFragment.class).getView().findViewById(R.id.sk);
+
+        corner.setProgress(corner.getMax() / 2);
+        idle();
+        assertTrue(nearCornerDrawn(0.1f));
+        corner.setProgress(corner.getMax());
+        idle();
+        assertFalse(nearCornerDrawn(0.1f));
+        assertTrue(nearCornerDrawn(0.2f));
+    }
+
+    /** The canvas takes the collage's size and sits in the middle of the area between the bars. */
+    @Test
+    public void collageIsCentredInItsArea() {
+        ImageEditActivity editor = openEditor();
+        GridContainerItem grid = ItemUtils.getCollageItem();
+        View area = editor.findViewById(R.id.nr);
+        View canvas = editor.findViewById(R.id.ll);
+        assertEquals(grid.getLayoutWidth(), canvas.getWidth());
+        assertEquals(grid.getLayoutHeight(), canvas.getHeight());
+        int[] areaAt = new int[2];
+        int[] canvasAt = new int[2];
+        area.getLocationInWindow(areaAt);
+        canvas.getLocationInWindow(canvasAt);
+        assertEquals((area.getWidth() - canvas.getWidth()) / 2f, canvasAt[0] - areaAt[0], 1);
+        assertEquals((area.getHeight() - canvas.getHeight()) / 2f, canvasAt[1] - areaAt[1], 1);
     }
 
     /**
@@ -284,6 +321,26 @@ public class ImageEditActivityTest {
         assertTrue(stream.getPath().endsWith(jpeg.getName()));
     }
 
+    /** The result page's preview shows the saved JPEG full screen over the page; back closes it. */
+    @Test
+    public void previewShowsSavedImage() {
+        ImageResultActivity result = save(openEditor());
+        result.findViewById(R.id.qa).performClick();
+        result.getSupportFragmentManager().executePendingTransactions();
+
+        Fragment preview = result.getSupportFragmentManager()
+                .findFragmentByTag(ImagePreviewFragment.class.getName());
+        assertEquals(Arrays.asList(savedFile().getAbsolutePath()),
+                preview.getArguments().getStringArrayList("Key.Image.Preview.Path"));
+        RecyclerView pager = preview.getView().findViewById(R.id.ot);
+        assertEquals(1, pager.getAdapter().getItemCount());
+
+        result.onBackPressed();
+        result.getSupportFragmentManager().executePendingTransactions();
+        assertNull(result.getSupportFragmentManager().findFragmentByTag(ImagePreviewFragment.class.getName()));
+        assertFalse(result.isFinishing());
+    }
+
     /** Without mounted storage the save stops with code 256 and its message, and writes nothing. */
     @Test
     public void saveWithoutStorageReportsError() {
@@ -299,8 +356,8 @@ public class ImageEditActivityTest {
         assertEquals(app.getString(R.string.lc), error.getArguments().getString("Key.Err.Msg"));
         assertFalse(new File(AppPreferences.getSaveDir(app)).exists()
                 && new File(AppPreferences.getSaveDir(app)).list().length > 0);
-        // The spinner turns on behind the error; stopped here so the screen can be closed.
-        ((CircularProgressView) result.findViewById(R.id.qq)).stopAnimation();
+        // The save has ended: the spinner behind the error no longer turns.
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 
     private ImageEditActivity openEditor() {
@@ -357,6 +414,16 @@ public class ImageEditActivityTest {
         assertNotNull(files);
         assertEquals(1, files.length);
         return files[0];
+    }
+
+    /** Whether the first cell's outline takes in the point a fraction of its shorter side in from its top-left corner. */
+    private static boolean nearCornerDrawn(float fraction) {
+        RectF bounds = cell(0);
+        float in = fraction * Math.min(bounds.width(), bounds.height());
+        Region outline = new Region();
+        outline.setPath(ItemUtils.getGridImageAt(0).getLayout().getPath(),
+                new Region(0, 0, (int) bounds.right + 1, (int) bounds.bottom + 1));
+        return outline.contains(Math.round(bounds.left + in), Math.round(bounds.top + in));
     }
 
     private static RectF cell(int index) {

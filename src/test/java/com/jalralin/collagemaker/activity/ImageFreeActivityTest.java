@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.TestPhotos;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.freeitem.BackgroundManager;
 import com.jalralin.collagemaker.photoproc.freeitem.BitmapUtils;
@@ -25,6 +27,7 @@ import com.jalralin.collagemaker.photoproc.freeitem.ItemParams;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,8 @@ public class ImageFreeActivityTest {
         assertTrue(item.selected);
         assertEquals(x + 40, item.matrixValues[16], 0.5f);
         assertEquals(y - 20, item.matrixValues[17], 0.5f);
+        // The drag is over: the scene is no longer busy (the grid editor's menu would ignore taps).
+        assertFalse(ItemUtils.isBusy());
 
         float scale = item.scale;
         pinch(canvas, x + 40, y - 20, 20, 60);
@@ -263,24 +268,14 @@ public class ImageFreeActivityTest {
         int width = editor.getFreeItemView().getLayoutParams().width;
 
         editor.findViewById(R.id.js).performClick();
-        Intent result = shadowOf(editor).getNextStartedActivity();
+        Intent result = shadowOf(editor).peekNextStartedActivity();
         assertEquals(FreeResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(paths, result.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
         assertEquals(width, result.getIntExtra("LAYOUT_WIDTH", 0));
         assertEquals(720, result.getIntExtra("FREE_SAVE_WIDTH", 0));
         assertTrue(editor.isFinishing());
 
-        FreeResultActivity page = start(FreeResultActivity.class, result);
-        // Home is enabled once the save has ended.
-        View home = page.findViewById(R.id.e1);
-        for (int i = 0; i < 400 && !home.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(home.isEnabled());
-        File[] saved = new File(AppPreferences.getSaveDir(app)).listFiles((d, n) -> n.startsWith("photoGridMaker_") && n.endsWith(".jpg"));
-        assertEquals(1, saved.length);
-        Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap jpeg = savedPicture(editor);
         float k = 720f / width;
         assertEquals(720, jpeg.getWidth());
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
@@ -295,6 +290,70 @@ public class ImageFreeActivityTest {
             assertColour(Color.BLACK, jpeg.getPixel((int) ((item.matrixValues[16] + dx) * k), (int) ((item.matrixValues[17] + dy) * k)));
         }
         assertColour(Color.WHITE, jpeg.getPixel(5, jpeg.getHeight() - 5));
+    }
+
+    /**
+     * The text tool adds a text item to the free canvas: typed and applied, it stays on the canvas
+     * and is drawn into the saved picture (white letters over the dark photo).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void typedTextJoinsTheCanvasAndTheSavedPicture() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        ImageFreeActivity editor = open(Color.BLUE);
+        int width = editor.getFreeItemView().getLayoutParams().width;
+
+        editor.findViewById(R.id.f_).performClick();
+        idle(editor);
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag(ImageTextFragment.class.getName()));
+        ((EditText) editor.findViewById(R.id.hs)).setText("HELLO");
+        editor.findViewById(R.id.de).performClick();
+        idle(editor);
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag(ImageTextFragment.class.getName()));
+        assertEquals(1, ItemHolder.getInstance().textItems.size());
+        TextItem text = (TextItem) ItemHolder.getInstance().textItems.get(0);
+        assertEquals("HELLO", text.getText());
+        assertTrue(ItemHolder.getInstance().items.contains(text));
+        // Laid out on the free canvas.
+        assertEquals(width, text.getLayoutWidth());
+
+        editor.findViewById(R.id.js).performClick();
+        Bitmap jpeg = savedPicture(editor);
+        float k = 720f / width;
+        float left = Math.min(text.points[0], text.points[6]) * k, right = Math.max(text.points[2], text.points[4]) * k;
+        float top = Math.min(text.points[1], text.points[3]) * k, bottom = Math.max(text.points[5], text.points[7]) * k;
+        int inText = brightPixels(jpeg, left, top, right, bottom);
+        float below = jpeg.getHeight() / 5f;
+        int belowText = brightPixels(jpeg, left, top + below, right, bottom + below);
+        assertTrue(inText + " bright pixels in the text box, " + belowText + " below it", inText > 100 && inText > belowText * 10);
+    }
+
+    /** Crop in the photo menu: the 1:1 crop comes back to that photo, which is then drawn square. */
+    @Test
+    public void menuCropCutsThePhoto() throws Exception {
+        ImageFreeActivity editor = open(Color.RED);
+        FreeItem item = ItemUtils.getFreeItems().get(0);
+        assertTrue(item.getThumbnailBitmap().getWidth() > item.getThumbnailBitmap().getHeight());
+        tap(editor.getFreeItemView(), item.matrixValues[16], item.matrixValues[17]);
+        editor.findViewById(R.id.e7).performClick();
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getBooleanExtra("CROP_FREE", false));
+
+        ImageCropActivity cropper = start(ImageCropActivity.class, crop);
+        clickText(cropper, "1:1");
+        clickText(cropper, cropper.getString(R.string.l_crop));
+        assertTrue(cropper.isFinishing());
+        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle(editor);
+
+        assertEquals(item, ItemUtils.getFreeItems().get(0));
+        Bitmap shown = item.getThumbnailBitmap();
+        assertEquals(shown.getWidth(), shown.getHeight(), 1);
+        // Its outline on the canvas is square too.
+        float side1 = (float) Math.hypot(item.matrixValues[4] - item.matrixValues[0], item.matrixValues[5] - item.matrixValues[1]);
+        float side2 = (float) Math.hypot(item.matrixValues[8] - item.matrixValues[4], item.matrixValues[9] - item.matrixValues[5]);
+        assertEquals(side1, side2, 2f);
     }
 
     /** Without photos the editor cannot start: a message shows and save is disabled. */
@@ -349,6 +408,40 @@ public class ImageFreeActivityTest {
         }
         // Past the click throttle, so the next tap of a test counts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Runs the save the editor started on FreeResultActivity and returns the written JPEG. */
+    private Bitmap savedPicture(ImageFreeActivity editor) throws InterruptedException {
+        FreeResultActivity page = start(FreeResultActivity.class, shadowOf(editor).getNextStartedActivity());
+        // Home is enabled once the save has ended.
+        View home = page.findViewById(R.id.e1);
+        for (int i = 0; i < 400 && !home.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(home.isEnabled());
+        File[] saved = new File(AppPreferences.getSaveDir(app)).listFiles((d, n) -> n.startsWith("photoGridMaker_") && n.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        return BitmapFactory.decodeFile(saved[0].getPath());
+    }
+
+    private static int brightPixels(Bitmap image, float left, float top, float right, float bottom) {
+        int count = 0;
+        for (int y = Math.max(0, (int) top); y < Math.min(image.getHeight(), (int) bottom); y++) {
+            for (int x = Math.max(0, (int) left); x < Math.min(image.getWidth(), (int) right); x++) {
+                int c = image.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) > 200) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static void clickText(android.app.Activity activity, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private static void tap(View view, float x, float y) {

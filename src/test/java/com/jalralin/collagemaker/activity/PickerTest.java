@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -51,7 +53,9 @@ import java.util.List;
 import java.util.Map;
 
 import photogridmaker.photocollagemaker.photogrid.R;
+import unnamed.FolderAdapter;
 
+import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -147,17 +151,19 @@ public class PickerTest {
         return picker;
     }
 
+    /** The photos of the grid, past its camera cell. */
     private static List<String> gridPaths(GridView grid) {
         List<String> paths = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+        for (int i = 1; i < grid.getAdapter().getCount(); i++) {
             paths.add(((MediaItem) grid.getAdapter().getItem(i)).getPath());
         }
         return paths;
     }
 
+    /** Taps the photo at this position; -1 is the camera cell before the photos. */
     private static void tapCell(Activity picker, int position) {
         GridView grid = picker.findViewById(R.id.gallery_grid);
-        grid.performItemClick(null, position, position);
+        grid.performItemClick(null, position + 1, position + 1);
     }
 
     /** The picker's "next" button: the top bar's OK. */
@@ -234,7 +240,8 @@ public class PickerTest {
 
     /**
      * Results coming back to the picker: the system picker's photo (request 5) joins the picks,
-     * a result without data shows the error toast, and a cancelled camera deletes its temp file.
+     * a result without data shows the error toast, and the camera cell's capture (request 4), when
+     * cancelled, deletes its temp file.
      */
     @Test
     public void pickerResults() throws Exception {
@@ -251,7 +258,7 @@ public class PickerTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        picker.onCameraRequested(4);
+        tapCell(picker, -1);
         ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(4, capture.requestCode);
         File[] temps = new File(AppPreferences.getSaveDir(picker)).listFiles((dir, name) -> name.startsWith(".Temp_"));
@@ -262,6 +269,35 @@ public class PickerTest {
         tapDone(picker);
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(Collections.singletonList(photos.get(1)), next.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+    }
+
+    /**
+     * With Google Photos installed the folder list has its entry: a tap opens its picker (request
+     * 11) and the grid stays on the open folder.
+     */
+    @Test
+    public void googlePhotosFolderOpensItsPicker() throws Exception {
+        PackageInfo photosApp = new PackageInfo();
+        photosApp.packageName = "com.google.android.apps.photos";
+        shadowOf(mApp.getPackageManager()).installPackage(photosApp);
+        ResolveInfo pick = new ResolveInfo();
+        pick.activityInfo = new ActivityInfo();
+        pick.activityInfo.packageName = photosApp.packageName;
+        pick.activityInfo.name = "com.google.android.apps.photos.Picker";
+        shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/*"), pick);
+        List<String> photos = fillMediaStore(Color.RED);
+        AppConfig.setMode(AppConfig.MODE_GRID);
+        ImageSelectorActivity picker = openPicker(new Intent(mApp, ImageSelectorActivity.class), photos);
+        FolderAdapter folders = (FolderAdapter) ((ListView) picker.findViewById(R.id.j7)).getAdapter();
+        waitFor(() -> "/Google Photos".equals(folders.getPath(0)));
+
+        ((ListView) picker.findViewById(R.id.j7)).performItemClick(null, 0, 0);
+
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(11, started.requestCode);
+        assertEquals(pick.activityInfo.name, started.intent.getComponent().getClassName());
+        assertEquals(photos, gridPaths(picker.findViewById(R.id.gallery_grid)));
     }
 
     /**

@@ -135,6 +135,9 @@ public class TextToolTest {
         // The art font row from assets/artfont.json sits beside the list: "none" plus three fonts.
         RecyclerView artFonts = childFragment(textTool, TextFontPanel.class).getView().findViewById(R.id.sn);
         assertEquals(4, artFonts.getAdapter().getItemCount());
+        // An art font ships in assets: a tap applies it at once, with nothing to download.
+        tapRow(artFonts, 1);
+        assertEquals("Lobster", text.getFontName());
 
         textTool.getView().findViewById(R.id.dw).performClick();
         idle();

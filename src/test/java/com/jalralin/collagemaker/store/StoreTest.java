@@ -258,6 +258,38 @@ public class StoreTest {
         assertEquals(2, ItemUtils.getGridItemCount());
     }
 
+    /**
+     * "Use" on a downloaded pack returns the store's result to the home (request 13), which opens
+     * the picker; the fresh editor it leads to opens the sticker panel on that pack once the
+     * photos are laid out.
+     */
+    @Test
+    public void usedStickerPackOpensItsPanelInFreshEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(home.findViewById(R.id.et));
+        Intent toStore = shadowOf(home).getNextStartedActivity();
+        StoreActivity store = open(StoreActivity.class, toStore);
+        idle();
+        Fragment page = page(store, 0);
+        click(row(page, 2).findViewById(R.id.tc));
+        waitFor(() -> row(page, 2).findViewById(R.id.te) != null);
+        click(row(page, 2).findViewById(R.id.te));
+        shadowOf(home).receiveResult(toStore, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        Intent edit = new Intent(app, ImageEditActivity.class).putExtras(picker)
+                .putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", TestPhotos.paths(app, Color.RED));
+        ImageEditActivity editor = open(ImageEditActivity.class, edit);
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName()) != null);
+        idle();
+        ViewPager pager = editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName())
+                .getView().findViewById(R.id.y9);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+    }
+
     /** Without a network a download only says so. */
     @Test
     public void noNetworkShowsToastAndDownloadsNothing() {

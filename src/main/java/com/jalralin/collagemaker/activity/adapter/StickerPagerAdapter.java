@@ -46,9 +46,12 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter implements On
         return "";
     }
 
-    /** Fixes the stickers being placed into the picture: they stay, locked and no longer editable. */
+    /**
+     * Keeps the stickers being placed: they stay editable, so the save draws them, and leave the
+     * list that cancel drops.
+     */
     public static void applySticker() {
-        ItemHolder.getInstance().removeStickers();
+        ItemHolder.getInstance().stickerItems.clear();
         ItemHolder.getInstance().clearSelection();
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.filter.ISCropFilter;
 import com.jalralin.collagemaker.filter.ISGPUFilter;
 
 /**
@@ -35,6 +36,7 @@ public class FreeItem extends FreeImageItem {
     private DataItem dataItem;
     private ItemParams itemParams = new ItemParams();
     private final ISGPUFilter filter = new ISGPUFilter();
+    private ISCropFilter cropFilter = new ISCropFilter();
     private Bitmap bitmap;
     private int sampleSize = 1;
     private boolean borderEnabled;
@@ -77,6 +79,11 @@ public class FreeItem extends FreeImageItem {
 
     public ISGPUFilter getFilter() {
         return filter;
+    }
+
+    /** The part of the photo that is kept (from the crop screen). */
+    public void setCropFilter(ISCropFilter cropFilter) {
+        this.cropFilter = cropFilter;
     }
 
     /** Sample size of the shown bitmap against the file. */
@@ -133,10 +140,12 @@ public class FreeItem extends FreeImageItem {
     }
 
     /**
-     * Shows a new bitmap. In the editor the item's filter is applied here and the bitmap size is
-     * kept as the decode size; for saving the bitmap comes filtered at output size.
+     * Shows a new bitmap, cut to the item's crop. In the editor the item's filter is applied here
+     * and the bitmap size is kept as the decode size; for saving the bitmap comes filtered at
+     * output size.
      */
     public void setBitmap(Bitmap bitmap, int sampleSize, boolean forSave) {
+        bitmap = cropFilter.apply(bitmap);
         if (!forSave && f.b(bitmap)) {
             Bitmap filtered = filter.apply(bitmap);
             if (f.b(filtered)) {

@@ -597,6 +597,8 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             }
             case 1:
             case 3: {
+                // The gesture is over, so the scene is no longer busy.
+                ItemUtils.setBusy(false);
                 this.awaitingPinchStart = true;
                 this.guideActive = false;
                 if (this.touchHelper.handleTouchEnd(motionEvent)) {

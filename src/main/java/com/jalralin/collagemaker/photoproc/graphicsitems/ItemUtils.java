@@ -395,6 +395,17 @@ public class ItemUtils {
     return false;
   }
 
+  // True when a tattoo is in multiply blend mode: only then does the item view draw its special
+  // layers (the multiply layer, and the selected photo laid back over what it clears).
+  public static boolean hasSpecialLayers() {
+    for (GraphicsItem item : ItemHolder.getInstance().items) {
+      if (item instanceof StickerItem && ((StickerItem) item).isBlendMode()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   public static boolean hasDrawableSticker() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
       if (item instanceof StickerItem && item.isEditable()) {

@@ -297,7 +297,7 @@ public class ItemView extends View
                 g.drawBorder(canvas);
             }
         }
-        if (ItemUtils.hasStickers()) {
+        if (ItemUtils.hasSpecialLayers()) {
             {
                 // All blend-mode emojis share one layer, and restoring it through shadowPaint
                 // composites them with MULTIPLY over what was drawn before.

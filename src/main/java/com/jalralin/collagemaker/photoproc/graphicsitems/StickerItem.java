@@ -59,6 +59,7 @@ public class StickerItem extends UriItem {
   private Paint mPaint;
   private float brushSize;
   private boolean enabled;
+  private boolean blendMode;
 
   private float offsetY;
 
@@ -215,9 +216,13 @@ public class StickerItem extends UriItem {
     return lockedFlag;
   }
 
-  // No sticker is put in multiply blend mode, so every one is drawn in the normal layer.
+  // Tattoos of a pack that needs multiply are drawn in the item view's multiply layer.
   public boolean isBlendMode() {
-    return false;
+    return blendMode;
+  }
+
+  public void setBlendMode(boolean blendMode) {
+    this.blendMode = blendMode;
   }
 
   @Override

@@ -427,11 +427,12 @@ public abstract class BaseAttachFragment<V extends IBaseEditView, P extends Base
                              Bundle savedInstanceState) {
         Logger.debug(getFragmentTag(), LogBuilder.newBuilder("isGridContainerItemValid=").append(ItemUtils.isCollageAllItemsValid()).toString());
         Logger.debug(getFragmentTag(), LogBuilder.newBuilder("gridImageItemSize=").append(ItemUtils.getGridItemCount()).toString());
-        // A missing container pops this fragment, but the view is still created below.
+        // In the grid editor a missing container pops this fragment (the free collage has none),
+        // but the view is still created below.
         mGridContainerItem = (GridContainerItem)
                 ItemHolder.getInstance().collageItem;
         Logger.debug(getFragmentTag(), LogBuilder.newBuilder("mGridContainerItem=").append(mGridContainerItem).toString());
-        if (mGridContainerItem == null) {
+        if (mGridContainerItem == null && !(activity instanceof ImageFreeActivity)) {
             popFragment(getClass());
         }
         // The free item view and hint views exist only in the free activity and stay null

@@ -135,7 +135,7 @@ public abstract class BaseStickerPanel extends EffectAdjustFragment implements
         }
         Logger.debug("BaseStickerPanel", "点击选取贴纸:" + uri);
         final StickerItem stickerItem = new StickerItem();
-        stickerItem.setEnabled(hasShader);
+        stickerItem.setBlendMode(hasShader);
         Rect bounds = ItemBoundsUtils.getBounds();
         stickerItem.setLayoutWidth(bounds.width());
         stickerItem.setLayoutHeight(bounds.height());

@@ -116,14 +116,14 @@ public class GalleryMultiSelectGroupView extends GalleryBaseGroupView {
         adapter.setSelectedPosition(position);
     }
 
-    /** A photo just taken goes to the front of the recent folder. */
+    /** A photo just taken goes to the front of the recent folder, after the camera cell. */
     public void insertRecentPath(String path) {
         if (groupedMedia == null) {
             return;
         }
         List<MediaItem> recent = groupedMedia.get("/Recent");
         if (recent != null) {
-            recent.add(0, new MediaItem(path));
+            recent.add(1, new MediaItem(path));
         }
     }
 
@@ -148,17 +148,17 @@ public class GalleryMultiSelectGroupView extends GalleryBaseGroupView {
     public void onMediaLoaded(java.util.TreeMap<String, List<MediaItem>> media) {
         groupedMedia = media;
         mediaFoldersView.setFolders(media);
-        String folder = media.containsKey(currentBucket) ? currentBucket
-                : (media.isEmpty() ? null : media.firstKey());
-        if (folder != null) {
-            onGroupLoaded(folder, media.get(folder));
-        }
+        String folder = media.containsKey(currentBucket) ? currentBucket : "/Recent";
+        onGroupLoaded(folder, media.get(folder));
     }
 
     @Override
     protected void onGroupLoaded(String folderName, List<MediaItem> items) {
-        currentBucket = folderName;
-        adapter.setItems(folderName, items);
+        // Google Photos is picked in its own app (onFolderChanged): the open folder stays
+        if (!"/Google Photos".equalsIgnoreCase(folderName)) {
+            currentBucket = folderName;
+            adapter.setItems(folderName, items);
+        }
         hideFolders();
         if (listener != null) {
             listener.onFolderChanged(folderName);
@@ -169,6 +169,10 @@ public class GalleryMultiSelectGroupView extends GalleryBaseGroupView {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String path = ((MediaItem) adapter.getItem(position)).getPath();
         if (listener == null) {
+            return;
+        }
+        if (adapter.getItem(position) == MediaItem.CAMERA) {
+            listener.onCameraRequested(4);
             return;
         }
         if (maxSelectCount <= 1) {
