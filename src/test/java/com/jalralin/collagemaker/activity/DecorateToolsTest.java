@@ -72,6 +72,7 @@ import unnamed.StoragePaths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -412,6 +413,25 @@ public class DecorateToolsTest {
         list.getChildAt(2).performClick();
         waitFor(() -> sticker.getGpuFilter().getFilterType().hasFilter());
         assertEquals(name, sticker.getGpuFilter().getFilterType().getName());
+    }
+
+    /** Undo of a doodle stroke shows on the screen at once: the photo under it, without a touch. */
+    @Test
+    public void doodleUndoShowsWithoutTouch() throws Exception {
+        ImageEditActivity editor = openEditor();
+        click(editor.findViewById(R.id.dm));
+        View screen = editor.findViewById(R.id.p1);
+        View doodleView = editor.findViewById(R.id.hg);
+        RectF collage = ItemUtils.getCollageRect();
+        int x = (int) collage.width() / 4, y = (int) collage.height() * 3 / 4;
+        int photo = drawFrame(screen).getPixel(x, y);
+        touch(doodleView, MotionEvent.ACTION_DOWN, 20, y);
+        drag(doodleView, 20, y, collage.width() - 20, y);
+        touch(doodleView, MotionEvent.ACTION_UP, collage.width() - 20, y);
+        assertNotEquals(photo, drawFrame(screen).getPixel(x, y));
+
+        click(editor.findViewById(R.id.hd));
+        assertEquals(photo, drawFrame(screen).getPixel(x, y));
     }
 
     // ---- helpers ----

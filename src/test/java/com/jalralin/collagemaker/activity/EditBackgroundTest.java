@@ -319,6 +319,25 @@ public class EditBackgroundTest {
         }
     }
 
+    /** One photo: frame 5 after frame 2 shows on the screen at once, without a touch. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameChangeShowsWithoutTouch() {
+        AppConfig.setMode(AppConfig.MODE_EDIT);
+        photos.remove(1);
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.dx);
+        Fragment frames = editor.getSupportFragmentManager().findFragmentByTag(ImageFrameFragment.class.getName());
+        LinearLayout types = frames.getView().findViewById(R.id.je);
+        click(types.getChildAt(2));
+        View screen = editor.findViewById(R.id.p1);
+        Bitmap two = render(screen);
+
+        click(types.getChildAt(5));
+        assertEquals(5, ItemUtils.getCollageItem().getForegroundItem().getMaskShapeIndex());
+        assertFalse(render(screen).sameAs(two));
+    }
+
     private ImageEditActivity openEditor() {
         return start(new Intent(app, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos));
     }

@@ -360,6 +360,26 @@ public class ImageEditActivityTest {
         assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 
+    /** The Border slider at 0 shows on the screen at once: the gap's place shows the left photo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void borderSliderShowsWithoutTouch() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.da);
+        SeekBar slider = panel(editor, BorderFragment.class).getView().findViewById(R.id.ce);
+        View screen = editor.findViewById(R.id.p1);
+        RectF left = cell(0);
+        int x = Math.round(left.right + 1), y = Math.round(left.top + left.height() * 0.75f);
+        assertTrue(cell(1).left - left.right > 4);
+        int gap = shown(screen).getPixel(x, y);
+        assertFalse(Integer.toHexString(gap), Color.red(gap) > 200 && Color.blue(gap) < 60);
+
+        slider.setProgress(0);
+        idle();
+        int now = shown(screen).getPixel(x, y);
+        assertTrue(Integer.toHexString(now), Color.red(now) > 200 && Color.blue(now) < 60);
+    }
+
     private ImageEditActivity openEditor() {
         Intent intent = new Intent(app, ImageEditActivity.class)
                 .putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos);
@@ -424,6 +444,13 @@ public class ImageEditActivityTest {
         outline.setPath(ItemUtils.getGridImageAt(0).getLayout().getPath(),
                 new Region(0, 0, (int) bounds.right + 1, (int) bounds.bottom + 1));
         return outline.contains(Math.round(bounds.left + in), Math.round(bounds.top + in));
+    }
+
+    /** The screen area as drawn, its canvas view through its cached layer. */
+    private static Bitmap shown(View screen) {
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        return shot;
     }
 
     private static RectF cell(int index) {

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import photogridmaker.photocollagemaker.photogrid.R;
+
 /**
  * Overlay over the edit canvas that shows the progress of a running grid edit (0 = idle). While
  * it shows, the editor ignores back and menu clicks.
@@ -44,9 +46,15 @@ public class EditLayoutView extends View {
         setState(0);
     }
 
-    /** Redraws after the items changed; flags name the changed parts (15 = all). */
+    /**
+     * Redraws after the items changed, with the items' view and the doodle view beside it, which
+     * otherwise keep their cached layers; flags name the changed parts (15 = all).
+     */
     public void refresh(int flags) {
         invalidate();
+        View parent = (View) getParent();
+        parent.findViewById(R.id.ll).invalidate();
+        parent.findViewById(R.id.hg).invalidate();
     }
 
     /** Area the overlay covers, in view px. */
