@@ -642,6 +642,7 @@ public class CommonUtils {
                 }
                 out.flush();
                 copySuccess = true;
+                newPath = fileName;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -201,6 +201,19 @@ public class MediaPathUtils {
         return path.startsWith("android.resource") ? Uri.parse(path) : Uri.fromFile(new File(path));
     }
 
+    /**
+     * Shared URIs as local photos: each becomes what CommonUtils.copyCloudImageToFile gives (a
+     * file's own path, or a copy of the content); one that cannot be read stays as it is.
+     */
+    public static ArrayList<String> copyToLocalPaths(Context context, List<String> uris) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String uri : uris) {
+            String path = CommonUtils.copyCloudImageToFile(context, Uri.parse(uri));
+            paths.add(path != null ? path : uri);
+        }
+        return paths;
+    }
+
     public static String getPathFromUri(Uri uri) {
         return uri != null ? (uri.toString().startsWith("/") ? uri.toString() : Uri.decode(uri.getEncodedPath())) : "";
     }

@@ -575,6 +575,10 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
         if (result == null || result.size() <= 0) {
             Logger.debug("BatchEditActivity", "from savedInstanceState get file paths failed");
             result = getIntent().getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
+            // Shared photos come as URIs: the editor works on local copies
+            if (getIntent().getBooleanExtra("EXTRA_KEY_URI_SUPPORTED", false)) {
+                result = MediaPathUtils.copyToLocalPaths(this, result);
+            }
         }
         return result;
     }

@@ -467,6 +467,10 @@ public class ImageFreeActivity
         if (savedPaths == null || savedPaths.size() <= 0) {
             Logger.debug("ImageFreeActivity", "from savedInstanceState get file paths failed");
             savedPaths = getIntent().getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
+            // Shared photos come as URIs: the editor works on local copies
+            if (getIntent().getBooleanExtra("EXTRA_KEY_URI_SUPPORTED", false)) {
+                savedPaths = MediaPathUtils.copyToLocalPaths(this, savedPaths);
+            }
         }
         MediaPathUtils.filterExistingPaths(savedPaths);
         return savedPaths;

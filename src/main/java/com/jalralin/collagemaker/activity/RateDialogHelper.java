@@ -76,6 +76,9 @@ public class RateDialogHelper {
                 : mode == 16 ? BatchEditActivity.class : ImageEditActivity.class;
         Intent intent = new Intent(activity, editor);
         intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
+        // The paths are the shared URIs: the editor makes local copies of them
+        intent.putExtra("EXTRA_KEY_URI_SUPPORTED",
+                activity.getIntent().getBooleanExtra("EXTRA_KEY_URI_SUPPORTED", false));
         activity.startActivity(intent);
         return -1;
     }

@@ -3,6 +3,7 @@ package com.jalralin.collagemaker.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -24,11 +25,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalralin.collagemaker.TestPhotos;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.MediaItem;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
+import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -56,8 +66,10 @@ import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.FolderAdapter;
 
 import static com.jalralin.collagemaker.TestLooper.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -300,26 +312,35 @@ public class PickerTest {
         assertEquals(photos, gridPaths(picker.findViewById(R.id.gallery_grid)));
     }
 
-    /**
-     * Two photos shared to Grid (a file and a content URI, plus a missing file that is dropped)
-     * pass through DummyActivity and the home screen to the Grid editor.
-     */
+    /** The photo picked in Google Photos (request 11) joins the picks as a local copy. */
     @Test
-    public void shareToGridReachesEditor() throws IOException {
-        List<String> photos = TestPhotos.paths(mApp, Color.RED, Color.BLUE);
-        Uri fileUri = Uri.fromFile(new File(photos.get(0)));
-        // The app's FileProvider serves its files dir
-        File served = new File(mApp.getFilesDir(), "shared.jpg");
-        Files.copy(new File(photos.get(1)).toPath(), served.toPath());
-        Uri contentUri = FileProvider.getUriForFile(mApp,
-                "photogridmaker.photocollagemaker.photogrid.fileprovider", served);
-        ArrayList<Uri> shared = new ArrayList<>(Arrays.asList(fileUri,
-                Uri.fromFile(new File(mApp.getCacheDir(), "missing.jpg")), contentUri));
-        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
-                .setClass(mApp, ShareEntryGridActivity.class)
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+    public void googlePhotosPickJoinsPicks() throws Exception {
+        List<String> photos = fillMediaStore(Color.RED);
+        AppConfig.setMode(AppConfig.MODE_GRID);
+        ImageSelectorActivity picker = openPicker(new Intent(mApp, ImageSelectorActivity.class), photos);
+        File cloudPhoto = new File(TestPhotos.jpeg(mApp, "cloud", 40, 30, Color.BLUE));
+        Uri cloud = Uri.parse("content://com.google.android.apps.photos.contentprovider/-1/1/mediakey/ORIGINAL/NONE/1");
+        shadowOf(mApp.getContentResolver()).registerInputStream(cloud, new FileInputStream(cloudPhoto));
 
-        ShareEntryGridActivity entry = Robolectric.buildActivity(ShareEntryGridActivity.class, share).setup().get();
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri(null, cloud));
+        picker.onActivityResult(11, Activity.RESULT_OK, result);
+        tapDone(picker);
+
+        List<String> picked = shadowOf(picker).getNextStartedActivity().getStringArrayListExtra("EXTRA_KEY_LIST_PATHS");
+        assertEquals(1, picked.size());
+        assertArrayEquals(Files.readAllBytes(cloudPhoto.toPath()), Files.readAllBytes(new File(picked.get(0)).toPath()));
+    }
+
+    /** A copy of the photo in the files dir, which the app's FileProvider serves. */
+    private Uri contentUri(String photo) throws IOException {
+        File served = new File(mApp.getFilesDir(), "shared" + new File(photo).getName());
+        Files.copy(new File(photo).toPath(), served.toPath());
+        return FileProvider.getUriForFile(mApp, "photogridmaker.photocollagemaker.photogrid.fileprovider", served);
+    }
+
+    /** Follows a share entry's forward through DummyActivity and the home screen: the editor's intent. */
+    private static Intent toEditor(Activity entry) {
         Intent toDummy = shadowOf(entry).getNextStartedActivity();
         assertEquals(DummyActivity.class.getName(), toDummy.getComponent().getClassName());
         assertTrue(entry.isFinishing());
@@ -328,12 +349,85 @@ public class PickerTest {
         Intent toHome = shadowOf(dummy).getNextStartedActivity();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
 
-        Intent toEditor = shadowOf(home).getNextStartedActivity();
+    /**
+     * Two photos shared to Grid (a file and a content URI, plus a missing file that is dropped)
+     * pass through DummyActivity and the home screen to the Grid editor, which shows both.
+     */
+    @Test
+    public void shareToGridReachesEditor() throws IOException {
+        List<String> photos = TestPhotos.paths(mApp, Color.RED, Color.BLUE);
+        Uri fileUri = Uri.fromFile(new File(photos.get(0)));
+        Uri contentUri = contentUri(photos.get(1));
+        ArrayList<Uri> shared = new ArrayList<>(Arrays.asList(fileUri,
+                Uri.fromFile(new File(mApp.getCacheDir(), "missing.jpg")), contentUri));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .setClass(mApp, ShareEntryGridActivity.class)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+
+        Intent toEditor = toEditor(Robolectric.buildActivity(ShareEntryGridActivity.class, share).setup().get());
         assertEquals(ImageEditActivity.class.getName(), toEditor.getComponent().getClassName());
         assertEquals(Arrays.asList(fileUri.toString(), contentUri.toString()),
                 toEditor.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
         assertEquals(AppConfig.MODE_GRID, AppConfig.getMode());
+
+        Robolectric.buildActivity(ImageEditActivity.class, toEditor).setup();
+        waitFor(() -> !PhotoGridManager.getInstance(mApp).isLoading());
+        assertEquals(2, ItemUtils.getGridItemCount());
+        assertTrue(ItemUtils.isCollageAllItemsValid());
+    }
+
+    /** Three content URIs shared to Multi Fit give three cards, each showing its photo. */
+    @Test
+    public void shareToMultiFitShowsThreeCards() throws IOException {
+        ArrayList<Uri> shared = new ArrayList<>();
+        for (String photo : TestPhotos.paths(mApp, Color.RED, Color.GREEN, Color.BLUE)) {
+            shared.add(contentUri(photo));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .setClass(mApp, ShareEntryMultiFitActivity.class)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+
+        Intent toEditor = toEditor(Robolectric.buildActivity(ShareEntryMultiFitActivity.class, share).setup().get());
+        BatchEditActivity editor = Robolectric.buildActivity(BatchEditActivity.class, toEditor).setup().get();
+
+        RecyclerView cards = editor.findViewById(R.id.so);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            String path = GlItemUtils.getPhotoPaths().get(i);
+            cards.scrollToPosition(i);
+            waitFor(() -> BatchPhotosManager.getInstance().getBitmapFromMemCache(path) != null);
+        }
+    }
+
+    /** One photo (ACTION_SEND), then three (a file and two content URIs) shared to Free are placed. */
+    @Test
+    public void shareToFreePlacesPhotos() throws Exception {
+        List<String> photos = TestPhotos.paths(mApp, Color.RED, Color.GREEN, Color.BLUE);
+        Intent one = new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, contentUri(photos.get(0)));
+        Intent three = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(
+                        Uri.fromFile(new File(photos.get(0))), contentUri(photos.get(1)), contentUri(photos.get(2)))));
+        int count = 1;
+        for (Intent share : Arrays.asList(one, three)) {
+            // The free editor's items are app-wide: a new share starts as a new process would
+            ReflectionHelpers.setStaticField(FreeItemManager.class, "instance", null);
+            ReflectionHelpers.setStaticField(ItemHolder.class, "mItemHolder", null);
+            Intent toEditor = toEditor(Robolectric.buildActivity(ShareEntryFreeActivity.class,
+                    share.setClass(mApp, ShareEntryFreeActivity.class)).setup().get());
+            ImageFreeActivity editor = Robolectric.buildActivity(ImageFreeActivity.class, toEditor).setup().get();
+            waitFor(() -> !editor.isBusy());
+
+            assertFalse(editor.isFinishing());
+            assertEquals(count, ItemUtils.getFreeItems().size());
+            for (FreeItem item : ItemUtils.getFreeItems()) {
+                assertNotNull(item.getThumbnailBitmap());
+            }
+            count = 3;
+        }
     }
 
     /** A share whose URIs are all unusable (missing file, not an image) closes without going on. */
