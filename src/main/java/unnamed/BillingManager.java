@@ -255,7 +255,7 @@ public class BillingManager {
                     builder.setTitle(R.string.hr);
                     builder.setMessage(R.string.g_);
                     builder.setPositiveButton(R.string.i6, DialogDismissListener.INSTANCE);
-                    builder.setNegativeButton(R.string.c7, RestoreDialogListener.INSTANCE);
+                    builder.setNegativeButton(R.string.m9, RestoreDialogListener.INSTANCE);
                     builder.create();
                     builder.show();
                 });

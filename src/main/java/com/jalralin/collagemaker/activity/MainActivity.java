@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.CollageRequestManager;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.PermissionDeniedDialog;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockStickerFragment;
 import com.jalralin.collagemaker.advertisement.card.CardAdManager;
@@ -685,7 +686,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                     if (allowStorageAccessFragment != null) {
                         allowStorageAccessFragment.setListener(new MainStorageAccessCallback(this));
                     } else {
-                        com.bumptech.glide.load.f.d(this);
+                        new PermissionDeniedDialog().show(getSupportFragmentManager(), PermissionDeniedDialog.class.getName());
                     }
                 }
                 AppPreferences.setDeniedStoragePermission(this, true);

@@ -99,12 +99,13 @@ public class RateDialogHelper {
     }
 
     /**
-     * After a save: counts it for the home prompt. With force set and the app not rated, the
-     * feedback dialog ("like it? rate / feedback") shows at once.
+     * After a save (the result pages' rating popup): counts it for the home prompt and shows the
+     * feedback dialog ("like it? later / rate") while the app is not rated; force shows it even
+     * then.
      */
     public static void show(boolean force, Activity activity) {
         AppPreferences.setRateCounter(activity, AppPreferences.getRateCounter(activity) + 1);
-        if (force && !AppPreferences.isRated(activity) && activity instanceof FragmentActivity) {
+        if ((force || !AppPreferences.isRated(activity)) && activity instanceof FragmentActivity) {
             new RateFeedbackFragment().show(((FragmentActivity) activity).getSupportFragmentManager());
         }
     }

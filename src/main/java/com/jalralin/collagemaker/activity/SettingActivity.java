@@ -1,9 +1,11 @@
 package com.jalralin.collagemaker.activity;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -11,6 +13,7 @@ import com.jalralin.collagemaker.activity.adapter.SettingsAdapter;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.appdata.AppColorLists;
 import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.store.CloudStoreManager;
 
 import java.io.File;
 
@@ -24,8 +27,8 @@ import unnamed.TaskExecutor;
 
 /**
  * The settings list (rows from SettingsAdapter). A tap acts on the row's code: 21 rate, 4
- * feedback, 3 clear cache (needs storage permission), 6 share the app, 11 privacy policy, and
- * outside release builds 19 clears the purchase state.
+ * feedback, 3 clear cache (needs storage permission), 6 share the app, 7 restore purchases, 11
+ * privacy policy, and outside release builds 19 clears the purchase state.
  */
 public class SettingActivity extends BaseActivity {
     private ListView mListView;
@@ -71,9 +74,12 @@ public class SettingActivity extends BaseActivity {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT,
                         "https://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent, getString(R.string.lq)));
+                startActivity(Intent.createChooser(intent, getString(R.string.mm)));
                 break;
             }
+            case 7:
+                restorePurchases();
+                break;
             case 11: {
                 Intent intent = new Intent(this, PolicyActivity.class);
                 intent.putExtra("url", AppColorLists.configRoot + "privacypolicy.html");
@@ -86,6 +92,19 @@ public class SettingActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    /** The store's restore: a wait dialog until the result, then its toast. */
+    private void restorePurchases() {
+        ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.hk));
+        dialog.setCancelable(true);
+        CloudStoreManager.getInstance().setPurchaseListener((responseCode, purchases) -> {
+            CommonUtils.showToastForDuration(getString(responseCode == 0 ? R.string.ka : R.string.k9),
+                    Toast.LENGTH_SHORT);
+            dialog.dismiss();
+            CloudStoreManager.getInstance().setPurchaseListener(null);
+        });
+        CloudStoreManager.getInstance().restorePurchases();
     }
 
     /** After an earlier denial the app's own prompt explains the request first. */

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalralin.collagemaker.TestPhotos;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ImagePreviewFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.RateFeedbackFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
@@ -358,6 +359,15 @@ public class ImageEditActivityTest {
                 && new File(AppPreferences.getSaveDir(app)).list().length > 0);
         // The save has ended: the spinner behind the error no longer turns.
         assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+    }
+
+    /** A finished save asks whether the user likes the app (the result page's rating popup). */
+    @Test
+    public void saveAsksForRating() {
+        ImageResultActivity result = save(openEditor());
+        result.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(result.getSupportFragmentManager()
+                .findFragmentByTag(RateFeedbackFragment.class.getName()));
     }
 
     private ImageEditActivity openEditor() {

@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalralin.collagemaker.activity.adapter.SettingsAdapter;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.PermissionDeniedDialog;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.store.StoreTemplateFragment;
 
@@ -18,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import photogridmaker.photocollagemaker.photogrid.R;
 
+import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,14 +118,56 @@ public class StartTest {
     public void settingsOpensPolicy() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
-        SettingsAdapter adapter = (SettingsAdapter) list.getAdapter();
-        int row = -1;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItemCode(i) == 11) row = i;
-        }
+        int row = row(list, 11);
         list.performItemClick(null, row, row);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("privacypolicy.html"));
+    }
+
+    /**
+     * Storage denied a second time, after the app's access prompt: the home explains in
+     * PermissionDeniedDialog instead of leaving for the system settings page.
+     */
+    @Test
+    public void secondDenialShowsPermissionDialog() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        home.findViewById(R.id.kp).performClick();
+        home.onRequestPermissionsResult(2, storage, new int[]{-1, -1});
+        home.findViewById(R.id.kp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllowStorageAccessFragment access = (AllowStorageAccessFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(AllowStorageAccessFragment.class.getName());
+        access.getView().findViewById(R.id.d4).performClick();
+        home.onRequestPermissionsResult(2, storage, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(home.getSupportFragmentManager()
+                .findFragmentByTag(PermissionDeniedDialog.class.getName()));
+    }
+
+    /** Row 7 reads as restoring purchases, and restores them as the store does, with its toast. */
+    @Test
+    public void settingsRowRestoresPurchases() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        int row = row(list, 7);
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("Restore purchases", ((TextView) view.findViewById(R.id.lj)).getText().toString());
+        list.performItemClick(null, row, row);
+        waitFor(() -> "Purchases restored".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The position of the settings row with this code. */
+    private static int row(ListView list, int code) {
+        SettingsAdapter adapter = (SettingsAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemCode(i) == code) return i;
+        }
+        return -1;
     }
 }

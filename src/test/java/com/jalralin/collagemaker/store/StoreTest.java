@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.jalralin.collagemaker.TestPhotos;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageSelectorActivity;
@@ -143,10 +145,12 @@ public class StoreTest {
         Class<?>[] pages = {StoreStickerFragment.class, StoreFilterFragment.class,
                 StoreFontFragment.class, StoreBgFragment.class};
         String[] titles = {"DOTS", "WARM", "MONO", "AMBER"};
+        String[] tabs = {"Stickers", "Filters", "Fonts", "Backgrounds"};
         for (int tab = 0; tab < 4; tab++) {
             StoreActivity store = openStore(tab);
             Fragment page = page(store, tab);
             assertEquals(pages[tab], page.getClass());
+            assertEquals(tabs[tab], ((TabLayout) store.findViewById(R.id.to)).getTabAt(tab).getText().toString());
             View row = row(page, 2);
             assertEquals(titles[tab], ((TextView) row.findViewById(R.id.tq)).getText().toString());
             assertEquals(store.getString(R.string.fu), ((TextView) row.findViewById(R.id.tc)).getText().toString());
@@ -313,14 +317,14 @@ public class StoreTest {
         click(row(page, 2).findViewById(R.id.tc));
         waitFor(() -> Integer.valueOf(-1).equals(CloudStoreManager.getInstance().getDownloadState("bg_dots")));
         TextView button = row(page, 2).findViewById(R.id.tc);
-        assertEquals(store.getString(R.string.km), button.getText().toString());
+        assertEquals("Retry", button.getText().toString());
         assertEquals(store.getString(R.string.dv), ShadowToast.getTextOfLatestToast());
 
         Files.move(away, zip, StandardCopyOption.REPLACE_EXISTING);
         click(button);
         waitFor(() -> CloudStoreManager.getInstance().getDownloadState("bg_dots") == null);
         assertTrue(new File(StoragePaths.getBgPath("bg_dots"), "p1.png").exists());
-        assertEquals(store.getString(R.string.o3), ((TextView) row(page, 2).findViewById(R.id.te)).getText().toString());
+        assertEquals("Use", ((TextView) row(page, 2).findViewById(R.id.te)).getText().toString());
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
