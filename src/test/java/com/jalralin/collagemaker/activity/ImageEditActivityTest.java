@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalralin.collagemaker.TestPhotos;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ImagePreviewFragment;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.RateFeedbackFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
@@ -378,6 +379,15 @@ public class ImageEditActivityTest {
         idle();
         int now = shown(screen).getPixel(x, y);
         assertTrue(Integer.toHexString(now), Color.red(now) > 200 && Color.blue(now) < 60);
+    }
+
+    /** A finished save asks whether the user likes the app (the result page's rating popup). */
+    @Test
+    public void saveAsksForRating() {
+        ImageResultActivity result = save(openEditor());
+        result.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(result.getSupportFragmentManager()
+                .findFragmentByTag(RateFeedbackFragment.class.getName()));
     }
 
     private ImageEditActivity openEditor() {
