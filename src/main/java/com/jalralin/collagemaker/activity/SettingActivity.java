@@ -1,11 +1,9 @@
 package com.jalralin.collagemaker.activity;
 
 import android.Manifest;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -13,7 +11,7 @@ import com.jalralin.collagemaker.activity.adapter.SettingsAdapter;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.appdata.AppColorLists;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreActivity;
 
 import java.io.File;
 
@@ -78,7 +76,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             }
             case 7:
-                restorePurchases();
+                StoreActivity.restorePurchases(this);
                 break;
             case 11: {
                 Intent intent = new Intent(this, PolicyActivity.class);
@@ -92,19 +90,6 @@ public class SettingActivity extends BaseActivity {
             default:
                 break;
         }
-    }
-
-    /** The store's restore: a wait dialog until the result, then its toast. */
-    private void restorePurchases() {
-        ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.hk));
-        dialog.setCancelable(true);
-        CloudStoreManager.getInstance().setPurchaseListener((responseCode, purchases) -> {
-            CommonUtils.showToastForDuration(getString(responseCode == 0 ? R.string.ka : R.string.k9),
-                    Toast.LENGTH_SHORT);
-            dialog.dismiss();
-            CloudStoreManager.getInstance().setPurchaseListener(null);
-        });
-        CloudStoreManager.getInstance().restorePurchases();
     }
 
     /** After an earlier denial the app's own prompt explains the request first. */

@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.store;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,26 +64,31 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.el:
-                // The dialog is cancelable, and the listener below dismisses it when the restore
-                // result arrives.
-                final ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.hk));
-                dialog.setCancelable(true);
-                // Response code 0 counts as success. The listener clears itself after one result,
-                // so later purchase events do not reach this dialog.
-                CloudStoreManager.getInstance().setPurchaseListener((responseCode, purchases) -> {
-                    if (responseCode == 0) {
-                        CommonUtils.showToastForDuration(getString(R.string.ka), Toast.LENGTH_SHORT);
-                    } else {
-                        CommonUtils.showToastForDuration(getString(R.string.k9), Toast.LENGTH_SHORT);
-                    }
-                    // The event is posted for success and failure alike.
-                    EventBus.getDefault().post(new BackgroundChangedEvent(2));
-                    dialog.dismiss();
-                    CloudStoreManager.getInstance().setPurchaseListener(null);
-                });
-                CloudStoreManager.getInstance().restorePurchases();
+                restorePurchases(this);
                 break;
         }
+    }
+
+    /** Restores the store's purchases behind a wait dialog, then toasts the result. */
+    public static void restorePurchases(Activity activity) {
+        // The dialog is cancelable, and the listener below dismisses it when the restore
+        // result arrives.
+        final ProgressDialog dialog = ProgressDialog.show(activity, null, activity.getString(R.string.hk));
+        dialog.setCancelable(true);
+        // Response code 0 counts as success. The listener clears itself after one result,
+        // so later purchase events do not reach this dialog.
+        CloudStoreManager.getInstance().setPurchaseListener((responseCode, purchases) -> {
+            if (responseCode == 0) {
+                CommonUtils.showToastForDuration(activity.getString(R.string.ka), Toast.LENGTH_SHORT);
+            } else {
+                CommonUtils.showToastForDuration(activity.getString(R.string.k9), Toast.LENGTH_SHORT);
+            }
+            // The event is posted for success and failure alike.
+            EventBus.getDefault().post(new BackgroundChangedEvent(2));
+            dialog.dismiss();
+            CloudStoreManager.getInstance().setPurchaseListener(null);
+        });
+        CloudStoreManager.getInstance().restorePurchases();
     }
 
     @Override
