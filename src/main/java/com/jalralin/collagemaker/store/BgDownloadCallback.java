@@ -34,6 +34,8 @@ class BgDownloadCallback implements FileDownloader.Callback {
                 file.renameTo(CloudStoreManager.getBgConfigFile());
                 manager.loadBgConfig();
                 manager.sendRecentStickers();
+                // The new items take their locks: purchases and ad unlocks are checked again
+                manager.handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 CommonUtils.reportCrash(e);
                 e.printStackTrace();

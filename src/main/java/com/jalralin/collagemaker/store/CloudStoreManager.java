@@ -389,6 +389,9 @@ public class CloudStoreManager {
             if (unlockTimer == null) {
                 unlockTimer = new Timer("checkStoreUnlock");
                 unlockTimer.schedule(new StoreUnlockTimerTask(this), 0, 30 * 60 * 1000);
+            } else {
+                // Configs loaded since the timer started: check their items now
+                unlockTimer.schedule(new StoreUnlockTimerTask(this), 0);
             }
         }
     }

@@ -34,6 +34,8 @@ class FilterDownloadCallback implements FileDownloader.Callback {
                 file.renameTo(CloudStoreManager.getFilterConfigFile());
                 manager.loadFilterConfig();
                 manager.sendRecentStickers();
+                // The new items take their locks: purchases and ad unlocks are checked again
+                manager.handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 CommonUtils.reportCrash(e);
                 e.printStackTrace();

@@ -30,6 +30,8 @@ class StickerDownloadCallback implements FileDownloader.Callback {
                 File file = new File(filePath);
                 file.renameTo(CloudStoreManager.getTemplateConfigFile());
                 manager.loadTemplateConfig();
+                // The new items take their locks: purchases and ad unlocks are checked again
+                manager.handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 CommonUtils.reportCrash(e);
                 e.printStackTrace();

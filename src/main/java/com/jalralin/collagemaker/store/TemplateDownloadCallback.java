@@ -40,6 +40,8 @@ class TemplateDownloadCallback implements FileDownloader.Callback {
                 AppPreferences.getPreferences(context).edit().putLong("lastUpdateStoreTime", l).apply();
                 manager.loadStickerConfig();
                 manager.sendRecentStickers();
+                // The new items take their locks: purchases and ad unlocks are checked again
+                manager.handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 CommonUtils.reportCrash(e);
                 e.printStackTrace();
