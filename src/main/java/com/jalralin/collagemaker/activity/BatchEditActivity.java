@@ -217,7 +217,7 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             } else if (f.b(this, StoreFilterFragment.class)) {
                 super.onBackPressed();
             } else if (f.b(this, BatchBackgroundFragment.class)) {
-                ((BatchBackgroundFragment) f.a(this, BatchBackgroundFragment.class)).prepareAndApply();
+                ((BatchBackgroundFragment) f.a(this, BatchBackgroundFragment.class)).onApplyClicked();
             } else if (f.b(this, BatchFilterFragment.class)) {
                 ((BatchFilterFragment) f.a(this, BatchFilterFragment.class)).onFilterRestore();
             } else

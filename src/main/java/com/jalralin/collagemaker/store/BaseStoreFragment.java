@@ -248,6 +248,21 @@ public abstract class BaseStoreFragment extends Fragment
                         ViewUtils.setVisibleOrGone(holder.actionButton, false);
                         holder.itemView.setTag("ImportFonts");
                         holder.itemView.setOnClickListener(BaseStoreFragment.this);
+                    } else if (this.showProBanner && f.a(CollageMakerApplication.getInstance())) {
+                        // Below the Pro banner while ads show: the remove-ads banner opens its page
+                        itemHeight = Math.round(((float) this.itemWidth) * 98.0f / 668.0f);
+                        holder.coverImage.getLayoutParams().width = this.itemWidth;
+                        holder.coverImage.getLayoutParams().height = itemHeight;
+                        f.a((Fragment) BaseStoreFragment.this).load(Integer.valueOf(R.drawable.ph)).override(this.itemWidth, itemHeight).into(holder.coverImage);
+                        holder.titleView.setText(R.string.k2);
+                        holder.actionButton.setText(R.string.k0);
+                        holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        holder.actionButton.setBackgroundResource(R.drawable.d7);
+                        holder.actionButton.setId(R.id.ta);
+                        holder.actionButton.setTag("photogridmaker.photocollagemaker.photogrid.removeads");
+                        holder.actionButton.setOnClickListener(BaseStoreFragment.this);
+                        holder.itemView.setTag("photogridmaker.photocollagemaker.photogrid.removeads");
+                        holder.itemView.setOnClickListener(BaseStoreFragment.this);
                     } else {
                         marginLayoutParams.topMargin = 0;
                         marginLayoutParams.height = 0;

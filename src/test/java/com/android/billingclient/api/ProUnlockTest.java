@@ -21,9 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.TestPhotos;
+import com.jalralin.collagemaker.activity.BatchEditActivity;
 import com.jalralin.collagemaker.activity.FunnyAdActivity;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.MainActivity;
+import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ProCelebrateFrament;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.SubscribeProFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.UnLockStickerFragment;
@@ -35,6 +37,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.store.CloudStoreManager;
 import com.jalralin.collagemaker.store.StoreActivity;
 import com.jalralin.collagemaker.store.StoreRemoveAdDetailFragment;
+import com.jalralin.collagemaker.store.StoreStickerDetailFragment;
 import com.jalralin.collagemaker.store.StoreStickerFragment;
 
 import org.junit.After;
@@ -195,8 +198,11 @@ public class ProUnlockTest {
     @Test
     public void removeAdsUnpaidChangesNothing() throws Exception {
         StoreActivity store = storeWithPacks();
-        Fragment page = new StoreRemoveAdDetailFragment();
-        store.getSupportFragmentManager().beginTransaction().add(R.id.jx, page).commitNow();
+        // The banner below the Pro banner opens the page
+        storeList(store).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        Fragment page = store.getSupportFragmentManager().findFragmentById(R.id.jx);
+        assertTrue(page instanceof StoreRemoveAdDetailFragment);
         TextView buy = page.getView().findViewById(R.id.dc);
         assertEquals("No ads", text(page.getView(), R.id.xu));
         assertEquals(store.getString(R.string.k1, "$1.99"), buy.getText().toString());
@@ -225,16 +231,7 @@ public class ProUnlockTest {
      */
     @Test
     public void applyingLockedBackgroundAsksToUnlock() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        write(app.getFileStreamPath("bg.json"), "{'version':1,'items':[{'name':'bg_gold','productId':'" + SKU
-                + "bg_gold','activeType':2,'order':1,'cover':{'url':'http://127.0.0.1:1/c.png','width':320,'height':160}}]}");
-        downloaded(new File(StoragePaths.getBgPath("bg_gold")));
-        f.a(app, "bg_gold", true);
-        CloudStoreManager.getInstance().reloadLocalConfigs();
-        waitFor(() -> CloudStoreManager.getInstance().findBgItem("bg_gold") != null);
-
+        Application app = lockedBgPack();
         AppConfig.setMode(AppConfig.MODE_GRID);
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
                 new Intent(app, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS",
@@ -244,12 +241,7 @@ public class ProUnlockTest {
         idle();
         RecyclerView bgList = findList(fragment(editor, ImageBgListFragment.class).getView());
         layOut(bgList);
-        View gold = null;
-        for (int i = 0; i < bgList.getChildCount(); i++) {
-            Object tag = bgList.getChildAt(i).getTag();
-            if (tag instanceof StoreItem2 && "bg_gold".equals(((StoreItem2) tag).name)) gold = bgList.getChildAt(i);
-        }
-        tap(bgList, gold);
+        tap(bgList, gold(bgList));
         View panel = fragment(editor, ImageBackgroundFragment.class).getView();
         RecyclerView patterns = panel.findViewById(R.id.ge);
         layOut(patterns);
@@ -276,6 +268,71 @@ public class ProUnlockTest {
         assertTrue(((ViewGroup) ad.findViewById(R.id.jz)).getChildCount() > 0);
         ad.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(ad.isFinishing());
+    }
+
+    /** A paid pack's card opens its detail page; buying there ends unpaid and the pack stays locked. */
+    @Test
+    public void detailPageBuyUnpaidLeavesPackLocked() throws Exception {
+        StoreActivity store = storeWithPacks();
+        storeList(store).findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        View page = fragment(store, StoreStickerDetailFragment.class).getView();
+        assertEquals("Gold", text(page, R.id.title));
+        assertEquals("$0.99", text(page, R.id.p3));
+        View buy = page.findViewById(R.id.dc);
+        assertTrue(buy.isShown());
+        buy.performClick();
+        idle();
+        assertEquals(store.getString(R.string.jn), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(f.a(store, "sticker_gold"));
+        assertTrue(buy.isShown());
+    }
+
+    /** In the batch editor, back on a locked pack's pattern asks to unlock it instead of applying it. */
+    @Test
+    public void batchBackOnLockedBackgroundAsksToUnlock() throws Exception {
+        Application app = lockedBgPack();
+        BatchEditActivity editor = Robolectric.buildActivity(BatchEditActivity.class,
+                new Intent(app, BatchEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS",
+                        TestPhotos.paths(app, Color.RED))).setup().get();
+        idle();
+        RecyclerView strip = editor.findViewById(R.id.c8);
+        layOut(strip);
+        tap(strip, gold(strip));
+        RecyclerView patterns = fragment(editor, BatchBackgroundFragment.class).getView().findViewById(R.id.ge);
+        layOut(patterns);
+        tap(patterns, patterns.getChildAt(0));
+        editor.onBackPressed();
+        idle();
+        assertNotNull(fragment(editor, UnLockStickerFragment.class));
+        assertNotNull(fragment(editor, BatchBackgroundFragment.class));
+        // Save asks the same and opens no result page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.ep).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** A downloaded background pack, paid and not bought. */
+    private static Application lockedBgPack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write(app.getFileStreamPath("bg.json"), "{'version':1,'items':[{'name':'bg_gold','productId':'" + SKU
+                + "bg_gold','activeType':2,'order':1,'cover':{'url':'http://127.0.0.1:1/c.png','width':320,'height':160}}]}");
+        downloaded(new File(StoragePaths.getBgPath("bg_gold")));
+        f.a(app, "bg_gold", true);
+        CloudStoreManager.getInstance().reloadLocalConfigs();
+        waitFor(() -> CloudStoreManager.getInstance().findBgItem("bg_gold") != null);
+        return app;
+    }
+
+    /** The row of the locked background pack in a background list. */
+    private static View gold(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object tag = list.getChildAt(i).getTag();
+            if (tag instanceof StoreItem2 && "bg_gold".equals(((StoreItem2) tag).name)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /**

@@ -275,6 +275,13 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
         BackgroundApplier.animateAndStart(activity, BatchBackgroundFragment.class, centreX, centreY, 300L);
     }
 
+    /** Applies and closes the panel, unless a locked pack asks to be unlocked first. */
+    public void onApplyClicked() {
+        if (checkLocked()) {
+            applyBackground();
+        }
+    }
+
     public void prepareAndApply() {
         presenter.applyBackground();
         applyBackground();
@@ -289,9 +296,7 @@ public class BatchBackgroundFragment extends BatchToolsFragment<RotateView, Batc
                 applyBackground();
                 break;
             case R.id.d5:
-                if (checkLocked()) {
-                    applyBackground();
-                }
+                onApplyClicked();
                 break;
             case R.id.rd:
                 // Both checks must pass before the picker opens; each failure just logs and
