@@ -274,6 +274,15 @@ public class BatchEditActivityTest {
         assertEquals(2, GlItemUtils.getGridItems().size());
     }
 
+    /** The result page's app-wall card opens the fun ad screen. */
+    @Test
+    public void resultPageAppWallOpensFunnyAd() throws Exception {
+        storageReady();
+        BatchResultActivity page = save(open(TestPhotos.paths(app, Color.RED)));
+        page.findViewById(R.id.br).performClick();
+        assertEquals(FunnyAdActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Picks the third swatch of the Color panel, as a user would, and applies it. */
     private int pickColour(BatchEditActivity editor) throws Exception {
         RecyclerView strip = editor.findViewById(R.id.c8);
