@@ -352,6 +352,9 @@ public class StoreTest {
 
     private static View row(Fragment page, int position) {
         RecyclerView list = page.getView().findViewById(R.id.q0);
+        // Tall enough for the first rows, below the sticker tab's two banners
+        list.measure(0, 0);
+        list.layout(0, 0, list.getWidth(), 20000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
