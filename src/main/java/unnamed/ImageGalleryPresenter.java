@@ -103,7 +103,7 @@ public class ImageGalleryPresenter extends BasePresenter2<ListCallback> implemen
   }
 
   public boolean replaceSelectedImage(String filePath) {
-    GridImageItem selectedItem = ItemUtils.getSelectedItem();
+    GridImageItem selectedItem = ItemUtils.getCollageSelectedImage();
     if (!(selectedItem instanceof GridImageItem)) {
       Logger.debug(TAG, "processReplaceItem failed: selectedItem not a ImageItem");
       return false;
@@ -114,7 +114,7 @@ public class ImageGalleryPresenter extends BasePresenter2<ListCallback> implemen
 
   public boolean fillEmptyImage(String filePath) {
     GridImageItem currentGridItem;
-    GridImageItem selectedItem = ItemUtils.getSelectedItem();
+    GridImageItem selectedItem = ItemUtils.getCollageSelectedImage();
     if (!(selectedItem instanceof GridImageItem)) {
       Logger.debug(TAG, "processReplaceItem failed: selectedItem not a ImageItem");
       return false;
@@ -373,7 +373,7 @@ public class ImageGalleryPresenter extends BasePresenter2<ListCallback> implemen
     Observable.<Boolean>create(emitter -> {
       for (String filePath : filePaths) {
         GridImageItem currentGridItem;
-        GridImageItem selectedItem = ItemUtils.getSelectedItem();
+        GridImageItem selectedItem = ItemUtils.getCollageSelectedImage();
 
         if (!(selectedItem instanceof GridImageItem)) {
           Logger.debug(TAG, "processReplaceItem failed: selectedItem not a ImageItem");

@@ -3,6 +3,7 @@ package com.jalralin.collagemaker.activity;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,8 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -358,6 +361,36 @@ public class ImageEditActivityTest {
                 && new File(AppPreferences.getSaveDir(app)).list().length > 0);
         // The save has ended: the spinner behind the error no longer turns.
         assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+    }
+
+    /** A cell's Replace opens the gallery; the photo tapped there takes that cell, the others stay. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void replacePutsPickedPhotoInTappedCell() {
+        photos = TestPhotos.paths(app, Color.RED, Color.GREEN, Color.BLUE);
+        String yellow = TestPhotos.jpeg(app, "yellow", 400, 300, Color.YELLOW);
+        Robolectric.setupContentProvider(PickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, yellow);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        ImageEditActivity editor = openEditor();
+        RectF green = cell(1);
+        tap(editor.findViewById(R.id.ll), green.centerX(), green.centerY());
+        editor.findViewById(R.id.dy).performClick();
+        idle();
+        GridView gallery = editor.findViewById(R.id.gallery_grid);
+        waitFor(() -> gallery.getAdapter().getCount() > 1);
+
+        gallery.performItemClick(null, 1, 1);
+        waitFor(() -> !PhotoGridManager.getInstance(app).isLoading() && ItemUtils.getFilePaths().contains(yellow)
+                && ItemUtils.isCollageAllItemsValid());
+        assertEquals(Arrays.asList(photos.get(0), yellow, photos.get(2)), ItemUtils.getFilePaths());
+        View canvas = editor.findViewById(R.id.ll);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(shown));
+        int pixel = lowerRight(shown, cell(1), 1);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
     }
 
     private ImageEditActivity openEditor() {

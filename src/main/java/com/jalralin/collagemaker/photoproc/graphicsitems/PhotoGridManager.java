@@ -903,7 +903,7 @@ public class PhotoGridManager {
             Logger.debug("PhotoGridManager", "onPreExecute--Start execute LoadGridImageItemTask");
             ItemHolder instance = ItemHolder.getInstance();
             if (instance.getSelectedItem() instanceof GridContainerItem) {
-                instance.removeItem(instance.getSelectedItem());
+                instance.clearSelection();
             }
             GridContainerItem grid = (GridContainerItem) instance.collageItem;
             // 初始化collage

@@ -336,7 +336,8 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
         CommonUtils.reportCrash(new IllegalStateException("mFrameBean == null"));
       }
     } else {
-      mGalleryGroupView.setMaxSelectCount(18);
+      // Replacing a cell (mode 8) takes one photo: a tap chooses it at once
+      mGalleryGroupView.setMaxSelectCount(getGalleryMode() == 8 ? 1 : 18);
     }
     setBottomPanelVisible(true);
     // refreshLayout is posted 100 ms later rather than called directly, after
