@@ -1,9 +1,11 @@
 package com.jalralin.collagemaker;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,5 +48,17 @@ public final class TestPhotos {
             android.graphics.BitmapFactory.decodeFile(paths.get(0));
         }
         return paths;
+    }
+
+    /** A photo of this colour in the device's media store, where the editor's gallery finds it. */
+    public static String inGallery(Context context, String name, int color) {
+        String path = jpeg(context, name, 400, 300, color);
+        org.robolectric.Robolectric.setupContentProvider(
+                com.jalralin.collagemaker.activity.PickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, path);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return path;
     }
 }

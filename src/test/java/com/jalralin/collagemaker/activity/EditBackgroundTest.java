@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -31,6 +32,7 @@ import com.jalralin.collagemaker.activity.fragment.imagefragment.FrameAdjustFrag
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBgListFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import com.jalralin.collagemaker.appdata.AppColorLists;
 import com.jalralin.collagemaker.appdata.AppConfig;
@@ -63,6 +65,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -319,8 +322,44 @@ public class EditBackgroundTest {
         }
     }
 
+    /** A two-photo template opened with three photos lays out the first two and opens its gallery. */
+    @Test
+    public void templateWithMorePhotosKeepsItsCount() throws Exception {
+        photos = TestPhotos.paths(app, Color.RED, Color.GREEN, Color.BLUE);
+        ImageEditActivity editor = openTwoPhotoTemplate();
+
+        assertFalse(editor.isFinishing());
+        assertEquals(photos.subList(0, 2), ItemUtils.getFilePaths());
+        assertTrue(ItemUtils.isCollageAllItemsValid());
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag(ImageGalleryFragment.class.getName()));
+    }
+
+    /** A two-photo template opened with one photo: the photo tapped in its gallery fills the empty cell. */
+    @Test
+    public void templateWithFewerPhotosFillsEmptyCellFromGallery() throws Exception {
+        String yellow = TestPhotos.inGallery(app, "yellow", Color.YELLOW);
+        photos.remove(1);
+        ImageEditActivity editor = openTwoPhotoTemplate();
+        assertEquals("android.resource", ItemUtils.getGridImageAt(1).getImageUri().getScheme());
+        GridView gallery = editor.findViewById(R.id.gallery_grid);
+        waitFor(() -> gallery.getAdapter().getCount() > 1);
+
+        gallery.performItemClick(null, 1, 1);
+        waitFor(() -> ItemUtils.getFilePaths().contains(yellow) && ItemUtils.isCollageAllItemsValid());
+        assertEquals(Arrays.asList(photos.get(0), yellow), ItemUtils.getFilePaths());
+    }
+
     private ImageEditActivity openEditor() {
         return start(new Intent(app, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos));
+    }
+
+    /** The store's two-photo template opened with the photos, as the picker hands them on. */
+    private ImageEditActivity openTwoPhotoTemplate() throws Exception {
+        CloudStoreManager.getInstance().getTemplateList().add(StoreTemplateItem.fromJson(new JSONObject(
+                "{\"name\":\"template_two\",\"photoCount\":2,\"imageWidth\":1,\"imageHeight\":1}")));
+        AppConfig.setMode(AppConfig.MODE_TEMPLATE);
+        return start(new Intent(app, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos)
+                .putExtra("STORE_AUTOSHOW_NAME", "template_two").putExtra("STORE_AUTOSHOW_TYPE", 5));
     }
 
     private ImageEditActivity start(Intent intent) {

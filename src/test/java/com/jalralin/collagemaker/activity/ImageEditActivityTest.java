@@ -3,7 +3,6 @@ package com.jalralin.collagemaker.activity;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -368,12 +366,7 @@ public class ImageEditActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replacePutsPickedPhotoInTappedCell() {
         photos = TestPhotos.paths(app, Color.RED, Color.GREEN, Color.BLUE);
-        String yellow = TestPhotos.jpeg(app, "yellow", 400, 300, Color.YELLOW);
-        Robolectric.setupContentProvider(PickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, yellow);
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        String yellow = TestPhotos.inGallery(app, "yellow", Color.YELLOW);
         ImageEditActivity editor = openEditor();
         RectF green = cell(1);
         tap(editor.findViewById(R.id.ll), green.centerX(), green.centerY());

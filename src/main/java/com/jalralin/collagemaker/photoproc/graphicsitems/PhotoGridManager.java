@@ -712,6 +712,10 @@ public class PhotoGridManager {
                     }
                     this.paths.add(placeholderUri);
                 }
+                // Photos beyond the template's cells are dropped from the end, as applyFrame does
+                while (this.paths.size() > this.pfs.length) {
+                    this.paths.remove(this.paths.size() - 1);
+                }
             } else {
                 this.pfs = pfs;
             }
