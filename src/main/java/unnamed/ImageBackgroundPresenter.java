@@ -43,6 +43,11 @@ public class ImageBackgroundPresenter extends BasePresenter2<BackgroundView> {
         if (background != null) {
             background.setBackgroundMode(8, false);
             background.setGradientPosition(position);
+            // The drawn gradient comes from the catalog's entry, as BackgroundItem builds it on restore
+            unnamed.BackgroundItem model = PatternCatalog.getGradientAt(position);
+            if (model != null) {
+                background.setBgDrawable(DrawableFactory.createGradient(model.getOrientation(), model.getColors()));
+            }
             refresh(background);
         }
     }

@@ -322,6 +322,25 @@ public class EditBackgroundTest {
         }
     }
 
+    /** A gradient applied from the list shows in the saved collage's border, top to bottom. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gradientShowsInSavedBorder() {
+        ImageEditActivity editor = openEditor();
+        RecyclerView list = openBackgroundList(editor);
+        tapRow(list, "G1");
+        ImageBackgroundFragment gradients = backgroundEditor(editor);
+        tapAt(gradients.getView().<RecyclerView>findViewById(R.id.ge), 1);   // top #63C1FE to bottom #FBC1F2
+        click(gradients.getView().findViewById(R.id.d5));
+        GridContainerItem grid = ItemUtils.getCollageItem();
+        float between = (cell(0).right + cell(1).left) / 2 / grid.getLayoutWidth();
+
+        Bitmap saved = save(editor);
+        int x = Math.round(between * saved.getWidth());
+        assertColour(Color.parseColor("#63C1FE"), saved.getPixel(x, 1));
+        assertColour(Color.parseColor("#FBC1F2"), saved.getPixel(x, saved.getHeight() - 2));
+    }
+
     /** A two-photo template opened with three photos lays out the first two and opens its gallery. */
     @Test
     public void templateWithMorePhotosKeepsItsCount() throws Exception {
