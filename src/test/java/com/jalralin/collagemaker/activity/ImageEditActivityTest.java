@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -384,6 +386,25 @@ public class ImageEditActivityTest {
         canvas.draw(new android.graphics.Canvas(shown));
         int pixel = lowerRight(shown, cell(1), 1);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    /** After a portrait (4:5) save the result page's thumbnail is 70 dp high and as wide as the save's ratio. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitSaveShowsItsThumbnail() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.eh);
+        RecyclerView ratios = panel(editor, ImageRatioFragment.class).getView().findViewById(R.id.pw);
+        ratios.getChildAt(1).performClick();   // 4:5
+        idle();
+        editor.onBackPressed();
+
+        ImageResultActivity result = save(editor);
+        ImageView thumbnail = result.findViewById(R.id.qe);
+        waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+        int side = Math.round(70 * app.getResources().getDisplayMetrics().density);
+        assertEquals(side, thumbnail.getLayoutParams().height);
+        assertEquals(side * 0.8f, thumbnail.getLayoutParams().width, 2);
     }
 
     private ImageEditActivity openEditor() {
