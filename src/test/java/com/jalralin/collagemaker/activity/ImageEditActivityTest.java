@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -405,6 +407,25 @@ public class ImageEditActivityTest {
         int side = Math.round(70 * app.getResources().getDisplayMetrics().density);
         assertEquals(side, thumbnail.getLayoutParams().height);
         assertEquals(side * 0.8f, thumbnail.getLayoutParams().width, 2);
+    }
+
+    /** The top bar's Save sits at its end, clear of the centred title; each tool's label fits on one line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveAtBarEndAndToolLabelsOnOneLine() {
+        ImageEditActivity editor = openEditor();
+        View save = editor.findViewById(R.id.ep);
+        assertEquals(editor.findViewById(R.id.vs).getWidth(), save.getRight());
+        assertTrue(save.getLeft() >= editor.findViewById(R.id.hk).getRight());
+        ViewGroup tools = editor.findViewById(R.id.e5);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) tools.getChildAt(i)).getChildAt(1);
+            if (tools.getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertEquals(label.getText().toString(), 1, label.getLineCount());
+                assertTrue(label.getText().toString(), label.getLayout().getLineWidth(0)
+                        <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+            }
+        }
     }
 
     private ImageEditActivity openEditor() {
