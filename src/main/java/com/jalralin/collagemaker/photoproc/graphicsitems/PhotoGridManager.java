@@ -906,6 +906,7 @@ public class PhotoGridManager {
         protected void onPreExecute() {
             Logger.debug("PhotoGridManager", "onPreExecute--Start execute LoadGridImageItemTask");
             ItemHolder instance = ItemHolder.getInstance();
+            // A selected collage is only deselected: it stays among the items the canvas draws
             if (instance.getSelectedItem() instanceof GridContainerItem) {
                 instance.clearSelection();
             }
