@@ -9,13 +9,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -388,6 +393,69 @@ public class ImageEditActivityTest {
         result.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(result.getSupportFragmentManager()
                 .findFragmentByTag(RateFeedbackFragment.class.getName()));
+    }
+
+    /** A cell's Replace opens the gallery; the photo tapped there takes that cell, the others stay. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void replacePutsPickedPhotoInTappedCell() {
+        photos = TestPhotos.paths(app, Color.RED, Color.GREEN, Color.BLUE);
+        String yellow = TestPhotos.inGallery(app, "yellow", Color.YELLOW);
+        ImageEditActivity editor = openEditor();
+        RectF green = cell(1);
+        tap(editor.findViewById(R.id.ll), green.centerX(), green.centerY());
+        editor.findViewById(R.id.dy).performClick();
+        idle();
+        GridView gallery = editor.findViewById(R.id.gallery_grid);
+        waitFor(() -> gallery.getAdapter().getCount() > 1);
+
+        gallery.performItemClick(null, 1, 1);
+        waitFor(() -> !PhotoGridManager.getInstance(app).isLoading() && ItemUtils.getFilePaths().contains(yellow)
+                && ItemUtils.isCollageAllItemsValid());
+        assertEquals(Arrays.asList(photos.get(0), yellow, photos.get(2)), ItemUtils.getFilePaths());
+        View canvas = editor.findViewById(R.id.ll);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(shown));
+        int pixel = lowerRight(shown, cell(1), 1);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    /** After a portrait (4:5) save the result page's thumbnail is 70 dp high and as wide as the save's ratio. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitSaveShowsItsThumbnail() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.eh);
+        RecyclerView ratios = panel(editor, ImageRatioFragment.class).getView().findViewById(R.id.pw);
+        ratios.getChildAt(1).performClick();   // 4:5
+        idle();
+        editor.onBackPressed();
+
+        ImageResultActivity result = save(editor);
+        ImageView thumbnail = result.findViewById(R.id.qe);
+        waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+        int side = Math.round(70 * app.getResources().getDisplayMetrics().density);
+        assertEquals(side, thumbnail.getLayoutParams().height);
+        assertEquals(side * 0.8f, thumbnail.getLayoutParams().width, 2);
+    }
+
+    /** The top bar's Save sits at its end, clear of the centred title; each tool's label fits on one line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveAtBarEndAndToolLabelsOnOneLine() {
+        ImageEditActivity editor = openEditor();
+        View save = editor.findViewById(R.id.ep);
+        assertEquals(editor.findViewById(R.id.vs).getWidth(), save.getRight());
+        assertTrue(save.getLeft() >= editor.findViewById(R.id.hk).getRight());
+        ViewGroup tools = editor.findViewById(R.id.e5);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) tools.getChildAt(i)).getChildAt(1);
+            if (tools.getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertEquals(label.getText().toString(), 1, label.getLineCount());
+                assertTrue(label.getText().toString(), label.getLayout().getLineWidth(0)
+                        <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+            }
+        }
     }
 
     private ImageEditActivity openEditor() {

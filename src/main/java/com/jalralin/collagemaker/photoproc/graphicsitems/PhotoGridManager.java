@@ -712,6 +712,10 @@ public class PhotoGridManager {
                     }
                     this.paths.add(placeholderUri);
                 }
+                // Photos beyond the template's cells are dropped from the end, as applyFrame does
+                while (this.paths.size() > this.pfs.length) {
+                    this.paths.remove(this.paths.size() - 1);
+                }
             } else {
                 this.pfs = pfs;
             }
@@ -902,8 +906,9 @@ public class PhotoGridManager {
         protected void onPreExecute() {
             Logger.debug("PhotoGridManager", "onPreExecute--Start execute LoadGridImageItemTask");
             ItemHolder instance = ItemHolder.getInstance();
+            // A selected collage is only deselected: it stays among the items the canvas draws
             if (instance.getSelectedItem() instanceof GridContainerItem) {
-                instance.removeItem(instance.getSelectedItem());
+                instance.clearSelection();
             }
             GridContainerItem grid = (GridContainerItem) instance.collageItem;
             // 初始化collage
