@@ -641,7 +641,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 ItemHolder.getInstance().addItem(sticker);
                 ItemHolder.getInstance().clearSelection();
                 ItemHolder.getInstance().selectItem(sticker);
-                ItemUtils.setEditableExceptStickers(true);
+                ItemUtils.setEditable(true);
 
                 view.updateCustomStickerMenu(true);
                 view.setStickerTabVisible(true);

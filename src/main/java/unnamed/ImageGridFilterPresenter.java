@@ -57,7 +57,7 @@ public class ImageGridFilterPresenter extends BasePresenter2<FilterView2> {
             }
             imageLoader.put(key, bitmap);
             view.showThumbnails(imageLoader, key + "_", filter.getGroup(), filter.getFilterType(), bitmap);
-        }).execute(uri);
+        }).execute(new Uri[]{uri});
     }
 
     public void applyFilter(int group, FilterType filterType) {

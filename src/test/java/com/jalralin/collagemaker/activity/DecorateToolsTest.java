@@ -32,6 +32,7 @@ import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragme
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.StickerImageLoader;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.EmojiItem2;
@@ -42,6 +43,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ShapeItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreStickerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,6 +215,16 @@ public class DecorateToolsTest {
         assertNotNull(AppPreferences.getPreferences(mApp).getString("RecentSticker", null));
         assertEquals(1, StickerImageLoader.getRecentList().size());
         assertEquals(sticker, StickerImageLoader.getRecentList().get(0));
+
+        // Opened again, the panel's recent row lists it, and its store button opens the store
+        click(editor.findViewById(R.id.ev));
+        View recentPanel = fragment(editor, StickerFragment.class).getView();
+        GridView recent = recentPanel.findViewById(R.id.t0);
+        assertEquals(1, recent.getAdapter().getCount());
+        assertEquals(sticker, ((BaseStickerModel) recent.getAdapter().getItem(0)).getUri(mApp).toString());
+        assertTrue(recentPanel.findViewById(R.id.f1).getWidth() > 0);
+        click(recentPanel.findViewById(R.id.f1));
+        assertNotNull(fragment(editor, StoreStickerFragment.class));
     }
 
     /**
@@ -367,20 +379,7 @@ public class DecorateToolsTest {
     @Test
     public void customStickerEraseAndFilter() throws Exception {
         ImageEditActivity editor = openEditor();
-        click(editor.findViewById(R.id.cx));
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(15, pick.requestCode);
-
-        // The picker, started as the editor asked, returns the one photo chosen in its gallery
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent)
-                .setup().get();
-        picker.onPathChosen(TestPhotos.jpeg(mApp, "sticker", 200, 200, Color.GREEN));
-        assertTrue(picker.isFinishing());
-        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        waitFor(() -> ItemUtils.getSelectedCustomStickerItem() != null);
-        ShapeItem sticker = ItemUtils.getSelectedCustomStickerItem();
+        ShapeItem sticker = addCustomSticker(editor);
         assertEquals(1, ItemHolder.getInstance().getCustomStickerCount());
 
         // The sticker menu's eraser; a stroke over it, then undo
@@ -412,6 +411,41 @@ public class DecorateToolsTest {
         list.getChildAt(2).performClick();
         waitFor(() -> sticker.getGpuFilter().getFilterType().hasFilter());
         assertEquals(name, sticker.getGpuFilter().getFilterType().getName());
+    }
+
+    /** The tattoo editor shows Apply and Cancel in place of the top bar: cancel drops the tattoo, apply keeps one. */
+    @Test
+    public void tattooEditorApplyAndCancel() throws Exception {
+        ImageEditActivity editor = openEditor();
+        StickerItem dropped = addTattoo(editor);
+        View apply = editor.findViewById(R.id.f5);
+        View cancel = editor.findViewById(R.id.f6);
+        assertTrue(apply.isShown() && apply.getWidth() > 0 && cancel.isShown() && cancel.getWidth() > 0);
+        click(cancel);
+        assertNull(fragment(editor, ImageTattooFragment.class));
+        assertFalse(ItemHolder.getInstance().items.contains(dropped));
+
+        StickerItem kept = addTattoo(editor);
+        click(apply);
+        assertNull(fragment(editor, ImageTattooFragment.class));
+        assertTrue(ItemHolder.getInstance().items.contains(kept));
+        assertTrue(editor.findViewById(R.id.ep).isShown());
+    }
+
+    /** A custom sticker, opened in the eraser, and an emoji placed before it are both in the saved picture. */
+    @Test
+    public void customStickerAndEarlierEmojiAreSaved() throws Exception {
+        ImageEditActivity editor = openEditor();
+        addEmoji(editor);
+        click(fragment(editor, StickerFragment.class).getView().findViewById(R.id.d5));
+        addCustomSticker(editor);
+        click(editor.findViewById(R.id.ez));
+        click(fragment(editor, ImageCustomStickerEraserFragment.class).getView().findViewById(R.id.d5));
+
+        Bitmap saved = save(editor);
+        assertTrue(count(saved, c -> Color.red(c) > 220 && Color.green(c) > 170 && Color.green(c) < 230
+                && Color.blue(c) < 60) > 50);
+        assertTrue(count(saved, c -> Color.green(c) > 200 && Color.red(c) < 60 && Color.blue(c) < 60) > 50);
     }
 
     // ---- helpers ----
@@ -495,6 +529,40 @@ public class DecorateToolsTest {
         GraphicsItem item = ItemUtils.getSelectedItem();
         assertTrue(item instanceof EmojiItem2);
         return (EmojiItem2) item;
+    }
+
+    /** A tattoo of the body pack tapped, then Done: the tattoo editor is open on it. */
+    private StickerItem addTattoo(ImageEditActivity editor) throws InterruptedException {
+        click(editor.findViewById(R.id.d_));
+        TattooFragment panel = fragment(editor, TattooFragment.class);
+        RecyclerView tattoos = waitForView(() -> {
+            RecyclerView list = panel.getView().findViewById(R.id.q3);
+            return list != null && list.getChildCount() == 3 ? list : null;
+        });
+        View first = tattoos.getChildAt(0);
+        touch(tattoos, MotionEvent.ACTION_DOWN, first.getLeft() + 10, first.getTop() + 10);
+        touch(tattoos, MotionEvent.ACTION_UP, first.getLeft() + 10, first.getTop() + 10);
+        StickerItem tattoo = ItemUtils.getSelectedEmojiItem();
+        assertNotNull(tattoo);
+        click(panel.getView().findViewById(R.id.d5));
+        assertNotNull(fragment(editor, ImageTattooFragment.class));
+        return tattoo;
+    }
+
+    /** Add (photo on photo): the picker, started in single mode, returns a green photo; it comes back selected. */
+    private ShapeItem addCustomSticker(ImageEditActivity editor) throws InterruptedException {
+        click(editor.findViewById(R.id.cx));
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(15, pick.requestCode);
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent)
+                .setup().get();
+        picker.onPathChosen(TestPhotos.jpeg(mApp, "sticker", 200, 200, Color.GREEN));
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        waitFor(() -> ItemUtils.getSelectedCustomStickerItem() != null);
+        return ItemUtils.getSelectedCustomStickerItem();
     }
 
     /**

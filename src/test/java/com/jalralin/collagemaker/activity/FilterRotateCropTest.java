@@ -302,6 +302,17 @@ public class FilterRotateCropTest {
         assertEquals(0.75f, filter.getHeightRatio(), 0.01f);
     }
 
+    /** Filter from the second photo's menu: its strip shows and the filter goes to that photo alone. */
+    @Test
+    public void filterForSecondPhoto() {
+        ImageEditActivity editor = openGrid(Color.RED, Color.BLUE);
+        tapCell(editor, 1);
+        click(editor, R.id.e8);
+        clickFilter(editor, SK_2);
+        assertEquals(SK_2, filter(1).getFilterType().getSketchIndex());
+        assertFalse(filter(0).getFilterType().hasFilter());
+    }
+
     // ---- helpers
 
     private ImageEditActivity openGrid(int... colors) {

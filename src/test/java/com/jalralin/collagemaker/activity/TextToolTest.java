@@ -262,6 +262,34 @@ public class TextToolTest {
         assertEquals("Roboto-Medium.ttf", ItemUtils.getSelectedText().getFontName());
     }
 
+    /** A text dragged, tapped for its handles, then its delete icon tapped, is gone from the canvas. */
+    @Test
+    public void draggedTextDeletes() throws Exception {
+        ImageEditActivity editor = openTextTool("WORLD");
+        TextItem text = ItemUtils.getSelectedText();
+        fragment(editor, ImageTextFragment.class).getView().findViewById(R.id.d5).performClick();
+        idle();
+        View canvas = editor.findViewById(R.id.ll);
+        drag(canvas, text.points[8], text.points[9], text.points[8] - 40, text.points[9] + 40);
+        // A tap on the selected text deselects it; the next selects it with its handles
+        tap(canvas, text.points[8], text.points[9]);
+        tap(canvas, text.points[8], text.points[9]);
+        drawFrame(canvas);
+        tap(canvas, text.points[0], text.points[1]);
+        assertFalse(ItemHolder.getInstance().items.contains(text));
+        assertNull(ItemUtils.getSelectedText());
+    }
+
+    /** The text tool's Apply drops a text left empty. */
+    @Test
+    public void emptyTextDroppedOnApply() throws Exception {
+        ImageEditActivity editor = openTextTool("");
+        TextItem text = ItemUtils.getSelectedText();
+        fragment(editor, ImageTextFragment.class).getView().findViewById(R.id.d5).performClick();
+        idle();
+        assertFalse(ItemHolder.getInstance().items.contains(text));
+    }
+
     /**
      * ClickFilter keeps its last click times in a static map, which outlives a test, while
      * Robolectric starts every test's clock afresh: without this the first menu click of a later
@@ -370,6 +398,15 @@ public class TextToolTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
+    }
+
+    /** A tap; the canvas shows a tapped text's handles 200 ms later. */
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        Thread.sleep(250); // apart from an earlier tap, or it is a double tap
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
     /** Clicks the picker's row of this name once the listing, made on a worker thread, shows it. */

@@ -63,10 +63,9 @@ public class StickerImageLoader {
         ArrayList<String> list = getRecentList();
         list.remove(uri.toString());
         list.add(0, uri.toString());
-        sModels.clear();
     }
 
-    /** Models of the recent panel, one per recent sticker. */
+    /** Models of the recent panel, one per recent sticker; kept as built until release(). */
     public static synchronized List<BaseStickerModel> getModels() {
         if (sModels.isEmpty()) {
             for (String path : getRecentList()) {

@@ -869,7 +869,8 @@ public class ItemView extends View
                     }
                     if (!forceDraw && textDragged) {
                         if (manager.getSelectedItem() instanceof TextItem) {
-                            manager.addRecentItem(manager.getSelectedItem());
+                            // Already on the canvas: only recorded as recent.
+                            manager.recentItems.add(manager.getSelectedItem());
                         }
                     }
                     textDragged = false;

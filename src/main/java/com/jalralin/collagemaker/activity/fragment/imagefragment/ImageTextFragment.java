@@ -133,6 +133,7 @@ public class ImageTextFragment extends BaseAttachFragment<ImageTextView, ImageTe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.d5:
+                presenter.finishEditing();
                 TextEditState.syncState();
                 TextEditState.resetState();
                 f.c(activity, ImageTextFragment.class);

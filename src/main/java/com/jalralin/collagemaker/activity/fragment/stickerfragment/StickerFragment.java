@@ -15,6 +15,7 @@ import com.bumptech.glide.load.f;
 import com.jalralin.collagemaker.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.ImageSelectorActivity;
+import com.jalralin.collagemaker.activity.adapter.StickerAdapter;
 import com.jalralin.collagemaker.activity.adapter.StickerPagerAdapter;
 import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -220,6 +221,11 @@ public class StickerFragment extends BaseStickerPanel implements
             }
         }
         mViewPager.setCurrentItem(index);
+
+        // The recent row: pack stickers picked before, newest first; a tap adds one again
+        gridView = v.findViewById(R.id.t0);
+        gridView.setAdapter(new StickerAdapter(context, StickerImageLoader.getModels()));
+        gridView.setOnItemClickListener(this);
 
         final View root = v;
         final View store = root.findViewById(R.id.f1);
