@@ -243,6 +243,12 @@ public class ImageFreeActivity
             busy = false;
             return false;
         }
+        // The canvas fits the space that its container is laid out with: the first build waits
+        // for that layout.
+        if (!itemContainer.isLaidOut()) {
+            itemContainer.post(() -> createFreeController(restore));
+            return true;
+        }
         // The bottom menu is ready only when there is at least one item.
         setBottomMenuReady(itemList.size() > 0);
         freeController = null;

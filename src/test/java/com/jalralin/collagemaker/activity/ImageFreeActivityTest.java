@@ -1,15 +1,21 @@
 package com.jalralin.collagemaker.activity;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +51,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +59,7 @@ import photogridmaker.photocollagemaker.photogrid.R;
 import unnamed.ClickFilter;
 import unnamed.StoreItem2;
 
+import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -118,17 +126,17 @@ public class ImageFreeActivityTest {
     /** A drag moves the touched photo; two fingers spreading apart scale it up. */
     @Test
     public void dragAndPinchMoveAndScaleAPhoto() throws Exception {
-        ImageFreeActivity editor = open(Color.RED, Color.GREEN, Color.BLUE);
+        ImageFreeActivity editor = openFromHome(Color.RED, Color.GREEN, Color.BLUE);
         View canvas = editor.getFreeItemView();
         FreeItem item = ItemUtils.getFreeItems().get(2);
         float x = item.matrixValues[16];
         float y = item.matrixValues[17];
 
         long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x + 20, y - 10, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + 40, y - 20, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + 40, y - 20, 0));
+        touch(canvas, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(canvas, MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x + 20, y - 10, 0));
+        touch(canvas, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + 40, y - 20, 0));
+        touch(canvas, MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + 40, y - 20, 0));
         assertTrue(item.selected);
         assertEquals(x + 40, item.matrixValues[16], 0.5f);
         assertEquals(y - 20, item.matrixValues[17], 0.5f);
@@ -142,19 +150,24 @@ public class ImageFreeActivityTest {
         assertEquals(x + 40, item.matrixValues[16], 0.5f);
     }
 
-    /** A tap on a photo opens its menu, whose flip buttons mirror the photo. */
+    /** A tap on a photo opens its menu, whose flip buttons mirror the photo on the screen at once. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoMenuFlipsThePhoto() throws Exception {
-        ImageFreeActivity editor = open(Color.RED, Color.GREEN, Color.BLUE);
+        ImageFreeActivity editor = openFromHome(Color.RED, Color.GREEN, Color.BLUE);
         FreeItem item = ItemUtils.getFreeItems().get(1);
         View menu = editor.findViewById(R.id.jp);
         assertEquals(View.GONE, menu.getVisibility());
+        // The middle of the photo's black top-left quarter, on the screen.
+        int[] quarter = onScreen(editor, (item.matrixValues[0] + item.matrixValues[16]) / 2, (item.matrixValues[1] + item.matrixValues[17]) / 2);
+        assertColour(Color.BLACK, screen(editor).getPixel(quarter[0], quarter[1]));
 
         tap(editor.getFreeItemView(), item.matrixValues[16], item.matrixValues[17]);
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertFalse(item.isHFlipped());
         editor.findViewById(R.id.ds).performClick();
         assertTrue(item.isHFlipped());
+        assertColour(Color.GREEN, screen(editor).getPixel(quarter[0], quarter[1]));
         assertFalse(item.isVFlipped());
         editor.findViewById(R.id.dt).performClick();
         assertTrue(item.isVFlipped());
@@ -356,6 +369,106 @@ public class ImageFreeActivityTest {
         assertEquals(side1, side2, 2f);
     }
 
+    /** A tap on the blank canvas only clears the selection and closes the photo's menu. */
+    @Test
+    public void blankCanvasTapClearsTheSelection() throws Exception {
+        ImageFreeActivity editor = openFromHome(Color.RED, Color.GREEN, Color.BLUE);
+        FreeItem item = ItemUtils.getFreeItems().get(0);
+        View canvas = editor.getFreeItemView();
+        tap(canvas, item.matrixValues[16], item.matrixValues[17]);
+        assertTrue(item.selected);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.jp).getVisibility());
+
+        // The lower left corner: no photo of the three-photo preset reaches it.
+        tap(canvas, 3, canvas.getHeight() - 3);
+        assertNull(ItemHolder.getInstance().getSelectedItem());
+        assertEquals(View.GONE, editor.findViewById(R.id.jp).getVisibility());
+        assertEquals(3, ItemUtils.getFreeItems().size());
+        assertFalse(editor.isFinishing());
+    }
+
+    /** The whole canvas shows between the title bar and the bottom menu, as large as fits there. */
+    @Test
+    public void wholeCanvasFitsBetweenTheBars() throws Exception {
+        ImageFreeActivity editor = openFromHome(Color.RED, Color.GREEN, Color.BLUE);
+        View canvas = editor.getFreeItemView();
+        Rect shown = new Rect();
+        assertTrue(canvas.getGlobalVisibleRect(shown));
+        assertEquals(canvas.getLayoutParams().width, shown.width());
+        assertEquals(canvas.getLayoutParams().height, shown.height());
+        Rect space = new Rect();
+        editor.findViewById(R.id.fl).getGlobalVisibleRect(space);
+        int[] menu = new int[2];
+        editor.findViewById(R.id.co).getLocationInWindow(menu);
+        assertTrue(space.contains(shown) && shown.bottom <= menu[1]);
+        assertTrue(shown.width() == space.width() || shown.height() == space.height());
+    }
+
+    /** A typed text shows on the screen in its own box, and the photos stay shown around it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void typedTextShowsWhereItIsPlaced() throws Exception {
+        ImageFreeActivity editor = openFromHome(Color.RED, Color.GREEN, Color.BLUE);
+        Bitmap before = screen(editor);
+        editor.findViewById(R.id.f_).performClick();
+        idle(editor);
+        ((EditText) editor.findViewById(R.id.hs)).setText("HELLO");
+        editor.findViewById(R.id.de).performClick();
+        idle(editor);
+        Bitmap after = screen(editor);
+
+        TextItem text = (TextItem) ItemHolder.getInstance().textItems.get(0);
+        int[] from = onScreen(editor, Math.min(text.points[0], text.points[6]), Math.min(text.points[1], text.points[3]));
+        int[] to = onScreen(editor, Math.max(text.points[2], text.points[4]), Math.max(text.points[5], text.points[7]));
+        View canvas = editor.getFreeItemView();
+        int[] corner = onScreen(editor, 0, 0);
+        int inBox = 0;
+        int outside = 0;
+        for (int y = corner[1]; y < corner[1] + canvas.getHeight(); y++) {
+            for (int x = corner[0]; x < corner[0] + canvas.getWidth(); x++) {
+                if (before.getPixel(x, y) != after.getPixel(x, y)) {
+                    if (x >= from[0] && x <= to[0] && y >= from[1] && y <= to[1]) inBox++; else outside++;
+                }
+            }
+        }
+        assertTrue(inBox + " pixels changed in the text's box, " + outside + " outside", inBox > 100 && outside < inBox / 10);
+    }
+
+    /** After a drag the saved picture holds what the screen showed: the photos and the canvas corners. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveHoldsWhatTheScreenShows() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        ImageFreeActivity editor = openFromHome(Color.RED, Color.GREEN, Color.BLUE);
+        View canvas = editor.getFreeItemView();
+        int w = canvas.getLayoutParams().width, h = canvas.getLayoutParams().height;
+        FreeItem item = ItemUtils.getFreeItems().get(0);
+        long t = SystemClock.uptimeMillis();
+        touch(canvas, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, item.matrixValues[16], item.matrixValues[17], 0));
+        touch(canvas, MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, item.matrixValues[16] + 20, item.matrixValues[17] + 20, 0));
+        touch(canvas, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, item.matrixValues[16] + 40, item.matrixValues[17] + 40, 0));
+        tap(canvas, 3, h - 3);
+        Bitmap shown = screen(editor);
+        List<float[]> points = new ArrayList<>(Arrays.asList(new float[]{3, 3}, new float[]{w - 3, 3}, new float[]{3, h - 3}, new float[]{w - 3, h - 3}));
+        for (FreeItem photo : ItemUtils.getFreeItems()) {
+            for (int corner = 0; corner < 16; corner += 4) {
+                points.add(new float[]{(photo.matrixValues[corner] + photo.matrixValues[16]) / 2, (photo.matrixValues[corner + 1] + photo.matrixValues[17]) / 2});
+            }
+        }
+        List<Integer> colours = new ArrayList<>();
+        for (float[] p : points) {
+            int[] at = onScreen(editor, p[0], p[1]);
+            colours.add(shown.getPixel(at[0], at[1]));
+        }
+
+        editor.findViewById(R.id.js).performClick();
+        Bitmap saved = savedPicture(editor);
+        float k = 720f / w;
+        for (int i = 0; i < points.size(); i++) {
+            assertColour(colours.get(i), saved.getPixel((int) (points.get(i)[0] * k), (int) (points.get(i)[1] * k)));
+        }
+    }
+
     /** Without photos the editor cannot start: a message shows and save is disabled. */
     @Test
     public void noPathsDisableSave() {
@@ -391,6 +504,53 @@ public class ImageFreeActivityTest {
         idle(editor);
         assertFalse(editor.isBusy());
         return editor;
+    }
+
+    /** As a user opens it: the home screen's Free tile, the photos picked in order, Done. */
+    private ImageFreeActivity openFromHome(int... colours) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ArrayList<String> paths = TestPhotos.paths(app, colours);
+        for (int i = 0; i < paths.size(); i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, paths.get(i));
+            row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            // Newest first: the picker lists them in the order given.
+            row.put(MediaStore.MediaColumns.DATE_MODIFIED, 2000 - i);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        home.findViewById(R.id.kp).performClick();
+        ImageSelectorActivity picker = start(ImageSelectorActivity.class, shadowOf(home).getNextStartedActivity());
+        GridView grid = picker.findViewById(R.id.gallery_grid);
+        waitFor(() -> grid.getAdapter().getCount() > paths.size());
+        // Position 0 is the camera cell.
+        for (int i = 1; i <= paths.size(); i++) {
+            grid.performItemClick(null, i, i);
+        }
+        clickText(picker, picker.getString(android.R.string.ok));
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(paths, next.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+        ImageFreeActivity editor = start(ImageFreeActivity.class, next);
+        idle(editor);
+        assertFalse(editor.isBusy());
+        return editor;
+    }
+
+    /** What the window shows now. */
+    private static Bitmap screen(android.app.Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** Where a point of the free canvas is in the window. */
+    private static int[] onScreen(ImageFreeActivity editor, float x, float y) {
+        int[] at = new int[2];
+        editor.getFreeItemView().getLocationInWindow(at);
+        return new int[]{(int) x + at[0], (int) y + at[1]};
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
@@ -444,10 +604,18 @@ public class ImageFreeActivityTest {
         found.get(0).performClick();
     }
 
+    /** A finger on the window where (x, y) of this view shows, as the user touches it. */
+    private static void touch(View view, MotionEvent event) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        event.offsetLocation(at[0], at[1]);
+        view.getRootView().dispatchTouchEvent(event);
+    }
+
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Two fingers on a horizontal line through (x, y), from spread 2*from to 2*to. */
@@ -459,7 +627,7 @@ public class ImageFreeActivityTest {
             ids[i].id = i;
             ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - from, y, 0));
+        touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - from, y, 0));
         float[] spreads = {from, from + 2, to, to};
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int[] actions = {MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
@@ -473,9 +641,9 @@ public class ImageFreeActivityTest {
                 at[i].pressure = 1;
                 at[i].size = 1;
             }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * (k + 1), actions[k], 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            touch(view, MotionEvent.obtain(t, t + 10 * (k + 1), actions[k], 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - to, y, 0));
+        touch(view, MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - to, y, 0));
     }
 
     private static void assertColour(int expected, int actual) {

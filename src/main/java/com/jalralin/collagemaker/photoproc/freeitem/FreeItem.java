@@ -55,6 +55,12 @@ public class FreeItem extends FreeImageItem {
         borderRatio = AppPreferences.getPreferences(context).getInt("FreeBorderProgress", 20) / 500.0f;
     }
 
+    /** A photo stays on the canvas while a text is selected, whatever the text's time. */
+    @Override
+    public boolean isVisibleAt(long time) {
+        return true;
+    }
+
     public DataItem getDataItem() {
         return dataItem;
     }

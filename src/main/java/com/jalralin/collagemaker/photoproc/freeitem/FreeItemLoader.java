@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -197,6 +198,7 @@ public class FreeItemLoader {
 
         titleHeight = activity.getResources().getDimension(R.dimen.gl);
         screenHeight -= titleHeight;
+        fitToContainer();
         // These locals shadow the fields. The fields keep the whole usable area, and the locals
         // hold the ratio-fitted size.
         int screenWidth, screenHeight;
@@ -317,6 +319,18 @@ public class FreeItemLoader {
     }
 
     /**
+     * Takes the space between the editor's bars, where the canvas is shown, once it is laid out;
+     * until then the screen less the title bar stands for it.
+     */
+    private void fitToContainer() {
+        View container = activity.findViewById(R.id.fl);
+        if (container.getHeight() > 0) {
+            screenWidth = container.getWidth();
+            screenHeight = container.getHeight();
+        }
+    }
+
+    /**
      * Stores the usable width/height ratio and sets the manager ratio to a preset. Example:
      * 1080x1920 with a 150 px title gives 1080/1770 ≈ 0.61, which falls in (0.6, 0.6667], so the
      * ratio becomes 0.6666667. A ratio above 1.0 keeps 1.0.
@@ -331,6 +345,7 @@ public class FreeItemLoader {
         }
         float appTitleHeight = activity.getResources().getDimension(R.dimen.gl);
         screenHeight -= appTitleHeight;
+        fitToContainer();
         float ratio = (float) screenWidth * 1.0F / (float) screenHeight;
         AppPreferences.getPreferences(activity).edit().putFloat("FreeFullScale", ratio).apply();
         // round the screen ratio up to the next preset ratio
