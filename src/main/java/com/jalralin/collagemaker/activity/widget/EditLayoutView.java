@@ -52,9 +52,13 @@ public class EditLayoutView extends View {
      */
     public void refresh(int flags) {
         invalidate();
-        View parent = (View) getParent();
-        parent.findViewById(R.id.ll).invalidate();
-        parent.findViewById(R.id.hg).invalidate();
+        // The free collage's layout has no items' view: its canvas redraws itself
+        for (int id : new int[]{R.id.ll, R.id.hg}) {
+            View view = ((View) getParent()).findViewById(id);
+            if (view != null) {
+                view.invalidate();
+            }
+        }
     }
 
     /** Area the overlay covers, in view px. */
