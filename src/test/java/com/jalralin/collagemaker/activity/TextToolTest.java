@@ -63,6 +63,7 @@ import storeserver.StoreServer;
 import unnamed.ClickFilter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -348,11 +349,7 @@ public class TextToolTest {
         textTool.getView().findViewById(R.id.du).performClick();
         idle();
         childFragment(textTool, TextFontPanel.class).getView().findViewById(R.id.f2).performClick();
-        for (int i = 0; i < 100 && CloudStoreManager.getInstance().getFontList().isEmpty(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
+        waitFor(() -> !CloudStoreManager.getInstance().getFontList().isEmpty());
         RecyclerView store = fragment(editor, StoreFontFragment.class).getView().findViewById(R.id.q0);
         store.findViewWithTag("ImportFonts").performClick();
         idle();
