@@ -458,6 +458,21 @@ public class ImageEditActivityTest {
         }
     }
 
+    /** A tool's panel opens at the window's bottom edge, below the title bar, the photos in view above it. */
+    @Test
+    public void toolPanelOpensAtWindowBottom() {
+        ImageEditActivity editor = openEditor();
+        clickTool(editor, R.id.di);
+        View collage = editor.getSupportFragmentManager()
+                .findFragmentByTag(ImageCollageFragment.class.getName()).getView();
+        View window = editor.getWindow().getDecorView();
+        int[] panel = new int[2], bar = new int[2];
+        collage.getLocationInWindow(panel);
+        editor.findViewById(R.id.vs).getLocationInWindow(bar);
+        assertEquals(window.getHeight(), panel[1] + collage.getHeight());
+        assertTrue(panel[1] >= bar[1] + editor.findViewById(R.id.vs).getHeight());
+    }
+
     private ImageEditActivity openEditor() {
         Intent intent = new Intent(app, ImageEditActivity.class)
                 .putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos);
