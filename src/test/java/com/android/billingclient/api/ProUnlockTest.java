@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -255,7 +258,7 @@ public class ProUnlockTest {
         assertNotNull(fragment(editor, SubscribeProFragment.class));
     }
 
-    /** The app-wall card opens the fun ad screen, which plays its particles until it closes. */
+    /** The app-wall card opens the fun ad screen, which plays its white snow on a dark backdrop until it closes. */
     @Test
     public void appWallOpensFunnyAdWhichRuns() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -266,6 +269,9 @@ public class ProUnlockTest {
         FunnyAdActivity ad = Robolectric.buildActivity(FunnyAdActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((ViewGroup) ad.findViewById(R.id.jz)).getChildCount() > 0);
+        Drawable backdrop = ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        assertTrue(backdrop instanceof ColorDrawable
+                && ColorUtils.calculateContrast(Color.WHITE, ((ColorDrawable) backdrop).getColor()) >= 3);
         ad.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(ad.isFinishing());
     }

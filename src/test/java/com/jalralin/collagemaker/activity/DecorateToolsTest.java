@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -57,12 +60,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -433,7 +438,10 @@ public class DecorateToolsTest {
         assertEquals(photo, drawFrame(screen).getPixel(x, y));
     }
 
-    /** The tattoo editor shows Apply and Cancel in place of the top bar: cancel drops the tattoo, apply keeps one. */
+    /**
+     * The tattoo editor shows Apply and Cancel in place of the top bar: cancel drops the tattoo,
+     * apply keeps one. A first Back says that a second Back cancels, and the second one does.
+     */
     @Test
     public void tattooEditorApplyAndCancel() throws Exception {
         ImageEditActivity editor = openEditor();
@@ -450,6 +458,31 @@ public class DecorateToolsTest {
         assertNull(fragment(editor, ImageTattooFragment.class));
         assertTrue(ItemHolder.getInstance().items.contains(kept));
         assertTrue(editor.findViewById(R.id.ep).isShown());
+
+        StickerItem backed = addTattoo(editor);
+        editor.onBackPressed();
+        String toast = ShadowToast.getTextOfLatestToast().toLowerCase(Locale.ROOT);
+        assertTrue(toast, toast.contains("back") && toast.contains("cancel"));
+        editor.onBackPressed();
+        idle();
+        assertNull(fragment(editor, ImageTattooFragment.class));
+        assertFalse(ItemHolder.getInstance().items.contains(backed));
+    }
+
+    /** The tattoo editor's Eraser and Opacity show icon and label on their panel: one on, one off, then both disabled. */
+    @Test
+    public void tattooButtonsShowInEachState() throws Exception {
+        ImageEditActivity editor = openEditor();
+        addTattoo(editor);
+        View panel = fragment(editor, ImageTattooFragment.class).getView();
+        ViewGroup eraser = panel.findViewById(R.id.f7);
+        ViewGroup opacity = panel.findViewById(R.id.f8);
+        int[] enabled = shownLabels(editor, eraser, opacity);
+        ItemHolder.getInstance().clearSelection();
+        click(opacity);
+        assertFalse(eraser.isEnabled());
+        int[] disabled = shownLabels(editor, eraser, opacity);
+        assertTrue(enabled[0] != enabled[1] && disabled[0] != enabled[0] && disabled[0] != enabled[1]);
     }
 
     /** A custom sticker, opened in the eraser, and an emoji placed before it are both in the saved picture. */
@@ -607,6 +640,27 @@ public class DecorateToolsTest {
         Bitmap bitmap = BitmapFactory.decodeFile(saved[0].getPath());
         assertNotNull(bitmap);
         return bitmap;
+    }
+
+    /**
+     * Each button's icon and label, as the screen draws them, stand out from what the button sits
+     * on; gives the label colours.
+     */
+    private static int[] shownLabels(ImageEditActivity editor, ViewGroup... buttons) {
+        Bitmap screen = drawFrame(editor.getWindow().getDecorView());
+        int[] labels = new int[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            int[] at = new int[2];
+            buttons[i].getLocationInWindow(at);
+            int back = screen.getPixel(at[0] + 1, at[1] + 1);
+            View icon = buttons[i].getChildAt(0);
+            icon.getLocationInWindow(at);
+            int drawn = screen.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+            assertTrue(ColorUtils.calculateContrast(drawn, back) > 1.5);
+            labels[i] = ((TextView) buttons[i].getChildAt(1)).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(labels[i], back) >= 3);
+        }
+        return labels;
     }
 
     private static int count(Bitmap bitmap, java.util.function.IntPredicate color) {

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -456,6 +458,37 @@ public class ImageEditActivityTest {
                         <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
             }
         }
+    }
+
+    /**
+     * On the dark tool bar the Ratio and Background labels read when working, stand out when
+     * Ratio's panel is open, and dim when Original (one photo) turns them off.
+     */
+    @Test
+    public void toolLabelsReadOnBarInEachState() {
+        photos = TestPhotos.paths(app, Color.RED);
+        ImageEditActivity editor = openEditor();
+        ViewGroup tools = editor.findViewById(R.id.hp);
+        TextView ratio = tools.findViewById(R.id.xf);
+        TextView background = tools.findViewById(R.id.w7);
+        int bar = ((ColorDrawable) tools.getChildAt(0).getBackground()).getColor();
+
+        clickTool(editor, R.id.eh);
+        int selected = ratio.getCurrentTextColor();
+        editor.onBackPressed();
+        int normal = ratio.getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(normal, bar) >= 4.5);
+        assertEquals(normal, background.getCurrentTextColor());
+        assertTrue(selected != normal && ColorUtils.calculateContrast(selected, bar) >= 4.5);
+
+        // Original turns both off; the bar shows it at its next refresh, here as Text opens.
+        clickTool(editor, R.id.ec);
+        clickTool(editor, R.id.f_);
+        assertFalse(tools.findViewById(R.id.eh).isEnabled());
+        int disabled = ratio.getCurrentTextColor();
+        assertEquals(disabled, background.getCurrentTextColor());
+        double dim = ColorUtils.calculateContrast(disabled, bar);
+        assertTrue(dim >= 2 && dim < ColorUtils.calculateContrast(normal, bar) && disabled != selected);
     }
 
     private ImageEditActivity openEditor() {

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,7 +121,7 @@ public class TextToolTest {
         assertTrue(inText + " bright pixels in the text box, " + below + " below it", inText > 500 && inText > below * 10);
     }
 
-    /** The font list, the colour row and the scale handle change the text item. */
+    /** The font list, whose rows read, the colour row and the scale handle change the text item. */
     @Test
     public void fontColourAndSizeChange() throws Exception {
         ImageEditActivity editor = openTextTool("HELLO");
@@ -133,6 +134,14 @@ public class TextToolTest {
         RecyclerView fonts = childFragment(textTool, TextFontPanel.class).getView().findViewById(R.id.j8);
         tapRow(fonts, 2);
         assertEquals("BEBAS.ttf", text.getFontName());
+        // The picked row and the others read on their row.
+        for (int position = 1; position <= 2; position++) {
+            TextView row = (TextView) fonts.getLayoutManager().findViewByPosition(position);
+            Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+            row.draw(new Canvas(shot));
+            int back = shot.getPixel(row.getWidth() / 2, 1);
+            assertTrue(ColorUtils.calculateContrast(row.getCurrentTextColor(), back) >= 3);
+        }
         // The art font row from assets/artfont.json sits beside the list: "none" plus three fonts.
         RecyclerView artFonts = childFragment(textTool, TextFontPanel.class).getView().findViewById(R.id.sn);
         assertEquals(4, artFonts.getAdapter().getItemCount());
