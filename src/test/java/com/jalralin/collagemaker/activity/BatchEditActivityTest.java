@@ -361,13 +361,17 @@ public class BatchEditActivityTest {
         return editor;
     }
 
-    /** Runs the main looper until every card the list shows has its photo decoded (bounded). */
+    /**
+     * Runs the main looper until every card the list shows has its photo decoded and set, its view
+     * shown again by the loader's main-thread callback (bounded).
+     */
     private static void idle(BatchEditActivity editor) throws InterruptedException {
         RecyclerView cards = editor.findViewById(R.id.so);
         waitFor(() -> {
             for (int i = 0; i < cards.getChildCount(); i++) {
                 String path = GlItemUtils.getPhotoPaths().get(cards.getChildAdapterPosition(cards.getChildAt(i)));
-                if (BatchPhotosManager.getInstance().getBitmapFromMemCache(path) == null) {
+                if (BatchPhotosManager.getInstance().getBitmapFromMemCache(path) == null
+                        || cards.getChildAt(i).findViewById(R.id.k8).getVisibility() != View.VISIBLE) {
                     return false;
                 }
             }
