@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
@@ -460,7 +461,7 @@ public class ImageEditActivityTest {
         }
     }
 
-    /** A tool's panel opens at the window's bottom edge, below the title bar, the photos in view above it. */
+    /** A tool's panel opens at the window's bottom edge, below the title bar, the photos in view above it, and hides the menu under it. */
     @Test
     public void toolPanelOpensAtWindowBottom() {
         ImageEditActivity editor = openEditor();
@@ -473,6 +474,8 @@ public class ImageEditActivityTest {
         editor.findViewById(R.id.vs).getLocationInWindow(bar);
         assertEquals(window.getHeight(), panel[1] + collage.getHeight());
         assertTrue(panel[1] >= bar[1] + editor.findViewById(R.id.vs).getHeight());
+        // Opaque, so the tool menu under it doesn't show through.
+        assertEquals(PixelFormat.OPAQUE, collage.getBackground().getOpacity());
     }
 
     /**
