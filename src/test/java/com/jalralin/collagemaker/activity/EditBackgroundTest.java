@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +148,16 @@ public class EditBackgroundTest {
         assertColour(colour, border);
         int photo = shown.getPixel(Math.round(left.left + left.width() * 0.75f), Math.round(left.top + left.height() * 0.75f));
         assertColour(Color.RED, photo);
+    }
+
+    /** The built-in entries of the background list show their names under their images. */
+    @Test
+    public void builtInEntriesShowTheirNames() {
+        RecyclerView list = openBackgroundList(openEditor());
+        for (String name : new String[]{"Color", "Blur", "Store"}) {
+            TextView label = holderAt(list, rowOf(name)).itemView.findViewById(R.id.nx);
+            assertEquals(name, label.getText().toString());
+        }
     }
 
     /** A gradient and a pattern each become the background; Cancel puts the gradient back. */

@@ -153,7 +153,7 @@ public class EffectAdapter extends Adapter<ViewHolder> {
             }
 
             effectHolder.thumbnail.setImageResource(iconRes);
-            effectHolder.label.setText(item.title);
+            effectHolder.label.setText(item.titleRes);
          }
 
          boolean selected;
