@@ -34,7 +34,6 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
-import com.jalralin.collagemaker.store.CloudStoreManager;
 import com.jalralin.collagemaker.store.StoreFontFragment;
 
 import org.junit.AfterClass;
@@ -358,13 +357,18 @@ public class TextToolTest {
         textTool.getView().findViewById(R.id.du).performClick();
         idle();
         childFragment(textTool, TextFontPanel.class).getView().findViewById(R.id.f2).performClick();
-        waitFor(() -> !CloudStoreManager.getInstance().getFontList().isEmpty());
-        RecyclerView store = fragment(editor, StoreFontFragment.class).getView().findViewById(R.id.q0);
-        store.findViewWithTag("ImportFonts").performClick();
+        // The store opens and lists its fonts once the worker has read them all and told the main thread.
+        waitFor(() -> importBanner(editor) != null);
+        importBanner(editor).performClick();
         idle();
         Intent picker = shadowOf(editor).peekNextStartedActivity();
         assertEquals(FileSelectorActivity.class.getName(), picker.getComponent().getClassName());
         return picker;
+    }
+
+    private static View importBanner(ImageEditActivity editor) {
+        Fragment store = fragment(editor, StoreFontFragment.class);
+        return store == null ? null : store.getView().findViewById(R.id.q0).findViewWithTag("ImportFonts");
     }
 
     private static Fragment fragment(ImageEditActivity editor, Class<?> cls) {
