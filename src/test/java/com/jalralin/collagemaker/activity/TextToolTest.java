@@ -368,7 +368,7 @@ public class TextToolTest {
 
     private static View importBanner(ImageEditActivity editor) {
         Fragment store = fragment(editor, StoreFontFragment.class);
-        return store == null ? null : store.getView().findViewById(R.id.q0).findViewWithTag("ImportFonts");
+        return store == null || store.getView() == null ? null : store.getView().findViewById(R.id.q0).findViewWithTag("ImportFonts");
     }
 
     private static Fragment fragment(ImageEditActivity editor, Class<?> cls) {
