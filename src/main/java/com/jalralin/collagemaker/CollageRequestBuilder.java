@@ -44,10 +44,8 @@ public class CollageRequestBuilder<TranscodeType> extends RequestBuilder<Transco
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        // The inherited result is ignored and this builder is returned, so the transition must be
-        // applied to the receiver itself.
-        super.transition(transitionOptions);
-        return this;
+        // The inherited result is returned, since it may be a clone that carries the transition.
+        return (CollageRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
@@ -67,9 +65,8 @@ public class CollageRequestBuilder<TranscodeType> extends RequestBuilder<Transco
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        // This returns the receiver, not the inherited result, and the listener may be null.
-        super.listener(requestListener);
-        return this;
+        // This returns the inherited result, and the listener may be null.
+        return (CollageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -77,8 +74,7 @@ public class CollageRequestBuilder<TranscodeType> extends RequestBuilder<Transco
     @NonNull
     public CollageRequestBuilder<TranscodeType> load(@Nullable String string) {
         // A null string is allowed and forwarded unchanged.
-        super.load(string);
-        return this;
+        return (CollageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
@@ -166,10 +162,9 @@ public class CollageRequestBuilder<TranscodeType> extends RequestBuilder<Transco
     @CheckResult
     @NonNull
     public CollageRequestBuilder<TranscodeType> load(@Nullable Object object) {
-        // This returns the receiver whatever the inherited call returns, and the model may be
+        // This returns the inherited result, and the model may be
         // null.
-        super.load(object);
-        return this;
+        return (CollageRequestBuilder<TranscodeType>) super.load(object);
     }
 
     @Override
