@@ -243,8 +243,8 @@ public class BatchEditActivity extends BaseMvpActivity<BatchEditView, BatchEditP
             hideSubMenu();
             BundleBuilder bb = new BundleBuilder();
             int l = v.getLeft(), t = v.getTop();
-            int centreX = (l + v.getWidth()) / 2;
-            int centreY = (t + v.getHeight()) / 2;
+            int centreX = l + v.getWidth() / 2;
+            int centreY = t + v.getHeight() / 2;
             bb.putInt("CENTRE_X", centreX);
             bb.putInt("CENTRE_Y", DensityUtils.dpToPx(this, 50) + centreY);
             f.a(this, BatchFilterFragment.class, bb.build(), false, true, false);
