@@ -77,6 +77,7 @@ public class FreeResultActivity extends BaseResultActivity
         mShareRecyclerView.addItemDecoration(new ItemSpacingDecoration());
 
         boolean saving = savedImagePath == null;
+        boolean saved = !TextUtils.isEmpty(savedImagePath);
         if (saving) {
             int width = getIntent().getIntExtra("LAYOUT_WIDTH", 0);
             int height = getIntent().getIntExtra("LAYOUT_HEIGHT", 0);
@@ -86,12 +87,12 @@ public class FreeResultActivity extends BaseResultActivity
         }
         mSaveProgressBar.setIndeterminate(saving);
         ViewUtils.setVisibleOrGone(mSaveCompleteTV, saving);
-        ViewUtils.setVisibleOrGone(mPreviewLayout, !saving);
-        ViewUtils.setVisibleOrGone(mSaveHintLayout, saving);
-        shareAdapter.setEnabled(!saving);
+        ViewUtils.setVisibleOrGone(mPreviewLayout, saved);
+        ViewUtils.setVisibleOrGone(mSaveHintLayout, !saved);
+        shareAdapter.setEnabled(saved);
         // Home waits for the save to end.
         mBtnHome.setEnabled(!saving);
-        if (!saving) {
+        if (saved) {
             showPreview();
         }
     }
