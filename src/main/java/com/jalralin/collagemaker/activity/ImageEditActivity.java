@@ -313,7 +313,7 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
     Logger.debug("ImageEditActivity", "isGridContainerItemValid=" + ItemUtils.isCollageAllItemsValid());
     Logger.debug("ImageEditActivity", "gridImageItemSize=" + ItemUtils.getGridItemCount());
     // If initFailed is set, everything below is skipped, including imageLoader. onDestroy
-    // still calls release on it.
+    // releases it only when it was created.
     if (initFailed) {
       return;
     }
@@ -483,7 +483,9 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    imageLoader.clear();
+    if (imageLoader != null) {
+      imageLoader.clear();
+    }
     Logger.debug("ImageEditActivity", "onDestroy");
   }
 
