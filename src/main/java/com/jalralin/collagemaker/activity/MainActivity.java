@@ -422,7 +422,13 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
             }
             case R.id.te: {
                 StoreItem item = (StoreItem) view.getTag();
-                openStoreAutoShow(item.name, ((CloudStoreSticker) item).stickerType == 1 ? 0 : 1);
+                if (item instanceof CloudStoreSticker) {
+                    openStoreAutoShow(item.name, ((CloudStoreSticker) item).stickerType == 1 ? 0 : 1);
+                } else {
+                    // Filters, fonts and backgrounds open with the store screens' codes.
+                    openStoreAutoShow(item.name, item instanceof FilterConfig ? 2
+                            : item instanceof StoreStickerItem ? 3 : 4);
+                }
                 break;
             }
             case R.id.et:
@@ -692,8 +698,6 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 AppPreferences.setDeniedStoragePermission(this, true);
             }
             pendingRequestType = -1;
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
         }
     }
 
@@ -1145,7 +1149,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                 ViewGroup.MarginLayoutParams itemLayoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
                 itemLayoutParams.leftMargin = horizontalPadding;
                 itemLayoutParams.rightMargin = horizontalPadding;
-                itemLayoutParams.bottomMargin = position == (showAds ? 2 : 1) - 2 ? 0 : itemSpacing;
+                itemLayoutParams.bottomMargin = position == getItemCount() - 1 ? 0 : itemSpacing;
 
                 // id -1 marks the placeholder row added in onCreate when there are no recent
                 // stickers. It shows a loading or retry state instead of store content.
@@ -1250,7 +1254,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
                                 CharSequence text =
                                         CloudStoreManager.getInstance()
                                                 .getDisplayText(current.productId,
-                                                        buildInfo.price, true);
+                                                        buildInfo != null ? buildInfo.price : null, true);
                                 viewHolder.actionButton.setText(text);
                             } else {
                                 viewHolder.actionButton.setText(R.string.fu);
