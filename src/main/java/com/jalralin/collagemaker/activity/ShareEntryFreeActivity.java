@@ -135,6 +135,7 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }
     }
