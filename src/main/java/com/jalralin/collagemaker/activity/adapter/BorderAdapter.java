@@ -71,7 +71,9 @@ public class BorderAdapter extends RecyclerView.Adapter {
             // Padding is set in both branches because holders are recycled between the leading
             // item and the list items.
             itemHolder.borderView.setPadding(padding, padding, padding, padding);
+            f.j(context).clear(itemHolder.borderView);
             itemHolder.borderView.setImageResource(R.drawable.or);
+            ViewUtils.setVisibleOrGone(itemHolder.iconView, false);
             ViewUtils.setVisibleOrGone(itemHolder.progressView, false);
         }
         else {
