@@ -95,6 +95,10 @@ public class EffectAdapter extends Adapter<ViewHolder> {
       ViewUtils.setVisibleOrGone(effectHolder.emptyMark, false);
       if (item != null) {
          if (item.isStoreItem) {
+            // A recycled holder may still carry the built-in tile look, so restore the layout defaults.
+            effectHolder.thumbnail.setPadding(0, 0, 0, 0);
+            effectHolder.thumbnail.setScaleType(effectHolder.defaultScaleType);
+            effectHolder.thumbnail.setBackgroundDrawable(effectHolder.defaultBackground);
             CollageRequestBuilder<Drawable> request = com.bumptech.glide.load.f.j(this.context).load(item.iconUrl).placeholder(new ColorDrawable(-7630952));
             int size = this.itemSize;
             request.override(size, size).into(effectHolder.thumbnail);
@@ -244,6 +248,8 @@ public class EffectAdapter extends Adapter<ViewHolder> {
       public View colorMark;
       public View emptyMark;
       public View itemContainer;
+      private final ImageView.ScaleType defaultScaleType;
+      private final Drawable defaultBackground;
 
       EffectHolder(View itemView, EmptyMarker marker) {
          super(itemView);
@@ -253,6 +259,8 @@ public class EffectAdapter extends Adapter<ViewHolder> {
          this.colorMark = itemView.findViewById(R.id.n_);
          this.emptyMark = itemView.findViewById(R.id.q6);
          this.itemContainer = itemView.findViewById(R.id.kw);
+         this.defaultScaleType = this.thumbnail.getScaleType();
+         this.defaultBackground = this.thumbnail.getBackground();
       }
    }
 }
