@@ -107,7 +107,7 @@ public class FilterAdapter
          * Fetches the store thumbnail and copies it into the group's folder as "thumb" + index.
          * The ".jpg" suffix is added unless the store bean says the name already has an extension.
          * The copy is then decoded. Returns null when the download fails or is empty, or when the
-         * folder or file cannot be made.
+         * folder or file cannot be made or written.
          */
         private Bitmap downloadThumb() {
             File tempFile = null;
@@ -135,21 +135,23 @@ public class FilterAdapter
                             String fromPath = tempFile.getAbsolutePath();
                             String toPath = dstFile.getAbsolutePath();
                             try {
-                                FileInputStream inStream = new FileInputStream(fromPath);
-                                FileOutputStream fs = new FileOutputStream(toPath);
-                                byte[] buffer = new byte[1024];
-                                int byteRead = 0;
-                                while ((byteRead = inStream.read(buffer)) > 0) {
-                                    fs.write(buffer, 0, byteRead);
+                                try (FileInputStream inStream = new FileInputStream(fromPath);
+                                        FileOutputStream fs = new FileOutputStream(toPath)) {
+                                    byte[] buffer = new byte[1024];
+                                    int byteRead = 0;
+                                    while ((byteRead = inStream.read(buffer)) > 0) {
+                                        fs.write(buffer, 0, byteRead);
+                                    }
                                 }
-                                inStream.close();
-                                fs.close();
                                 fileCreated = true;
                             } catch (Exception e) {
                             }
                             // the downloaded temp file is removed only after a successful copy
                             if (fileCreated) {
                                 MediaPathUtils.deleteRecursively(new File(fromPath));
+                            } else {
+                                dstFile.delete();
+                                return null;
                             }
                             return com.bumptech.glide.load.f.b(
                                     context,
