@@ -55,7 +55,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
       File dir = new File(customDir);
       if (dir.exists() && dir.isDirectory()) {
          String[] fileNames = dir.list();
-         if (fileNames.length > 0) {
+         if (fileNames != null && fileNames.length > 0) {
             int count = fileNames.length;
 
             for(int index = 0; index < count; ++index) {
@@ -159,6 +159,7 @@ public class FontAdapter extends Adapter<ViewHolder> {
       Typeface typeface = FontLoader.getTypeface(this.context, font.path);
       if (typeface != null) {
          fontHolder.title.setTypeface(typeface);
+         fontHolder.title.setVisibility(View.VISIBLE);
       } else {
          fontHolder.title.setVisibility(View.GONE);
       }
