@@ -287,7 +287,7 @@ public class PatternColorAdapter extends Adapter<ViewHolder> {
          } else {
             selectHolder.colorImage.setImageResource(R.drawable.qq);
          }
-      } else if (this.getItemViewType(position) == 0) {
+      } else if (this.getItemViewType(position) == 1) {
          PatternColorAdapter.StoreHolder storeHolder = (PatternColorAdapter.StoreHolder)holder;
          this.backgroundDrawable.getPaint().setColor(Color.parseColor("#2F3033"));
          storeHolder.frame.setBackground(this.backgroundDrawable);
@@ -323,7 +323,7 @@ public class PatternColorAdapter extends Adapter<ViewHolder> {
             colorViewHolder.colorView.setRounded(true);
             View checkView = colorViewHolder.imageView;
             boolean checked = false;
-            if (position == this.checkedPosition) {
+            if (position == this.selectedPosition) {
                checked = true;
             }
 
