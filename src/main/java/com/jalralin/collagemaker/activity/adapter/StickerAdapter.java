@@ -72,6 +72,7 @@ public class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
         h.progressView.setVisibility(View.VISIBLE);
 
         StickerThumbTask task = new StickerThumbTask(h.iconView, h.progressView, sticker);
+        h.iconView.setTag(task);
         task.executeOnExecutor(executor, new Void[0]);
         return convertView;
     }
@@ -117,7 +118,7 @@ public class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
             }
 
             ImageView imageView = viewRef.get();
-            if (imageView == null) {
+            if (imageView == null || imageView.getTag() != this) {
                 return;
             }
             imageView.setImageBitmap(result);
