@@ -408,6 +408,9 @@ public class BatchFilterFragment extends BatchToolsFragment<BatchFilterView, Bat
      */
     @Override
     public void onFilterThumbnailsLoaded(BitmapCache2 cache, String pathPrefix, int index, FilterType filterType, Bitmap defaultBitmap) {
+        if (mFilterAdapter != null) {
+            mFilterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
+        }
         selectedPosition = index;
         this.editParams = filterType;
         FilterAdapter adapter = mFilterAdapter;
