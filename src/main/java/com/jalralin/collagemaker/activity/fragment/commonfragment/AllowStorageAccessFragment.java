@@ -44,6 +44,9 @@ public class AllowStorageAccessFragment extends BaseDialogFragment implements Vi
     @Override
     public void onClick(View view) {
         // Either button closes the dialog, and only the OK button also records a confirm.
+        if (view == this.mBtnOK) {
+            this.confirmed = true;
+        }
         dismissDialog();
         if (view == this.mBtnOK) {
             this.confirmed = true;
