@@ -155,9 +155,15 @@ public abstract class CommonMvpFragment<V extends MvpView, P extends BaseSelecto
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     Analytics.logEvent(getContext(), "Screen", getLogTag());
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
 
     // The unchecked cast requires every subclass to implement V. A new presenter is created on
     // every view creation, not once per fragment instance.
+    if (presenter != null) {
+      presenter.onDestroy();
+    }
     presenter = createPresenter((V) this);
     if (presenter != null) {
       presenter.attachView(this);
