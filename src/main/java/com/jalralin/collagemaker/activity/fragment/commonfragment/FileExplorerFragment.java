@@ -47,6 +47,15 @@ public class FileExplorerFragment extends EffectAdjustFragment implements SwipeR
     String currentPath;
     boolean viewReady;
     Toolbar toolbar;
+    private int loadGeneration;
+
+    private void postFiles(final int generation, final List list) {
+        this.handler.post(() -> {
+            if (generation == this.loadGeneration) {
+                this.handler.dispatchMessage(this.handler.obtainMessage(0, list));
+            }
+        });
+    }
 
     private class FileViewHolder extends RecyclerView.ViewHolder {
         final TextView titleView;
@@ -181,6 +190,7 @@ public class FileExplorerFragment extends EffectAdjustFragment implements SwipeR
             this.swipeRefresh.setRefreshing(true);
         }
 
+        final int generation = ++this.loadGeneration;
         new Thread(() -> {
             // currentPath is read once here. A null path sends no message at all.
             String str = FileExplorerFragment.this.currentPath;
@@ -195,7 +205,7 @@ public class FileExplorerFragment extends EffectAdjustFragment implements SwipeR
                 // null when the path is not a readable directory. An empty list is still posted so
                 // the handler stops the spinner.
                 if (listFiles == null) {
-                    FileExplorerFragment.this.handler.obtainMessage(0, new ArrayList(0)).sendToTarget();
+                    FileExplorerFragment.this.postFiles(generation, new ArrayList(0));
                     return;
                 }
 
@@ -239,11 +249,18 @@ public class FileExplorerFragment extends EffectAdjustFragment implements SwipeR
                     return -1;
                 });
                 // Names show at once; folder counts follow in the second message.
-                FileExplorerFragment.this.handler.obtainMessage(0, fileEntryList).sendToTarget();
+                FileExplorerFragment.this.postFiles(generation, fileEntryList);
                 if (isHadDir) {
                     // Second pass: fill in the contents summary of each folder
                     List list = new ArrayList(fileEntryList.size());
-                    for (FileEntry ent : fileEntryList) {
+                    for (FileEntry shown : fileEntryList) {
+                        FileEntry ent = shown;
+                        if (shown.isDirectory) {
+                            ent = new FileEntry();
+                            ent.path = shown.path;
+                            ent.name = shown.name;
+                            ent.isDirectory = true;
+                        }
                         list.add(ent);
                         if (ent.isDirectory) {
                             ent.folderCount = 0;
@@ -269,7 +286,7 @@ public class FileExplorerFragment extends EffectAdjustFragment implements SwipeR
                             }
                         }
                     }
-                    FileExplorerFragment.this.handler.obtainMessage(0, list).sendToTarget();
+                    FileExplorerFragment.this.postFiles(generation, list);
                 }
             }
         }).start();
