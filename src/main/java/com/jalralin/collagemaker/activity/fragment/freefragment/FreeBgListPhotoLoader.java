@@ -52,9 +52,10 @@ class FreeBgListPhotoLoader extends Thread{
                 });
             }
         } catch(OutOfMemoryError e){
-            // Running out of memory ends the thread with only a log; nothing is posted to the UI.
+            // Running out of memory ends the thread with a log; only the progress is hidden on the UI.
             System.gc();
             e.printStackTrace();
+            fragment.activity.runOnUiThread(() -> ((ImageFreeActivity)fragment.activity).hideProgress());
         }
     }
 }
