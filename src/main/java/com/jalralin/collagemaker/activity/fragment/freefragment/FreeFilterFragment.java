@@ -279,6 +279,7 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
         if (item != null && TextUtils.equals(item.getGroupName(), itemName)) {
           updatePurchaseState(item);
           mAdapter.setSelectedIndex(i);
+          mAdapter.getItem(mSelectedIndex).getFilterType().setAlpha(1.0f);
           filterLayoutManager.scrollToPositionWithOffset(i, listPadding);
           editParams = item.getFilterType();
           editParams.setAlpha(1.0f);
