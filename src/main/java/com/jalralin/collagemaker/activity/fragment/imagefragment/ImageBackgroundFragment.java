@@ -372,7 +372,9 @@ public class ImageBackgroundFragment
         }
         presenter.applyItem(item);
         selectedIndex = computeSelectedIndex();
-        thumbnailAdapter.updateData(thumbnails, selectedIndex, imageUri);
+        if (thumbnailAdapter != null) {
+            thumbnailAdapter.updateData(thumbnails, selectedIndex, imageUri);
+        }
     }
 
     public void onItemMoved(GraphicsItem item1, GraphicsItem item2) {
@@ -383,7 +385,9 @@ public class ImageBackgroundFragment
         // graphicItems.
         Collections.swap(thumbnails, ((GridImageItem) item1).getIndex(), ((GridImageItem) item2).getIndex());
         selectedIndex = computeSelectedIndex();
-        thumbnailAdapter.updateData(thumbnails, selectedIndex, imageUri);
+        if (thumbnailAdapter != null) {
+            thumbnailAdapter.updateData(thumbnails, selectedIndex, imageUri);
+        }
     }
 
     /**
