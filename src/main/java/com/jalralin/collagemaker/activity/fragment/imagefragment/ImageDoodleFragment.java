@@ -120,6 +120,7 @@ public class ImageDoodleFragment extends BaseAttachFragment<DoodleView, DoodlePr
         // List order sets the width: index i gives (i + 1) * 4, so the icons map to 4, 8, 12, 16
         // and 20. The list must be filled before selectWidthIcon, which does nothing unless it
         // holds exactly five icons.
+        widthIcons.clear();
         widthIcons.add(mWidthIcon1);
         widthIcons.add(mWidthIcon2);
         widthIcons.add(mWidthIcon3);
