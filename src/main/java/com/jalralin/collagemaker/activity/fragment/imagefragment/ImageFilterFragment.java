@@ -565,7 +565,9 @@ public class ImageFilterFragment extends
 
         needPay = false;
         hideProBanners();
-        updateProState(true);
+        if (applyIcon != null) {
+            updateProState(true);
+        }
 
         viewDestroyed = true;
 
