@@ -238,7 +238,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
         String frameBeanJson = savedInstanceState.getString("mFrameBean");
         StoreTemplateItem itemTemp;
         try {
-          itemTemp = StoreTemplateItem.fromJson(new JSONObject(frameBeanJson));
+          itemTemp = frameBeanJson == null ? null : StoreTemplateItem.fromJson(new JSONObject(frameBeanJson));
         } catch (JSONException e) {
           e.printStackTrace();
           itemTemp = null;
