@@ -136,11 +136,11 @@ public class LayoutFragment extends BaseAttachFragment<LayoutView, LayoutPresent
             return;
         }
         BundleBuilder builder = new BundleBuilder().putBoolean("FROM_LAYOUT", true);
-        // CENTRE_X is (left + width) / 2. For left 100 and width 200 it is 150.
-        int x = (mBtnRatio.getLeft() + mBtnRatio.getWidth()) / 2;
+        // CENTRE_X is left + width / 2. For left 100 and width 200 it is 200.
+        int x = mBtnRatio.getLeft() + mBtnRatio.getWidth() / 2;
         builder.putInt("CENTRE_X", x);
-        // CENTRE_Y uses the same halving of top + height, then adds 50dp.
-        int y = (mBtnRatio.getTop() + mBtnRatio.getHeight()) / 2 + DensityUtils.dpToPx(context, 50.0f);
+        // CENTRE_Y is top + height / 2, then adds 50dp.
+        int y = mBtnRatio.getTop() + mBtnRatio.getHeight() / 2 + DensityUtils.dpToPx(context, 50.0f);
         builder.putInt("CENTRE_Y", y);
         Bundle bundle = builder.build();
         f.a(activity, ImageRatioFragment.class, bundle, false, true, false);
