@@ -25,7 +25,7 @@ class PhotoLoadTask extends Thread {
   public void run() {
     try {
       final String path = CommonUtils.copyCloudImageToFile(fragment.context, uri);
-      // A null or empty path from the copy leaves the presenter and the list untouched.
+      // A null or empty path from the copy leaves the presenter untouched; loading still ends.
       if (!TextUtils.isEmpty(path)) {
         final Uri uri = MediaPathUtils.uriFromPath(path);
         fragment.presenter.applyCustomImage(uri);
@@ -39,10 +39,13 @@ class PhotoLoadTask extends Thread {
           fragment.hideLoading();
           fragment.invalidateItems();
         });
+      } else {
+        fragment.activity.runOnUiThread(() -> { fragment.hideLoading(); fragment.invalidateItems(); });
       }
     } catch (OutOfMemoryError error) {
       System.gc();
       error.printStackTrace();
+      fragment.activity.runOnUiThread(() -> { fragment.hideLoading(); fragment.invalidateItems(); });
     }
   }
 }
