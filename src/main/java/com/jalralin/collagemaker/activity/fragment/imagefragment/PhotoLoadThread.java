@@ -59,6 +59,10 @@ class PhotoLoadThread
       // stay set.
       System.gc();
       localOutOfMemoryError.printStackTrace();
+      fragment.activity.runOnUiThread(() -> {
+        fragment.hideLoading();
+        fragment.invalidateItems();
+      });
     }
   }
 }
