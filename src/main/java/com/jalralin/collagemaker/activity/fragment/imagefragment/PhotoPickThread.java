@@ -44,10 +44,11 @@ class PhotoPickThread extends Thread {
                 });
             }
         } catch (OutOfMemoryError e) {
-            // On OutOfMemoryError the pick is dropped; the code only requests a GC and prints the
-            // trace.
+            // On OutOfMemoryError the pick is dropped; the code requests a GC, prints the
+            // trace and hides the loading indicator on the UI thread.
             System.gc();
             e.printStackTrace();
+            this.fragment.activity.runOnUiThread(() -> PhotoPickThread.this.fragment.hideLoading());
         }
     }
 }
