@@ -111,8 +111,9 @@ public class TextBackgroundPanel
             mOpacitySeekbar.setProgress(progress);
             mTvOpacity.setText(String.format("%s%%", String.valueOf(100 - progress)));
         }
-        // A gradient border is drawn only when the item carries a preset id of 0 or more.
-        updateSelection(selectedGradientIndex >= 0);
+        // With an item, a gradient border is drawn only when it carries a preset id of 0 or more.
+        // Without one, a tapped gradient stays the current choice.
+        updateSelection(item != null ? selectedGradientIndex >= 0 : selectedGradient != null);
     }
 
     @Override
@@ -148,6 +149,7 @@ public class TextBackgroundPanel
                     LayoutUtils.createLayoutParams(context, 58, 48));
             circleIconView.setOnClickListener(view -> {
                 selectedColor = (int) view.getTag();
+                selectedGradient = null;
                 presenter.setColor(selectedColor);
                 updateSelection(false);
             });
