@@ -81,9 +81,9 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
     private void refreshGradientSelection() {
         TextItem j = ItemUtils.getSelectedItem();
         if ((j instanceof TextItem) && colorAdapter != null) {
-            if (j.getTextGradientId() > -1) {
-                this.colorAdapter.selectCustom(j.getTextGradientId());
-                this.colorAdapter.setRotation(j.getTextGradientRotation());
+            if (j.getPresetId() > -1) {
+                this.colorAdapter.selectCustom(j.getPresetId());
+                this.colorAdapter.setRotation(j.getInset());
             } else {
                 this.colorAdapter.selectPattern(j.getBackgroundColor());
             }
