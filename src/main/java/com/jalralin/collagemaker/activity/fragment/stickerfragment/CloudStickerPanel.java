@@ -152,6 +152,13 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                     f.a(activity, mStoreSticker, "编辑页");
                 }
                 break;
+            case R.id.te:
+                if (mStoreSticker != null) {
+                    ViewUtils.setVisibleOrGone(mContentView, false);
+                    ViewUtils.setVisibleOrGone(mPrimaryLayout, false);
+                    loadStickerModels(null);
+                }
+                break;
             case R.id.t2:
                 Analytics.logEvent(context, "Click_Sticker", "Preview");
                 // Preview opens the detail page only if neither store sticker page is open and the
@@ -338,11 +345,6 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         mShowCover = mStickerModels.isEmpty() ||
                                 (f.a(context, mStoreSticker.name) &&
                                         !f.g(getContext()));
-                        if (mShowCover) {
-                            // Registered only on the cover path and removed again in
-                            // onDestroyView.
-                            CloudStoreManager.getInstance().addDownloadListener(this);
-                        }
                     }
 
                     // Emits even when no sticker is set; the subscriber decides what to show.
@@ -352,6 +354,11 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
+                    // Registered only on the cover path, only while the view exists, and removed
+                    // again in onDestroyView.
+                    if (mShowCover && mStoreSticker != null && getView() != null) {
+                        CloudStoreManager.getInstance().addDownloadListener(this);
+                    }
                     // Runs on the main thread. The grid branch builds a new adapter on each load.
                     if (!mShowCover) {
                         gridView.setNumColumns(mStoreSticker.columns);
