@@ -50,7 +50,7 @@ public class BatchLayoutView extends LinearLayout {
         Rect multiFitReallySize = GlItemUtils.getCanvasRect(context, true);
         Logger.debug("GlItemUtils", LogBuilder.newBuilder("MultiFitReallySize-[width, height]=[")
                 .append(multiFitReallySize.width()).append(", ")
-                .append(cardDisplaySize.height()).append("]").toString());
+                .append(multiFitReallySize.height()).append("]").toString());
 
         // Width comes from the canvas rect and height from the card rect. For example, a canvas
         // 1080 wide and a card 900 high give a 1080x900 list.
