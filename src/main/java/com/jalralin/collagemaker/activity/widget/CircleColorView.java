@@ -82,6 +82,7 @@ public class CircleColorView extends View {
         if (bitmap == null || bitmap.getWidth() != getMeasuredWidth()) {
             if (bitmap != null) {
                 bitmap.recycle();
+                bitmap = null;
             }
             try {
                 bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -98,7 +99,7 @@ public class CircleColorView extends View {
                 // white is marked with a diagonal stroke and a grey border
                 float cX = getMeasuredWidth() / 2;
                 float cY = getMeasuredHeight() / 2;
-                float r = (float) ((double) (circleSize / 2 - 5) * Math.sin(45));
+                float r = (float) ((double) (circleSize / 2 - 5) * Math.sin(Math.toRadians(45)));
                 this.canvas.drawLine(cX - r, cY - r, cX + r, cY + r, indicatorPaint);
                 borderPaint.setColor(Color.parseColor("#C8C8C8"));
                 // Inset by half the stroke so the border stays inside circleSize. Size 60 with
