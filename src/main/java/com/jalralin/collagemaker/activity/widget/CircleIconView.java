@@ -90,6 +90,7 @@ public class CircleIconView extends View {
         if (bitmap == null || bitmap.getWidth() != getMeasuredWidth()) {
             if (bitmap != null) {
                 bitmap.recycle();
+                bitmap = null;
             }
             try {
                 bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
