@@ -115,10 +115,10 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
         templateButton = (LinearLayout) findViewById(R.id.f9);
         filterIcon = (AppCompatImageView) findViewById(R.id.lu);
         layoutIcon = (ImageView) findViewById(R.id.lw);
-        layoutLabel = (TextView) findViewById(R.id.w_);
+        layoutLabel = (TextView) findViewById(R.id.xm);
         borderIcon = (ImageView) findViewById(R.id.lp);
         ratioIcon = (ImageView) findViewById(R.id.m1);
-        borderLabel = (TextView) findViewById(R.id.w7);
+        borderLabel = (TextView) findViewById(R.id.xo);
         ratioLabel = (TextView) findViewById(R.id.xf);
 
         stickerButton.setOnClickListener(this);
