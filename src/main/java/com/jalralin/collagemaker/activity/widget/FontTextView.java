@@ -40,11 +40,11 @@ public class FontTextView extends AppCompatTextView {
             setTypeface(FontLoader.getTypeface(context, fontName));
         }
         if (underlined) {
-            getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             getPaint().setAntiAlias(true);
         }
         if (strikeThrough) {
-            getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
