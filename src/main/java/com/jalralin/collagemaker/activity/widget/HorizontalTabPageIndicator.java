@@ -167,8 +167,8 @@ public class HorizontalTabPageIndicator extends HorizontalScrollView implements 
             }
             addTab(i, icon, isFirst, isNew);
         }
-        if (selectedIndex > count) {
-            selectedIndex = count - 1;
+        if (selectedIndex >= count) {
+            selectedIndex = Math.max(count - 1, 0);
         }
 
         // This also moves the pager to the selected page and queues the centering scroll.
