@@ -137,6 +137,7 @@ public class NativeBitmap {
             synchronized (NativeBitmap.class) {
                 if (originalNativeData != -1) {
                     GPUImageBitmapData.releaseBitmapData(originalNativeData);
+                    originalNativeData = -1;
                 }
                 if (f.b(bitmap)) {
                     originalNativeData = GPUImageBitmapData.copyBitmapData(
@@ -177,6 +178,7 @@ public class NativeBitmap {
             synchronized (NativeBitmap.class) {
                 if (filteredNativeData != -1) {
                     GPUImageBitmapData.releaseBitmapData(filteredNativeData);
+                    filteredNativeData = -1;
                 }
                 if (f.b(newBitmap)) {
                     filteredNativeData = GPUImageBitmapData.copyBitmapData(
