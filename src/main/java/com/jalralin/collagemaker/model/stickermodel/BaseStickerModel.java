@@ -51,7 +51,7 @@ public abstract class BaseStickerModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return this.content.hashCode();
+        return this.stickerId;
     }
 
     @Override
