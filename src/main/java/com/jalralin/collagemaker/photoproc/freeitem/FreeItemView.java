@@ -1028,10 +1028,12 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
             GraphicsItem currentItem2 = this.itemManager.getSelectedItem();
             if (currentItem2 != null && (currentItem2 instanceof GridContainerItem)) {
                 GridImageItem selectedItem = ((GridContainerItem) currentItem2).getSelectedItem();
-                RectF rectF = new RectF(selectedItem.getBounds());
-                PointF clampDrag = this.dragHelper.clampDrag(f, f2, selectedItem.getLayout().getPathBounds(), rectF);
-                selectedItem.translate(clampDrag.x, clampDrag.y);
-                notifyItemChanged(this.dragHelper.isAlignedX(), this.dragHelper.isAlignedY());
+                if (selectedItem != null) {
+                    RectF rectF = new RectF(selectedItem.getBounds());
+                    PointF clampDrag = this.dragHelper.clampDrag(f, f2, selectedItem.getLayout().getPathBounds(), rectF);
+                    selectedItem.translate(clampDrag.x, clampDrag.y);
+                    notifyItemChanged(this.dragHelper.isAlignedX(), this.dragHelper.isAlignedY());
+                }
             }
             ItemUtils.setBusy(true);
             invalidate();
