@@ -307,6 +307,16 @@ public class FreeSaveManager {
         return savedPath;
     }
 
+    private void closeQuietly(OutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     /**
      * A null path is ignored, and any failure to delete is swallowed.
@@ -412,6 +422,7 @@ public class FreeSaveManager {
                             outputStream.close();
                         }
                         fos = new FileOutputStream(file);
+                        filePath = file.getAbsolutePath();
                     }
                 }
             }
@@ -458,6 +469,8 @@ public class FreeSaveManager {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
+            closeQuietly(fos);
+            deleteFile(filePath);
             e.printStackTrace();
             // Prefixing "" turns a null message into "null", so contains() never throws here. Only
             // a message containing "No space" maps to code "3".
@@ -466,6 +479,7 @@ public class FreeSaveManager {
             }
             return new String[]{"-1", ""};
         } catch (OutOfMemoryError e) {
+            closeQuietly(fos);
             deleteFile(filePath);
             e.printStackTrace();
             throw new OutOfMemoryError("do save oom");
@@ -507,10 +521,10 @@ public class FreeSaveManager {
                     int height = imageItem.decodeHeight;
 
                     Bitmap resultBitmap = BitmapUtils.decodeSampled(path, width, options, freeItem.getMaxSize());
-                    // A failed or recycled decode returns from the method, so no item after this
-                    // one in the list is drawn.
-                    if (resultBitmap == null) return;
-                    if (resultBitmap.isRecycled()) return;
+                    // A failed or recycled decode skips this item, and the items after it are
+                    // still drawn.
+                    if (resultBitmap == null) continue;
+                    if (resultBitmap.isRecycled()) continue;
 
                     int rw = resultBitmap.getWidth();
                     int dw = resultBitmap.getWidth();
