@@ -48,6 +48,7 @@ public class BackgroundItem extends BaseItem {
             mPatternBitmap = f.a(context.getResources(), resId);
         } else {
             Logger.debug("BackgroundItem", "mPatternUri = " + mPatternUri);
+            f.d(mPatternBitmap);
             Bitmap bitmap = null;
             String path = mPatternUri.toString();
             // Catching Throwable also covers OutOfMemoryError. Any failure, like a null decode
@@ -168,7 +169,11 @@ public class BackgroundItem extends BaseItem {
                     // bitmap the same way.
                     rotateMatrix.setValues(mSourceItem.getMatrixValues());
                 }
+                Bitmap previous = mSourceBitmap;
                 mSourceBitmap = applyPatternEffect(mSourceItem.getBitmap());
+                if (previous != mSourceBitmap && previous != GlItemUtils.getBlurBackground()) {
+                    f.d(previous);
+                }
             }
         } else {
             mSourceBitmap = GlItemUtils.getBlurBackground();
