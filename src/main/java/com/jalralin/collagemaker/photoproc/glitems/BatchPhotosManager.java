@@ -56,6 +56,10 @@ public class BatchPhotosManager extends ImageLoader {
      * and grows by one path after each item is written.
      */
     private ArrayList<String> savedPaths = new ArrayList();
+    /** Id of the latest save; a save loop whose id is older stops before its next write. */
+    private volatile int saveId = 0;
+    /** Held by a save loop while it runs, so two loops never write at the same time. */
+    private final Object saveLock = new Object();
 
     /**
      * Every method is delivered on the main thread, because the save stream is observed on
@@ -358,6 +362,7 @@ public class BatchPhotosManager extends ImageLoader {
     @SuppressLint({"CheckResult"})
     public void saveMultiFitPhotos(Activity activity, SaveCallback callback) {
         AppState.saveCancelled = false;
+        final int currentSaveId = ++this.saveId;
         boolean isModified = GlItemsManager.getInstance().isEnabled();
         if (this.savedPaths.size() <= 0 || isModified) {
             isModified = true;
@@ -370,7 +375,9 @@ public class BatchPhotosManager extends ImageLoader {
         if (isModified || callback == null) {
             // Because the list is cleared before the loop, on failure it holds only the items
             // written before the error.
-            this.savedPaths.clear();
+            synchronized (this.savedPaths) {
+                this.savedPaths.clear();
+            }
             recycleBitmaps();
             Analytics.logEvent(this.context, "Save_Mode", "MultiFit");
             Analytics.logEvent(this.context, AnalyticsEvent.multifit_save);
@@ -460,10 +467,11 @@ public class BatchPhotosManager extends ImageLoader {
             // before the path is added, so a progress callback can see the list without the
             // current path.
             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                synchronized (BatchPhotosManager.this.saveLock) {
                 for (int i = 0; i < GlItemUtils.getPhotoItemCount(); i++) {
                     // Returning here emits neither completion nor error, so a cancelled save gets
                     // no onSaveEnd.
-                    if (AppState.saveCancelled) {
+                    if (AppState.saveCancelled || currentSaveId != BatchPhotosManager.this.saveId) {
                         return;
                     }
                     String savedPath = ImageSizeUtils.createSavePath(AppPreferences.getSaveDir(activity), "photoGridMaker_", false);
@@ -475,8 +483,14 @@ public class BatchPhotosManager extends ImageLoader {
                     }
                     Analytics.logEvent(BatchPhotosManager.this.context, "Save_Result_Multifit", "Success");
                     emitter.onNext(Integer.valueOf(i));
-                    BatchPhotosManager.this.savedPaths.add(savedPath);
+                    synchronized (BatchPhotosManager.this.savedPaths) {
+                        if (currentSaveId != BatchPhotosManager.this.saveId) {
+                            return;
+                        }
+                        BatchPhotosManager.this.savedPaths.add(savedPath);
+                    }
                     BackgroundApplier.apply(BatchPhotosManager.this.context, savedPath);
+                }
                 }
                 emitter.onComplete();
             }).subscribeOn(Schedulers.io()).map(value -> (Integer) value).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(index -> {
