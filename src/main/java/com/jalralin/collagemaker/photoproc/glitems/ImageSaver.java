@@ -134,14 +134,15 @@ public class ImageSaver {
             // Every size attempt writes to the same strDstPath. A failed write returns 260.
             compressJpeg = TurboJpegEngine.compressJpeg(bitmap, strDstPath, true);
         } catch (Exception e) {
+            bitmap.recycle();
             e.printStackTrace();
             CommonUtils.reportCrash(e);
             return 260;
         }
+        bitmap.recycle();
         if (!compressJpeg) {
             return 260;
         }
-        bitmap.recycle();
         return 0;
     }
 }
