@@ -297,8 +297,8 @@ public class BackgroundItem extends GraphicsItem {
         }
         int newGradientPosition = state.getInt("mGradientPosition", -1);
         // Must run before gradientPosition is overwritten below. The drawable is rebuilt only for
-        // a valid position that differs from the current one.
-        if (isGradientMode() && newGradientPosition != -1 && gradientPosition != newGradientPosition) {
+        // a valid position that differs from the current one, or when none has been built yet.
+        if (isGradientMode() && newGradientPosition != -1 && (bgDrawable == null || gradientPosition != newGradientPosition)) {
             unnamed.BackgroundItem model = PatternCatalog.getGradientAt(newGradientPosition);
             if (model != null) {
                 bgDrawable = DrawableFactory.createGradient(model.getOrientation(), model.getColors());
