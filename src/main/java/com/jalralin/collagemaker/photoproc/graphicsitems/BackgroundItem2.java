@@ -206,10 +206,10 @@ public class BackgroundItem2 extends BackgroundItem {
             customBlurUri = null;
         }
         backgroundMode = bundle.getInt("mBackgroundMode", 4);
-        backgroundId = state.getString("mBackgroundId", "White");
-        bgColor = state.getInt("mBgColor", -1);
-        blurLevel = state.getInt("BlurLevel", 2);
-        String patternUriStr = state.getString("mPatternUri");
+        backgroundId = bundle.getString("mBackgroundId", "White");
+        bgColor = bundle.getInt("mBgColor", -1);
+        blurLevel = bundle.getInt("BlurLevel", 2);
+        String patternUriStr = bundle.getString("mPatternUri");
         if (!TextUtils.isEmpty(patternUriStr)) {
             patternUri = Uri.parse(patternUriStr);
         } else {
@@ -219,7 +219,7 @@ public class BackgroundItem2 extends BackgroundItem {
         // The gradient drawable is rebuilt only in gradient mode, for a saved position that
         // differs from the current one. gradientPosition takes the saved value regardless, even
         // -1.
-        int mGradientPosition = state.getInt("mGradientPosition", -1 );
+        int mGradientPosition = bundle.getInt("mGradientPosition", -1 );
         if (isGradientMode() && mGradientPosition != -1 && gradientPosition != mGradientPosition) {
             unnamed.BackgroundItem gradient = PatternCatalog.getGradientAt(mGradientPosition);
             if (gradient != null) {
@@ -272,6 +272,7 @@ public class BackgroundItem2 extends BackgroundItem {
         // With drawing disabled the clip is set but no fill runs.
         if(drawDisabled) {
             canvas.save();
+            canvas.restore();
             canvas.restore();
             return;
         }
