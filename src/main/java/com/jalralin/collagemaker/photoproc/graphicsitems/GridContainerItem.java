@@ -90,9 +90,9 @@ public class GridContainerItem extends ImageItem {
     @Override
     public int getPositionMode() {
         // With zero or several cells the container always reports mode 2. Only a single-cell grid
-        // passes on its selected cell's mode.
+        // passes on its only cell's mode.
         if (this.isSingleItem()) {
-            return this.getSelectedItem().positionMode;
+            return this.mGridImageItems.get(0).positionMode;
         }
         return 2;
     }
