@@ -216,11 +216,12 @@ public class ImageSaveManager {
 			e.printStackTrace();
 			CommonUtils.reportCrash(e);
 			return 260;
+		} finally {
+			bitmap.recycle();
 		}
 		if (!saved) {
 			return 260;
 		}
-		bitmap.recycle();
 		return 0;
 	}
 
