@@ -104,11 +104,16 @@ public class ItemHolder {
     }
   }
 
+  private GraphicsItem getIndexedItem() {
+    return selectedIndex >= 0 && selectedIndex < items.size() ? items.get(selectedIndex) : null;
+  }
+
   public void removeFreeItems() {
     Logger.debug("ItemHolder", "deleteFreeItems");
     // The selection is read before anything is removed, because `selectedIndex` stops naming it
     // once `items` changes.
     GraphicsItem selectedItem = getSelectedItem();
+    GraphicsItem indexedItem = getIndexedItem();
 
     // The selection is cleared only when it is one of the free items about to go.
     for (FreeItem item : freeItems) {
@@ -120,6 +125,9 @@ public class ItemHolder {
 
     items.removeAll(freeItems);
     freeItems.clear();
+    if (indexedItem != null && selectedIndex != -1) {
+      selectedIndex = items.indexOf(indexedItem);
+    }
   }
 
   /**
@@ -129,6 +137,7 @@ public class ItemHolder {
   public void removeItem(GraphicsItem item) {
     Logger.debug("ItemHolder", "deleteItem:" + item);
     GraphicsItem selectedItem = getSelectedItem();
+    GraphicsItem indexedItem = getIndexedItem();
 
     if (item instanceof TextItem) {
       textItems.remove(item);
@@ -155,6 +164,9 @@ public class ItemHolder {
     }
 
     items.remove(item);
+    if (indexedItem != null && selectedIndex != -1) {
+      selectedIndex = items.indexOf(indexedItem);
+    }
     ItemUtils.setChanged(true);
   }
 
@@ -283,6 +295,7 @@ public class ItemHolder {
     selectedIndex = -1;
     doodleItem = null;
     collageItem = null;
+    translucentItem = null;
   }
 
   public int getCustomStickerCount() {
