@@ -456,7 +456,7 @@ public class ItemView extends View
                 // extra fingers are down.
                 resetFlag = true;
                 previewTouched = false;
-                pointerFlags |= 0;
+                pointerFlags = 0;
                 // The control rects are the ones recorded by the last onDraw for the selected
                 // item. drawItemDecor empties them every frame, so only icons actually drawn can
                 // be hit.
