@@ -250,6 +250,7 @@ public class PhotoGridManager {
         if (loadTask != null && !loadTask.isCancelled()) {
             Logger.debug("PhotoGridManager", "------------ Cancel thread, thread status:" + loadTask.getStatus() + "---------------");
             loadTask.cancel(true);
+            loadTask.setCallback(null);
             loadTask = null;
         }
 
@@ -594,6 +595,12 @@ public class PhotoGridManager {
                 throw e;
             }
 
+            if (saveTask == null || saveTask.isCancelled()) {
+                // 任务已取消，返回
+                bitmap.recycle();
+                return 0;
+            }
+
             // 保存
             boolean success = false;
             int errorCode = 0;
@@ -602,11 +609,13 @@ public class PhotoGridManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 CommonUtils.reportCrash(e);
+                bitmap.recycle();
                 errorCode = 260;
                 return errorCode;
             }
 
             if (!success) {
+                bitmap.recycle();
                 errorCode = 260;
                 return errorCode;
             }
