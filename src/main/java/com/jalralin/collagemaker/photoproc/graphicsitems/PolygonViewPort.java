@@ -58,7 +58,7 @@ public class PolygonViewPort {
         return this.cornerSize;
     }
 
-    // inset and scale are not copied; the clone keeps their defaults
+    // inset, scale and isIrregular are copied along with the other fields
     @Override
     protected Object clone() {
         PolygonViewPort polygonViewPort = new PolygonViewPort();
@@ -71,7 +71,10 @@ public class PolygonViewPort {
         polygonViewPort.paddingX = this.paddingX;
         polygonViewPort.paddingY = this.paddingY;
         polygonViewPort.ratio = this.ratio;
-        polygonViewPort.shape = buildAdjustedShape(this.canvasWidth, this.canvasHeight, this.ratio, this.inset, this.scale);
+        polygonViewPort.inset = this.inset;
+        polygonViewPort.scale = this.scale;
+        polygonViewPort.isIrregular = this.isIrregular;
+        polygonViewPort.shape = polygonViewPort.buildAdjustedShape(this.canvasWidth, this.canvasHeight, this.ratio, this.inset, this.scale);
         return polygonViewPort;
     }
 
