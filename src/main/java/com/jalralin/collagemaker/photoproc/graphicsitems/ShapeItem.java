@@ -503,14 +503,16 @@ public class ShapeItem extends TimedItem {
         invertMatrix.mapPoints(newPoint);
         
         // A pending add forces a new stroke, so this point starts a separate path.
+        // startPath lifts y by mTouchOffset itself, and the point is already lifted, so the offset
+        // is added back here.
         if (mPendingAdd) {
-            startPath(newPoint[0], newPoint[1]);
+            startPath(newPoint[0], newPoint[1] + mTouchOffset);
             mPendingAdd = false;
         }
         if (getLastPath() != null) {
             getLastPath().addPoint(new PointF(newPoint[0], newPoint[1]));
         } else {
-            startPath(newPoint[0], newPoint[1]);
+            startPath(newPoint[0], newPoint[1] + mTouchOffset);
         }
         redrawPaths();
     }
@@ -686,6 +688,7 @@ public class ShapeItem extends TimedItem {
                                     scale / 2));
                 }
                 updateFrame();
+                com.bumptech.glide.load.f.d(mPathBitmap);
                 updatePathBitmap();
                 result = true;
             }
