@@ -500,7 +500,7 @@ public class StickerItem extends UriItem {
       if (getLastPath() != null) {
         getLastPath().addPoint(new PointF(pointArr[0], pointArr[1]));
       } else {
-        startPath(pointArr[0], pointArr[1]);
+        startPath(pointArr[0], pointArr[1] + offsetY);
       }
     } else {
       // A touch outside the item starts an empty stroke so later points are not joined to the
