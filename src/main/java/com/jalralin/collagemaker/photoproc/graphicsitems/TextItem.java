@@ -488,6 +488,12 @@ public class TextItem extends TimedItem {
         alignment = Layout.Alignment.valueOf(preferences.getString("KEY_TEXT_ALIGNMENT", Layout.Alignment.ALIGN_CENTER.toString()));
         fontName = preferences.getString("KEY_TEXT_FONT", "Roboto-Medium.ttf");
         typeface = FontLoader.getTypeface(context, fontName);
+        if (layoutMode == 1) {
+            textSize = 20;
+            boundPadding = 0;
+        } else if (layoutMode == 2) {
+            boundPadding = DensityUtils.dpToPx(context, 5);
+        }
         // Same order rule as in restoreState: the main paint and layout must exist before the
         // border and shadow layouts are built from textWidth.
         initTextPaint();
@@ -505,12 +511,6 @@ public class TextItem extends TimedItem {
             matrix.postTranslate(
                     (this.layoutWidth - layout.getWidth()) / 2.0f,
                     (this.layoutHeight - layout.getHeight()) / 2.0f);
-        }
-        if (layoutMode == 1) {
-            textSize = 20;
-            boundPadding = 0;
-        } else if (layoutMode == 2) {
-            boundPadding = DensityUtils.dpToPx(context, 5);
         }
         updateTransform(true);
         return false;
@@ -699,10 +699,8 @@ public class TextItem extends TimedItem {
         mainPaint.setShader(null);
         textGradientId = 0;
         textGradientRotation = 0;
-        if (textColor != color) {
-            textColor = color;
-            mainPaint.setColor(textColor);
-        }
+        textColor = color;
+        mainPaint.setColor(textColor);
         if (textureBitmap != null) {
             textureBitmap.recycle();
             textureBitmap = null;
@@ -715,9 +713,9 @@ public class TextItem extends TimedItem {
     public void setTextSize(int size) {
         if (textSize != size) {
             textSize = size;
-            mainPaint.setTextSize(textSize);
-            borderPaint.setTextSize(textSize);
-            shadowPaint.setTextSize(textSize);
+            mainPaint.setTextSize(DensityUtils.dpToPx(context, textSize));
+            borderPaint.setTextSize(DensityUtils.dpToPx(context, textSize));
+            shadowPaint.setTextSize(DensityUtils.dpToPx(context, textSize));
         }
     }
 
@@ -743,8 +741,8 @@ public class TextItem extends TimedItem {
         textGradientRotation = state.getFloat("mTextGradientRotation");
         borderGradientId = state.getInt("mBorderGradientId");
         borderGradientRotation = state.getFloat("mBorderGradientRotation");
-        boolean isLightFont = state.getBoolean("isLightFont", false);
-        boolean isLinearGradientFont = state.getBoolean("isLinearGradientFont", false);
+        isLightFont = state.getBoolean("isLightFont", false);
+        isLinearGradientFont = state.getBoolean("isLinearGradientFont", false);
 
         // Zeroed points make updateTransform skip its recentring, so the matrix restored next is
         // kept as saved.
