@@ -464,6 +464,7 @@ public class CloudStoreManager {
 
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                 int length = jsonArray.length();
+                synchronized (bgList) {
                 bgList.clear();
                 bgItems.clear();
                 boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
@@ -493,6 +494,7 @@ public class CloudStoreManager {
                 editor.commit();
 
                 Collections.sort(bgList, (o1, o2) -> DensityUtils.compare(o1.order, o2.order));
+                }
                 Collections.sort(bgItems, (o1, o2) -> DensityUtils.compare(o1.localOrder, o2.localOrder));
                 handler.obtainMessage(49).sendToTarget();
             }
@@ -705,6 +707,7 @@ public class CloudStoreManager {
 
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                 int length = jsonArray.length();
+                synchronized (templateList) {
                 templateList.clear();
                 templateItems.clear();
                 boolean removedAdsSaved = f.f(CollageMakerApplication.getInstance());
@@ -735,6 +738,7 @@ public class CloudStoreManager {
                 editor.commit();
 
                 Collections.sort(templateList, (o1, o2) -> DensityUtils.compare(o1.order, o2.order));
+                }
                 Collections.sort(templateItems, (o1, o2) -> DensityUtils.compare(o2.downloadTime, o1.downloadTime));
                 handler.obtainMessage(97).sendToTarget();
             }
