@@ -327,7 +327,7 @@ public abstract class TemplateBaseFragment extends EffectAdjustFragment implemen
                 ImageSize size = item.imageSize;
                 int width = cellWidth;
                 int height = Math
-                        .round((float) width * size.getWidth() / size.getHeight());
+                        .round((float) width * size.getHeight() / size.getWidth());
                 viewHolder.thumbView.getLayoutParams().width = width;
                 viewHolder.thumbView.getLayoutParams().height = height;
 
