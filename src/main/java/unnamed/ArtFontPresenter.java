@@ -24,8 +24,7 @@ public class ArtFontPresenter extends BasePresenter<ITextFontView>  implements C
      */
     public void loadArtFonts(Context context) {
         List<FontInfo> artFonts = new ArrayList<>();
-        try {
-            InputStream inputStream = context.getAssets().open("artfont.json");
+        try (InputStream inputStream = context.getAssets().open("artfont.json")) {
             String artJson = f.a(inputStream,"utf-8");
             JSONObject artNode = new JSONObject(artJson);
             JSONArray itemsArray = artNode.getJSONArray("items");
