@@ -161,6 +161,9 @@ public abstract class BasePresenter2<V extends IBaseEditView>
       Logger.debug(getTag(), "processDeleteAdjustLayout failed: selectedItem is not ImageItem");
       return;
     }
+    if (!isItemReady()) {
+      return;
+    }
     ItemUtils.setChanged(true);
     ItemUtils.removeItem(graphicsitem);
     ItemUtils.clearSelection();
