@@ -66,7 +66,7 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public Collection<E> read(JsonReader in) {
+    public Collection<E> read(JsonReader in) throws IOException {
       // JSON null reads back as null; anything else must be an array.
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();
