@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.firebase.components.ComponentContainer;
 
-final class ComponentFactory implements unnamed.ComponentFactory {
+final class ComponentFactory implements com.google.firebase.components.ComponentFactory<Object> {
     /**
      * Keeps no state, so one shared instance serves every create call.
      */
