@@ -78,6 +78,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<FilterView3> {
                 if (freeItem.selected || ItemUtils.getFreeItems().size() == 1) { //update one free item
                     lastFilterPath = freeItem.getDataItem().getPath();
                     final Uri imageUri = MediaPathUtils.uriFromPath(lastFilterPath);
+                    final String filterPath = lastFilterPath;
                     //update image
                     Bitmap thumbnailBmp = thumbnailCache.get(lastFilterPath);
                     if (com.bumptech.glide.load.f.b(thumbnailBmp)) {
@@ -96,7 +97,7 @@ public class FreeFilterPresenter extends ImageFreeBasePresenter<FilterView3> {
                                 final byte type1 = loaderFilter == null ? 0 : loaderFilter.getGroup();
                                 final FilterType filterType1 = loaderFilter == null ? new FilterType() : loaderFilter.getFilterType();
                                 LogBuilder.log("loadImageForFilter-thumbnailBmp:", scaledBmp, "FreeFilterPresenter");
-                                thumbnailCache.put(lastFilterPath, scaledBmp);
+                                thumbnailCache.put(filterPath, scaledBmp);
                                 view.onFilterThumbnailsLoaded(thumbnailCache, encodeName, type1, filterType1, scaledBmp);
                             } else {
                                 // A null decode result shows no thumbnails, but the refresh below
