@@ -46,12 +46,18 @@ abstract class FutureDisposable extends AtomicReference<Future<?>> implements Di
 
     @Override
     public final void dispose() {
-        Future<?> f = get();
-        // Only the first dispose wins the compareAndSet, and later calls do nothing. A null future
-        // means none was set yet; setFuture then cancels it.
-        if (f != CANCELLED && f != FINISHED && compareAndSet(f, FINISHED)) {
-            if (f != null) {
-                f.cancel(runner != Thread.currentThread());
+        for (; ; ) {
+            Future<?> f = get();
+            // Only the first dispose wins the compareAndSet, and later calls do nothing. A null future
+            // means none was set yet; setFuture then cancels it.
+            if (f == CANCELLED || f == FINISHED) {
+                return;
+            }
+            if (compareAndSet(f, FINISHED)) {
+                if (f != null) {
+                    f.cancel(runner != Thread.currentThread());
+                }
+                return;
             }
         }
     }
