@@ -63,6 +63,7 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
         if (sticker != null) {
             Uri imageUri = sticker.getStickerUri();
             if (imageUri == null) {
+                this.view.hideLoading();
                 return;
             }
 
@@ -79,6 +80,8 @@ public class ImageFilterPresenter extends BasePresenter2<FilterView> {
                 int height = this.context.getResources().getDimensionPixelSize(R.dimen.gg);
                 new ItemBitmapLoader(this.context, width, height, new StickerLoadCallback(this, sticker, imageUri)).execute(new Uri[]{imageUri});
             }
+        } else {
+            this.view.hideLoading();
         }
 
     }
