@@ -235,6 +235,7 @@ public class ImageGalleryPresenter extends BasePresenter2<ListCallback> implemen
         } catch (Exception e) {
           e.printStackTrace();
           MediaPathUtils.deleteFile(MediaPathUtils.getPathFromUri(imageUri));
+          imageUri = null;
         }
       } else {
         Logger.debug(TAG, "processTakePhotoResult failed: uri == null");
