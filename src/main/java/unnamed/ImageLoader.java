@@ -117,6 +117,9 @@ public abstract class ImageLoader {
         String key = String.valueOf(data);
         BitmapDrawable cached = mCache != null ? mCache.get(key) : null;
         if (cached != null) {
+            if (view != null) {
+                mPending.remove(view);
+            }
             setDrawable(data, view, cached, listener);
             return;
         }
