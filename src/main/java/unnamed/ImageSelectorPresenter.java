@@ -167,8 +167,8 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
     }
 
     /**
-     * Same-size lists get no adapter notification. With old 3 and new 5, size is -2. The insertion
-     * is notified at index 4, and a change over 2 items starting there.
+     * Same-size lists get no adapter notification. With old 3 and new 5, size is -2. An insertion
+     * of 2 items is notified at index 3, and a change over 2 items starting there.
      */
     public boolean applyCalculateDiff(ImagePathAdapter adapter, List<String> newFiles, int lastDeletePosition, boolean needScroll) {
         if (adapter == null) {
@@ -186,9 +186,9 @@ public class ImageSelectorPresenter extends BaseSelectorPresenter<SelectorView> 
             adapter.notifyItemRangeChanged(lastDeletePosition, size);
         }
         if (newFiles != null && size < 0) {
-            int start = newFiles.size() - 1;
+            int start = newFiles.size() + size;
             adapter.setItems(newFiles);
-            adapter.notifyItemInserted(start);
+            adapter.notifyItemRangeInserted(start, Math.abs(size));
             adapter.notifyItemRangeChanged(start, Math.abs(size));
         }
         if (newFiles == null) {
