@@ -94,18 +94,17 @@ public final class JsonPrimitive extends JsonElement {
 
     @Override
     public int hashCode() {
-        // Integral values hash by their long value and other numbers by their double bits, so
-        // Integer 5 and Long 5 get the same hash. Example: -1 gives -1 ^ (-1 >>> 32), whose low 32
-        // bits are zero, so the hash is 0.
+        // All numbers hash by the bits of their double value, so Integer 5, Long 5 and Double 5.0
+        // get the same hash. Adding 0.0 turns -0.0 into 0.0, which compares equal to it.
         if (value == null) {
             return 31;
         }
         long longValue;
         if (isIntegral(this)) {
-            longValue = getAsNumber().longValue();
+            longValue = Double.doubleToLongBits(getAsNumber().doubleValue());
         } else {
             if (value instanceof Number) {
-                longValue = Double.doubleToLongBits(getAsNumber().doubleValue());
+                longValue = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
             } else {
                 return value.hashCode();
             }
