@@ -329,10 +329,13 @@ public class MediaPathUtils {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 docId = DocumentsContract.getDocumentId(uri);
-                // The document id must be numeric, or Long.valueOf throws NumberFormatException,
-                // which is not caught here.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId).longValue());
-                path = queryDataColumn(context, contentUri, (String) null, (String[]) null);
+                // A document id that is not numeric makes Long.valueOf throw; path then stays null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId).longValue());
+                    path = queryDataColumn(context, contentUri, (String) null, (String[]) null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 docId = DocumentsContract.getDocumentId(uri);
                 split = docId.split(":");
