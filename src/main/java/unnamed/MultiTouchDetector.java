@@ -55,6 +55,8 @@ public class MultiTouchDetector extends GestureBase {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (twoFingers && gestureListener != null) {
