@@ -30,7 +30,7 @@ class PhotoLoadThread
     try
     {
       String localPath = CommonUtils.copyCloudImageToFile(fragment.context, uri);
-      // A null or empty path changes nothing and posts no UI callback.
+      // A null or empty path changes nothing; loading still ends.
       if (!TextUtils.isEmpty(localPath))
       {
         Uri localUri = MediaPathUtils.uriFromPath(localPath);
@@ -48,6 +48,13 @@ class PhotoLoadThread
             fragment.setSelectedIndex(2);
             fragment.mGridContainerItem.getForegroundItem().prepare();
           }
+          fragment.hideLoading();
+          fragment.invalidateItems();
+        });
+      }
+      else
+      {
+        fragment.activity.runOnUiThread(() -> {
           fragment.hideLoading();
           fragment.invalidateItems();
         });

@@ -24,8 +24,8 @@ class PhotoPickThread extends Thread {
     public void run() {
         try {
             String path = CommonUtils.copyCloudImageToFile(this.fragment.context, this.uri);
-            // A null or empty path means the copy produced nothing, so no state changes and no UI
-            // callback is posted.
+            // A null or empty path means the copy produced nothing, so no state changes; loading
+            // still ends.
             if (!TextUtils.isEmpty(path)) {
                 Uri fileUri = MediaPathUtils.uriFromPath(path);
                 this.fragment.imageItem.setCustomBlurUri(fileUri);
@@ -42,6 +42,8 @@ class PhotoPickThread extends Thread {
                     PhotoPickThread.this.fragment.hideLoading();
                     PhotoPickThread.this.fragment.invalidateItems();
                 });
+            } else {
+                this.fragment.activity.runOnUiThread(() -> PhotoPickThread.this.fragment.hideLoading());
             }
         } catch (OutOfMemoryError e) {
             // On OutOfMemoryError the pick is dropped; the code requests a GC, prints the
