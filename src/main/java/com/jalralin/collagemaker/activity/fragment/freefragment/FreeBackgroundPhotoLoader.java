@@ -29,7 +29,8 @@ class FreeBackgroundPhotoLoader extends Thread {
             String dst = CommonUtils.copyCloudImageToFile(fragment.context, uri);
             //加载背景图片
             BackgroundManager bgManager = FreeItemManager.getInstance().getBackgroundManager();
-            // An empty copy result leaves the background, customUri and the views unchanged.
+            // An empty copy result leaves the background, customUri and the views unchanged; the
+            // progress is still hidden.
             if(!TextUtils.isEmpty(dst)){
                 Uri bgUri = MediaPathUtils.uriFromPath(dst);
                 bgManager.setImageUri(bgUri);
@@ -47,11 +48,14 @@ class FreeBackgroundPhotoLoader extends Thread {
                     ((ImageFreeActivity)fragment.activity).hideProgress();
                     ((BackgroundPresenter)fragment.presenter).refreshBgView();
                 });
+            } else {
+                fragment.activity.runOnUiThread(() -> ((ImageFreeActivity)fragment.activity).hideProgress());
             }
         } catch(OutOfMemoryError e){
-            // Running out of memory ends the thread with only a log; nothing is posted to the UI.
+            // Running out of memory ends the thread with a log; only the progress is hidden on the UI.
             System.gc();
             e.printStackTrace();
+            fragment.activity.runOnUiThread(() -> ((ImageFreeActivity)fragment.activity).hideProgress());
         }
     }
 }

@@ -23,8 +23,8 @@ class BackgroundPhotoLoader extends Thread {
     @Override
     public void run() {
         try {
-            // An empty or null path means the copy produced nothing, and then no state is changed
-            // and no UI work is posted.
+            // An empty or null path means the copy produced nothing, and then no state is changed;
+            // loading still ends.
             String path = CommonUtils.copyCloudImageToFile(fragment.context, uri);
             if (!TextUtils.isEmpty(path)) {
                 Uri photoUri = MediaPathUtils.uriFromPath(path);
@@ -41,12 +41,15 @@ class BackgroundPhotoLoader extends Thread {
                     fragment.hideLoading();
                     fragment.invalidateItems();
                 });
+            } else {
+                fragment.activity.runOnUiThread(() -> fragment.hideLoading());
             }
         } catch (OutOfMemoryError e) {
-            // An OutOfMemoryError during the copy is swallowed after a GC request, so the thread
-            // ends quietly.
+            // An OutOfMemoryError during the copy is swallowed after a GC request; loading still
+            // ends.
             System.gc();
             e.printStackTrace();
+            fragment.activity.runOnUiThread(() -> fragment.hideLoading());
         }
     }
 }
