@@ -326,6 +326,9 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   public void onFilterThumbnailsLoaded(BitmapCache2 bitmapCache, String prefix, int index, FilterType filterType, Bitmap defaultBmp) {
     // These are set before the adapter check, so they hold even on the early return. A null or
     // empty list leaves mAdapter null, and the next call tries to build it again.
+    if (mAdapter != null && mAdapter.getItem(mSelectedIndex) != null) {
+      mAdapter.getItem(mSelectedIndex).getFilterType().setAlpha(1.0f);
+    }
     mSelectedIndex = index;
     editParams = filterType;
     if (mAdapter == null) {
@@ -422,6 +425,9 @@ public class FreeFilterFragment extends FreeBaseFragment<FilterView3, FreeFilter
   @Override
   public void onFilterIndexChanged(int index, FilterType filterType) {
     if (mAdapter != null) {
+      if (mAdapter.getItem(mSelectedIndex) != null) {
+        mAdapter.getItem(mSelectedIndex).getFilterType().setAlpha(1.0f);
+      }
       mSelectedIndex = index;
       editParams = filterType;
       mAdapter.getItems().get(mSelectedIndex).getFilterType().setAlpha(editParams.getAlpha());

@@ -371,6 +371,9 @@ public class ImageFilterFragment extends
     public void showThumbnails(BitmapCache2 filterBitmapCache,
                                String imagePath, int index, FilterType filterType,
                                Bitmap sourceBitmap) {
+        if (filterAdapter != null && filterAdapter.getItem(selectedPosition) != null) {
+            filterAdapter.getItem(selectedPosition).getFilterType().setAlpha(1.0f);
+        }
         selectedPosition = index;
         this.editParams = filterType;
 
