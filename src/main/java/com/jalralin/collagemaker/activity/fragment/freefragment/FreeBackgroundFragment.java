@@ -227,17 +227,19 @@ public class FreeBackgroundFragment
   }
 
   public void onItemChanged(GraphicsItem item) {
-    // In blur mode this assumes setupThumbnailList already created thumbnailAdapter.
+    // In blur mode the thumbnails are redrawn only when setupThumbnailList created thumbnailAdapter.
     if (presenter != null && mode == 2) {
       presenter.onItemChanged(item);
-      selectedIndex = refreshThumbnails();
-      thumbnailAdapter.updateData(thumbnails, selectedIndex, customUri);
+      if (thumbnails != null && thumbnailAdapter != null) {
+        selectedIndex = refreshThumbnails();
+        thumbnailAdapter.updateData(thumbnails, selectedIndex, customUri);
+      }
     }
   }
 
   public void onFreeItemSelected(FreeItem freeItem) {
     if (freeItem != null && mode == 2 &&
-            mThumbnailRv != null && thumbnails != null) {
+            mThumbnailRv != null && thumbnails != null && thumbnailAdapter != null) {
       selectedIndex = refreshThumbnails();
       thumbnailAdapter.updateData(thumbnails, selectedIndex, customUri);
     }
