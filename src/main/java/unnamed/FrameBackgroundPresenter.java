@@ -36,6 +36,10 @@ public class FrameBackgroundPresenter extends BasePresenter2<FrameBackgroundView
         if (frame != null) {
             frame.setBackgroundMode(8);
             frame.setGradientPosition(position);
+            unnamed.BackgroundItem model = PatternCatalog.getGradientAt(position);
+            if (model != null) {
+                frame.setBgDrawable(DrawableFactory.createGradient(model.getOrientation(), model.getColors()));
+            }
             refresh(frame);
         }
     }

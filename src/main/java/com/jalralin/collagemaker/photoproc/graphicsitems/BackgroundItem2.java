@@ -217,10 +217,10 @@ public class BackgroundItem2 extends BackgroundItem {
         }
 
         // The gradient drawable is rebuilt only in gradient mode, for a saved position that
-        // differs from the current one. gradientPosition takes the saved value regardless, even
-        // -1.
+        // differs from the current one, or when none has been built yet. gradientPosition takes
+        // the saved value regardless, even -1.
         int mGradientPosition = bundle.getInt("mGradientPosition", -1 );
-        if (isGradientMode() && mGradientPosition != -1 && gradientPosition != mGradientPosition) {
+        if (isGradientMode() && mGradientPosition != -1 && (bgDrawable == null || gradientPosition != mGradientPosition)) {
             unnamed.BackgroundItem gradient = PatternCatalog.getGradientAt(mGradientPosition);
             if (gradient != null) {
                 bgDrawable = DrawableFactory.createGradient(gradient.getStartColor(), gradient.getEndColor());
