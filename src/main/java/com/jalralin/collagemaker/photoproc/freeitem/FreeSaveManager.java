@@ -479,6 +479,9 @@ public class FreeSaveManager {
             }
             return new String[]{"-1", ""};
         } catch (OutOfMemoryError e) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
             closeQuietly(fos);
             deleteFile(filePath);
             e.printStackTrace();
@@ -532,7 +535,7 @@ public class FreeSaveManager {
                     if (gapW < 0) {
                         float widthRatio = (float) rw / dw;
                         resultBitmap = BitmapUtils.scaleBitmap(resultBitmap, widthRatio);
-                        if (resultBitmap == null || resultBitmap.isRecycled()) return;
+                        if (resultBitmap == null || resultBitmap.isRecycled()) continue;
                     }
 
                     resultBitmap = freeItem.getFilter().apply(resultBitmap);
