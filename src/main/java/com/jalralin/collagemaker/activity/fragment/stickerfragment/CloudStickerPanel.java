@@ -365,7 +365,7 @@ public class CloudStickerPanel extends BaseStickerPanel implements CloudStoreMan
                         StickerAdapter adapter = new StickerAdapter(CollageMakerApplication.getInstance(), mStickerModels);
                         gridView.setAdapter(adapter);
                         gridView.setOnItemClickListener(this);
-                    } else if (isAdded() && activity != null && mStoreSticker != null
+                    } else if (isAdded() && activity != null && mStoreSticker != null && getView() != null
                             && !ViewUtils.isViewShown(mContentView)) {
                         mCoverImage.setOnClickListener(this);
                         ViewUtils.setVisibleOrGone(mContentView, true);
