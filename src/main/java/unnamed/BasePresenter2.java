@@ -281,7 +281,7 @@ public abstract class BasePresenter2<V extends IBaseEditView>
    * With one image in single mode, crop mode 1 is applied and saved before the rect.
    */
   public void applyRect(Rect rect) {
-    if (ItemUtils.isCollageSingleItem() && ItemUtils.isCollageSingleItem()) {
+    if (ItemUtils.isCollageSingleItem() && isItemReady()) {
       setCropMode(1);
       AppPreferences.setPositionMode(context, 1);
     }
