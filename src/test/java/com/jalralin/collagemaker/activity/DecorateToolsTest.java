@@ -81,7 +81,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +149,20 @@ public class DecorateToolsTest {
         Bitmap saved = save(editor);
         assertTrue(count(saved, c -> Color.red(c) > 220 && Color.green(c) > 170 && Color.green(c) < 230
                 && Color.blue(c) < 60) > 50);
+    }
+
+    /** Deleting a sticker placed earlier leaves the later, selected sticker selected. */
+    @Test
+    public void deletingAnEarlierStickerKeepsTheSelection() throws Exception {
+        ImageEditActivity editor = openEditor();
+        EmojiItem2 first = addEmoji(editor);
+        RecyclerView emojis = fragment(editor, StickerFragment.class).getView().findViewById(R.id.i2);
+        emojis.getChildAt(0).performClick();
+        idle();
+        GraphicsItem second = ItemUtils.getSelectedItem();
+        assertNotSame(first, second);
+        ItemUtils.removeItem(first);
+        assertSame(second, ItemUtils.getSelectedItem());
     }
 
     /** The sticker's corner handle scales it, and its delete icon takes it off the canvas. */

@@ -69,6 +69,7 @@ import unnamed.ClickFilter;
 
 import static com.jalralin.collagemaker.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -507,6 +508,23 @@ public class ImageEditActivityTest {
         assertEquals(disabled, background.getCurrentTextColor());
         double dim = ColorUtils.calculateContrast(disabled, bar);
         assertTrue(dim >= 2 && dim < ColorUtils.calculateContrast(normal, bar) && disabled != selected);
+    }
+
+    /** Layout and Border highlight their own labels, not Filter's or Background's. */
+    @Test
+    public void layoutAndBorderHighlightTheirOwnLabels() {
+        photos = TestPhotos.paths(app, Color.RED, Color.GREEN);
+        ImageEditActivity editor = openEditor();
+        ViewGroup tools = editor.findViewById(R.id.hp);
+        int normal = ((TextView) tools.findViewById(R.id.xm)).getCurrentTextColor();
+
+        clickTool(editor, R.id.di);
+        assertNotEquals(normal, ((TextView) tools.findViewById(R.id.xm)).getCurrentTextColor());
+        assertEquals(normal, ((TextView) tools.findViewById(R.id.w_)).getCurrentTextColor());
+        editor.onBackPressed();
+        clickTool(editor, R.id.da);
+        assertNotEquals(normal, ((TextView) tools.findViewById(R.id.xo)).getCurrentTextColor());
+        assertEquals(normal, ((TextView) tools.findViewById(R.id.w7)).getCurrentTextColor());
     }
 
     private ImageEditActivity openEditor() {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -265,6 +266,17 @@ public class ImageFreeActivityTest {
         assertTrue(shown.getHeight() > shown.getWidth());
         assertTrue(photo.getItemParams().xRatio >= 0.3f && photo.getItemParams().xRatio <= 0.7f);
         assertEquals(4, FreeItemManager.getInstance().getFilePaths().size());
+    }
+
+    /** After a failed save and a rotation, the result page shows no preview of a missing picture. */
+    @Test
+    public void failedSaveShowsNoPreviewAfterRecreation() {
+        Bundle state = new Bundle();
+        state.putString("mSavedImagePath", "");
+        FreeResultActivity page = Robolectric.buildActivity(FreeResultActivity.class,
+                new Intent(app, FreeResultActivity.class)).create(state).get();
+        assertEquals(View.GONE, page.findViewById(R.id.p1).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.qn).getVisibility());
     }
 
     /**

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import unnamed.StoreAsset;
+
 import photogridmaker.photocollagemaker.photogrid.R;
 
 import static com.jalralin.collagemaker.TestLooper.waitFor;
@@ -111,6 +113,20 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager()
                 .findFragmentByTag(StoreTemplateFragment.class.getName()) != null);
+    }
+
+    /** A ready background pack's Use button on the home list asks for the background panel. */
+    @Test
+    public void useButtonOpensEachPackInItsPanel() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View use = new View(home);
+        use.setId(R.id.te);
+        StoreAsset background = new StoreAsset();
+        background.name = "bg_pack";
+        use.setTag(background);
+        home.onClick(use);
+        assertEquals(4, home.getIntent().getIntExtra("STORE_AUTOSHOW_TYPE", -1));
     }
 
     /** Settings lists the privacy policy, which opens the policy page with its address. */
