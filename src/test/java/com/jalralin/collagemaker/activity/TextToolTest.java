@@ -154,6 +154,8 @@ public class TextToolTest {
         int colour = ((PatternColorAdapter) colours.getAdapter()).getItemColor(3);
         tapRow(colours, 3);
         assertEquals(colour, text.getTextColor());
+        // The picked colour shows its check mark.
+        assertEquals(View.VISIBLE, colours.getLayoutManager().findViewByPosition(3).findViewById(R.id.kw).getVisibility());
 
         // Dragging the corner handle away from the centre makes the text bigger.
         View canvas = editor.findViewById(R.id.ll);

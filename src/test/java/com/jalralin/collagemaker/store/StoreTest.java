@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -244,6 +245,9 @@ public class StoreTest {
         Fragment templates = home.getSupportFragmentManager().findFragmentByTag(StoreTemplateFragment.class.getName())
                 .getChildFragmentManager().getFragments().get(0);
         RecyclerView grid = templates.getView().findViewById(R.id.uh);
+        // The card keeps the template's 120 x 160 shape.
+        ViewGroup.LayoutParams thumb = grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.t9).getLayoutParams();
+        assertEquals(thumb.width * 160 / 120, thumb.height, 1);
         click(grid.getLayoutManager().findViewByPosition(0));
         waitFor(() -> CloudStoreManager.isItemReady(CloudStoreManager.getInstance().findTemplateItem("frame_two")));
         View card = grid.getLayoutManager().findViewByPosition(0);
