@@ -268,6 +268,25 @@ public class ImageFreeActivityTest {
         assertEquals(4, FreeItemManager.getInstance().getFilePaths().size());
     }
 
+    /** A photo whose file is gone by saving time is left out; the photos drawn after it are saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveSkipsAPhotoWhoseFileIsGone() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        ImageFreeActivity editor = open(Color.RED, Color.GREEN);
+        List<FreeItem> items = new ArrayList<>(ItemUtils.getFreeItems());
+        int width = editor.getFreeItemView().getLayoutParams().width;
+        assertTrue(new File(items.get(0).filePath).delete());
+
+        editor.findViewById(R.id.js).performClick();
+        Bitmap jpeg = savedPicture(editor);
+        float k = 720f / width;
+        FreeItem last = items.get(1);
+        float dx = (last.matrixValues[8] - last.matrixValues[16]) / 2;
+        float dy = (last.matrixValues[9] - last.matrixValues[17]) / 2;
+        assertColour(Color.GREEN, jpeg.getPixel((int) ((last.matrixValues[16] + dx) * k), (int) ((last.matrixValues[17] + dy) * k)));
+    }
+
     /** After a failed save and a rotation, the result page shows no preview of a missing picture. */
     @Test
     public void failedSaveShowsNoPreviewAfterRecreation() {
