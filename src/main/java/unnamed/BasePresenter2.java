@@ -401,7 +401,7 @@ public abstract class BasePresenter2<V extends IBaseEditView>
       }
       itemManager.refreshItem();
     } else {
-      imageitem.rotateAround(f, imageitem.getRotateX(), imageitem.getLastPointY());
+      imageitem.rotateAround(f, imageitem.getRotateX(), imageitem.getRotateY());
     }
     itemManager.setChanged(true);
     editView().refresh();

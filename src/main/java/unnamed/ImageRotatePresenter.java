@@ -74,7 +74,7 @@ public class ImageRotatePresenter extends BasePresenter2<ImageRotateView> {
       gridItemBox.scale(scale);
       // The new ratio is the old ratio times the step, for example 2 * 1.5 = 3.
       gridItemBox.setScale(mEnableScaleRatio * scale);
-      gridItemBox.scaleBy(scale, gridItemBox.getRotateX(), gridItemBox.getLastPointY());
+      gridItemBox.scaleBy(scale, gridItemBox.getRotateX(), gridItemBox.getRotateY());
       gridItemBox.setChanged(true);
 
       // Re-read after scaling; a zoom button is disabled only when the last step went its way and

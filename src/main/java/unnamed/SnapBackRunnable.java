@@ -26,7 +26,7 @@ public class SnapBackRunnable implements Runnable {
             item.setScale(1);
             item.updateMatrix();
         } else if (item.getScale() > 0) {
-            item.scaleBy((float) (minScale / item.getScale()), item.getRotateX(), item.getLastPointY());
+            item.scaleBy((float) (minScale / item.getScale()), item.getRotateX(), item.getRotateY());
         }
         view.invalidate();
     }

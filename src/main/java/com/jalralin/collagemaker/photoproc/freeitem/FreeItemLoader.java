@@ -389,7 +389,7 @@ public class FreeItemLoader {
             if (item instanceof TextItem || item instanceof EmojiItem2) {
                 // Example: a center x of -20 is first moved to 0.
                 float offsetX = item.getRotateX();
-                float offsetY = item.getLastPointY();
+                float offsetY = item.getRotateY();
                 if (offsetX < 0.0F) {
                     item.translate(-offsetX, 0.0F);
                 }
@@ -406,7 +406,7 @@ public class FreeItemLoader {
                 // Example: center x 300 in a 720-wide layout, with a 1080-wide canvas, gives
                 // scaleX 1.5 and a shift of 300 * 0.5 = 150, so the center ends at 450.
                 float currentX = item.getRotateX();
-                float currentY = item.getLastPointY();
+                float currentY = item.getRotateY();
                 float scaleX = (float) rootView.getLayoutParams().width / item.getLayoutWidth();
                 float scaleY = (float) rootView.getLayoutParams().height / item.getLayoutHeight();
                 float targetX = currentX * (scaleX - 1.0F);

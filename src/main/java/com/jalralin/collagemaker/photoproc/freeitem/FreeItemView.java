@@ -829,7 +829,7 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                                             float rotation = this.rotationHelper.snapRotation(selected, -angleDelta);
                                             this.rotationSnapped = this.rotationHelper.isSnapped();
                                             selected.rotateBy(rotation);
-                                            selected.rotateAround(rotation, selected.getRotateX(), selected.getLastPointY());
+                                            selected.rotateAround(rotation, selected.getRotateX(), selected.getRotateY());
                                         }
                                         currentItem.getScaleHandleDistance();
                                     }
@@ -1051,13 +1051,13 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                 // about the rotate point.
                 if (!this.inScaleMode && !this.scrolling && selectedItem != null && (ItemUtils.getSelectedScaleRatio() < Math.max(this.minScale, 5.0f) || f < 1.0f)) {
                     selectedItem.setScale(selectedItem.getScale() * f);
-                    selectedItem.scaleBy(f, selectedItem.getRotateX(), selectedItem.getLastPointY());
+                    selectedItem.scaleBy(f, selectedItem.getRotateX(), selectedItem.getRotateY());
                     currentItem.setChanged(true);
                     invalidate();
                 }
             } else if ((((currentItem instanceof TextItem) && !((TextItem) currentItem).isVerticalLayout()) || (currentItem instanceof EmojiItem2)) && (currentItem.getScaleRatio() < Math.max(this.minScale, 5.0f) || f < 1.0f)) {
                 currentItem.setScale(currentItem.getScale() * f);
-                currentItem.scaleBy(f, currentItem.getRotateX(), currentItem.getLastPointY());
+                currentItem.scaleBy(f, currentItem.getRotateX(), currentItem.getRotateY());
                 currentItem.setChanged(true);
                 invalidate();
             }
@@ -1172,12 +1172,12 @@ public class FreeItemView extends View implements View.OnTouchListener, MultiTou
                 }
                 computeRotation = FreeItemView.this.getRotationHelper().snapRotation(selectedItem, scaleFactor);
                 FreeItemView.this.rotationSnapped = FreeItemView.this.getRotationHelper().isSnapped();
-                selectedItem.rotateAround(computeRotation, selectedItem.getRotateX(), selectedItem.getLastPointY());
+                selectedItem.rotateAround(computeRotation, selectedItem.getRotateX(), selectedItem.getRotateY());
                 FreeItemView.this.invalidate();
             } else if (((currentItem instanceof TextItem) && !((TextItem) currentItem).isVerticalLayout()) || (currentItem instanceof EmojiItem2)) {
                 computeRotation = FreeItemView.this.getRotationHelper().snapRotation(currentItem, scaleFactor);
                 FreeItemView.this.rotationSnapped = FreeItemView.this.getRotationHelper().isSnapped();
-                currentItem.rotateAround(computeRotation, currentItem.getRotateX(), currentItem.getLastPointY());
+                currentItem.rotateAround(computeRotation, currentItem.getRotateX(), currentItem.getRotateY());
                 FreeItemView.this.invalidate();
             }
             return true;

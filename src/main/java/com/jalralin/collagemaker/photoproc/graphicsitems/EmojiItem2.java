@@ -205,7 +205,7 @@ public class EmojiItem2 extends UriItem {
     @Override
     public RectF getBounds() {
         float centerX = getRotateX();
-        float centerY = getLastPointY();
+        float centerY = getRotateY();
 
         float halfWidth = Math.abs(points[2] - points[0]) / 2f;
         float halfHeight = Math.abs(points[5] - points[3]) / 2f;

@@ -208,7 +208,7 @@ public abstract class GraphicsItem {
 	 * Pivots on the point at indices 8–9, while backgroundMatrix turns about the origin.
 	 */
 	public void rotate(float degree) {
-		matrix.postRotate(degree, getRotateX(), getLastPointY());
+		matrix.postRotate(degree, getRotateX(), getRotateY());
 		matrix.mapPoints(points, originalPoints);
 		backgroundMatrix.postRotate(degree, 0, 0);
 	}
@@ -217,7 +217,7 @@ public abstract class GraphicsItem {
 		return points[8];
 	}
 
-	public float getLastPointY() {
+	public float getRotateY() {
 		return points[9];
 	}
 

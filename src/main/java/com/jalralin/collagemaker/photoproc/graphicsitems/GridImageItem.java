@@ -558,7 +558,7 @@ public class GridImageItem extends ImageItem {
             float cx = layout.getShapeBounds().left + (Math.round(layout.getShapeBounds().width()) / 2f);
             float cy = layout.getShapeBounds().top + (Math.round(layout.getShapeBounds().height()) / 2f);
             matrix2 = this.matrix;
-            matrix2.postTranslate(cx - this.getRotateX(), cy - getLastPointY());
+            matrix2.postTranslate(cx - this.getRotateX(), cy - getRotateY());
             this.matrix.mapPoints(this.points, originalPoints);
         }
         return result;
@@ -583,7 +583,7 @@ public class GridImageItem extends ImageItem {
             float cx = layout.getShapeBounds().left + (Math.round(layout.getShapeBounds().width()) / 2f);
             float cy = layout.getShapeBounds().top + (Math.round(layout.getShapeBounds().height()) / 2f);
             matrix2 = this.matrix;
-            matrix2.postTranslate(cx - this.getRotateX(), cy - getLastPointY());
+            matrix2.postTranslate(cx - this.getRotateX(), cy - getRotateY());
             this.matrix.mapPoints(this.points, originalPoints);
         }
         pendingRelayout = false;
@@ -607,8 +607,8 @@ public class GridImageItem extends ImageItem {
     public void restoreMatrix() {
         translate(-translateX,-translateY);
         scale = getScaleRatio() / scale2;
-        scaleBy(1/scale2, getRotateX(), getLastPointY());
-        rotateAround(-rotation, getRotateX(), getLastPointY());
+        scaleBy(1/scale2, getRotateX(), getRotateY());
+        rotateAround(-rotation, getRotateX(), getRotateY());
         if (savedMatrixValues != null) {
             backgroundMatrix.setValues(savedMatrixValues);
         }
@@ -645,7 +645,7 @@ public class GridImageItem extends ImageItem {
             float newExtent = Math.max(d1,d2);
 
             float targetScale = baseExtent/newExtent;
-            scaleBy(targetScale, getRotateX(), getLastPointY());
+            scaleBy(targetScale, getRotateX(), getRotateY());
 
 
         }
@@ -657,7 +657,7 @@ public class GridImageItem extends ImageItem {
     public void computeCenter(){
         // offset of the center from the middle of the layout.
         anchorX = getRotateX() - (layoutWidth >> 1) ;
-        anchorY = getLastPointY() - (layoutHeight >> 1);
+        anchorY = getRotateY() - (layoutHeight >> 1);
         float d1 = distance(points[0], points[1], points[2], points[3]);
         float d2 = distance(points[2],points[3],points[4],points[5]);
         baseExtent = Math.max(d1,d2);

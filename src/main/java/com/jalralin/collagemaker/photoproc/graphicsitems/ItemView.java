@@ -704,7 +704,7 @@ public class ItemView extends View
 
                                         gf.rotateBy(rotateAngle);
                                         gf.rotateAround(rotateAngle, gf.getRotateX(),
-                                                gf.getLastPointY());
+                                                gf.getRotateY());
                                     }
                                     gi.getScaleHandleDistance();
                                     startAngle = currentAngle;
@@ -1376,7 +1376,7 @@ public class ItemView extends View
                             // A transform-mode sticker is scaled only while scale * factor stays
                             // above 1, and is then re-offset by matrixHelper.
                             if (scale * factor > 1f) {
-                                rotateHelper.scaleItem(factor, gi.getRotateX(), gi.getLastPointY());
+                                rotateHelper.scaleItem(factor, gi.getRotateX(), gi.getRotateY());
                                 float[] offset = matrixHelper.computeScaleAdjust(gi);
                                 if (offset.length == 2) {
                                     rotateHelper.translateItem(offset[0], offset[1]);
@@ -1390,7 +1390,7 @@ public class ItemView extends View
                             }
                         } else {
                             gi.scale = gi.getScale() * factor;
-                            gi.scaleAround(factor, factor, gi.getRotateX(), gi.getLastPointY());
+                            gi.scaleAround(factor, factor, gi.getRotateX(), gi.getRotateY());
                             gi.changed = true;
                         }
                         ViewCompat.postInvalidateOnAnimation(ItemView.this);
@@ -1411,8 +1411,8 @@ public class ItemView extends View
                 if (!disallowScale && !snapEnabled
                         && (ItemUtils.getSelectedScaleRatio() < Math.max(minScale, 5f) || factor < 1f)) {
                     imageItem.scale = imageItem.getScale() * factor;
-                    imageItem.scaleAround(factor, factor, imageItem.getRotateX(), imageItem.getLastPointY());
-                    scaleHelper.scale(factor, imageItem.getRotateX(), imageItem.getLastPointY());
+                    imageItem.scaleAround(factor, factor, imageItem.getRotateX(), imageItem.getRotateY());
+                    scaleHelper.scale(factor, imageItem.getRotateX(), imageItem.getRotateY());
                     if (itemListener != null && rotateEnabled) {
                         float[] adjust = matrixHelper.computeScaleAdjust(imageItem);
                         if (adjust.length == 2) {
@@ -1573,13 +1573,13 @@ public class ItemView extends View
                     }
                     sf = getRotationHelper().snapRotation(item, sf);
                     rotatingSnap = getRotationHelper().isSnapped();
-                    item.rotateAround(sf, item.getRotateX(), item.getLastPointY());
+                    item.rotateAround(sf, item.getRotateX(), item.getRotateY());
                     ItemView.this.invalidate();
                 } else if (gi instanceof TextItem && !((TextItem) gi).isVerticalLayout()
                         || gi instanceof EmojiItem2 || gi instanceof ShapeItem) {
                     sf = getRotationHelper().snapRotation(gi, sf);
                     rotatingSnap = getRotationHelper().isSnapped();
-                    gi.rotateAround(sf, gi.getRotateX(), gi.getLastPointY());
+                    gi.rotateAround(sf, gi.getRotateX(), gi.getRotateY());
                     ItemView.this.invalidate();
                 }
             }

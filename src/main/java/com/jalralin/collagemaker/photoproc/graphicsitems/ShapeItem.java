@@ -350,7 +350,7 @@ public class ShapeItem extends TimedItem {
     }
     
     @Override
-    public float getLastPointY() {
+    public float getRotateY() {
         return points[9];
     }
 

@@ -406,11 +406,11 @@ public class StickerItem extends UriItem {
   @Override
   public RectF getBounds() {
     float x = getRotateX();
-    float y = getLastPointY();
+    float y = getRotateY();
     float width = Math.abs(points[2] - points[0]);
     float height = Math.abs(points[5] - points[3]);
     // An axis-aligned box with the width of the top edge and the height of the right edge, centred
-    // at (getRotateX(), getLastPointY()).
+    // at (getRotateX(), getRotateY()).
     return new RectF(x - width / 2, y - height / 2, x + width / 2, y + height / 2);
   }
 

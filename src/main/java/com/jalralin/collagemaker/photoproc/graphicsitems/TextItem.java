@@ -648,7 +648,7 @@ public class TextItem extends TimedItem {
         float centerX = getRotateX();
         // Axis-aligned box centred on the item, sized from the top edge's x extent and the right
         // edge's y extent.
-        float centerY = getLastPointY();
+        float centerY = getRotateY();
         float width = Math.abs(points[2] - points[0]);
         float height = Math.abs(points[5] - points[3]);
         return new RectF(centerX - width / 2f, centerY - height / 2f, centerX + width / 2f, centerY + height / 2f);

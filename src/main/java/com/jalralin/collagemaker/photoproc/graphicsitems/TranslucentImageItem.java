@@ -86,10 +86,10 @@ public class TranslucentImageItem extends GridImageItem {
         RectF bounds2 = gridImageItem.getBounds2();
         float[] offset = null;
         if (bounds2 != null) {
-            // Example: a bounds centre of (150, 80), with getRotateX() 100 and getLastPointY() 60,
+            // Example: a bounds centre of (150, 80), with getRotateX() 100 and getRotateY() 60,
             // shifts the copy's matrix by (50, 20).
             offset = new float[]{bounds2.centerX() - gridImageItem.getRotateX(),
-                    bounds2.centerY() - gridImageItem.getLastPointY()};
+                    bounds2.centerY() - gridImageItem.getRotateY()};
         }
         translucentImageItem.matrix.postTranslate(offset[0], offset[1]);
         return translucentImageItem;
