@@ -572,7 +572,7 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                 // matrix changes.
                 for (GraphicsItem item : ItemHolder.getInstance().items) {
                     if (item instanceof StickerItem) {
-                        if (!((StickerItem) item).isLocked3()) {
+                        if (!((StickerItem) item).isLockedFlag()) {
                             item.saveState();
                         }
                     }

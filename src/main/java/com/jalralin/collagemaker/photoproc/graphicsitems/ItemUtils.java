@@ -28,12 +28,12 @@ import unnamed.PolygonSegment;
  */
 public class ItemUtils {
   /**
-   * True as soon as one StickerItem in `items` reports isLocked3() as false.
+   * True as soon as one StickerItem in `items` reports isLockedFlag() as false.
    */
   public static boolean hasUnlockedSticker() {
     for (GraphicsItem item : ItemHolder.getInstance().items) {
       if (item instanceof StickerItem) {
-        if (!((StickerItem) item).isLocked3()) {
+        if (!((StickerItem) item).isLockedFlag()) {
           return true;
         }
       }
@@ -508,7 +508,7 @@ public class ItemUtils {
     while (iterator.hasNext()) {
       GraphicsItem item = iterator.next();
       if (item instanceof StickerItem) {
-        if (!((StickerItem) item).isLocked3()) {
+        if (!((StickerItem) item).isLockedFlag()) {
           iterator.remove();
         }
       }
@@ -517,7 +517,7 @@ public class ItemUtils {
     while (iterator.hasNext()) {
       GraphicsItem item = iterator.next();
       if (item instanceof StickerItem) {
-        if (!((StickerItem) item).isLocked3()) {
+        if (!((StickerItem) item).isLockedFlag()) {
           iterator.remove();
         }
       }

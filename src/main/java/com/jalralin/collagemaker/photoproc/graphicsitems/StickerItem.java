@@ -212,7 +212,7 @@ public class StickerItem extends UriItem {
     return (paths != null && paths.size() > 0) || (undonePaths != null && undonePaths.size() > 0);
   }
 
-  public boolean isLocked3() {
+  public boolean isLockedFlag() {
     return lockedFlag;
   }
 
