@@ -629,7 +629,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter>
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
         // Request code 2 is the storage permission request. pendingRequestType is reset to -1 on
         // both grant and denial.
-        if (requestCode == 2) {
+        if (requestCode == StoragePermissionHelper.REQUEST_CODE) {
             Logger.info("MainActivity", "Received response for storage permissions request.");
             boolean permissionGranted = StoragePermissionHelper.isGranted(paramArrayOfInt);
 

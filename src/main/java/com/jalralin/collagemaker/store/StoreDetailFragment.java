@@ -393,7 +393,7 @@ public abstract class StoreDetailFragment extends EffectAdjustFragment implement
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     // Only request code 2 is handled. A grant reloads local configs before replaying
     // pendingAction.
-    if (requestCode == 2) {
+    if (requestCode == StoragePermissionHelper.REQUEST_CODE) {
       if (StoragePermissionHelper.isGranted(grantResults)) {
         CloudStoreManager.getInstance().reloadLocalConfigs();
         if (pendingAction == 1) {
