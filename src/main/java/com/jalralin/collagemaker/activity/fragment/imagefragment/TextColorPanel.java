@@ -60,13 +60,13 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
      * that gradient and its rotation. Zero falls back to the plain border color.
      */
     private void refreshColorSelection() {
-        TextItem j = ItemUtils.getSelectedItem();
-        if ((j instanceof TextItem) && colorAdapter != null) {
-            if (j.getBorderGradientId() != 0) {
-                this.colorAdapter.selectGradient(j.getBorderGradientId());
-                this.colorAdapter.setRotation(j.getBorderGradientRotation());
+        TextItem textItem = ItemUtils.getSelectedItem();
+        if ((textItem instanceof TextItem) && colorAdapter != null) {
+            if (textItem.getBorderGradientId() != 0) {
+                this.colorAdapter.selectGradient(textItem.getBorderGradientId());
+                this.colorAdapter.setRotation(textItem.getBorderGradientRotation());
             } else {
-                this.colorAdapter.selectPattern(j.getBorderColor());
+                this.colorAdapter.selectPattern(textItem.getBorderColor());
             }
             // Scrolls the list so the newly selected entry is in view. This must come after the
             // select call, because it reads the adapter's new selected position.
@@ -79,13 +79,13 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
      * 0 counts as a selection. Only negative ids fall back to the background color.
      */
     private void refreshGradientSelection() {
-        TextItem j = ItemUtils.getSelectedItem();
-        if ((j instanceof TextItem) && colorAdapter != null) {
-            if (j.getPresetId() > -1) {
-                this.colorAdapter.selectCustom(j.getPresetId());
-                this.colorAdapter.setRotation(j.getInset());
+        TextItem textItem = ItemUtils.getSelectedItem();
+        if ((textItem instanceof TextItem) && colorAdapter != null) {
+            if (textItem.getPresetId() > -1) {
+                this.colorAdapter.selectCustom(textItem.getPresetId());
+                this.colorAdapter.setRotation(textItem.getInset());
             } else {
-                this.colorAdapter.selectPattern(j.getBackgroundColor());
+                this.colorAdapter.selectPattern(textItem.getBackgroundColor());
             }
             LogBuilder.scrollToPosition(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
         }
@@ -96,21 +96,21 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
      * sets layout mode 1. The text mode preference is always written as 2.
      */
     public void setLabelAlphaVisible(boolean visible) {
-        TextItem j = ItemUtils.getSelectedItem();
-        if (j != null) {
-            int j2 = 1;
+        TextItem textItem = ItemUtils.getSelectedItem();
+        if (textItem != null) {
+            int layoutMode = 1;
             if (!visible) {
                 ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, true);
-                j2 = 2;
+                layoutMode = 2;
             } else {
                 ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, false);
             }
             AppPreferences.setTextMode(this.context, 2);
             // Padding and layout are recomputed only when the mode actually changes. Repeated
             // calls with the same flag skip that work.
-            if (j.getLayoutMode() != j2) {
-                j.setLayoutMode(j2);
-                j.updatePaddingAndLayout();
+            if (textItem.getLayoutMode() != layoutMode) {
+                textItem.setLayoutMode(layoutMode);
+                textItem.updatePaddingAndLayout();
             }
             Fragment parent = getParentFragment();
             // Alignment controls are refreshed only when this panel sits inside ImageTextFragment.
@@ -163,9 +163,9 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
                 this.textMode = 2;
                 ViewUtils.setVisibleOrGone(this.mTextAlphaLayout, false);
                 ViewUtils.setVisibleOrGone(this.mborderAlphaLayout, false);
-                TextItem j = ItemUtils.getSelectedItem();
+                TextItem textItem = ItemUtils.getSelectedItem();
                 // A vertical layout keeps the label alpha row hidden, even in label mode.
-                if ((j instanceof TextItem) && j.isVerticalLayout()) {
+                if ((textItem instanceof TextItem) && textItem.isVerticalLayout()) {
                     ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, false);
                 } else {
                     ViewUtils.setVisibleOrGone(this.mLabelAlphaLayout, true);
@@ -242,15 +242,15 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
         refreshDefaultSelection();
         this.mColorSelectorRv.setAdapter(this.colorAdapter);
         new TextColorItemBinder(this, this.mColorSelectorRv);
-        TextItem j = ItemUtils.getSelectedItem();
+        TextItem textItem = ItemUtils.getSelectedItem();
         // Without a current item, the seekbars keep their layout defaults.
-        if (j != null) {
+        if (textItem != null) {
             int progress;
-            progress = j.getOpacityProgress();
+            progress = textItem.getOpacityProgress();
             this.mOpacitySeekbar.setValue(progress);
-            progress = j.getBackgroundProgress();
+            progress = textItem.getBackgroundProgress();
             this.mLabelSeekbar.setValue(progress);
-            progress = j.getBorderWidthProgress();
+            progress = textItem.getBorderWidthProgress();
             this.mBorderSeekbar.setValue(progress);
         }
         this.mColorSelectorRv.addOnScrollListener(new TextColorScrollListener(this));
@@ -266,13 +266,13 @@ public class TextColorPanel extends BasePanel<ITextColorView, TextPanelPresenter
      * that gradient, rotated by getCaseRotation. Zero falls back to the text color.
      */
     protected void refreshDefaultSelection() {
-        TextItem j = ItemUtils.getSelectedItem();
-        if ((j instanceof TextItem) && colorAdapter != null) {
-            if (j.getTextGradientId() != 0) {
-                this.colorAdapter.selectGradient(j.getTextGradientId());
-                this.colorAdapter.setRotation(j.getTextGradientRotation());
+        TextItem textItem = ItemUtils.getSelectedItem();
+        if ((textItem instanceof TextItem) && colorAdapter != null) {
+            if (textItem.getTextGradientId() != 0) {
+                this.colorAdapter.selectGradient(textItem.getTextGradientId());
+                this.colorAdapter.setRotation(textItem.getTextGradientRotation());
             } else {
-                this.colorAdapter.selectPattern(j.getTextColor());
+                this.colorAdapter.selectPattern(textItem.getTextColor());
             }
             LogBuilder.scrollToPosition(this.context, 2, this.layoutManager, this.colorAdapter.getSelectedPosition());
         }

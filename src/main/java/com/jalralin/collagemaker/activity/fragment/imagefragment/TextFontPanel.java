@@ -52,14 +52,14 @@ public class TextFontPanel extends BasePanel<ITextFontView, ArtFontPresenter> im
      * Typeface and name are set together, so both stay in step.
      */
     private void applyFont(String fontName) {
-        TextItem j = ItemHolder.getInstance().getSelectedTextItem();
-        if (j != null) {
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
+        if (textItem != null) {
             AppPreferences.setLastFont(this.context, fontName);
-            j.setTypeface(FontLoader.getTypeface(this.context, fontName));
-            j.setFontName(fontName);
+            textItem.setTypeface(FontLoader.getTypeface(this.context, fontName));
+            textItem.setFontName(fontName);
             Fragment parent = getParentFragment();
             if (parent instanceof ImageTextFragment) {
-                ((ImageTextFragment) parent).updateAlignment(j);
+                ((ImageTextFragment) parent).updateAlignment(textItem);
             }
             requestRender(1);
         }
@@ -71,10 +71,10 @@ public class TextFontPanel extends BasePanel<ITextFontView, ArtFontPresenter> im
      * non-null whenever the adapter is.
      */
     private void refreshFontSelection() {
-        TextItem j = ItemHolder.getInstance().getSelectedTextItem();
-        if (j != null) {
-            String typeface = j.getFontName();
-            if (j.isPresetStyle() && this.specialFontAdapter != null) {
+        TextItem textItem = ItemHolder.getInstance().getSelectedTextItem();
+        if (textItem != null) {
+            String typeface = textItem.getFontName();
+            if (textItem.isPresetStyle() && this.specialFontAdapter != null) {
                 this.specialFontAdapter.selectItem(typeface);
                 // Only one list shows a selection at a time. -1 clears the other list.
                 this.fontAdapter.setSelectedPosition(-1);
