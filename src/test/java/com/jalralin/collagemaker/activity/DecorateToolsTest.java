@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -33,6 +34,7 @@ import com.jalralin.collagemaker.activity.fragment.stickerfragment.GeneralSticke
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
+import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import com.jalralin.collagemaker.appdata.AppConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
@@ -289,6 +291,12 @@ public class DecorateToolsTest {
         assertTrue(tattooEditor.getView().findViewById(R.id.f7).isEnabled());
         click(tattooEditor.getView().findViewById(R.id.f7));
         assertTrue(tattoo.canDraw());
+        // Holding the width slider shows the 80 dp preview disc, not one as large as the canvas
+        SeekBar width = ((SeekBarWithTextView) tattooEditor.getView().findViewById(R.id.uc)).getSeekBar();
+        shadowOf(width).getOnSeekBarChangeListener().onStartTrackingTouch(width);
+        idle();
+        assertEquals(Math.round(80 * mApp.getResources().getDisplayMetrics().density), editor.findViewById(R.id.ub).getWidth());
+        shadowOf(width).getOnSeekBarChangeListener().onStopTrackingTouch(width);
 
         // A stroke across its middle (the brush sits 25 dp above the finger)
         float[] p = corners(tattoo);

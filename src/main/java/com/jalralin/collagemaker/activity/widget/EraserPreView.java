@@ -68,8 +68,8 @@ public class EraserPreView extends View{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int size = DensityUtils.dpToPx(getContext(),80f);
         setMeasuredDimension(size, size);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
