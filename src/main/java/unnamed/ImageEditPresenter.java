@@ -291,10 +291,10 @@ public class ImageEditPresenter extends BasePresenter2<ImageEditView> {
                     // to 7.
                     if (selectedImageItem.getPositionMode() == 7) {
                         applyRectForMode(ViewUtils.getSinglePreviewRect(context), 1);
-                        view.setTemplateMode(7);
+                        view.setTemplateMode(1);
                     } else {
                         applyRectForMode(ViewUtils.getSinglePreviewRect(context), 7);
-                        view.setTemplateMode(1);
+                        view.setTemplateMode(7);
                     }
                 }
                 break;

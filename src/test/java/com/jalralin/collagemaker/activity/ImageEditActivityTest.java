@@ -502,6 +502,8 @@ public class ImageEditActivityTest {
 
         // Original turns both off; the bar shows it at its next refresh, here as Text opens.
         clickTool(editor, R.id.ec);
+        // The fit toggle shows the mode Original applied (7), as it shows the modes it applies
+        assertEquals(editor.getString(R.string.gk), ((TextView) ((ViewGroup) editor.findViewById(R.id.e2)).getChildAt(1)).getText().toString());
         clickTool(editor, R.id.f_);
         assertFalse(tools.findViewById(R.id.eh).isEnabled());
         int disabled = ratio.getCurrentTextColor();
