@@ -656,7 +656,7 @@ public class ImageFreeActivity
     public void onPause() {
         Logger.debug("ImageFreeActivity", "onPause");
         if (freeController != null) {
-            freeController.onStart();
+            freeController.onStop();
         }
         super.onPause();
         AdLifecycle.pause();
@@ -700,7 +700,7 @@ public class ImageFreeActivity
         }
 
         if (freeController != null) {
-            freeController.onStop();
+            freeController.onStart();
         }
         AdLifecycle.resume(1);
         CardAdManager.getInstance().requestCard(4);
@@ -945,8 +945,8 @@ public class ImageFreeActivity
     }
 
     public void showErrorCode(final int code) {
-        hideProgress();
         resetItems(true);
+        hideProgress();
         CommonUtils.showToastForDuration("" + code, 0);
     }
 
