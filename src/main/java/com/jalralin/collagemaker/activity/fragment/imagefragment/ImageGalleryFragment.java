@@ -83,7 +83,7 @@ public class ImageGalleryFragment extends BaseAttachFragment<ListCallback, Image
     }
     final LinearLayout.LayoutParams layoutParams =
         (LinearLayout.LayoutParams) mContentView.getLayoutParams();
-    final int editViewWidth = DensityUtils.getScreenHeight(context) - DensityUtils.dpToPx(context, 50.0f);
+    final int editViewWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 50.0f);
     final int editViewHeight =
         mGalleryGroupView.getContentHeight(context) - DensityUtils.dpToPx(context, 25.f);
     if (visible) {
