@@ -45,8 +45,8 @@ public class ImageFilterApplyer {
             // The pixel buffer draws the filter off screen (without GL here: see PlainPixelBuffer).
             renderer = new PlainPixelBuffer(src.getWidth(), src.getHeight());
             renderer.setRenderer(gpuImageFilter);
-            gpuImageFilter.setImageBitmap(src, false);
         }
+        gpuImageFilter.setImageBitmap(src, false);
         this.bitmap = src;
     }
 
