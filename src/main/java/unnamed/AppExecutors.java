@@ -14,11 +14,11 @@ public final class AppExecutors {
   private static final Executor serialExecutor = new DirectExecutor2();
 
   public static Executor getParallelExecutor() {
-    return serialExecutor;
+    return parallelExecutor;
   }
 
   public static Executor getSerialExecutor() {
-    return parallelExecutor;
+    return serialExecutor;
   }
 
 }
