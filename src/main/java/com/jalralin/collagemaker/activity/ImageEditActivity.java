@@ -1611,10 +1611,14 @@ public class ImageEditActivity extends BaseMvpActivity<ImageEditView, ImageEditP
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     ShapeItem item = ItemUtils.getSelectedCustomStickerItem();
     if (item != null && fromUser) {
-      // Inverse of the alpha branch in updateSeekBarProgress: progress 25 gives alpha 0.75. Only
-      // user drags reach here, so setValue calls from updateSeekBarProgress do not write back. The
-      // alpha is written whether or not the sticker is fixed.
-      item.setAlpha(1.0f - progress / 100.0f);
+      // Inverse of updateSeekBarProgress: progress 50 gives path width 37.5 on a fixed sticker,
+      // progress 25 gives alpha 0.75 otherwise. Only user drags reach here, so setValue calls from
+      // updateSeekBarProgress do not write back.
+      if (item.isFixed()) {
+        item.setPathWidth(15.0f + progress * 45.0f / 100.0f);
+      } else {
+        item.setAlpha(1.0f - progress / 100.0f);
+      }
       onSelectionIndex(1);
     }
   }
